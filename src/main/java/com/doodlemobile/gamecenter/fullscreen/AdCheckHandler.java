@@ -1,0 +1,58 @@
+package com.doodlemobile.gamecenter.fullscreen;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+
+import com.doodlemobile.gamecenter.GameCenter;
+
+final class AdCheckHandler extends Handler {
+	@Override
+	public final void handleMessage(Message message) {
+		try {
+			if (FullScreenAd.instance != null && !FullScreenAd.instance.paused && !FullScreenAd.isShowing) {
+				try {
+					if (FullScreenAd.instance != null && FullScreenAd.instance.activity != null && FullScreenAd.instance.adInfo != null) {
+						if (FullScreenImageLoader.getBitmap() == null) return;
+						FullScreenAd.instance.adView = new AdView(FullScreenAd.instance.activity, FullScreenAd.instance.metrics);
+						FullScreenAd.instance.adView.setAdInfo(FullScreenAd.instance.adInfo);
+						FullScreenAd.instance.adView.setVisibility(0);
+						FullScreenAd.instance.activity.addContentView(FullScreenAd.instance.adView, 
+								new ViewGroup.LayoutParams(-1, -1));
+						ImageView splashImage = new ImageView(FullScreenAd.instance.activity);
+						splashImage.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+						splashImage.setBackgroundDrawable(new BitmapDrawable(FullScreenImageLoader.getBitmap()));
+						FullScreenAd.instance.adView.addView(splashImage); 
+						FullScreenAd.isShowing = true;
+
+						AlphaAnimation anim = new AlphaAnimation(0, 1);
+						anim.setInterpolator(new AccelerateInterpolator());
+						anim.setDuration(250L);
+						splashImage.startAnimation(anim); 
+						GameCenter.trackEvent(FullScreenAd.instance.adInfo.getMarketUri().split("=")[1], "Appear", "FullScreen");
+
+						FullScreenAd.instance.showSeconds = FullScreenAd.instance.showSeconds > 0 ? FullScreenAd.instance.showSeconds : 10;
+						FullScreenAd.dismissHandler.sendEmptyMessageDelayed(12321, 1000L * FullScreenAd.instance.showSeconds);
+					}
+				} catch (OutOfMemoryError e) {
+					FullScreenAd.instance.adView.setVisibility(8);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return;
+				}
+			}
+			else
+				if (FullScreenAd.instance != null && !FullScreenAd.instance.paused)
+					sendEmptyMessageDelayed(0, 50L);
+				else
+					if (FullScreenAd.instance != null && FullScreenAd.isShowing)
+						FullScreenAd.instance.paused = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

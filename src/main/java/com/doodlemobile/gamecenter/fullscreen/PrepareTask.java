@@ -1,0 +1,45 @@
+package com.doodlemobile.gamecenter.fullscreen;
+
+import android.util.Log;
+
+import com.doodlemobile.gamecenter.messaging.MessageHub;
+import com.doodlemobile.gamecenter.util.Constants;
+import com.doodlemobile.gamecenter.common.GlobalPreferences;
+
+final class PrepareTask implements Runnable {
+	private FullScreenAd owner;
+
+	PrepareTask(FullScreenAd owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			if (this.owner.needsFetch) {
+				this.owner.needsFetch = false;
+				FullScreenImageLoader.requestAdInfo();
+			}
+			FullScreenAd.instance.adInfo = GlobalPreferences.getFullScreenGame();
+
+			if (FullScreenAd.instance.adInfo == null) {
+				this.owner.needsFetch = true;
+				return;
+			}
+			if (!MessageHub.canPromote(FullScreenAd.instance.activity, FullScreenAd.instance.adInfo.getMarketUri().split("=")[1])) {
+				return;
+			}
+			if (FullScreenImageLoader.getBitmap() == null) {
+				if (!FullScreenAd.instance.imageLoader.loadImage(FullScreenAd.instance.activity, FullScreenAd.instance.adInfo.getFeatureUri())) {
+					Log.w("FullScreen", "fullscreen download fail!");
+					return;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.owner.status = Constants.SUCCESS;
+		this.owner.prepareHandler.sendEmptyMessage(this.owner.status);
+		Log.i("FullScreen", "FullScreen is ready !");
+	}
+}

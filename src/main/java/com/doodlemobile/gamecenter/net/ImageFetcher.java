@@ -1,0 +1,117 @@
+package com.doodlemobile.gamecenter.net;
+
+import android.util.Log;
+
+import java.net.URI;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.URIUtils;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+public final class ImageFetcher {
+
+	public static byte[] fetchImage(String urlString) {
+		HttpClient hc = null;
+		byte[] result = null;
+		try{
+			HttpGet httpRequest = null; 
+			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			hc = new DefaultHttpClient();
+			URI stuPostUri = new URI(urlString);
+
+			final String query = URLEncodedUtils.format(params, HTTP.UTF_8); // 用UTF-8处理参数
+
+			final URI newUri = URIUtils.createURI(stuPostUri.getScheme(), 
+					stuPostUri.getHost(),
+					stuPostUri.getPort(), 
+					stuPostUri.getPath(), 
+					query, null);
+
+			httpRequest = new HttpGet(newUri);
+
+			HttpResponse response = hc.execute(httpRequest);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				result = EntityUtils.toByteArray(response.getEntity());
+
+			} else {				
+				httpRequest.abort();
+				result = null;
+				Log.w("com.freegame.gamecenter.net.FetchManager", "getImageFromNet(url) failed... url = " + urlString);
+			}
+
+		} catch (Exception e) {
+			Log.w("ssc", "getImageFromNet error" + e.getMessage());
+			result = ImageFetcher.fetchImageHttp(urlString);
+			if(result == null || result.length == 0){
+				Log.w("com.freegame.gamecenter.net.FetchManager", "down url content failed... url = " + urlString);
+			}
+		}finally{
+			if(hc != null){
+				try{
+					ClientConnectionManager ccm = hc.getConnectionManager();
+					ccm.shutdown();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		}
+
+		return result;
+	}
+	
+	private static byte[] fetchImageHttp(String urlString) {
+		HttpClient hc = null;
+		byte[] result = null;
+		try{
+			HttpGet httpRequest = null; 
+			hc = new DefaultHttpClient();
+			urlString = urlString.replace("https", "http");
+			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			URI stuPostUri = new URI(urlString);
+
+			final String query = URLEncodedUtils.format(params, HTTP.UTF_8); // 用UTF-8处理参数
+
+			final URI newUri = URIUtils.createURI(stuPostUri.getScheme(), 
+					stuPostUri.getHost(),
+					stuPostUri.getPort(), 
+					stuPostUri.getPath(), 
+					query, null);
+
+			httpRequest = new HttpGet(newUri);
+
+			HttpResponse response = hc.execute(httpRequest);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				result = EntityUtils.toByteArray(response.getEntity());
+			} else {				
+				httpRequest.abort();
+				result = null;
+				Log.w("com.freegame.gamecenter.net.FetchManager", "getImageFromNet(url) failed... url = " + urlString);
+			}
+		} catch (Exception e) {
+			Log.w("ssc", "getImageFromNet error" + e.getMessage());
+			result = null;
+		}finally{
+			if(hc != null){
+				try{
+					ClientConnectionManager ccm = hc.getConnectionManager();
+					ccm.shutdown();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		}
+
+		return result;
+	}
+
+	
+	
+}

@@ -1,0 +1,7 @@
+package com.xs.monsterwar;
+
+/**
+ * Empty; this package declares no attribute resources.
+ */
+public final class R$attr {
+}

@@ -1,0 +1,4 @@
+package com.xs.monsterwar;
+
+public final class R {
+}

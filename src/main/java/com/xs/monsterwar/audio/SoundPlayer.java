@@ -1,0 +1,123 @@
+package com.xs.monsterwar.audio;
+
+import android.os.SystemClock;
+
+import com.xs.monsterwar.game.MonsterWarGame;
+
+import java.util.LinkedList;
+
+/**
+ * State is static and shared by all callers; game must be set before any call reaches an asset
+ * lookup.
+ */
+public final class SoundPlayer {
+	// uptime of the last sound played from the queue
+	private static long lastPlayTime = 0L;
+	// music currently being handled
+	private static com.badlogic.gdx.d.a currentSound = null;
+
+	// pending sound events
+	public static LinkedList soundQueue = new LinkedList();
+
+	// time of the last box block attacked sound
+	public static long lastBlockSoundTime = 0L;
+
+	// time of the last obstacle attacked sound
+	public static long lastObstacleSoundTime = 0L;
+
+	// paths of recently played queued sounds
+	private static LinkedList recentSounds = new LinkedList();
+
+	// game instance, gives access to the asset manager
+	public static MonsterWarGame game;
+	
+	/**
+	 * Restores every static field, both throttle clocks included, to its initial value.
+	 */
+	public static void reset() {
+		lastPlayTime = 0L;
+		currentSound = null;
+		soundQueue.clear();
+		recentSounds.clear();
+		lastBlockSoundTime = 0L;
+		lastObstacleSoundTime = 0L;
+	}
+	
+	public static void playOnce(String soundfile)
+	{
+		if(GameState.soundEnabled && soundfile != null && game.assets.b(soundfile)) 
+		{	
+			currentSound = (com.badlogic.gdx.d.a) game.assets.a(soundfile, com.badlogic.gdx.d.a.class);
+			currentSound.c();
+			currentSound.d();
+			currentSound.a();
+			currentSound = null;			
+		} 
+	}
+	
+	public static void processQueue() {
+		// Gated by musicEnabled, not soundEnabled; while it is off, queued events are discarded
+		// rather than kept for later.
+		if (!GameState.musicEnabled) {
+    		soundQueue.clear();
+    	} 
+    	else {
+    		SoundEvent ev = null;
+    		if (soundQueue.size() > 0) {
+    			ev = (SoundEvent) soundQueue.getFirst();
+    		}
+    		// drop events older than 500 ms
+    		while (true) {
+    			// Ages use System.currentTimeMillis because producers stamp events with it; the
+    			// 100 ms gap below uses uptime instead.
+    			if (ev == null || System.currentTimeMillis() - ev.timestamp < 500L) {
+    				break;
+    			}
+    			soundQueue.removeFirst();
+    			if (soundQueue.size() <= 0) {
+    				ev = null;
+    				break;
+    			}
+    			ev = (SoundEvent) soundQueue.getFirst();
+    		}
+    		if (ev != null) {
+    			if (game.assets.b(ev.path)) {
+    				if (SystemClock.uptimeMillis() - lastPlayTime > 100) {
+    					lastPlayTime = SystemClock.uptimeMillis();
+    					recentSounds.add(ev.path);
+    					// more than three recent sounds: stop the oldest
+    					if (recentSounds.size() > 3) {
+    						com.badlogic.gdx.d.b snd = (com.badlogic.gdx.d.b) game.assets.a((String) recentSounds.getFirst(), com.badlogic.gdx.d.b.class);
+    						snd.b();
+    						recentSounds.removeFirst();
+    					}
+    					com.badlogic.gdx.d.b snd = (com.badlogic.gdx.d.b) game.assets.a(ev.path, com.badlogic.gdx.d.b.class);
+    					snd.a();
+    				}
+    			}
+    			// The head is removed even when the gap or asset check skips it, so each call
+    			// consumes at most one event.
+    			soundQueue.removeFirst();
+    		}
+    	}
+	}
+	
+	public static void playSound(String soundfile) {		
+		if(GameState.soundEnabled && soundfile != null && game.assets.b(soundfile)) 
+		{	
+			currentSound = (com.badlogic.gdx.d.a) game.assets.a(soundfile, com.badlogic.gdx.d.a.class);
+			currentSound.d();
+			currentSound.a();
+			currentSound = null;			
+		} 
+	}
+	
+	public static void pauseSound(String soundfile) {
+		if(GameState.soundEnabled && soundfile != null && game.assets.b(soundfile)) 
+		{	
+			currentSound = (com.badlogic.gdx.d.a) game.assets.a(soundfile, com.badlogic.gdx.d.a.class);
+			currentSound.b();
+			currentSound = null;
+		} 
+	}
+}

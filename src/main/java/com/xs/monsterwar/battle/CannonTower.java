@@ -1,0 +1,45 @@
+package com.xs.monsterwar.battle;
+
+import android.content.Context;
+
+import com.defense3d.monster.gxbg.R;
+import com.xs.monsterwar.audio.GameState;
+import com.xs.monsterwar.audio.SoundEvent;
+import com.xs.monsterwar.audio.SoundPlayer;
+import com.xs.monsterwar.anim.Animation;
+import com.xs.monsterwar.levelscreen.GameScreen;
+
+public final class CannonTower extends Projectile {
+    CannonTower(float maxY, float tileSize, Context toxicMonster, int row, int lane, GameScreen help) {
+        super(maxY, tileSize, 27.0f, 38.0f, row, lane);
+        frameCount = 4;
+        // Tower level 1 to 4 picks 35, 40, 45 or 50; any other level throws. levelDamages is
+        // already set here although declared below, since field initializers run first.
+        rotation = levelDamages[GameState.towerLevels[4] - 1];
+        texture = help.allWeaponsTexture;
+        region = help.doubleShellsRegion;
+        animation = new Animation(4, R.drawable.dbcannonshell_boom, toxicMonster, this);
+    }
+
+    private float[] levelDamages = {35, 40, 45, 50};
+
+    @Override
+    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e spriteBatcher) {
+        switch (this.phase) {
+            case 0:
+                spriteBatcher.a(region, this.position.a - this.width / 2, this.position.b - this.height / 2, this.width, this.height);
+                break;
+            case 1:
+                this.animation.draw(deltaTime, this.position.a, this.position.b, spriteBatcher, 0.0f, 0.0f, texture);
+                break;
+        }
+    }
+
+    @Override
+    public final void attach(Monster monster) {
+    	// Queued with the current wall time so processQueue can space it out or drop it once
+    	// stale.
+    	SoundPlayer.soundQueue.addLast(new SoundEvent("music/shell.ogg", System.currentTimeMillis()));
+        super.attach(monster);
+    }
+}

@@ -1,0 +1,41 @@
+package com.xs.monsterwar.battle;
+
+import android.content.Context;
+
+import com.defense3d.monster.gxbg.R;
+import com.xs.monsterwar.anim.Animation;
+import com.xs.monsterwar.levelscreen.GameScreen;
+
+public final class DoubleCannonTower extends Slot {
+    boolean armed = false;
+    boolean reloading = false;
+
+    Projectile[] subGuns;
+
+    public DoubleCannonTower(Context context, GameScreen screen) {
+        super(context, screen);
+        // State 5 is the id TowerPool.release uses to return this object to doubleCannonPool.
+        state = 5;
+        baseTexture = screen.allWeaponsTexture;
+        appearAnim = new Animation(4, R.drawable.doublecannon_appear, context, this);
+        activateAnim = new Animation(4, R.drawable.doublecannon_activation, context, this);
+        readyAnim = new Animation(1, R.drawable.doublecannon_ready, context, this);
+        fireAnim = new Animation(20, R.drawable.doublecannon_fire, context, this);
+        subGuns = new Projectile[2];
+    }    
+
+	@Override
+	public final void placeAt(int col, int row, Battlefield battleground, GameScreen help) {
+		// Pooled instances are reused, so flags, sub-guns and every animation are reset after the
+		// base placement to start each placement fresh.
+		super.placeAt(col, row, battleground, help);
+        this.armed = false;
+        this.reloading = false;
+        this.subGuns[0] = null;
+        this.subGuns[1] = null;
+        this.appearAnim.reset();
+        this.activateAnim.reset();
+        this.readyAnim.reset();
+        this.fireAnim.reset();
+	}
+}

@@ -1,0 +1,715 @@
+package com.xs.monsterwar.battle;
+
+import com.xs.monsterwar.anim.Animation;
+import com.xs.monsterwar.anim.GameListener;
+import com.xs.monsterwar.audio.SoundEvent;
+import com.xs.monsterwar.audio.SoundPlayer;
+import com.xs.monsterwar.battle.unit.BombUnit;
+import com.xs.monsterwar.battle.unit.GrenadeUnit;
+import com.xs.monsterwar.battle.unit.Unit;
+import com.xs.monsterwar.levelscreen.GameScreen;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Enemy driven by an integer state. 0 is idle, 1 is walking, 2 is just killed, and 4 is a hit
+ * overlay that draws previousState and then restores it. 5 to 10 are lock, shake, frozen and
+ * recovery poses. advance, render, setState and transitionTo all switch on this value.
+ */
+public class Monster extends Actor implements GameListener {
+    int state;
+
+    int previousState;
+    int monsterType;
+    int variant;
+
+    float speed;
+    float timer;
+
+    com.badlogic.gdx.graphics.g monsterTexture;
+    com.badlogic.gdx.graphics.g shadowTexture;
+
+    com.badlogic.gdx.graphics.g frozenTexture;
+    com.badlogic.gdx.graphics.g moveTexture;
+    IceShell iceEffect;
+    Animation idleAnim;
+    Animation spawnAnim;
+    Animation walkAnim;
+    Animation lockAnim;
+    ToxicFlag hpBar;
+    Animation shakeAnim;
+    Animation lockedAnim;
+    Animation rebirthAnim;
+    Animation frozenAnim;
+    Animation dyingAnim;
+    boolean isDying = false;
+    boolean isFrozen = false;
+    float dyingTimer = 0;
+    float frozenTimer = 0;
+
+    float health;
+
+    boolean iceBroken = false;
+
+    boolean isShattering = false;
+
+    boolean isAttacking = false;
+
+    float stunTimer = 0.0f;
+
+    boolean isStunned = false;
+
+    boolean isResting = false;
+
+    int restCounter = 0;
+
+    private boolean hasPlayedWarning = false;
+
+    boolean isInvisible = false;
+
+
+    private boolean isReset = false;
+    java.util.Random random = new java.util.Random();
+
+    Battlefield world;
+    Projectile lastTarget;
+    public LinkedList slots;
+    ArrayList pendingShells, linkedSlots;
+    Projectile pendingProjectile;
+    Barrier pendingEvent;
+
+    BloodEffect bloodEffect;
+    int calcKillCount ;
+    int livesLeft;
+    float aliveTime;
+    private int stateTicks;
+
+    /**
+     * Animations, iceEffect, hpBar and velocity are not assigned here. They must be set before
+     * render or resetVelocity is called.
+     */
+    Monster( Battlefield owner) {
+        this.slots = new java.util.LinkedList();
+        this.pendingShells = new ArrayList();
+        this.linkedSlots = new ArrayList();
+        this.livesLeft = 1;
+        this.aliveTime = 0;
+        this.position = new com.badlogic.gdx.math.h(39.5f, 130.0f);
+        this.state = 0;
+        this.world = owner;
+    }
+
+    /**
+     * Marks every linked projectile as phase 2 and empties both lists. Both lists must hold only
+     * Projectile instances, or the casts throw.
+     */
+    private void resetLinks(){
+        for(Iterator it = this.pendingShells.iterator(); it.hasNext();)
+            ((Projectile) it.next()).phase = 2;
+        this.pendingShells.clear();
+        for(Iterator it = this.linkedSlots.iterator(); it.hasNext();)
+            ((Projectile) it.next()).phase = 2;
+        this.linkedSlots.clear();
+    }
+
+    private void resetVelocity(){
+        this.velocity.a(0, 0);
+    }
+
+    @Override
+    public void advance() {
+        switch (this.state) {
+            case 0:
+                // Only variant 2 reacts while idle.
+                if (this.variant != 2)
+                    break;
+                // After 5 seconds alive, once per life and only while fewer than 3 locks are
+                // active, the monster moves to state 5 and plays the locking sound.
+                if (this.aliveTime > 5.0f) {
+                    if (this.state == 0 && Battlefield.lockCount < 3 && this.hasPlayedWarning != true) {
+                        this.hasPlayedWarning = true;
+                        this.state = 5;
+                        SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v3_locking.ogg", System.currentTimeMillis()));
+                    }
+                }
+                break;
+            case 2:
+                // A variant 1 Mummy with lives left comes back with 150 health through state 10
+                // instead of staying dead.
+                if (this.livesLeft != 0 && this instanceof Mummy && this.variant == 1) {
+                    this.spawnAnim.play();
+                    this.health = 150.0f;
+                    this.state = 10;
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v2_recovering.ogg", System.currentTimeMillis()));
+                    return;
+                }
+                // Neither advance nor render has a case for state 3, so the body stops being drawn
+                // and advance leaves it there.
+                this.state = 3;
+                return;
+            case 5:
+                this.state = 0;
+                this.onRecover();
+                return;
+            case 6:
+                this.state = 7;
+                this.resetVelocity();
+                break;
+            // After the locked animation starts, falls into case 10 and returns to idle.
+            case 7:
+                this.lockedAnim.play();
+                // falls through
+            case 10:
+                this.state = 0;
+                this.onRecover();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e batch) {
+        switch  (this.state) {
+            case 0:
+                this.idleAnim.draw(deltaTime, this.position.a, this.position.b, batch , 1.5f,0,this.shadowTexture);
+                break;
+            case 1:
+                this.walkAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                break;
+            case 2:
+            {
+                this.spawnAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0.8f,this.shadowTexture);
+            }
+            break;
+            case 4:
+                this.drawAndDecay(deltaTime, batch);
+                break;
+
+            case 6:
+                this.lockAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0,this.shadowTexture);
+                break;
+            case 7:
+                this.lockedAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                break;
+            case 8:
+                this.shakeAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                break;
+            case 9:
+                this.frozenAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                break;
+            case 10:
+                this.dyingAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                break;
+            default:
+                break;
+        }
+        // Only monster type 2, variant 1 draws the blood effect.
+        if (this.monsterType == 2 && this.variant == 1 ) this.bloodEffect.render(deltaTime, batch);
+        this.iceEffect.render(deltaTime, batch);
+        // Stun damage is applied from render, so it depends on render being called every frame.
+        // Subclasses that report themselves invulnerable skip both the bar and the stun.
+        if(!isInvulnerable(0.0f)){
+            this.hpBar.draw(deltaTime, batch);
+            this.updateFreeze(deltaTime);
+        }
+    }
+
+    public void onWorldTick(float deltaTime, Battlefield world) {
+    }
+
+    /**
+     * Starts walking and remembers the barrier.
+     */
+    public void startCapture( float w,  Barrier slot) {
+        this.state = 1;
+        this.pendingEvent = slot;
+    }
+
+    /**
+     * 0, 1 and 4 all return to idle through onRecover, and 9 calls onDeath. The other listed
+     * states stop movement. 2, 3 and unknown values change nothing.
+     */
+    public final void setState(int state) {
+        switch (state) {
+            case 0:
+            case 1:
+            case 4:
+            {
+                this.state = 0;
+                this.onRecover();
+            }
+            break;
+            case 5:
+            {
+                this.state = 5;
+                this.resetVelocity();
+            }
+            break;
+            case 6:
+            {
+                this.state = 6;
+                this.resetVelocity();
+            }
+            break;
+            case 7:
+            {
+                this.state = 7;
+                this.resetVelocity();
+            }
+            break;
+            case 8:
+            {
+                this.state = 8;
+                this.resetVelocity();
+            }
+            break;
+            case 9:
+            {
+                this.state = 9;
+                this.onDeath();
+            }
+            break;
+            case 10:
+            {
+                this.state = 10;
+                this.resetVelocity();
+            }
+            break;
+            default:
+                break;
+        }
+
+    }
+
+    /**
+     * Clears the per-life flags, timers and links. health, type, position and animations keep
+     * their current values.
+     */
+    public void reset( int x, Battlefield owner, GameScreen gameScreen) {
+        this.state  = 0;
+        this.previousState = 0;
+        this.isDying = false;
+        this.isFrozen = false;
+        this.dyingTimer = 0;
+        this.frozenTimer = 0;
+        this.iceBroken = false;
+        this.isShattering = false;
+        this.isAttacking = false;
+        this.stunTimer   = 0;
+        this.isStunned = false;
+        this.isResting = false;
+        this.restCounter = 0;
+        this.hasPlayedWarning = false;
+        this.isInvisible = false;
+        this.isReset = false;
+        this.livesLeft = 1;
+        this.aliveTime = 0;
+        this.slots.clear();
+        this.resetLinks();
+
+    }
+
+    public void drawGhost( com.badlogic.gdx.graphics.g2d.e batch) {
+    }
+
+    /**
+     * Saves the state to go back to unless the monster is already in the hit state, so repeated
+     * hits keep the first pose. For 100 damage: a frozen monster takes 110. Type 0, variant 1
+     * whose saved state is 9 takes 50, or 55 if frozen. Kinds other than 1 and 5 enter state 4
+     * without damage.
+     */
+    public final void hit(Unit missile) {
+        if (this.state != 4) this.previousState = this.state;
+        this.state = 4;
+        switch (missile.kind) {
+            case 1:
+                if (this.isFrozen){
+                    if (monsterType == 0 && variant == 1 && previousState == 9)
+                        this.health -= ((BombUnit) missile).damage*0.55f;
+                    else
+                        this.health -= ((BombUnit) missile).damage*1.1f;
+                }else if (monsterType == 0 && variant == 1 && previousState == 9)
+                    this.health -= ((BombUnit) missile).damage*0.5f;
+                else this.health -= ((BombUnit) missile).damage;
+                // Exactly zero health counts as a kill. The kill queues the death sound, uses up a
+                // life, spawns the effect, breaks any ice and drops all links.
+                if (this.health <= 0.0f ) {
+                    switch (this.monsterType) {
+                        case 0:
+                            if (this.variant == 2) SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v3_dying.ogg", System.currentTimeMillis()));
+                            else SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v1_v2_dying.ogg", System.currentTimeMillis()));
+                            break;
+                        case 1:
+                            SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v1_v2_dying.ogg", System.currentTimeMillis()));
+                            break;
+                        case 2:
+                            SoundPlayer.soundQueue.addLast(new SoundEvent("music/vampire_v1_v2_dying.ogg", System.currentTimeMillis()));
+                            break;
+                        default:
+                            break;
+                    }
+                    --this.livesLeft;
+                    BattleScene.audio.spawnDeathEffect(missile, this.position.a, this.position.b);
+                    this.state = 2;
+
+                    if (this.isFrozen) {
+                        this.iceBroken = true;
+                        SoundPlayer.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System.currentTimeMillis()));
+                    }
+                    this.isAttacking = false;
+                    this.isStunned = false;
+                    this.resetLinks();
+                }
+                break;
+            // For kind 5, the grenade's speed is used as its damage, with the same multipliers.
+            case 5:
+                if (this.isFrozen){
+                    if (monsterType == 0 && variant == 1 && previousState == 9)
+                        this.health -= ((GrenadeUnit) missile).speed*0.55f;
+                    else
+                        this.health -= ((GrenadeUnit) missile).speed*1.1f;
+                }else if (monsterType == 0 && variant == 1 && previousState == 9)
+                    this.health -= ((GrenadeUnit) missile).speed*0.5f;
+                else
+                    this.health -= ((GrenadeUnit) missile).speed;
+                if (this.health <= 0.0f) {
+                    switch (this.monsterType) {
+                        case 0:
+                            if (this.variant == 2) SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v3_dying.ogg", System.currentTimeMillis()));
+                            else SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v1_v2_dying.ogg", System.currentTimeMillis()));
+                            break;
+                        case 1:
+                            SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v1_v2_dying.ogg", System.currentTimeMillis()));
+                            break;
+                        case 2:
+                            SoundPlayer.soundQueue.addLast(new SoundEvent("music/vampire_v1_v2_dying.ogg", System.currentTimeMillis()));
+                            break;
+                        default:
+                            break;
+                    }
+                    --this.livesLeft;
+                    BattleScene.audio.spawnDeathEffect(missile, this.position.a, this.position.b);
+                    this.state = 2;
+
+                    if (this.isFrozen) {
+                        this.iceBroken = true;
+                        SoundPlayer.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System.currentTimeMillis()));
+                    }
+                    this.isAttacking = false;
+                    this.isStunned = false;
+                    this.resetLinks();
+                }
+                break;
+            default:
+                break;
+        }
+        // Locks held on slots are released only when this hit killed the monster.
+        if (this.state == 2) this.unlockAll();
+    }
+
+    /**
+     * Runs the same death sequence as a lethal hit, with no health check and without releasing
+     * slot locks.
+     */
+    public final void kill( Projectile missile) {
+        switch (this.monsterType) {
+            case 0:
+                if (this.variant == 2) SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v3_dying.ogg", System.currentTimeMillis()));
+                else SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v1_v2_dying.ogg", System.currentTimeMillis()));
+                break;
+            case 1:
+                SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v1_v2_dying.ogg", System.currentTimeMillis()));
+                break;
+            case 2:
+                SoundPlayer.soundQueue.addLast(new SoundEvent("music/vampire_v1_v2_dying.ogg", System.currentTimeMillis()));
+                break;
+            default:
+                break;
+        }
+        --this.livesLeft;
+        BattleScene.audio.spawnDeathEffect(missile, this.position.a, this.position.b);
+        this.state = 2;
+        if (this.isFrozen) {
+            this.iceBroken = true;
+            SoundPlayer.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System.currentTimeMillis()));
+        }
+        this.isAttacking = false;
+        this.isStunned = false;
+        this.resetLinks();
+    }
+
+    public boolean isInvulnerable( float w){
+        return false;
+    }
+
+    /**
+     * A stun drains 20 health every 3 seconds. For example, a 0.3 s frame removes 2. A death from
+     * the drain uses pendingProjectile for the effect.
+     */
+    public final void updateFreeze(float deltaTime) {
+        if (this.isStunned) {
+            this.stunTimer -= deltaTime;
+            this.health   -= (20.0f * (deltaTime/3));
+            if (this.health <= 0.0f) {
+                switch (this.monsterType) {
+                    case 0:
+                        if (this.variant == 2) SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v3_dying.ogg", System.currentTimeMillis()));
+                        else SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v1_v2_dying.ogg", System.currentTimeMillis()));
+                        break;
+                    case 1:
+                        SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v1_v2_dying.ogg", System.currentTimeMillis()));
+                        break;
+                    case 2:
+                        SoundPlayer.soundQueue.addLast(new SoundEvent("music/vampire_v1_v2_dying.ogg", System.currentTimeMillis()));
+                        break;
+                    default:
+                        break;
+                }
+                BattleScene.audio.spawnDeathEffect(this.pendingProjectile, this.position.a, this.position.b);
+                this.unlockAll();
+                --this.livesLeft;
+                this.state = 2;
+                if (this.isFrozen) {
+                    this.iceBroken = true;
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System.currentTimeMillis()));
+                }
+                this.isStunned = false;
+                for(Iterator it = this.linkedSlots.iterator(); it.hasNext();)
+                    ((Projectile) it.next()).phase = 2;
+                this.linkedSlots.clear();
+                this.stunTimer   = 0;
+            }
+            // This check also runs right after a death in the same frame, which sets stunTimer to
+            // 0 first.
+            if (this.stunTimer  <= 0.0f) {
+                this.isStunned = false;
+                for(Iterator it = this.linkedSlots.iterator(); it.hasNext();)
+                    ((Projectile) it.next()).phase = 2;
+                this.linkedSlots.clear();
+            }
+        }
+    }
+
+    /**
+     * Draws the hit state (4). With no dying or frozen flag, the saved pose is drawn for one frame
+     * and then restored. Otherwise static frames hold until the timers run out. If both flags are
+     * set, the pose is drawn twice in one frame.
+     */
+    public void drawAndDecay(float deltaTime, com.badlogic.gdx.graphics.g2d.e batch) {
+
+        if (!this.isDying && !this.isFrozen) {
+            switch (this.previousState) {
+
+                case 0:
+                    this.idleAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                    break;
+                case 1:
+                    this.walkAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                    break;
+                case 5:
+                    this.rebirthAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                    break;
+                case 6:
+                    this.lockAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                    break;
+                case 7:
+                    this.lockedAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                    break;
+                case 8:
+                    this.shakeAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                    break;
+                case 9:
+                    this.frozenAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                    break;
+                case 10:
+                    this.dyingAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                    break;
+                default:
+                    break;
+
+            }
+            this.setState(this.previousState);
+        } else {
+            if (this.isDying) {
+                switch (this.previousState) {
+                    case 0:
+                        this.idleAnim.drawStatic( this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 1:
+                        // Walking monsters are drawn through drawGhost, which draws nothing in
+                        // this class.
+                        this.drawGhost(batch);
+                        break;
+                    case 5:
+                        this.rebirthAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 6:
+                        this.lockAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 7:
+                        this.lockedAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 8:
+                        this.shakeAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 9:
+                        this.frozenAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 10:
+                        this.dyingAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    default:
+                        break;
+
+                }
+
+                this.dyingTimer -=  deltaTime;
+                if ( this.dyingTimer < 0 ){
+                    this.isDying = false;
+                    if (!this.isFrozen){
+                        // A frozen monster keeps state 4. The first branch restores its pose on
+                        // the frame after the ice ends.
+                        this.transitionTo(this.previousState);
+                    }
+                }
+            }
+            if (this.isFrozen) {
+                switch (this.previousState) {
+
+                    case 0:
+                        this.idleAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 1:
+                        this.drawGhost(batch);
+                        break;
+                    case 5:
+                        this.rebirthAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 6:
+                        this.lockAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 7:
+                        this.lockedAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 8:
+                        this.shakeAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 9:
+                        this.frozenAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    case 10:
+                        this.dyingAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        break;
+                    default:
+                        break;
+
+                }
+                if(this.isShattering) iceEffect.renderShadow(batch);
+                this.frozenTimer -= deltaTime;
+                // Thawing sets iceBroken and plays the shatter sound even though the monster
+                // survived.
+                if ( this.frozenTimer < 0 ){
+                    this.isShattering = false;
+                    this.isFrozen = false;
+                    this.iceBroken = true;
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System.currentTimeMillis()));
+                }
+            }
+        }
+    }
+
+    /**
+     * Frozen monsters only stop moving and keep their state. Walking is kept only for a variant 0
+     * Mummy; any other monster returns to idle.
+     */
+    public final void transitionTo(int state) {
+        if (this.isFrozen) {
+            resetVelocity();
+            return;
+        }
+        switch (state) {
+            case 0:
+            case 4:
+                this.state = 0;
+                onRecover();
+                break;
+            case 1:
+                if (this.variant == 0 && this instanceof Mummy) {
+                    this.state = 1;
+                    resetVelocity();
+                    break;
+                }
+                this.state = 0;
+                onRecover();
+                break;
+            case 2:
+                this.state = 2;
+                this.resetVelocity();
+                break;
+            case 5:
+                this.state = 5;
+                this.resetVelocity();
+                break;
+            case 6:
+                this.state = 6;
+                this.resetVelocity();
+                break;
+            case 7:
+                this.state = 7;
+                this.resetVelocity();
+                break;
+            case 8:
+                this.state = 8;
+                this.resetVelocity();
+                break;
+            case 9:
+                this.state = 9;
+                this.onDeath();
+                break;
+            case 10:
+                this.state = 10;
+                resetVelocity();
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    public void resetRest() {
+        this.isResting = false;
+        this.restCounter = 0;
+    }
+
+    public void onRecover() {
+
+    }
+
+
+    public void onDeath() {
+
+    }
+
+
+    /**
+     * Every slot in stage 6, 7 or 9 moves to 8, which Slot.advance turns back into 1.
+     * Battlefield.lockCount drops by one per slot released, so it must count exactly these slots.
+     * The unlocking sound plays even if no slot was locked.
+     */
+    public final void unlockAll() {
+        // slots is a raw list and must hold only Slot instances.
+        for (java.util.Iterator<Slot> it = this.slots.iterator(); it.hasNext();) {
+            Slot slot = (Slot) it.next();
+            if( slot.stage == 7 || slot.stage == 9 || slot.stage == 6
+            ){
+                slot.stage = 8;
+                Battlefield.lockCount--;
+            }
+        }
+        SoundPlayer.soundQueue.addLast(new SoundEvent("music/unlocking.ogg", System.currentTimeMillis()));
+    }
+}

@@ -1,0 +1,317 @@
+package com.xs.monsterwar.battle;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.defense3d.monster.gxbg.R;
+import com.xs.monsterwar.audio.SoundEvent;
+import com.xs.monsterwar.audio.SoundPlayer;
+import com.xs.monsterwar.anim.Animation;
+import com.xs.monsterwar.levelscreen.GameScreen;
+
+/**
+ * 复活僵尸 v1 是爆炸僵尸 v2是复活僵尸
+ *
+ *
+ */
+
+public final class Mummy extends Monster {
+    /**
+     * This is static, so the 4000 ms voice limit is shared by every mummy, not kept per mummy.
+     */
+    private static long lastVoiceTime = 0;
+
+    /**
+     * Variant 0 explodes and variant 1 resurrects. monsterType 1 selects the mummy dying sound in
+     * IceShell.
+     */
+    public Mummy(int variant, Context context, Battlefield world, GameScreen drawer) {
+        super(world);
+        
+        this.monsterType = 1;
+        this.counter = 0;
+        
+        this.variant = variant;
+        
+        this.frozenTexture = drawer.allWeaponsTexture;
+        this.moveTexture = drawer.allWeaponsTexture;
+        
+        iceEffect = new IceShell(this, context);
+        hpBar = new ToxicFlag(this, context);
+        
+        switch (variant) {
+        
+            case 0:
+                this.health = 80.00f;        
+                this.width = 64.00f;
+                this.height = 100.00f;
+                
+                // Bounds reach width to the left and height below position, so position is their
+                // top-right corner.
+                this.bounds = new Rectangle(position.x - width, position.y - height, width, height);
+                
+                // This is a per-frame step. Variant 1 is slower (0.0881 against 0.1233). The same
+                // values are repeated in reset and onRecover.
+                this.velocity = new Vector2(0.00f, 0.1233f);
+                this.speed = 1000f;
+                this.timer = 0.0f;
+                
+                this.shadowTexture = drawer.allMonstersTexture;
+
+				// The field names do not match the drawables: idleAnim holds walk, spawnAnim holds
+				// dead and walkAnim holds boom.
+				this.idleAnim = new Animation(9, R.drawable.mummy_v1_walk, context, this);
+				this.spawnAnim = new Animation(20, R.drawable.mummy_v1_dead, context, this);
+				this.walkAnim = new Animation(4, R.drawable.mummy_v1_boom, context, this);
+
+                break;
+                
+            case 1:
+                this.health = 140.00f;        
+                this.width = 78.00f;
+                this.height = 128.00f;
+                
+                this.bounds = new Rectangle(position.x - width, position.y - height, width, height);
+                
+                this.velocity = new Vector2(0.00f, 0.0881f);
+                this.speed = 12f;
+                this.timer = 0.0f;
+                
+                // Only variant 1 gets extra lives. IceShell decrements livesLeft on each death.
+                this.livesLeft = 2;
+                
+                this.shadowTexture = drawer.allMonstersTexture;
+                this.idleAnim = new Animation(9, R.drawable.mummy_v2_walk, context, this);
+				this.spawnAnim = new Animation(20, R.drawable.mummy_v2_dead, context, this);
+				this.walkAnim = new Animation(1, R.drawable.mummy_v2_attack, context, this);
+				this.rebirthAnim = new Animation(4, R.drawable.mummy_v2_resurrection, context, this);
+                
+                break;
+        }
+        
+    }
+    
+    /**
+     * Clears the shared voice timer, so the first mummy after a reset may speak at once.
+     */
+    public static void resetLinks() {
+        lastVoiceTime = 0;
+    }
+    
+    @Override
+    public final void onFinish() {        
+        if (this.state == 0) {
+            // A voice plays in state 0 at most once per 4000 ms across all mummies.
+            if (System.currentTimeMillis() - lastVoiceTime >= 4000) {
+                SoundPlayer.soundQueue.add(new SoundEvent("music/mummy_voice.ogg", System.currentTimeMillis()));
+                lastVoiceTime = System.currentTimeMillis();
+            }
+        }
+        
+        
+        // When variant 0 finishes in state 1 it goes straight to state 3 and skips
+        // Monster.onFinish. Every other case falls through to super.
+        if (variant == 0 && state == 1) {
+            state = 3;
+        }
+        else {
+            super.onFinish();        
+        }
+    }
+    
+    @Override
+    public final void startCapture(float deltaTime, Barrier target) {
+        // For variant 0, the bomb sound is queued on every call made while state is not 1.
+        if (this.state != 1 && variant == 0 ) {
+            SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v1_bomb.ogg", System.currentTimeMillis()));
+            
+        }
+        
+        int index;
+        
+        switch (variant) {
+        
+            case 0:
+                index = walkAnim.update(deltaTime);
+                
+                // isResting is true only on the single update where the frame first reaches 9.
+                // restCounter remembers that frame, so later updates on the same frame give false.
+                if (index != 9) {
+                    this.restCounter = index;
+                    this.isResting = false;
+                }
+                else {
+                    if (this.restCounter != index) {
+                        this.isResting = true;
+                        this.restCounter = index;
+                    }
+                    else {
+                        this.isResting = false;
+                    }
+                }
+                
+                break;
+                
+            case 1:
+                index = walkAnim.update(deltaTime);
+                
+                // This is the same edge detection as variant 0, but keyed on frame 3.
+                if (index != 3) {
+                    this.restCounter = index;
+                    this.isResting = false;
+                }
+                else {
+                    if (this.restCounter != index) {
+                        this.isResting = true;
+                        this.restCounter = index;
+                    }
+                    else {
+                        this.isResting = false;
+                    }
+                }
+                
+                break;
+        }
+        
+        // isResting is set before delegating, so super sees this update's value.
+        super.startCapture(deltaTime, target);
+    }
+    
+    @Override
+    public final void reset(int column, Battlefield world, GameScreen drawer) {
+        // super.reset runs first, and the lines below then overwrite position and bounds.
+        super.reset(column, world, drawer);
+
+        
+        this.world = world;
+        this.counter = column;
+        
+        // This is the centre of grid column counter, with y fixed at 130. For example, column 2
+        // gives x = 6 + 134 + 33.5 = 173.5.
+        this.position.set(67.00f * counter + 6.00f + 33.50f, 130.00f);
+        this.bounds.set(position.x - width, position.y - height, width, height);
+        
+        // Ice and flag animations restart, so a reused mummy does not resume old frames.
+        this.iceEffect.boomAnimation.reset();
+        this.iceEffect.disAnimation.reset();
+        this.hpBar.flagSprite.reset();
+        
+        // These must match the constructor values for each variant, or a recycled mummy differs
+        // from a new one.
+        if (variant == 0) {
+            this.health = 80.00f;
+            this.velocity.set(0.00f, 0.1233f);
+            
+            this.idleAnim.reset();
+            this.spawnAnim.reset();
+            this.walkAnim.reset();
+        }
+        else if (variant == 1) {
+            this.health = 140.00f;
+            this.velocity.set(0.00f, 0.0881f);
+            
+            this.livesLeft = 2;
+            
+            this.idleAnim.reset();
+            this.spawnAnim.reset();
+            this.walkAnim.reset();
+            this.rebirthAnim.reset();
+        }
+        
+    }
+    
+    @Override
+    public final void drawGhost(SpriteBatch batch) {
+        // The walk frame decides which parts of the shadow sheet are drawn.
+        int index = walkAnim.getFrame();
+        
+        switch (variant) {
+        
+            case 0:
+                if (index != 3 && index != 4 && index != 8 && index != 9) {
+                    walkAnim.drawWhole(this.position.x, this.position.y, batch, shadowTexture);
+                }
+                else {
+                    walkAnim.drawPart(this.position.x, this.position.y, batch, shadowTexture, 0);
+                }
+                
+                break;
+                
+            case 1:
+                // Frames 3-4 draw part 2, 5-7 draw parts 1 and 2, 8-9 draw parts 0 and 1, 10-12
+                // draw part 0, and any other frame draws the whole.
+                if (index != 3 && index != 4) {
+                    if (index != 5 && index != 6 && index != 7) {
+                        if (index != 8 && index != 9) {
+                            if (index != 10 && index != 11 && index != 12) {
+                                walkAnim.drawWhole(this.position.x, this.position.y, batch, shadowTexture);
+                            }
+                            else {
+                                walkAnim.drawPart(this.position.x, this.position.y, batch, shadowTexture, 0);
+                            }
+                        }
+                        else {
+                            walkAnim.drawParts(this.position.x, this.position.y, batch, shadowTexture, new int[] { 0, 1 });
+                        }
+                    }
+                    else {
+                        walkAnim.drawParts(this.position.x, this.position.y, batch, shadowTexture, new int[] { 1, 2 });
+                    }
+                }
+                else {
+                    walkAnim.drawPart(this.position.x, this.position.y, batch, shadowTexture, 2);
+                }
+                
+                break;
+        }
+    }
+
+    @Override
+    public final boolean isInvulnerable(float deltaTime) {
+        boolean flag = false;
+        
+        // update advances the animation as a side effect, so calling this also moves walkAnim or
+        // rebirthAnim forward.
+        if (variant == 0 && state == 1) {
+            // Variant 0 in state 1 is invulnerable from frame 9 on. Variant 1 in state 10 is
+            // invulnerable while the rebirth frame is 10 or below.
+            if (walkAnim.update(deltaTime) >= 9) {
+                flag = true;
+            }
+        }
+        else if (variant == 1 && state == 10) {
+            if (rebirthAnim.update(deltaTime) <= 10) {
+                flag = true;
+            }
+        }
+        
+        return flag;
+    }
+    
+    @Override
+    public final void resetRest() {
+            // Variant 1 returns to state 0 with its velocity restored and its walk animation
+            // stopped before the shared rest reset.
+            if (variant == 1) {
+                this.state = 0;
+                onRecover();
+                this.walkAnim.stop();
+            }
+            
+            super.resetRest();
+    }
+    
+    @Override
+    public final void onRecover() {
+    
+            if (variant == 0) {
+                this.velocity.set(0.00f, 0.1233f);
+            }
+            else if (variant == 1) {
+                this.velocity.set(0.00f, 0.0881f);
+            }
+    }
+    
+}

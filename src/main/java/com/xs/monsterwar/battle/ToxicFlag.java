@@ -1,0 +1,33 @@
+package com.xs.monsterwar.battle;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.e;
+import com.defense3d.monster.gxbg.R;
+import com.xs.monsterwar.animation.Animation;
+import com.xs.monsterwar.animation.GameListener;
+
+/**
+ * Shows the toxic flag over its owner, only while the owner is stunned.
+ */
+public final class ToxicFlag implements GameListener {
+	private Monster owner;
+	Animation flagSprite;
+
+	ToxicFlag(Monster daddy, Context daddyContainer) {
+		owner = daddy;
+		flagSprite = new Animation(1, R.drawable.toxic_flag, daddyContainer, this);
+	}
+
+	@Override
+	public void release() {
+	}
+
+	public void draw(float deltaTime, e spriteBatch) {
+		// Drawn half the owner's height away from its position, using the owner's move texture.
+		if(owner.isStunned)
+			flagSprite.draw(deltaTime, owner.position.a, owner.position.b-owner.height/2, spriteBatch, 0, 0,
+				owner.moveTexture);
+	}
+
+}

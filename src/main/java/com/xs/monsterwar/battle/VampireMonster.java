@@ -1,0 +1,246 @@
+package com.xs.monsterwar.battle;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.h;
+import com.defense3d.monster.gxbg.R;
+import com.xs.monsterwar.audio.SoundEvent;
+import com.xs.monsterwar.audio.SoundPlayer;
+import com.xs.monsterwar.animation.Animation;
+import com.xs.monsterwar.levelscreen.GameScreen;
+
+public final class VampireMonster extends Monster {
+	/**
+	 * Static, so one 5000 ms voice cooldown is shared by every vampire.
+	 */
+	private static long lastVoiceTime = 0;
+    private int frameCounter = 0;
+
+	public VampireMonster(int category, Context context, Battlefield world,
+			GameScreen simpleScreen) {
+		super(world);
+		monsterType = 2;
+		counter = 0;
+		variant = category;
+		frozenTexture = simpleScreen.allWeaponsTexture;
+		moveTexture = simpleScreen.allWeaponsTexture;
+		iceEffect = new IceShell(this, context);
+		hpBar = new ToxicFlag(this, context);
+		switch (variant) {
+			case 0:
+				health = 60;
+				width = 83;
+				height = 108;
+				bounds = new a_2(position.a-width, position.b-height, width,
+						height);
+				velocity = new h(0, 0.1762f);
+				speed = 6;
+				timer = 0;
+				shadowTexture = simpleScreen.allMonstersTexture;
+				idleAnim = new Animation(9, R.drawable.vampire_walk_v1, context, this);
+				spawnAnim = new Animation(20, R.drawable.vampire_die_v1, context, this);
+				walkAnim = new Animation(1, R.drawable.vampire_attack_v1, context, this);
+				break;
+			case 1:
+				health = 100;
+				width = 111;
+				height = 125;
+				bounds = new a_2(position.a-width, position.b-height, width,
+						height);
+				velocity = new h(0, 0.1121f);
+				speed = 8;
+				timer = 50;
+				shadowTexture = simpleScreen.allMonstersTexture;
+				idleAnim = new Animation(9, R.drawable.vampire_walk_v2, context, this);
+				spawnAnim = new Animation(20, R.drawable.vampire_die_v2, context, this);
+				walkAnim = new Animation(1, R.drawable.vampire_attack_v2, context, this);
+                shakeAnim = new Animation(4, R.drawable.vampire_appear_v2, context, this);
+                lockedAnim = new Animation(4, R.drawable.vampire_disappear_v2, context, this);
+                monsterTexture = simpleScreen.allMonstersTexture;
+                bloodEffect = new Ammo(this, context);
+				break;
+		}
+	}
+
+    public static void resetLinks() {
+        VampireMonster.lastVoiceTime = 0;
+    }
+
+	@Override
+	public void update() {
+        if(this.state == 0 && System.currentTimeMillis() - lastVoiceTime >= 5000) {
+            SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_voice.ogg", System.currentTimeMillis()));
+            lastVoiceTime = System.currentTimeMillis();
+        }
+        if(this.state == 0 && variant == 1) {
+                frameCounter++;
+                // Variant 1 vanishes on every third walking update, but only while position.b + 75
+                // < 467, that is while y is below 392.
+                if(frameCounter%3 == 0 && position.b + 75 < 467) {
+                    this.state = 6;
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/vampire_v2_disappear.ogg", System.currentTimeMillis()));
+                    frameCounter = 0;
+                }
+        }
+        else if(this.state == 6) {
+            lockedAnim.restart();
+            this.state = 7;
+            // reappear two to four columns away (wrapping over 7 columns), 50 further along y
+            this.random.setSeed(System.currentTimeMillis());
+            int displayOffset = this.random.nextInt(3);
+            int phaseOffset = this.random.nextInt(2);
+            // Recovers the column from the centre x: (173.5 - 6) / 67 gives 2.
+            int currentCounter = (int)(this.position.a-6)/67;
+            int goalCounter;
+            // Example: column 5 with displayOffset 1 goes forward to (5 + 3) % 7 = 1, or backward
+            // to (5 + 7 - 1 - 2) % 7 = 2. The + 7 keeps the value non-negative before the modulo.
+            if(phaseOffset == 0)
+                goalCounter = (currentCounter + displayOffset + 2) % 7;
+            else
+                goalCounter = (currentCounter + 7 - displayOffset - 2) % 7;
+            float goalY = this.position.b;
+            // Recentres on the chosen column and moves 50 further along y.
+            this.position.a((goalCounter+0.5f)*67+6, goalY+50);
+            this.bounds.a(this.position.a-this.width, this.position.b-this.height, this.width,
+                    this.height);
+        }
+		else
+		    super.update();
+	}
+
+	@Override
+	public void startCapture(float deltaTime, Barrier barrier) {
+        switch(variant) {
+            case 0:
+                int frame = walkAnim.getFrameIndex(deltaTime);
+                // Variant 0 hits twice per attack, at frames 4 and 15. Each one counts only on its
+                // first call.
+                if(frame == 4 || frame == 15) {
+                    if(restCounter == frame)
+                        isResting = false;
+                    else {
+                        isResting = true;
+                        restCounter = frame;
+                    }
+                }
+                else {
+                    isResting = false;
+                    restCounter = frame;
+                }
+                break;
+            case 1:
+                frame = walkAnim.getFrameIndex(deltaTime);
+                if(frame == 18) {
+                    if(restCounter == frame)
+                        isResting = false;
+                    else {
+                        isResting = true;
+                        restCounter = frame;
+                        // Variant 1 starts its blood effect on the first pass through hit frame
+                        // 18.
+                        bloodEffect.active = true;
+                    }
+                }
+                else {
+                    restCounter = frame;
+                    isResting = false;
+                }
+                break;
+        }
+		super.startCapture(deltaTime, barrier);
+	}
+
+	@Override
+	public void reset(int monsterType, Battlefield world, GameScreen toxicScreen2) {
+		super.reset(monsterType, world, toxicScreen2);
+		frameCounter = 0;
+		this.world = world;
+		counter = monsterType;
+		// Same column layout as the constructor, with y 130.
+		position.a(6 + (0.5f + monsterType)*67, 130);
+		bounds.a(position.a-width, position.b-height, width,
+				height);
+		iceEffect.boomAnimation.reset();
+		iceEffect.disAnimation.reset();
+		hpBar.flagSprite.reset();
+		if(variant == 0) {
+			health = 60;
+			velocity.a(0, 0.1762f);
+			idleAnim.reset();
+			spawnAnim.reset();
+			walkAnim.reset();
+		}
+		else if(variant == 1) {
+			health = 100;
+			velocity.a(0, 0.1121f);
+            idleAnim.reset();
+            spawnAnim.reset();
+            walkAnim.reset();
+            shakeAnim.reset();
+            lockedAnim.reset();
+            bloodEffect.animation.reset();
+            bloodEffect.active = false;
+        }
+	}
+
+	@Override
+	public void drawGhost(e spriteBatch) {
+        int frame = walkAnim.getCurrentFrame();
+        switch(variant) {
+            case 0:
+                if (frame == 4 || frame == 5 || frame == 6 || frame == 7 || frame == 8
+                        || frame == 9 || frame == 10 || frame == 14 || frame == 15
+                        || frame == 16 || frame == 17 || frame == 18 || frame == 19
+                        || frame == 20 || frame == 21) {
+                    walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 1);
+                } else
+                    walkAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                break;
+            case 1:
+                if (frame == 17 || frame == 18 || frame == 19 || frame == 20 || frame == 21
+                        || frame == 22 || frame == 23 || frame == 24 || frame == 25
+                        || frame == 26 || frame == 27 || frame == 28 || frame == 29
+                        || frame == 30 || frame == 31 || frame == 32) {
+                    walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 0);
+                } else
+                    walkAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                break;
+        }
+    }
+
+    @Override
+    public boolean isInvulnerable(float deltaTime) {
+        boolean invulnerable;
+        // While reappearing (state 7), the vampire can't be hit during frames 0 to 2. While
+        // vanishing (state 6), it can't be hit after frame 12.
+        if(this.state == 7) {
+            invulnerable = shakeAnim.getFrameIndex(deltaTime) <= 2;
+            return invulnerable;
+        }
+        else if(this.state == 6) {
+            invulnerable = lockedAnim.getFrameIndex(deltaTime) > 12;
+            return invulnerable;
+        }
+        return false;
+    }
+
+    @Override
+	public void resetRest() {
+        // Vampires always go back to walking, at their variant's speed.
+        state = 0;
+        onRecover();
+        walkAnim.restart();
+        super.resetRest();
+	}
+
+    @Override
+    public void onRecover() {
+		if(variant == 0)
+			velocity.a(0, 0.1762f);
+		else if(variant == 1)
+			velocity.a(0, 0.1121f);
+	}
+
+}

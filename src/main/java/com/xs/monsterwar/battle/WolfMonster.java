@@ -1,0 +1,493 @@
+package com.xs.monsterwar.battle;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.h;
+import com.defense3d.monster.gxbg.R;
+import com.xs.monsterwar.audio.SoundEvent;
+import com.xs.monsterwar.audio.SoundPlayer;
+import com.xs.monsterwar.animation.Animation;
+import com.xs.monsterwar.levelscreen.GameScreen;
+
+public final class WolfMonster extends Monster {
+	/**
+	 * Static, so it is shared by every wolf: the howl plays at most once per 7000 ms across all of
+	 * them, not once per wolf.
+	 */
+	private static long lastVoiceTime = 0;
+	private float elapsed = 0;
+	private float warnDuration = 20;
+	private float triggerRange = 5;
+	private boolean hasTriggered = false;
+	private h idleSpeed = new h(0, 0.1233f);
+    private boolean weaponLocked = false;
+
+	public WolfMonster(int category, Context context, Battlefield world,
+			GameScreen simpleScreen) {
+		super(world);
+		monsterType = 0;
+		counter = 0;
+		variant = category;
+		frozenTexture = simpleScreen.allWeaponsTexture;
+		moveTexture = simpleScreen.allWeaponsTexture;
+		iceEffect = new IceShell(this, context);
+		hpBar = new ToxicFlag(this, context);
+		switch (variant) {
+		case 0:
+			health = 20;
+			width = 79;
+			height = 104;
+			bounds = new a_2(position.a-width, position.b-height, width,
+					height);
+			velocity = new h(0, 0.1546f);
+			speed = 2;
+			timer = 0;
+			shadowTexture = simpleScreen.allMonstersTexture;
+			idleAnim = new Animation(9, R.drawable.wolf_walk, context, this);
+			spawnAnim = new Animation(20, R.drawable.wolf_die, context, this);
+			walkAnim = new Animation(1, R.drawable.wolf_attack, context, this);
+			break;
+		case 1:
+			health = 45;
+			width = 85;
+			height = 122;
+			bounds = new a_2(position.a-width, position.b-height, width,
+					height);
+			velocity = new h(0, 0.1762f);
+			speed = 4;
+			timer = 0;
+			shadowTexture = simpleScreen.allMonstersTexture;
+			idleAnim = new Animation(9, R.drawable.wolf_v2_walk, context, this);
+			walkAnim = new Animation(1, R.drawable.wolf_v2_attack, context, this);
+			spawnAnim = new Animation(20, R.drawable.wolf_v2_dead, context,
+					this);
+			frozenAnim = new Animation(4, R.drawable.wolf_v2_defense, context,
+					this);
+			dyingAnim = new Animation(1, R.drawable.wolf_v2_defensewalk,
+					context, this);
+			break;
+		case 2:
+			health = 30;
+			width = 86;
+			height = 117;
+			bounds = new a_2(position.a-width, position.b-height, width,
+					height);
+			velocity = new h(0, 0.1762f);
+			speed = 3;
+			timer = 50;
+			shadowTexture = simpleScreen.allMonstersTexture;
+			idleAnim = new Animation(9, R.drawable.wolf_walk_v3, context, this);
+			walkAnim = new Animation(1, R.drawable.wolf_attack_v3, context, this);
+			spawnAnim = new Animation(20, R.drawable.wolf_die_v3, context, this);
+            lockAnim = new Animation(4, R.drawable.wolf_magic_v3, context, this);
+            monsterTexture = simpleScreen.allMonstersTexture;
+            bloodEffect = new Ammo(this, context);
+			break;
+		}
+	}
+
+    /**
+     * Clearing the shared timestamp lets the next wolf in state 0 howl straight away.
+     */
+    public static void resetLinks() {
+        WolfMonster.lastVoiceTime = 0;
+    }
+
+    private void drawWalk(float deltaTime, e spriteBatch) {
+        if(isInvisible)
+            idleAnim.draw(deltaTime, position.a, position.b, spriteBatch, 1.5f, 0, shadowTexture);
+        else
+            idleAnim.draw(deltaTime, position.a, position.b, spriteBatch, 1.5f, 6, shadowTexture);
+    }
+
+    private void drawAttack(float deltaTime, e spriteBatch) {
+        if(isInvisible)
+            walkAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 0, shadowTexture);
+        else
+            walkAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 8, shadowTexture);
+    }
+
+
+    private void resetVelocity() {
+		state = 9;
+		velocity = idleSpeed;
+	}
+
+	@Override
+	public void update() {
+		// Starts true and is cleared only on the variant 1 path, so only variant 1 can switch to
+		// state 8 here.
+		boolean triggered = true;
+		if(this.state == 0) {
+			if(System.currentTimeMillis() - lastVoiceTime >= 7000) {
+				SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_voice.ogg", System.currentTimeMillis()));
+				lastVoiceTime = System.currentTimeMillis();
+			}
+            if(variant == 1) {
+                // the defense stance is triggered only once per life
+                if(aliveTime > triggerRange && state == 0 && !hasTriggered)
+                    hasTriggered = true;
+                else
+                    triggered = false;
+                if(triggered) {
+                    // State 8 lasts a single update: the next update with state 8 calls
+                    // resetVelocity, which moves to state 9 at idleSpeed.
+                    this.state = 8;
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v2_defense.ogg", System.currentTimeMillis()));
+                }
+            }
+		}
+        else if(this.state == 8)
+            resetVelocity();
+		super.update();
+	}
+
+	@Override
+	public void render(float deltaTime, e spriteBatch) {
+		aliveTime += deltaTime;
+		if(variant == 2) {
+			switch(state) {
+				case 0:
+					drawWalk(deltaTime, spriteBatch);
+					break;
+				case 1:
+					drawAttack(deltaTime, spriteBatch);
+					break;
+				case 2:
+					spawnAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 0.8f,
+							shadowTexture);
+					break;
+                case 4:
+                    drawAndDecay(deltaTime, spriteBatch);
+                    break;
+                case 5:
+                    lockAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 0, shadowTexture);
+                    break;
+			}
+            bloodEffect.render(deltaTime, spriteBatch);
+            iceEffect.render(deltaTime, spriteBatch);
+            hpBar.draw(deltaTime, spriteBatch);
+            updateFreeze(deltaTime);
+		}
+		else {
+			super.render(deltaTime, spriteBatch);
+            // State 9 holds until elapsed passes warnDuration (20), then the wolf walks again.
+            // elapsed is cleared only in reset, so this runs once per life.
+            if(state == 9) {
+                elapsed += deltaTime;
+                if(elapsed > warnDuration)
+                    state = 0;
+            }
+        }
+	}
+
+	@Override
+	public void onWorldTick(float deltaTime, Battlefield world) {
+        // Variant 2 tries to lock a weapon once per life, on the update where lockAnim is at frame
+        // 15. weaponLocked is set even when no slot gets locked.
+        if(variant == 2 && lockAnim.getFrameIndex(deltaTime) == 15 && !weaponLocked) {
+            boolean found = false;
+            weaponLocked = true;
+            // lockCount is static, so at most three slots can be locked at once across the whole
+            // battlefield.
+            if(Battlefield.lockCount < 3) {
+                Slot temp;
+                for(int i = 0; i < world.slots.size(); i++) {
+                    temp = world.slots.get(i);
+                    // A slot is eligible if it is in stage 1, 2 or 3, has phase 0, is not at y 3
+                    // and is not in this wolf's own column. The first match in list order is
+                    // taken.
+                    if((temp.stage == 2 || temp.stage == 1 || temp.stage == 3)
+                            && temp.phase == 0 && temp.position3.y != 3 && temp.position3.x != counter) {
+                        temp.stage = 6;
+                        world.refresh();
+                        Battlefield.lockCount++;
+                        slots.add(temp);
+                        found = true;
+                        SoundPlayer.soundQueue.addLast(new SoundEvent("music/weapon_locking.ogg", System.currentTimeMillis()));
+                        break;
+                    }
+                }
+            }
+            // The wolf goes invisible only if it actually locked a slot.
+            if(found)
+                isInvisible = true;
+        }
+	}
+
+	@Override
+	public void startCapture(float deltaTime, Barrier barrier) {
+        switch(variant) {
+            case 0:
+                int frame = walkAnim.getFrameIndex(deltaTime);
+                if(frame == 2 || frame == 7) {
+                    // This is edge detection on the hit frame. isResting is true only on the first
+                    // call that lands on frame 2 or 7; later calls on the same frame give false,
+                    // so each swing counts once.
+                    if(restCounter == frame)
+                        isResting = false;
+                    else {
+                        isResting = true;
+                        restCounter = frame;
+                    }
+                }
+                else {
+                    restCounter = frame;
+                    isResting = false;
+                }
+                break;
+            case 1:
+                frame = walkAnim.getFrameIndex(deltaTime);
+                // Variant 1 has a single hit frame, 4.
+                if(frame == 4) {
+                    if(restCounter == frame)
+                        isResting = false;
+                    else {
+                        isResting = true;
+                        restCounter = frame;
+                    }
+                }
+                else {
+                    restCounter = frame;
+                    isResting = false;
+                }
+                break;
+            case 2:
+                frame = walkAnim.getFrameIndex(deltaTime);
+                if(frame == 15) {
+                    if(restCounter == frame)
+                        isResting = false;
+                    else {
+                        isResting = true;
+                        restCounter = frame;
+                        // Variant 2 also starts its blood effect on the first pass through hit
+                        // frame 15.
+                        bloodEffect.active = true;
+                    }
+                }
+                else {
+                    restCounter = frame;
+                    isResting = false;
+                }
+                break;
+        }
+        // The base capture runs after isResting has been set for this frame.
+        super.startCapture(deltaTime, barrier);
+	}
+
+	@Override
+	public void reset(int monsterType, Battlefield world, GameScreen toxicScreen2) {
+		super.reset(monsterType, world, toxicScreen2);
+        this.elapsed = 0;
+		this.hasTriggered = false;
+        this.weaponLocked = false;
+		counter = monsterType;
+		this.world = world;
+		// Back to the monster's column at y 130. For monsterType 2, x = 6 + 2.5 * 67 = 173.5.
+		position.a(6 + (0.5f + monsterType)*67, 130);
+		bounds.a(position.a-width, position.b-height, width,
+				height);
+		iceEffect.boomAnimation.reset();
+		iceEffect.disAnimation.reset();
+		hpBar.flagSprite.reset();
+		if(variant == 0) {
+			health = 20;
+			velocity.a(0, 0.1546f);
+			idleAnim.reset();
+			spawnAnim.reset();
+			walkAnim.reset();
+		}
+		else if(variant == 1) {
+			health = 45;
+			velocity.a(0, 0.1762f);
+			idleAnim.reset();
+			walkAnim.reset();
+			spawnAnim.reset();
+			frozenAnim.reset();
+			dyingAnim.reset();
+		}
+        else if(variant == 2) {
+            health = 30;
+			velocity.a(0, 0.1762f);
+			idleAnim.reset();
+			walkAnim.reset();
+			spawnAnim.reset();
+            lockAnim.reset();
+            bloodEffect.animation.reset();
+            bloodEffect.active = false;
+        }
+	}
+
+	@Override
+	public void drawGhost(e spriteBatch) {
+		// The attack overlay is picked from the current attack frame, and the frame sets differ
+		// per variant.
+		int frame = walkAnim.getCurrentFrame();
+		switch(variant) {
+			case 0:
+				if(frame == 2 || frame == 7 || frame == 3 || frame == 8) {
+					if(frame == 2 || frame == 7)
+						walkAnim.drawFrame(position.a, position.b,
+								spriteBatch, shadowTexture, 1);
+					if(frame == 3 || frame == 8)
+						walkAnim.drawFrame(position.a, position.b,
+								spriteBatch, shadowTexture, 0);
+				}
+				else
+					walkAnim.drawStatic(position.a, position.b, spriteBatch,
+							shadowTexture);
+				break;
+			case 1:
+				if(frame == 4)
+					walkAnim.drawFrame(position.a, position.b,
+							spriteBatch, shadowTexture, 0);
+				else
+					walkAnim.drawStatic(position.a, position.b, spriteBatch,
+							shadowTexture);
+				break;
+            case 2:
+                if(!isInvisible) {
+                    if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
+                        walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, new int[] {1, 8});
+                    else
+                        walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 8);
+                }
+                else {
+                    if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
+                        walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 1);
+                    else
+                        walkAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                }
+                break;
+		}
+	}
+
+    @Override
+    public void drawAndDecay(float deltaTime, e spriteBatch) {
+		// Variant 2 handles stuns itself, because a wolf caught in its lock animation (state 5)
+		// must go back to state 5, not to walking.
+		if(variant == 2) {
+			if(!isDying && !isFrozen) {
+                switch(previousState) {
+                    case 0:
+                        drawWalk(deltaTime, spriteBatch);
+                        break;
+                    case 1:
+                        drawAttack(deltaTime, spriteBatch);
+                        break;
+                    case 5:
+                        lockAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 0, shadowTexture);
+                        break;
+                }
+                // Walk speed is restored only when the wolf returns to walking; a lock resume
+                // keeps its velocity.
+                if(previousState != 5) {
+                    state = 0;
+                    onRecover();
+                }
+                else
+                    state = 5;
+			}
+			else {
+				if(isDying) {
+                    switch(previousState) {
+                        case 0:
+                            if(!isInvisible)
+                                idleAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 6);
+                            else
+                                idleAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                            break;
+                        case 1:
+                            drawGhost(spriteBatch);
+                            break;
+                        case 5:
+                            lockAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                            break;
+                    }
+                    // Dying and frozen can both be active in the same frame. When the dying timer
+                    // ends, the wolf resumes only if it is not also frozen.
+                    dyingTimer -= deltaTime;
+					if(dyingTimer < 0) {
+						isDying = false;
+						if(!isFrozen) {
+                            if(previousState != 5) {
+                                state = 0;
+                                onRecover();
+                            }
+							else
+								state = 5;
+                        }
+					}
+				}
+				if(isFrozen) {
+                    switch(previousState) {
+                        case 0:
+                            if(!isInvisible)
+                                idleAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 6);
+                            else
+                                idleAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                            break;
+                        case 1:
+                            drawGhost(spriteBatch);
+                            break;
+                        case 5:
+                            lockAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                            break;
+                    }
+					if(isShattering)
+						iceEffect.renderShadow(spriteBatch);
+					frozenTimer -= deltaTime;
+					// When frozenTimer runs out, the ice breaks: the frozen flags are cleared and
+					// iceBroken is set, and the next pass through here resumes the wolf.
+					if(frozenTimer < 0) {
+						isShattering = false;
+						isFrozen = false;
+						iceBroken = true;
+						SoundPlayer.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System.currentTimeMillis()));
+					}
+				}
+			}
+		}
+        else
+            super.drawAndDecay(deltaTime, spriteBatch);
+    }
+
+    @Override
+	public void resetRest() {
+        // A variant 1 wolf still inside its warning window (0 < elapsed < 20) goes back to slow
+        // state 9 instead of walking.
+        if(variant == 1 && elapsed > 0 && elapsed < warnDuration)
+            resetVelocity();
+        else {
+            state = 0;
+            onRecover();
+        }
+        walkAnim.restart();
+		super.resetRest();
+	}
+
+    /**
+     * Restores the per-variant walk speed, which matches the constructor and reset values.
+     */
+    @Override
+    public void onRecover() {
+		if(variant == 0)
+			velocity.a(0, 0.1546f);
+		else if(variant == 1)
+			velocity.a(0, 0.1762f);
+		else if(variant == 2)
+			velocity.a(0, 0.1762f);
+	}
+
+    /**
+     * Only variant 1 changes speed here, dropping to the same 0.1233 as idleSpeed.
+     */
+    @Override
+	public void onDeath() {
+		if(variant == 1)
+			velocity.a(0, 0.1233f);
+	}
+
+}

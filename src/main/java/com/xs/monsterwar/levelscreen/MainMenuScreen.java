@@ -1,0 +1,240 @@
+package com.xs.monsterwar.levelscreen;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.glutils.j;
+import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.graphics.o;
+import com.badlogic.gdx.math.g;
+import com.xs.monsterwar.MonsterWarActivity;
+import com.xs.monsterwar.audio.GameState;
+import com.xs.monsterwar.game.MonsterWarGame;
+
+public final class MainMenuScreen extends BaseScreen {
+    private com.badlogic.gdx.graphics.g backgroundTexture;
+    private b atlas;
+    private k logoRegion, playRegion, rateRegion, moreRegion;
+    private k helpRegion, vibrateRegion, vibrateOnRegion, soundRegion;
+    private k soundOnRegion;
+    
+    private MenuButton playButton, rateButton, helpButton, moreButton, soundButton, vibrateButton;
+
+    private boolean clicked = false;
+
+    private g touchDownPoint = new g();
+
+    private g touchUpPoint = new g();
+    
+    private float playX = 235; 
+    private float playY = 497;
+    private float playWidth = 257; 
+    private float playHeight = 142;
+
+    private float rateX = 45;
+    private float rateY = 663;
+    private float rateWidth = 75;
+    private float rateHeight = 81;
+    private float helpX = 123;
+    private float helpY = 663;
+    private float helpWidth = 75;
+    private float helpHeight = 81;
+    private float moreX = 201;
+    private float moreY = 663;
+    private float moreWidth = 75;
+    private float moreHeight = 81;
+    private float soundX = 358;
+    private float soundY = 660;
+    private float soundWidth = 75;
+    private float soundHeight = 75;
+    private float vibrateX = 438;
+    private float vibrateY = 660;
+    private float vibrateWidth = 75;
+    private float vibrateHeight = 75;
+
+    private boolean fadingIn = true;
+    private int fadeFrames = 20;
+    private int fadeFrame = 0;
+    private float fadeFactor = 0.3f;
+    public j fadeRenderer = new j((byte) 0);
+    private Context context;
+
+    public MainMenuScreen(MonsterWarGame game, Context context) {
+        this.context = context;
+        this.game = game;
+
+        camera = new o();
+        camera.b();
+        // 240 and 400 are half of the 480 x 800 size the background is drawn at.
+        camera.a.a(240,
+                400, 0.0f);
+
+        spriteBatch = new e((byte) 0);
+
+        // This is done once, here; unlike the shop screen, render does not repeat these two calls.
+        camera.a();
+        spriteBatch.a(camera.f);
+    }
+
+    public void loadAssets() {
+        // When game.assets.b(...) returns false for either file, the game state is saved and
+        // System.exit(0) ends the process. The region lookups below therefore never run without
+        // both assets.
+        if (game.assets.b("data/mainscreen_background.jpg", com.badlogic.gdx.graphics.g.class)) {
+            backgroundTexture = game.assets.a("data/mainscreen_background.jpg",
+                    com.badlogic.gdx.graphics.g.class);
+            backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
+        } else {
+            GameState.save();
+            System.exit(0);
+        }
+
+        if (game.assets.b("data/mainscreen.pack", b.class)) {
+            atlas = game.assets
+                    .a("data/mainscreen.pack", b.class);
+        } else {
+            GameState.save();
+            System.exit(0);
+        }
+
+        // createButtons uses these regions, so loadAssets must run before it.
+        logoRegion = new k(atlas.a("logo"));
+        playRegion = new k(atlas.a("play1"));
+        rateRegion = new k(atlas.a("rate1"));
+        moreRegion = new k(atlas.a("more"));
+        helpRegion = new k(atlas.a("help1"));
+        vibrateOnRegion = new k(atlas.a("vx1"));
+        vibrateRegion = new k(atlas.a("v1"));
+        soundOnRegion = new k(atlas.a("sx1"));
+        soundRegion = new k(atlas.a("s1"));
+    }
+
+    
+    @Override
+    public void render(float delta) {
+        n gl = com.badlogic.gdx.h.f;
+        gl.glClearColor(1, 0, 0, 1);
+        gl.glClear(16384);
+
+        spriteBatch.c();
+
+        spriteBatch.a();
+        spriteBatch.a(backgroundTexture, 0, 0,
+                480,
+                800, 2, 2, 480, 800);
+        spriteBatch.b();
+
+        spriteBatch.a();
+        spriteBatch.d();
+
+        e sprite = spriteBatch;
+        sprite.a(logoRegion, 13, 50,
+                450, 275);
+
+        playButton.draw(sprite);
+        rateButton.draw(sprite);
+        helpButton.draw(sprite);
+        moreButton.draw(sprite);
+        soundButton.draw(sprite);
+        vibrateButton.draw(sprite);
+
+        spriteBatch.b();
+
+        // Fade the screen in over the first frames
+        if (fadeFrame < fadeFrames) {
+            fadeFrame++;
+            fadingIn = true;
+            // This is the same ramp as the shop: 0.965 on frame 1 down to 0.3 on frame 20.
+            fadeFactor = 1 - ((fadeFrame * (1 - 0.3f)) / fadeFrames);
+
+            gl = com.badlogic.gdx.h.f;
+            gl.glEnable(3042);
+            gl.glBlendFunc(1, 771);
+
+            camera.a();
+
+            fadeRenderer.a(camera.f);
+            fadeRenderer
+                    .a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
+            fadeRenderer.a(fadeFactor);
+            fadeRenderer.a();
+            fadeRenderer.b();
+        } else {
+            fadingIn = false;
+        }
+
+        // fadeFrame is 1 on only one render per fade, so message 5 is sent once each time
+        // createButtons restarts the fade.
+        if (fadeFrame == 1)
+            MonsterWarActivity.instance.handler.sendEmptyMessage(5);
+    }
+
+    @Override
+    public boolean touchDown(int x, int y, int pointer) {
+        camera.a(touchDownPoint.a(x, y, 0));
+
+        if (fadingIn) {
+            return false;
+        }
+
+        // The buttons are asked in this order, and && stops at the first that returns true, so
+        // later buttons never see that press. BaseScreen gets the touch only when no button took
+        // it; a touch a button took returns false.
+        boolean retval = (!playButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
+                !rateButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
+                !helpButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
+                !moreButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
+                !soundButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
+                !vibrateButton.touchDown(touchDownPoint.a, touchDownPoint.b)) ? super.touchDown(x, y, pointer) : false;
+        
+        return retval;
+    }
+
+    @Override
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        camera.a(touchUpPoint.a(x, y, 0));
+
+        if (fadingIn) {
+            return false;
+        }
+
+        // Releases use the same short-circuit, so at most one button acts on each release.
+        boolean retval = (!playButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
+                !rateButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
+                !helpButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
+                !moreButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
+                !soundButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
+                !vibrateButton.touchUp(touchUpPoint.a, touchUpPoint.b)) ? super.touchUp(x, y, pointer, button) : false;
+        
+        return retval;
+    }
+
+    @Override
+    public void onBack() {
+        // Back sends message 1 only when this check returns true; otherwise it does nothing on
+        // this screen.
+        if (com.doodlemobile.gamecenter.d.a.a()) {
+            MonsterWarActivity.instance.handler
+                    .sendEmptyMessage(1);
+        }
+    }
+    
+    /**
+     * This runs each time the menu is shown: the buttons are rebuilt from the loaded regions and
+     * the fade restarts, blocking touches for its 21 frames.
+     */
+    public void createButtons() {
+        fadingIn = true;
+        fadeFrame = 0;
+        
+        playButton = new MenuButton(6, playX, playY, playWidth, playHeight, this.playRegion, this);
+        rateButton = new MenuButton(13, rateX, rateY, rateWidth, rateHeight, this.rateRegion, this);
+        helpButton = new MenuButton(14, helpX, helpY, helpWidth, helpHeight, this.helpRegion, this);
+        moreButton = new MenuButton(15, moreX, moreY, moreWidth, moreHeight, this.moreRegion, this);
+        soundButton = new MenuButton(3, this.soundRegion, this.soundOnRegion, soundX, soundY, soundWidth, soundHeight, this);
+        vibrateButton = new MenuButton(4, this.vibrateRegion, this.vibrateOnRegion, vibrateX, vibrateY, vibrateWidth, vibrateHeight, this);
+    }
+
+}

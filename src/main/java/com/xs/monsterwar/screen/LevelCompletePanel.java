@@ -1,0 +1,477 @@
+package com.xs.monsterwar.screen;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.math.g;
+import com.defense3d.monster.gxbg.R;
+import com.xs.monsterwar.audio.Counters;
+import com.xs.monsterwar.audio.DigitRenderer;
+import com.xs.monsterwar.audio.GameState;
+import com.xs.monsterwar.audio.NumberLabel;
+import com.xs.monsterwar.audio.SoundEvent;
+import com.xs.monsterwar.audio.SoundPlayer;
+import com.xs.monsterwar.effect.Animation;
+import com.xs.monsterwar.effect.GameListener;
+
+import java.util.ArrayList;
+
+/**
+ * Level-complete panel. It slides in from the right, counts up the level score, plays the earned
+ * stars one after another, and then shows either a record effect or the stored best. reset() must
+ * run first, because it creates the buttons and stores stars and best score.
+ */
+public final class LevelCompletePanel extends Widget implements GameListener {
+    private int starCount;
+    private boolean starsFinished;
+    private boolean newRecord;
+    private float scoreScale;
+    private MenuButton menuButton;
+    private MenuButton retryButton;
+    private MenuButton shareButton;
+    private MenuButton exitButton;
+    private ArrayList buttons;
+    private float panelX;
+    private float panelY;
+    private float buttonsX;
+    private float shareX;
+    private float exitX;
+    private float animTime;
+    private float titleX;
+    private float titleY;
+    private float titleWidth;
+    private float titleHeight;
+    private float levelTextX;
+    private float levelTextY;
+    private float bannerX;
+    private float bannerY;
+    private float bannerWidth;
+    private float bannerHeight;
+    private float backdropX;
+    private float backdropY;
+    private float backdropWidth;
+    private float backdropHeight;
+    private float star1X;
+    private float star1Y;
+    private float star2X;
+    private float star2Y;
+    private float star3X;
+    private float star3Y;
+    private float starWidth;
+    private float starHeight;
+    private float scoreTitleX;
+    private float scoreTitleY;
+    private float scoreTitleWidth;
+    private float scoreTitleHeight;
+    private float scoreX;
+    private float scoreY;
+    private int scoreBoxWidth;
+    private int scoreBoxHeight;
+    private float bestTitleX;
+    private float bestTitleY;
+    private float bestTitleWidth;
+    private float bestTitleHeight;
+    private float bestX;
+    private float bestY;
+    private int bestBoxWidth;
+    private int bestBoxHeight;
+    private float scoreIconX;
+    private float scoreIconY;
+    private float scoreIconWidth;
+    private float scoreIconHeight;
+    private float totalScoreX;
+    private float totalScoreY;
+    private float totalScoreWidth;
+    private float totalScoreHeight;
+    private float menuOffsetX;
+    private float menuOffsetY;
+    private float retryOffsetX;
+    private float retryOffsetY;
+    private float shareOffsetX;
+    private float shareOffsetY;
+    private float exitOffsetX;
+    private float exitOffsetY;
+    private float recordX;
+    private float recordY;
+    private boolean arrived;
+    private NumberLabel scoreLabel;
+    private boolean star1State;
+    private boolean star2State;
+    private boolean star3State;
+    private float starAnimTime;
+    private float starDelay;
+    private Animation recordEffect;
+    private Animation starEffect;
+
+    public LevelCompletePanel(GameScreen screen, Context context) {
+        super();
+        this.buttons = new ArrayList();
+        this.panelX = 500f;
+        this.panelY = 80f;
+        this.buttonsX = 500f;
+        this.shareX = 500f;
+        this.exitX = 500f;
+        this.animTime = 0f;
+        this.titleX = 0f;
+        this.titleY = 290f;
+        this.titleWidth = 116f;
+        this.titleHeight = 47f;
+        this.levelTextX = 0f;
+        this.levelTextY = 290f;
+        this.bannerX = 12f;
+        this.bannerY = 5f;
+        this.bannerWidth = 407f;
+        this.bannerHeight = 72f;
+        this.backdropX = 0f;
+        this.backdropY = 44f;
+        this.backdropWidth = 432f;
+        this.backdropHeight = 273f;
+        this.star1X = 58f;
+        this.star1Y = 94f;
+        this.star2X = 182f;
+        this.star2Y = 94f;
+        this.star3X = 306f;
+        this.star3Y = 94f;
+        this.starWidth = 75f;
+        this.starHeight = 72f;
+        this.scoreTitleX = 80f;
+        this.scoreTitleY = 186f;
+        this.scoreTitleWidth = 119f;
+        this.scoreTitleHeight = 43f;
+        this.scoreX = 200f;
+        this.scoreY = 186f;
+        this.scoreBoxWidth = 155;
+        this.scoreBoxHeight = 41;
+        this.bestTitleX = 142f;
+        this.bestTitleY = 230f;
+        this.bestTitleWidth = 55f;
+        this.bestTitleHeight = 26f;
+        this.bestX = 201f;
+        this.bestY = 230f;
+        this.bestBoxWidth = 90;
+        this.bestBoxHeight = 25;
+        this.scoreIconX = 295f;
+        this.scoreIconY = 250f;
+        this.scoreIconWidth = 37f;
+        this.scoreIconHeight = 41f;
+        this.totalScoreX = 336f;
+        this.totalScoreY = 257f;
+        this.totalScoreWidth = 80f;
+        this.totalScoreHeight = 27f;
+        this.menuOffsetX = 98f;
+        this.menuOffsetY = 395f;
+        this.retryOffsetX = 334f;
+        this.retryOffsetY = 395f;
+        this.shareOffsetX = 218f;
+        this.shareOffsetY = 495f;
+        this.exitOffsetX = 380f;
+        this.exitOffsetY = 575f;
+        this.recordX = 240f;
+        this.recordY = 340f;
+        this.arrived = false;
+        this.scoreLabel = new NumberLabel();
+        this.star1State = false;
+        this.star2State = false;
+        this.star3State = false;
+        this.starAnimTime = -1f;
+        this.starDelay = 0.4f;
+        this.owner = screen;
+        this.recordEffect = new Animation(4, R.drawable.newrecord, context, this);
+        this.starEffect = new Animation(4, R.drawable.star, context, this);
+    }
+
+    // Chains the star animations: each finished star starts the next one the level earned.
+    @Override
+    public final void onAnimationEnd() {
+        // Both animations are built with this panel as their listener, so the check only acts when
+        // starEffect is on its last frame. Resetting it lets the next star play from its first
+        // frame.
+        if(this.starEffect.currentFrame() == this.starEffect.frameCount()) {
+            this.starEffect.reset();
+            if(this.star1State) {
+                this.star1State = false;
+                // After reset(), starCount is 1, 2 or 3, so the chain stops after the first,
+                // second or third star.
+                if(this.starCount >= 2) {
+                    this.star2State = true;
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/star.ogg", System.currentTimeMillis()));
+                } else {
+                    this.starsFinished = true;
+                }
+            } else if(this.star2State) {
+                this.star2State = false;
+                if(this.starCount == 3) {
+                    this.star3State = true;
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/star.ogg", System.currentTimeMillis()));
+                } else {
+                    this.starsFinished = true;
+                }
+            } else if(this.star3State) {
+                this.star3State = false;
+                this.starsFinished = true;
+            }
+        }
+
+    }
+
+    @Override
+    public final void update(float delta) {
+        if(this.animTime < 1f) {
+            this.animTime += delta;
+        }
+
+        // Same per-call 0.92 approach as the game-over panel, snapping at x = 24, which takes
+        // about 37 calls from 500. arrived turns on the score, star and record drawing in
+        // render().
+        if(this.panelX * 0.92f <= 24f) {
+            this.panelX = 24f;
+            this.arrived = true;
+        } else {
+            this.panelX *= 0.92f;
+        }
+
+        // Buttons are staggered by start position as well as by time. After reset(), menu and
+        // retry start at 1000 (about 45 calls) and share and exit at 2000 (about 54 calls). Each
+        // group also waits 0.2, 0.4 or 0.6 s before moving.
+        if(this.animTime > 0.2f) {
+            if(this.buttonsX * 0.92f <= 24f) {
+                this.buttonsX = 24f;
+            } else {
+                this.buttonsX *= 0.92f;
+            }
+        }
+
+        if(this.animTime > 0.4f) {
+            if(this.shareX * 0.92f <= 24f) {
+                this.shareX = 24f;
+            } else {
+                this.shareX *= 0.92f;
+            }
+        }
+
+        if(this.animTime > 0.6f) {
+            if(this.exitX * 0.92f <= 24f) {
+                this.exitX = 24f;
+            } else {
+                this.exitX *= 0.92f;
+            }
+        }
+
+        // All buttons use panelY as their base, and their offsets hold the vertical layout. Menu
+        // and retry share buttonsX, so they slide as a pair. The first call also moves retry away
+        // from the menu offsets it was created with.
+        this.menuButton.setPosition(this.buttonsX, this.panelY, this.menuOffsetX, this.menuOffsetY);
+        this.shareButton.setPosition(this.shareX, this.panelY, this.shareOffsetX, this.shareOffsetY);
+        this.retryButton.setPosition(this.buttonsX, this.panelY, this.retryOffsetX, this.retryOffsetY);
+        this.exitButton.setPosition(this.exitX, this.panelY, this.exitOffsetX, this.exitOffsetY);
+        super.update(delta);
+    }
+
+    @Override
+    public final void render(float delta, e batch) {
+        // Everything is placed relative to panelX and panelY, so the whole panel slides as one.
+        batch.a(this.owner.backdropRegion, this.backdropX + this.panelX, this.backdropY + this.panelY, this.backdropWidth, this.backdropHeight);
+        batch.a(this.owner.bannerRegion, this.bannerX + this.panelX, this.bannerY + this.panelY, this.bannerWidth, this.bannerHeight);
+        batch.a(this.owner.slotRegion, this.star1X + this.panelX, this.star1Y + this.panelY, this.starWidth, this.starHeight);
+        batch.a(this.owner.slotRegion, this.star2X + this.panelX, this.star2Y + this.panelY, this.starWidth, this.starHeight);
+        batch.a(this.owner.slotRegion, this.star3X + this.panelX, this.star3Y + this.panelY, this.starWidth, this.starHeight);
+        batch.a(this.owner.scoreRegion, this.scoreIconX + this.panelX, this.scoreIconY + this.panelY, this.scoreIconWidth, this.scoreIconHeight);
+        DigitRenderer.setFont(this.owner.scoreFont);
+        if(GameState.score < 1000) {
+            DigitRenderer.setValue(1000, 80, 30);
+        } else {
+            DigitRenderer.setValue(GameState.score * 10, 80, 30);
+        }
+
+        DigitRenderer.drawNumber(batch, GameState.score, this.panelX + this.totalScoreX, this.panelY + this.totalScoreY);
+        DigitRenderer.clear();
+        this.menuButton.draw(batch);
+        this.retryButton.draw(batch);
+        this.shareButton.draw(batch);
+        this.exitButton.draw(batch);
+        if(this.arrived) {
+            batch.a(this.owner.starIconRegion, this.scoreTitleX + this.panelX, this.scoreTitleY + this.panelY, this.scoreTitleWidth, this.scoreTitleHeight);
+            DigitRenderer.setFont(this.owner.largeDigitTexture, 10);
+            if(Counters.levelScore < 100000) {
+                DigitRenderer.setZeroValue(5, this.scoreBoxWidth, this.scoreBoxHeight);
+            } else {
+                DigitRenderer.setValue(Counters.levelScore, this.scoreBoxWidth, this.scoreBoxHeight);
+            }
+
+            // Scores shorter than five digits are right-aligned in the five digit box.
+            int length = String.valueOf(Counters.levelScore).length();
+            // Worked: a score of 123 is shifted (5 - 3) × digitWidth to the right. Scores of five
+            // or more digits start at scoreX.
+            float x = length >= 5 ? this.panelX + this.scoreX : this.panelX + this.scoreX + (5 - length) * DigitRenderer.digitWidth;
+            // When the count-up draw returns true, a new record shows the record effect; otherwise
+            // the best from bestScores is shown. reset() has already stored this level's score
+            // there when it was higher. So the value shown is the old best, which is at least as
+            // high as this score.
+            if(this.scoreLabel.draw(Counters.levelScore, x, this.panelY + this.scoreY, batch, delta, this.scoreScale)) {
+                if(this.newRecord) {
+                    this.recordEffect.draw(delta, this.recordX, this.recordY, batch, 0f, 0f, this.owner.readyPauseTexture);
+                } else {
+                    batch.a(this.owner.bonusBannerRegion, this.bestTitleX + this.panelX, this.bestTitleY + this.panelY, this.bestTitleWidth, this.bestTitleHeight);
+                    DigitRenderer.setFont(this.owner.bonusFont);
+                    if(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1] <= 99999) {
+                        DigitRenderer.setValue(99999, this.bestBoxWidth, this.bestBoxHeight);
+                    } else {
+                        DigitRenderer.setValue(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1], this.bestBoxWidth, this.bestBoxHeight);
+                    }
+
+                    DigitRenderer.drawText(batch, String.valueOf(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1]), this.panelX + this.bestX, this.panelY + this.bestY, 5);
+                }
+            }
+
+            // -1 marks stars not yet started. The first arrived frame starts star 1 and queues its
+            // sound only once.
+            if(this.starAnimTime == -1f) {
+                this.starAnimTime = 0f;
+                this.star1State = true;
+                SoundPlayer.soundQueue.addLast(new SoundEvent("music/star.ogg", System.currentTimeMillis()));
+            }
+
+            if(this.starAnimTime < 0.5) {
+                this.starAnimTime += delta;
+            }
+
+            if(this.star1State) {
+                this.starEffect.draw(delta, this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, 0f, 0f, this.owner.readyPauseTexture);
+            }
+
+            // While a later star animates, the earlier ones are drawn through the draw overload
+            // that takes no delta.
+            if(this.star2State) {
+                this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                this.starEffect.draw(delta, this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, 0f, 0f, this.owner.readyPauseTexture);
+            }
+
+            if(this.star3State) {
+                this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                this.starEffect.draw(this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                this.starEffect.draw(delta, this.panelX + this.star3X + this.starWidth / 2.0F, this.panelY + this.star3Y + this.starHeight / 2.0F, batch, 0f, 0f, this.owner.readyPauseTexture);
+            }
+
+            // After the chain ends, all earned stars stay drawn. Any count other than 1 or 2 draws
+            // three.
+            if(this.starsFinished) {
+                if(this.starCount == 1) {
+                    this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                } else if(this.starCount == 2) {
+                    this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                    this.starEffect.draw(this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                } else {
+                    this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                    this.starEffect.draw(this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                    this.starEffect.draw(this.panelX + this.star3X + this.starWidth / 2.0F, this.panelY + this.star3Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                }
+            }
+
+            DigitRenderer.clear();
+        }
+
+        // The title and level number are drawn every frame and slide with the panel.
+        batch.a(this.owner.titleTexture, this.titleX + this.panelX, this.titleY + this.panelY, this.titleWidth, this.titleHeight);
+        DigitRenderer.setFont(this.owner.digitTexture, 11);
+        DigitRenderer.drawValue(batch, LevelScreen.currentLevel + 1, this.panelX + this.levelTextX, this.panelY + this.levelTextY);
+        DigitRenderer.drawSeparator(batch, this.panelX + this.levelTextX + DigitRenderer.spacing, this.panelY + this.levelTextY);
+        DigitRenderer.drawValue(batch, GameScreen.levelNumber, this.panelX + this.levelTextX + DigitRenderer.spacing * 2, this.panelY + this.levelTextY);
+        super.render(delta, batch);
+    }
+
+    @Override
+    public final void touchUp(g point) {
+        int index = 0;
+        while(index < this.buttons.size()) {
+            ((MenuButton)this.buttons.get(index)).touchUp(point.a, point.b);
+            ++index;
+        }
+
+        super.touchUp(point);
+    }
+
+    @Override
+    public final void touchDown(g point, GameScreen screen) {
+        int index = 0;
+        // The first button in list order that takes the touch marks it consumed. super still runs
+        // in both cases.
+        while(index < this.buttons.size()) {
+            if(((MenuButton)this.buttons.get(index)).touchDown(point.a, point.b)) {
+                screen.touchConsumed = true;
+                break;
+            }
+
+            ++index;
+        }
+
+        super.touchDown(point, screen);
+    }
+
+    public final void reset() {
+        this.animTime = 0f;
+        this.panelX = 500f;
+        this.panelY = 80f;
+        this.buttonsX = 1000f;
+        this.shareX = 2000f;
+        this.exitX = 2000f;
+        this.arrived = false;
+        this.star1State = false;
+        this.star2State = false;
+        this.star3State = false;
+        this.starAnimTime = -1f;
+        this.recordEffect.reset();
+        this.starEffect.reset();
+        this.scoreLabel.reset();
+        this.buttons.clear();
+        // Buttons are rebuilt each round. Clearing the list first keeps touches from reaching the
+        // previous round's buttons.
+        this.menuButton = new MenuButton(1, this.panelX + this.menuOffsetX, this.panelY + this.menuOffsetY, 211f, 85f, this.owner.menuTexture, this.owner);
+        this.buttons.add(this.menuButton);
+        this.shareButton = new MenuButton(11, this.panelX + this.shareOffsetX, this.panelY + this.shareOffsetY, 211f, 85f, this.owner.shareTexture, this.owner);
+        this.buttons.add(this.shareButton);
+        // Retry is created at the menu offsets; update() then moves it to retryOffsetX and
+        // retryOffsetY.
+        this.retryButton = new MenuButton(5, this.panelX + this.menuOffsetX, this.panelY + this.menuOffsetY, 211f, 85f, this.owner.retryTexture, this.owner);
+        this.buttons.add(this.retryButton);
+        this.exitButton = new MenuButton(19, this.panelX + this.exitOffsetX, this.panelY + this.exitOffsetY, 120f, 127f, this.owner.exitTexture, this.owner);
+        this.buttons.add(this.exitButton);
+        // Worked: with maxScore 1000, a sum of 750 gives 3 stars and 500 gives 2. Anything lower
+        // gives 1, so a completed level always earns at least one star.
+        if(Counters.starPartA + Counters.starPartB >= 0.75F * this.owner.level.starThresholds.maxScore) {
+            this.starCount = 3;
+        } else if(Counters.starPartA + Counters.starPartB >= 0.5F * this.owner.level.starThresholds.maxScore) {
+            this.starCount = 2;
+        } else {
+            this.starCount = 1;
+        }
+
+        // Only an improvement is stored, and totalStars grows by the difference: a level stored
+        // with 1 star and now earning 3 adds 2. levelNumber is one-based here, so 0 would index -1
+        // and throw.
+        if(this.starCount > GameState.stars[LevelScreen.currentLevel][GameScreen.levelNumber - 1]) {
+            GameState.totalStars += this.starCount - GameState.stars[LevelScreen.currentLevel][GameScreen.levelNumber - 1];
+            GameState.stars[LevelScreen.currentLevel][GameScreen.levelNumber - 1] = this.starCount;
+        }
+
+        // Only a strictly higher score is a record. On a tie the old best is kept and shown.
+        if(Counters.levelScore > GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1]) {
+            GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1] = Counters.levelScore;
+            this.newRecord = true;
+        } else {
+            this.newRecord = false;
+        }
+
+        // Cleared here so the previous round's stars are not drawn before the new chain ends.
+        this.starsFinished = false;
+        // Speed factor of the score counting animation, growing with the size of the score.
+        int score = Counters.levelScore;
+        // Worked: 2500 gives 3 + 2500 × 0.1 / 1000 = 3.25, and 50 gives 1.5. Above 10000 the
+        // factor stays at 4.
+        float scale = score > 10 || score < 0 ? (score > 100 ? (score > 1000 ? (score <= 10000 ? ((float)3) + ((float)score) * 0.1f / 1000f : ((float)4)) : ((float)2) + ((float)score) * 0.1f / 100f) : ((float)1) + ((float)score) * 0.1f / 10f) : 1f;
+        this.scoreScale = scale;
+        // Same layout as the game-over panel, minus 24 to cancel the resting panelX of 24. The
+        // group is therefore centred on 240 once the panel has arrived.
+        this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.digitTexture.b() / 11) + 15 + this.titleWidth) / 2.0F - 24.0F;
+        this.levelTextX = 15.0F + (this.titleX + this.titleWidth);
+    }
+}
