@@ -1,6 +1,6 @@
 package com.xs.monsterwar.battle;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -19,5 +19,5 @@ public abstract class Actor {
     public float width;
     public float height;
     
-    public abstract void render(float stateTime, SpriteBatch batch);
+    public abstract void render(float stateTime, e batch);
 }

@@ -54,7 +54,7 @@ public final class BattleScene {
    public LinkedList<Obstacle> enemies = new LinkedList();
    private com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(0.0F, 0.0F, 100.0F, 50.0F);
    private Actor[] entityPool = new Actor[200];
-   private com.badlogic.gdx.utils.ae sorter = new com.badlogic.gdx.utils.ae();
+   private com.badlogic.gdx.utils.Sort sorter = new com.badlogic.gdx.utils.Sort();
    private float elapsedTime = 0.0F;
    private Actor[] snapshot;
    private int snapshotIndex;
@@ -315,7 +315,7 @@ public final class BattleScene {
 
       // Sort the entities for drawing and write the order back into the list
       this.snapshot = (Actor[])this.entities.toArray(this.entityPool);
-      this.sorter.a(this.snapshot, this.eventListener, this.entities.size());
+      this.sorter.sort(this.snapshot, this.eventListener, 0, this.entities.size());
       this.snapshotIndex = 0;
 
       for(ListIterator iterator = this.entities.listIterator(); iterator.hasNext(); iterator.set(this.snapshot[this.snapshotIndex++])) {

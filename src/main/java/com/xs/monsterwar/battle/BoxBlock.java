@@ -3,8 +3,8 @@ package com.xs.monsterwar.battle;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.a_2;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.animation.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
@@ -22,11 +22,11 @@ public final class BoxBlock extends Barrier {
 		width = 58;height = 53;
 		// Column centre is 6 + (counter + 0.5) * 67, so column 0 sits at x 39.5 and column 2 at
 		// 173.5. height/2 is integer division, so y is 520 - 26 = 494.
-		position = new h(6 + (0.5f + counter)*67, 520-height/2);
+		position = new Vector2(6 + (0.5f + counter)*67, 520-height/2);
 		// Bounds are centred on position: with width 58 and height 53 the box spans 58 by 53 from
 		// (x - 29, 494 - 26).
-		bounds = new a_2(position.a-width/2, position.b-height/2, width, height);
-		velocity = new h(0, 0);
+		bounds = new Rectangle(position.x-width/2, position.y-height/2, width, height);
+		velocity = new Vector2(0, 0);
 		destroyEffect = new Animation(4, R.drawable.boxblock_hit1, context, this);
 		stage1Effect = new Animation(4, R.drawable.boxblock_hit2, context, this);
 		stage2Effect = new Animation(4, R.drawable.boxblock_hit3, context, this);
@@ -43,46 +43,46 @@ public final class BoxBlock extends Barrier {
 	public void render(float deltaTime, e spriteBatch) {
 		switch (state) {
 			case 2:
-				stage3Effect.draw(deltaTime, position.a, position.b+9.4f,
+				stage3Effect.draw(deltaTime, position.x, position.y+9.4f,
 						spriteBatch, 0, 0, sprite);
-				idleEffect.draw(deltaTime, position.a, position.b, spriteBatch,
+				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 3:
-				stage3Effect.drawFrame(position.a, position.b+9.4f,
+				stage3Effect.drawFrame(position.x, position.y+9.4f,
 						spriteBatch, sprite);
-				idleEffect.draw(deltaTime, position.a, position.b, spriteBatch,
+				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 4:
-				spriteBatch.a(screen.box1Region, position.a-29, position.b-26.5f, 58, 53);
+				spriteBatch.a(screen.box1Region, position.x-29, position.y-26.5f, 58, 53);
 				break;
 			case 5:
-				spriteBatch.a(screen.box2Region, position.a-28.5f, position.b-25.5f, 57, 52);
+				spriteBatch.a(screen.box2Region, position.x-28.5f, position.y-25.5f, 57, 52);
 				break;
 			case 6:
 				// width/2 - 46 works out to position.b - 17, where this shorter 43-pixel sprite is
 				// drawn.
-				spriteBatch.a(screen.box3Region, position.a-29, position.b+width/2-46f, 58, 43);
-				idleEffect.draw(deltaTime, position.a, position.b, spriteBatch,
+				spriteBatch.a(screen.box3Region, position.x-29, position.y+width/2-46f, 58, 43);
+				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 7:
-				reviveEffect.draw(deltaTime, position.a, position.b, spriteBatch,
+				reviveEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 8:
-				destroyEffect.draw(deltaTime, position.a, position.b, spriteBatch,
+				destroyEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 9:
-				stage1Effect.draw(deltaTime, position.a+0.5f, position.b+0.5f,
+				stage1Effect.draw(deltaTime, position.x+0.5f, position.y+0.5f,
 						spriteBatch, 0, 0, sprite);
 				break;
 			case 10:
-				stage2Effect.draw(deltaTime, position.a, position.b+5,
+				stage2Effect.draw(deltaTime, position.x, position.y+5,
 						spriteBatch, 0, 0, sprite);
-				idleEffect.draw(deltaTime, position.a, position.b, spriteBatch,
+				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			// Any other state draws nothing.

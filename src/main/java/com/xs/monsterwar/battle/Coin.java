@@ -2,8 +2,8 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g;
+import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
@@ -24,7 +24,7 @@ public final class Coin extends Actor implements GameListener {
 
     private Animation animation;
 
-    private Texture region;
+    private g region;
 
     float timer = 0.0f;
 
@@ -61,7 +61,7 @@ public final class Coin extends Actor implements GameListener {
     }
 
     @Override
-    public final void render(float deltaTime, SpriteBatch batch) {
+    public final void render(float deltaTime, e batch) {
         switch (state) {
 
             case 0:
@@ -72,7 +72,7 @@ public final class Coin extends Actor implements GameListener {
                 break;
 
             case 3:
-                batch.draw(region, position.x - 18f, position.y - 40f, 36.0f, 40.0f, 664, 864, 36, 40);
+                batch.a(region, position.x - 18f, position.y - 40f, 36.0f, 40.0f, 664, 864, 36, 40);
                 break;
         }
     }

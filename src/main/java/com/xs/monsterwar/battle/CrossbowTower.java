@@ -27,11 +27,11 @@ public final class CrossbowTower extends Projectile {
     public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e spriteBatcher) {
         switch (this.phase) {
             case 0:
-                spriteBatcher.a(region, this.position.a - this.width / 2, this.position.b - this.height / 2, this.width, this.height);
+                spriteBatcher.a(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
                 break;
             case 1:
                 // The hit animation is drawn 20 units below the arrow position.
-                this.animation.draw(deltaTime, this.position.a, this.position.b - 20.0f, spriteBatcher, 0.0f, 0.0f, texture);
+                this.animation.draw(deltaTime, this.position.x, this.position.y - 20.0f, spriteBatcher, 0.0f, 0.0f, texture);
                 break;
         }
     }

@@ -17,6 +17,6 @@ final class DepthComparator
         Actor actor1 = (Actor) obj;
         Actor actor2 = (Actor) obj1;
         // y 300 sorts ahead of y 200. Equal y never compares as 0.
-        return ((actor1.position.b < actor2.position.b)  ? 1:-1);
+        return ((actor1.position.y < actor2.position.y)  ? 1:-1);
     }
 }

@@ -30,7 +30,7 @@ public final class IceTower extends Projectile {
         // Only phase 0 draws; this override draws no hit animation.
         switch (this.phase) {
             case 0:
-                spriteBatcher.a(region, this.position.a - this.width / 2, this.position.b - this.height / 2, this.width, this.height);
+                spriteBatcher.a(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class Monster extends Actor implements GameListener {
         this.linkedSlots = new ArrayList();
         this.livesLeft = 1;
         this.aliveTime = 0;
-        this.position = new com.badlogic.gdx.math.h(39.5f, 130.0f);
+        this.position = new com.badlogic.gdx.math.Vector2(39.5f, 130.0f);
         this.state = 0;
         this.world = owner;
     }
@@ -115,7 +115,7 @@ public class Monster extends Actor implements GameListener {
     }
 
     private void resetVelocity(){
-        this.velocity.a(0, 0);
+        this.velocity.set(0, 0);
     }
 
     @Override
@@ -174,14 +174,14 @@ public class Monster extends Actor implements GameListener {
     public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e batch) {
         switch  (this.state) {
             case 0:
-                this.idleAnim.draw(deltaTime, this.position.a, this.position.b, batch , 1.5f,0,this.shadowTexture);
+                this.idleAnim.draw(deltaTime, this.position.x, this.position.y, batch , 1.5f,0,this.shadowTexture);
                 break;
             case 1:
-                this.walkAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
                 break;
             case 2:
             {
-                this.spawnAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0.8f,this.shadowTexture);
+                this.spawnAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0.8f,this.shadowTexture);
             }
             break;
             case 4:
@@ -189,19 +189,19 @@ public class Monster extends Actor implements GameListener {
                 break;
 
             case 6:
-                this.lockAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0,this.shadowTexture);
+                this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0,this.shadowTexture);
                 break;
             case 7:
-                this.lockedAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                 break;
             case 8:
-                this.shakeAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                 break;
             case 9:
-                this.frozenAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                this.frozenAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                 break;
             case 10:
-                this.dyingAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                 break;
             default:
                 break;
@@ -352,7 +352,7 @@ public class Monster extends Actor implements GameListener {
                             break;
                     }
                     --this.livesLeft;
-                    BattleScene.audio.spawnDeathEffect(missile, this.position.a, this.position.b);
+                    BattleScene.audio.spawnDeathEffect(missile, this.position.x, this.position.y);
                     this.state = 2;
 
                     if (this.isFrozen) {
@@ -391,7 +391,7 @@ public class Monster extends Actor implements GameListener {
                             break;
                     }
                     --this.livesLeft;
-                    BattleScene.audio.spawnDeathEffect(missile, this.position.a, this.position.b);
+                    BattleScene.audio.spawnDeathEffect(missile, this.position.x, this.position.y);
                     this.state = 2;
 
                     if (this.isFrozen) {
@@ -430,7 +430,7 @@ public class Monster extends Actor implements GameListener {
                 break;
         }
         --this.livesLeft;
-        BattleScene.audio.spawnDeathEffect(missile, this.position.a, this.position.b);
+        BattleScene.audio.spawnDeathEffect(missile, this.position.x, this.position.y);
         this.state = 2;
         if (this.isFrozen) {
             this.iceBroken = true;
@@ -468,7 +468,7 @@ public class Monster extends Actor implements GameListener {
                     default:
                         break;
                 }
-                BattleScene.audio.spawnDeathEffect(this.pendingProjectile, this.position.a, this.position.b);
+                BattleScene.audio.spawnDeathEffect(this.pendingProjectile, this.position.x, this.position.y);
                 this.unlockAll();
                 --this.livesLeft;
                 this.state = 2;
@@ -504,28 +504,28 @@ public class Monster extends Actor implements GameListener {
             switch (this.previousState) {
 
                 case 0:
-                    this.idleAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                    this.idleAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
                     break;
                 case 1:
-                    this.walkAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                    this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
                     break;
                 case 5:
-                    this.rebirthAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                    this.rebirthAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
                     break;
                 case 6:
-                    this.lockAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0, 0, this.shadowTexture);
+                    this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
                     break;
                 case 7:
-                    this.lockedAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                    this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                     break;
                 case 8:
-                    this.shakeAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                    this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                     break;
                 case 9:
-                    this.frozenAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                    this.frozenAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                     break;
                 case 10:
-                    this.dyingAnim.draw(deltaTime, this.position.a, this.position.b, batch , 0,0,this.shadowTexture);
+                    this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                     break;
                 default:
                     break;
@@ -536,7 +536,7 @@ public class Monster extends Actor implements GameListener {
             if (this.isDying) {
                 switch (this.previousState) {
                     case 0:
-                        this.idleAnim.drawStatic( this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.idleAnim.drawStatic( this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 1:
                         // Walking monsters are drawn through drawGhost, which draws nothing in
@@ -544,22 +544,22 @@ public class Monster extends Actor implements GameListener {
                         this.drawGhost(batch);
                         break;
                     case 5:
-                        this.rebirthAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 6:
-                        this.lockAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 7:
-                        this.lockedAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 8:
-                        this.shakeAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 9:
-                        this.frozenAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.frozenAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 10:
-                        this.dyingAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     default:
                         break;
@@ -580,28 +580,28 @@ public class Monster extends Actor implements GameListener {
                 switch (this.previousState) {
 
                     case 0:
-                        this.idleAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.idleAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 1:
                         this.drawGhost(batch);
                         break;
                     case 5:
-                        this.rebirthAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 6:
-                        this.lockAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 7:
-                        this.lockedAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 8:
-                        this.shakeAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 9:
-                        this.frozenAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.frozenAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 10:
-                        this.dyingAnim.drawStatic(this.position.a, this.position.b, batch ,this.shadowTexture);
+                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     default:
                         break;

@@ -1,7 +1,7 @@
 package com.xs.monsterwar.battle;
 
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g;
+import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -17,7 +17,7 @@ public class Projectile extends Actor implements GameListener {
 
     Animation animation;
 
-    Texture texture;
+    g texture;
 
     k region;
 
@@ -61,7 +61,7 @@ public class Projectile extends Actor implements GameListener {
     }
 
     @Override
-    public void render(float deltaTime, SpriteBatch batch) {
+    public void render(float deltaTime, e batch) {
 
     }
 

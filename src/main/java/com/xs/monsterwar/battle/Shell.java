@@ -81,10 +81,10 @@ public final class Shell extends Projectile {
         // units lower.
         switch (phase) {
             case 0:
-                batch.a(region, position.a-width/2, position.b-height/2, width,height);
+                batch.a(region, position.x-width/2, position.y-height/2, width,height);
                 break;
             case 1:
-                animation.draw(deltaTime, position.a, position.b-20, batch, 0, 0, texture);
+                animation.draw(deltaTime, position.x, position.y-20, batch, 0, 0, texture);
                 break;
             default:
                 break;

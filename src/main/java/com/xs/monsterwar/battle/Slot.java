@@ -37,11 +37,11 @@ public class Slot extends Actor implements GameListener {
         this.width = 67;
         this.height = 66;
         // Cell (0,0): the same formula placeAt uses, with x and y both zero.
-        this.position = new com.badlogic.gdx.math.h(6.0f + width * 0.0f + width / 2,
+        this.position = new com.badlogic.gdx.math.Vector2(6.0f + width * 0.0f + width / 2,
                 775.0f - (height * 0.0f + height / 2));
         this.position3 = new Point(0, 0);
-        this.bounds = new com.badlogic.gdx.math.a_2(position.a-width/2, position.b-height/2, width, height);
-        this.velocity = new com.badlogic.gdx.math.h(0,0);
+        this.bounds = new com.badlogic.gdx.math.Rectangle(position.x-width/2, position.y-height/2, width, height);
+        this.velocity = new com.badlogic.gdx.math.Vector2(0,0);
         this.phase =0;
         this.stage = 0;
         this.subStage = stage;
@@ -118,12 +118,12 @@ public class Slot extends Actor implements GameListener {
      */
     public void placeAt(int x, int y, Battlefield owner, GameScreen gameScreen) {
         this.moved = false;
-        this.position.a(6.0f + x * width + width / 2,
+        this.position.set(6.0f + x * width + width / 2,
                 775.0f - (y * height + height / 2));
         this.position3.set(x, y);
         // Bounds follow the new centre so hit tests match the drawn cell.
-        this.bounds.a(this.position.a-width/2, this.position.b-height/2, width, height);
-        this.velocity.a(0,0);
+        this.bounds.set(this.position.x-width/2, this.position.y-height/2, width, height);
+        this.velocity.set(0,0);
         this.phase = 0;
         this.stage = 0;
         this.subStage = stage;

@@ -26,7 +26,7 @@ public final class ToxicFlag implements GameListener {
 	public void draw(float deltaTime, e spriteBatch) {
 		// Drawn half the owner's height away from its position, using the owner's move texture.
 		if(owner.isStunned)
-			flagSprite.draw(deltaTime, owner.position.a, owner.position.b-owner.height/2, spriteBatch, 0, 0,
+			flagSprite.draw(deltaTime, owner.position.x, owner.position.y-owner.height/2, spriteBatch, 0, 0,
 				owner.moveTexture);
 	}
 

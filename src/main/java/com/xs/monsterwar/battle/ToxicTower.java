@@ -72,11 +72,11 @@ public final class ToxicTower extends Projectile {
     public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e spriteBatcher) {
         switch (this.phase) {
         case 0:
-            spriteBatcher.a(region, this.position.a - this.width / 2, this.position.b - this.height / 2, this.width, this.height);
+            spriteBatcher.a(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
             break;
         case 1:
             if (this.active2) {
-                this.animation.draw(deltaTime, this.position.a, this.position.b, spriteBatcher, 0.0f, 0.0f, texture);
+                this.animation.draw(deltaTime, this.position.x, this.position.y, spriteBatcher, 0.0f, 0.0f, texture);
             }
             break;
         }

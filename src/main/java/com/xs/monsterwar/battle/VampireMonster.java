@@ -3,8 +3,8 @@ package com.xs.monsterwar.battle;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.a_2;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
@@ -33,9 +33,9 @@ public final class VampireMonster extends Monster {
 				health = 60;
 				width = 83;
 				height = 108;
-				bounds = new a_2(position.a-width, position.b-height, width,
+				bounds = new Rectangle(position.x-width, position.y-height, width,
 						height);
-				velocity = new h(0, 0.1762f);
+				velocity = new Vector2(0, 0.1762f);
 				speed = 6;
 				timer = 0;
 				shadowTexture = simpleScreen.allMonstersTexture;
@@ -47,9 +47,9 @@ public final class VampireMonster extends Monster {
 				health = 100;
 				width = 111;
 				height = 125;
-				bounds = new a_2(position.a-width, position.b-height, width,
+				bounds = new Rectangle(position.x-width, position.y-height, width,
 						height);
-				velocity = new h(0, 0.1121f);
+				velocity = new Vector2(0, 0.1121f);
 				speed = 8;
 				timer = 50;
 				shadowTexture = simpleScreen.allMonstersTexture;
@@ -78,7 +78,7 @@ public final class VampireMonster extends Monster {
                 frameCounter++;
                 // Variant 1 vanishes on every third walking update, but only while position.b + 75
                 // < 467, that is while y is below 392.
-                if(frameCounter%3 == 0 && position.b + 75 < 467) {
+                if(frameCounter%3 == 0 && position.y + 75 < 467) {
                     this.state = 6;
                     SoundPlayer.soundQueue.addLast(new SoundEvent("music/vampire_v2_disappear.ogg", System.currentTimeMillis()));
                     frameCounter = 0;
@@ -92,7 +92,7 @@ public final class VampireMonster extends Monster {
             int displayOffset = this.random.nextInt(3);
             int phaseOffset = this.random.nextInt(2);
             // Recovers the column from the centre x: (173.5 - 6) / 67 gives 2.
-            int currentCounter = (int)(this.position.a-6)/67;
+            int currentCounter = (int)(this.position.x-6)/67;
             int goalCounter;
             // Example: column 5 with displayOffset 1 goes forward to (5 + 3) % 7 = 1, or backward
             // to (5 + 7 - 1 - 2) % 7 = 2. The + 7 keeps the value non-negative before the modulo.
@@ -100,10 +100,10 @@ public final class VampireMonster extends Monster {
                 goalCounter = (currentCounter + displayOffset + 2) % 7;
             else
                 goalCounter = (currentCounter + 7 - displayOffset - 2) % 7;
-            float goalY = this.position.b;
+            float goalY = this.position.y;
             // Recentres on the chosen column and moves 50 further along y.
-            this.position.a((goalCounter+0.5f)*67+6, goalY+50);
-            this.bounds.a(this.position.a-this.width, this.position.b-this.height, this.width,
+            this.position.set((goalCounter+0.5f)*67+6, goalY+50);
+            this.bounds.set(this.position.x-this.width, this.position.y-this.height, this.width,
                     this.height);
         }
 		else
@@ -159,22 +159,22 @@ public final class VampireMonster extends Monster {
 		this.world = world;
 		counter = monsterType;
 		// Same column layout as the constructor, with y 130.
-		position.a(6 + (0.5f + monsterType)*67, 130);
-		bounds.a(position.a-width, position.b-height, width,
+		position.set(6 + (0.5f + monsterType)*67, 130);
+		bounds.set(position.x-width, position.y-height, width,
 				height);
 		iceEffect.boomAnimation.reset();
 		iceEffect.disAnimation.reset();
 		hpBar.flagSprite.reset();
 		if(variant == 0) {
 			health = 60;
-			velocity.a(0, 0.1762f);
+			velocity.set(0, 0.1762f);
 			idleAnim.reset();
 			spawnAnim.reset();
 			walkAnim.reset();
 		}
 		else if(variant == 1) {
 			health = 100;
-			velocity.a(0, 0.1121f);
+			velocity.set(0, 0.1121f);
             idleAnim.reset();
             spawnAnim.reset();
             walkAnim.reset();
@@ -194,18 +194,18 @@ public final class VampireMonster extends Monster {
                         || frame == 9 || frame == 10 || frame == 14 || frame == 15
                         || frame == 16 || frame == 17 || frame == 18 || frame == 19
                         || frame == 20 || frame == 21) {
-                    walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 1);
+                    walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
                 } else
-                    walkAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                    walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                 break;
             case 1:
                 if (frame == 17 || frame == 18 || frame == 19 || frame == 20 || frame == 21
                         || frame == 22 || frame == 23 || frame == 24 || frame == 25
                         || frame == 26 || frame == 27 || frame == 28 || frame == 29
                         || frame == 30 || frame == 31 || frame == 32) {
-                    walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 0);
+                    walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 0);
                 } else
-                    walkAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                    walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                 break;
         }
     }
@@ -238,9 +238,9 @@ public final class VampireMonster extends Monster {
     @Override
     public void onRecover() {
 		if(variant == 0)
-			velocity.a(0, 0.1762f);
+			velocity.set(0, 0.1762f);
 		else if(variant == 1)
-			velocity.a(0, 0.1121f);
+			velocity.set(0, 0.1121f);
 	}
 
 }

@@ -3,8 +3,8 @@ package com.xs.monsterwar.battle;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.a_2;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
@@ -21,7 +21,7 @@ public final class WolfMonster extends Monster {
 	private float warnDuration = 20;
 	private float triggerRange = 5;
 	private boolean hasTriggered = false;
-	private h idleSpeed = new h(0, 0.1233f);
+	private Vector2 idleSpeed = new Vector2(0, 0.1233f);
     private boolean weaponLocked = false;
 
 	public WolfMonster(int category, Context context, Battlefield world,
@@ -39,9 +39,9 @@ public final class WolfMonster extends Monster {
 			health = 20;
 			width = 79;
 			height = 104;
-			bounds = new a_2(position.a-width, position.b-height, width,
+			bounds = new Rectangle(position.x-width, position.y-height, width,
 					height);
-			velocity = new h(0, 0.1546f);
+			velocity = new Vector2(0, 0.1546f);
 			speed = 2;
 			timer = 0;
 			shadowTexture = simpleScreen.allMonstersTexture;
@@ -53,9 +53,9 @@ public final class WolfMonster extends Monster {
 			health = 45;
 			width = 85;
 			height = 122;
-			bounds = new a_2(position.a-width, position.b-height, width,
+			bounds = new Rectangle(position.x-width, position.y-height, width,
 					height);
-			velocity = new h(0, 0.1762f);
+			velocity = new Vector2(0, 0.1762f);
 			speed = 4;
 			timer = 0;
 			shadowTexture = simpleScreen.allMonstersTexture;
@@ -72,9 +72,9 @@ public final class WolfMonster extends Monster {
 			health = 30;
 			width = 86;
 			height = 117;
-			bounds = new a_2(position.a-width, position.b-height, width,
+			bounds = new Rectangle(position.x-width, position.y-height, width,
 					height);
-			velocity = new h(0, 0.1762f);
+			velocity = new Vector2(0, 0.1762f);
 			speed = 3;
 			timer = 50;
 			shadowTexture = simpleScreen.allMonstersTexture;
@@ -97,16 +97,16 @@ public final class WolfMonster extends Monster {
 
     private void drawWalk(float deltaTime, e spriteBatch) {
         if(isInvisible)
-            idleAnim.draw(deltaTime, position.a, position.b, spriteBatch, 1.5f, 0, shadowTexture);
+            idleAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 0, shadowTexture);
         else
-            idleAnim.draw(deltaTime, position.a, position.b, spriteBatch, 1.5f, 6, shadowTexture);
+            idleAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 6, shadowTexture);
     }
 
     private void drawAttack(float deltaTime, e spriteBatch) {
         if(isInvisible)
-            walkAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 0, shadowTexture);
+            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
         else
-            walkAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 8, shadowTexture);
+            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 8, shadowTexture);
     }
 
 
@@ -156,14 +156,14 @@ public final class WolfMonster extends Monster {
 					drawAttack(deltaTime, spriteBatch);
 					break;
 				case 2:
-					spawnAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 0.8f,
+					spawnAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0.8f,
 							shadowTexture);
 					break;
                 case 4:
                     drawAndDecay(deltaTime, spriteBatch);
                     break;
                 case 5:
-                    lockAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 0, shadowTexture);
+                    lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
                     break;
 			}
             bloodEffect.render(deltaTime, spriteBatch);
@@ -286,22 +286,22 @@ public final class WolfMonster extends Monster {
 		counter = monsterType;
 		this.world = world;
 		// Back to the monster's column at y 130. For monsterType 2, x = 6 + 2.5 * 67 = 173.5.
-		position.a(6 + (0.5f + monsterType)*67, 130);
-		bounds.a(position.a-width, position.b-height, width,
+		position.set(6 + (0.5f + monsterType)*67, 130);
+		bounds.set(position.x-width, position.y-height, width,
 				height);
 		iceEffect.boomAnimation.reset();
 		iceEffect.disAnimation.reset();
 		hpBar.flagSprite.reset();
 		if(variant == 0) {
 			health = 20;
-			velocity.a(0, 0.1546f);
+			velocity.set(0, 0.1546f);
 			idleAnim.reset();
 			spawnAnim.reset();
 			walkAnim.reset();
 		}
 		else if(variant == 1) {
 			health = 45;
-			velocity.a(0, 0.1762f);
+			velocity.set(0, 0.1762f);
 			idleAnim.reset();
 			walkAnim.reset();
 			spawnAnim.reset();
@@ -310,7 +310,7 @@ public final class WolfMonster extends Monster {
 		}
         else if(variant == 2) {
             health = 30;
-			velocity.a(0, 0.1762f);
+			velocity.set(0, 0.1762f);
 			idleAnim.reset();
 			walkAnim.reset();
 			spawnAnim.reset();
@@ -329,36 +329,36 @@ public final class WolfMonster extends Monster {
 			case 0:
 				if(frame == 2 || frame == 7 || frame == 3 || frame == 8) {
 					if(frame == 2 || frame == 7)
-						walkAnim.drawFrame(position.a, position.b,
+						walkAnim.drawFrame(position.x, position.y,
 								spriteBatch, shadowTexture, 1);
 					if(frame == 3 || frame == 8)
-						walkAnim.drawFrame(position.a, position.b,
+						walkAnim.drawFrame(position.x, position.y,
 								spriteBatch, shadowTexture, 0);
 				}
 				else
-					walkAnim.drawStatic(position.a, position.b, spriteBatch,
+					walkAnim.drawStatic(position.x, position.y, spriteBatch,
 							shadowTexture);
 				break;
 			case 1:
 				if(frame == 4)
-					walkAnim.drawFrame(position.a, position.b,
+					walkAnim.drawFrame(position.x, position.y,
 							spriteBatch, shadowTexture, 0);
 				else
-					walkAnim.drawStatic(position.a, position.b, spriteBatch,
+					walkAnim.drawStatic(position.x, position.y, spriteBatch,
 							shadowTexture);
 				break;
             case 2:
                 if(!isInvisible) {
                     if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
-                        walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, new int[] {1, 8});
+                        walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, new int[] {1, 8});
                     else
-                        walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 8);
+                        walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 8);
                 }
                 else {
                     if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
-                        walkAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 1);
+                        walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
                     else
-                        walkAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                        walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                 }
                 break;
 		}
@@ -378,7 +378,7 @@ public final class WolfMonster extends Monster {
                         drawAttack(deltaTime, spriteBatch);
                         break;
                     case 5:
-                        lockAnim.draw(deltaTime, position.a, position.b, spriteBatch, 0, 0, shadowTexture);
+                        lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
                         break;
                 }
                 // Walk speed is restored only when the wolf returns to walking; a lock resume
@@ -395,15 +395,15 @@ public final class WolfMonster extends Monster {
                     switch(previousState) {
                         case 0:
                             if(!isInvisible)
-                                idleAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 6);
+                                idleAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
                             else
-                                idleAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                                idleAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                             break;
                         case 1:
                             drawGhost(spriteBatch);
                             break;
                         case 5:
-                            lockAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                            lockAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                             break;
                     }
                     // Dying and frozen can both be active in the same frame. When the dying timer
@@ -425,15 +425,15 @@ public final class WolfMonster extends Monster {
                     switch(previousState) {
                         case 0:
                             if(!isInvisible)
-                                idleAnim.drawFrame(position.a, position.b, spriteBatch, shadowTexture, 6);
+                                idleAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
                             else
-                                idleAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                                idleAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                             break;
                         case 1:
                             drawGhost(spriteBatch);
                             break;
                         case 5:
-                            lockAnim.drawStatic(position.a, position.b, spriteBatch, shadowTexture);
+                            lockAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                             break;
                     }
 					if(isShattering)
@@ -474,11 +474,11 @@ public final class WolfMonster extends Monster {
     @Override
     public void onRecover() {
 		if(variant == 0)
-			velocity.a(0, 0.1546f);
+			velocity.set(0, 0.1546f);
 		else if(variant == 1)
-			velocity.a(0, 0.1762f);
+			velocity.set(0, 0.1762f);
 		else if(variant == 2)
-			velocity.a(0, 0.1762f);
+			velocity.set(0, 0.1762f);
 	}
 
     /**
@@ -487,7 +487,7 @@ public final class WolfMonster extends Monster {
     @Override
 	public void onDeath() {
 		if(variant == 1)
-			velocity.a(0, 0.1233f);
+			velocity.set(0, 0.1233f);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.xs.monsterwar.level;
 
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.levelscreen.BaseScreen;
 
@@ -36,7 +36,7 @@ public final class CarouselCard {
     private boolean animating = false;
     private float restX = 125;
     private float restY = 152.5f;
-    a_2 bounds = new a_2();
+    Rectangle bounds = new Rectangle();
 
     CarouselCard(BaseScreen owner, int slotIndex, int[] ids, k[] skins) {
         this.owner = owner;
@@ -74,7 +74,7 @@ public final class CarouselCard {
             this.cardY = 560 - idleHeight / 2;
         }
         this.lastX = cardX;
-        bounds.a(column * 160 - 160, 490.0f, 160.0f,
+        bounds.set(column * 160 - 160, 490.0f, 160.0f,
                 140.0f);
     }
 
@@ -103,7 +103,7 @@ public final class CarouselCard {
         } else {
             isCurrent = false;
         }
-        bounds.a(column * 160 - 160, 490.0f, 160.0f,
+        bounds.set(column * 160 - 160, 490.0f, 160.0f,
                 140.0f);
     }
 

@@ -2,7 +2,7 @@ package com.xs.monsterwar.level;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.g;
 import com.xs.monsterwar.audio.DigitRenderer;
 import com.xs.monsterwar.audio.GameState;
@@ -41,7 +41,7 @@ public final class LevelSelector {
     private float starRowX;
     private float starRowY;
     private float starSpacing;
-    private a_2 dragArea;
+    private Rectangle dragArea;
     private float dragOffset;
 
     private ShopScreen2 game;
@@ -116,7 +116,7 @@ public final class LevelSelector {
         float dragHeight = 140.0f;
         // Drags only move the cards inside this strip. Its 480 width is why 240 is used as the
         // centre when snapping.
-        this.dragArea = new a_2(dragX, dragY, dragWidth, dragHeight);
+        this.dragArea = new Rectangle(dragX, dragY, dragWidth, dragHeight);
         this.dragOffset = 0.0f;
         this.flashing = false;
         this.flashTimer = 0.0f;
@@ -212,7 +212,7 @@ public final class LevelSelector {
      * makes the next tap re-centre.
      */
     public void onDragStart(float touchX, g touchPoint) {
-        if (this.dragArea.a(touchPoint.a, touchPoint.b)) {
+        if (this.dragArea.contains(touchPoint.a, touchPoint.b)) {
             this.scrolling = false;
             this.snapPending = true;
             this.dragOffset = touchX - touchPoint.a;
@@ -354,7 +354,7 @@ public final class LevelSelector {
         if (this.currentTile.minX <= 3 && this.buyButton.touchDown(worldX, worldY)) {
             SoundPlayer.soundQueue.addLast(new SoundEvent("music/button_shop.ogg", System.currentTimeMillis()));
         }
-        if (this.dragArea.a(worldX, worldY)) {
+        if (this.dragArea.contains(worldX, worldY)) {
             for (int i = 0; i < this.tiles.length; ++i) {
                 this.tiles[i].lastX = this.tiles[i].cardX;
             }
@@ -368,7 +368,7 @@ public final class LevelSelector {
      */
     public void selectTile(float x, float y) {
         for (int i = 0; i < this.tiles.length; ++i) {
-            if (!this.tiles[i].bounds.a(x, y)) continue;
+            if (!this.tiles[i].bounds.contains(x, y)) continue;
             this.selectedLevel = this.tiles[i].slotIndex;
             if (this.selectedLevel != GameState.currentLevel) {
                 this.snapPending = true;

@@ -1,7 +1,7 @@
 package com.xs.monsterwar.level;
 
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.levelscreen.BaseScreen;
 import com.xs.monsterwar.levelscreen.MenuButton;
@@ -35,7 +35,7 @@ public final class LevelTile {
     private float rightAnchor = 152.5f;
     private float centerOffsetY = -35.0f;
     private float targetOffsetY = 72.0f;
-    a_2 bounds = new a_2();
+    Rectangle bounds = new Rectangle();
 
     MenuButton labelTop;
     MenuButton labelBottom;
@@ -86,7 +86,7 @@ public final class LevelTile {
         }
         this.startX = this.posX;
         // The hit area is the whole column slot, 160 × 110 starting at y 505.
-        this.bounds.a(this.column * 160 - 160, 505.0f, 160.0f, 110.0f);
+        this.bounds.set(this.column * 160 - 160, 505.0f, 160.0f, 110.0f);
         this.centerX = this.column * 160 - 160 + 80;
         this.centerY = this.centerOffsetY + 505.0f;
         this.targetX = this.column * 160 - 160 + 80;
@@ -126,7 +126,7 @@ public final class LevelTile {
             this.centerX = this.posX + (float)(this.frameWidth / 2);
             this.targetX = this.posX + (float)(this.frameWidth / 2);
         }
-        this.bounds.a(this.column * 160 - 160, 505.0f, 160.0f, 110.0f);
+        this.bounds.set(this.column * 160 - 160, 505.0f, 160.0f, 110.0f);
         this.labelTop.a(this.centerX, this.centerY, 0.0f, 0.0f);
         this.labelBottom.a(this.centerX, this.centerY, 0.0f, 0.0f);
     }

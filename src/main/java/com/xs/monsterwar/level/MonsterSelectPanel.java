@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.g;
 import com.xs.monsterwar.audio.DigitRenderer;
 import com.xs.monsterwar.audio.GameState;
@@ -64,7 +64,7 @@ public final class MonsterSelectPanel {
     private float hintDuration = 1.1f;
     private boolean snapPending = false;
     // touch area
-    private a_2 touchArea = new a_2(0, 505, 480, 110);
+    private Rectangle touchArea = new Rectangle(0, 505, 480, 110);
     private float dragOffset = 0;
     private boolean scrolling = false;
     private boolean dragging = false;
@@ -247,7 +247,7 @@ public final class MonsterSelectPanel {
      * a snap that runs on the next update. Touches outside touchArea are ignored.
      */
     public final void onTouchDown(float scrollX, g touch) {
-        if (touchArea.a(touch.a, touch.b)) {
+        if (touchArea.contains(touch.a, touch.b)) {
             scrolling = false;
             dragging = false;
             snapPending = true;
@@ -522,7 +522,7 @@ public final class MonsterSelectPanel {
      */
     public final void selectSlotAt(float x, float y) {
         for (int aw = 0; aw < slots.length; aw++) {
-            if (slots[aw].bounds.a(x, y)) {
+            if (slots[aw].bounds.contains(x, y)) {
                 pickedId = slots[aw].level;
                 if (pickedId != GameState.focusedSlot) {
                     dragging = false;

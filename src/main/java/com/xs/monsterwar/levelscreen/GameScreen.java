@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.defense3d.monster.gxbg.R;
 import com.xs.base.data.Bootstrap;
 import com.xs.monsterwar.MonsterWarActivity;
@@ -292,7 +292,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		this.camera.b();
 		this.camera.a.a(240.0F, 400.0F, 0.0F);
 		this.spriteBatch = new com.badlogic.gdx.graphics.g2d.e((byte) 0);
-		this.viewport = new a_2(0.0F, 0.0F, 320.0F, 480.0F);
+		this.viewport = new Rectangle(0.0F, 0.0F, 320.0F, 480.0F);
 		this.touchTmp1 = new com.badlogic.gdx.math.g();
 		this.touchTmp2 = new com.badlogic.gdx.math.g();
 		this.touchTmp3 = new com.badlogic.gdx.math.g();
@@ -993,8 +993,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				// until then.
 				if (this.counter <= this.counterMax - 1) {
 					++this.counter;
-					this.scale = com.badlogic.gdx.math.d
-							.a(0.5236F + 1.5708F * this.counter
+					this.scale = com.badlogic.gdx.math.MathUtils
+							.sin(0.5236F + 1.5708F * this.counter
 									/ this.counterMax);
 				} else {
 					this.starsDone = true;
@@ -1037,8 +1037,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			if (this.goPhase) {
 				if (this.counter > 0) {
 					--this.counter;
-					this.scale = com.badlogic.gdx.math.d
-							.a(0.5236F + 1.5708F * this.counter
+					this.scale = com.badlogic.gdx.math.MathUtils
+							.sin(0.5236F + 1.5708F * this.counter
 									/ this.counterMax);
 					if (this.counter <= 0.66F * this.counterMax) {
 						this.spriteBatch
@@ -1135,16 +1135,16 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				// 1.15.
 				if (this.waveStep <= this.waveBounds[0] - 1) {
 					++this.waveStep;
-					this.waveScale = 1.15F * com.badlogic.gdx.math.d
-							.a(0.5236F + 1.5708F * this.waveStep
+					this.waveScale = 1.15F * com.badlogic.gdx.math.MathUtils
+							.sin(0.5236F + 1.5708F * this.waveStep
 									/ this.waveBounds[0]);
 				} else if (this.waveStep <= this.waveBounds[1] - 1) {
 					++this.waveStep;
 					this.waveScale = 1.0F;
 				} else if (this.waveStep <= this.waveBounds[2] - 1) {
 					++this.waveStep;
-					this.waveScale = 1.15F * com.badlogic.gdx.math.d
-							.a(1.0472F
+					this.waveScale = 1.15F * com.badlogic.gdx.math.MathUtils
+							.sin(1.0472F
 									+ 1.5708F
 									* (this.waveStep - this.waveBounds[1])
 									/ this.waveBounds[0]);
@@ -1556,8 +1556,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 								// Move the new unit from the screen centre to its slot over 30 frames
 								this.level.effectManager.slots[slotIndex].unit.velocity
-										.a((this.level.effectManager.slots[slotIndex].unit.position.a - this.level.effectManager.slots[slotIndex].unit.spawnPosition.a) / 30.0F,
-												(this.level.effectManager.slots[slotIndex].unit.position.b - this.level.effectManager.slots[slotIndex].unit.spawnPosition.b) / 30.0F);
+										.a((this.level.effectManager.slots[slotIndex].unit.position.x - this.level.effectManager.slots[slotIndex].unit.spawnPosition.a) / 30.0F,
+												(this.level.effectManager.slots[slotIndex].unit.position.y - this.level.effectManager.slots[slotIndex].unit.spawnPosition.b) / 30.0F);
 								this.level.effectManager.slots[slotIndex].unit.active = true;
 								this.level.effectManager.slots[slotIndex].unit.state = 7;
 							} else {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.d;
+import com.badlogic.gdx.math.MathUtils;
 import com.xs.framework.core.Bootstrap;
 import com.xs.monsterwar.MonsterWarActivity;
 import com.xs.monsterwar.audio.DigitRenderer;
@@ -143,7 +143,7 @@ public final class LevelScreen extends BaseScreen {
 			pb.centerX = newCenterX;
 			pb.centerY = newCenterY;
 			// keep width/height as-is, only move the bounds for hit‑testing
-			pb.bounds.a(newBoundsX, newBoundsY, pb.width, pb.height);
+			pb.bounds.set(newBoundsX, newBoundsY, pb.width, pb.height);
 		}
 	}
 
@@ -364,7 +364,7 @@ public final class LevelScreen extends BaseScreen {
 				// frame at its final scale.
 				if (transitionFrame <= transitionFrames - 1) {
 					transitionFrame++;
-					transitionScale = 1.15f * d.a(0.5236f + 1.5708f
+					transitionScale = 1.15f * MathUtils.sin(0.5236f + 1.5708f
 							* transitionFrame / transitionFrames);
 				} else {
 					menuOpen = true;
@@ -387,7 +387,7 @@ public final class LevelScreen extends BaseScreen {
 				closeButton.normalHeight = (int) (closeTexture.c() * transitionScale);
 				closeButton.pressedWidth = (int) (closeButton.normalWidth * 1.1f);
 				closeButton.pressedHeight = (int) (closeButton.normalHeight * 1.1f);
-				closeButton.bounds.a(closeButton.centerX - closeButton.width / 2,
+				closeButton.bounds.set(closeButton.centerX - closeButton.width / 2,
 						closeButton.centerY - closeButton.height / 2,
 						closeButton.width, closeButton.height);
 				// Continue button position
@@ -401,7 +401,7 @@ public final class LevelScreen extends BaseScreen {
 				// Pressed texture 10% bigger (DIBUJO)
 				continueButton.pressedWidth = (int) (continueButton.normalWidth * 1.1f);
 				continueButton.pressedHeight = (int) (continueButton.normalHeight * 1.1f);
-				continueButton.bounds.a(continueButton.centerX - continueButton.width / 2,
+				continueButton.bounds.set(continueButton.centerX - continueButton.width / 2,
 						continueButton.centerY - continueButton.height / 2,
 						continueButton.width, continueButton.height);
 				// New button position
@@ -413,7 +413,7 @@ public final class LevelScreen extends BaseScreen {
 				// Pressed texture 10% bigger
 				newButton.pressedWidth = (int) (newButton.normalWidth * 1.1f);
 				newButton.pressedHeight = (int) (newButton.normalHeight * 1.1f);
-				newButton.bounds.a(newButton.centerX - newButton.width / 2,
+				newButton.bounds.set(newButton.centerX - newButton.width / 2,
 						newButton.centerY - newButton.height / 2,
 						newButton.width, newButton.height);
 				closeButton.draw(spriteBatch);
@@ -423,7 +423,7 @@ public final class LevelScreen extends BaseScreen {
 			if (zoomingOut) {
 				if (transitionFrame > 0) {
 					transitionFrame--;
-					transitionScale = 1.15f * d.a(0.5236f + 1.5708f
+					transitionScale = 1.15f * MathUtils.sin(0.5236f + 1.5708f
 							* transitionFrame / transitionFrames);
 					
 					// The fade covers only the last 66% of the shrink. With 15 frames that means

@@ -2,7 +2,7 @@ package com.xs.monsterwar.levelscreen;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.xs.monsterwar.MonsterWarActivity;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.audio.SoundEvent;
@@ -23,7 +23,7 @@ public final class MenuButton {
 	float centerX, centerY, width, height;
 	int normalWidth, normalHeight, pressedWidth, pressedHeight, state;
 
-	a_2 bounds;
+	Rectangle bounds;
 
 	public MenuButton(float cx, float cy, float boundsCx, float boundsCy,
 			float boundsWidth, float boundsHeight, k buttonTexture,
@@ -53,7 +53,7 @@ public final class MenuButton {
 		// Unlike the other constructors, boundsCx and boundsCy go to bounds unchanged and are not
 		// shifted by half the size. The hit area can therefore be placed apart from the drawn
 		// center.
-		bounds = new a_2(boundsCx, boundsCy, boundsWidth, boundsHeight);
+		bounds = new Rectangle(boundsCx, boundsCy, boundsWidth, boundsHeight);
 	}
 
 	public MenuButton(int type, float cx, float cy, float boundsWidth,
@@ -77,7 +77,7 @@ public final class MenuButton {
 
 		// The hit area is centered on (cx, cy). For example, with cx 100 and width 40 it starts at
 		// x 80.
-		bounds = new a_2(cx - boundsWidth / 2, cy - boundsHeight / 2,
+		bounds = new Rectangle(cx - boundsWidth / 2, cy - boundsHeight / 2,
 				boundsWidth, boundsHeight);
 	}
 
@@ -104,7 +104,7 @@ public final class MenuButton {
 			pressedHeight = (int) (normalHeight * 1.1f);
 			this.state = 1;
 
-			bounds = new a_2(cx - boundsWidth / 2, cy
+			bounds = new Rectangle(cx - boundsWidth / 2, cy
 					- boundsHeight / 2, boundsWidth, boundsHeight);
 		}
 	}
@@ -120,7 +120,7 @@ public final class MenuButton {
 
 		// The hit area is recentered on the new center with the stored size. This keeps touches in
 		// line with the drawn image after a move.
-		bounds.a(centerX - width / 2, centerY
+		bounds.set(centerX - width / 2, centerY
 				- height / 2, width, height);
 	}
 
@@ -200,7 +200,7 @@ public final class MenuButton {
 	public boolean touchDown(float x, float y) {
 		// The button becomes pressed only when bounds.a(x, y) returns true. On a miss, state is
 		// left unchanged.
-		boolean pressed = bounds.a(x, y);
+		boolean pressed = bounds.contains(x, y);
 		if (pressed) {
 			state = 0;
 			switch (buttonType) {
@@ -319,7 +319,7 @@ public final class MenuButton {
 		// A click needs the press to have started on this button and the release to land inside
 		// bounds.
 		if (state == 0) {
-			if (bounds.a(x, y)) {
+			if (bounds.contains(x, y)) {
 				clicked = true;
 				switch (buttonType) {
 				case 0:
@@ -446,6 +446,6 @@ public final class MenuButton {
 	public boolean isPressedAt(float x, float y) {
 		// This is true only while a press that began here is held and the point is still inside
 		// bounds.
-		return state == 0 && bounds.a(x, y);
+		return state == 0 && bounds.contains(x, y);
 	}
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.graphics.glutils.j;
 import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.g;
 import com.xs.monsterwar.MonsterWarActivity;
 import com.xs.monsterwar.audio.DigitRenderer;
@@ -44,8 +44,8 @@ public final class ShopScreen extends BaseScreen {
     private MenuButton closeButton, coinButton, coinButtonHighlight;
 
     private int page;
-    private a_2 leftButtonBounds, rightButtonBounds;
-    private a_2[] itemBounds = new a_2[6];
+    private Rectangle leftButtonBounds, rightButtonBounds;
+    private Rectangle[] itemBounds = new Rectangle[6];
     private g touchDownPoint = new g();
     private g touchUpPoint = new g();
 
@@ -61,14 +61,14 @@ public final class ShopScreen extends BaseScreen {
 
         spriteBatch = new e((byte) 0);
 
-        leftButtonBounds = new a_2(13, 170, 148, 62);
-        rightButtonBounds = new a_2(168, 170, 148, 62);
+        leftButtonBounds = new Rectangle(13, 170, 148, 62);
+        rightButtonBounds = new Rectangle(168, 170, 148, 62);
 
         for (int i = 0; i < 6; i++) {
             // The slots form two rows of three 130 x 188 cells, with column i % 3 and row i / 3.
             // For example, slot 4 is column 1, row 1, at (175, 450). The rectangles do not
             // overlap, so a point hits at most one slot.
-            itemBounds[i] = new a_2(20 + (i % 3) * 155, 250 + (i / 3)
+            itemBounds[i] = new Rectangle(20 + (i % 3) * 155, 250 + (i / 3)
                     * 200, 130, 188);
         }
 
@@ -135,7 +135,7 @@ public final class ShopScreen extends BaseScreen {
             k itemIcon = null;
             for (int i = 0; i < 6; i++) {
                 spriteBatch.a(slotFrameRegion,
-                        5 + itemBounds[i].a, 5 + itemBounds[i].b,
+                        5 + itemBounds[i].x, 5 + itemBounds[i].y,
                         slotFrameRegion.b(), slotFrameRegion.c());
 
                 switch (i) {
@@ -164,8 +164,8 @@ public final class ShopScreen extends BaseScreen {
                     // Compared with the normal case, the frame is 10 wider and 6 taller. Its
                     // corner moves from (a + 4, top - 5) to (a - 1, top - 8), which is 5 left and
                     // 3 up, half of each growth, so it grows about the same centre.
-                    spriteBatch.a(this.priceCoinRegion, itemBounds[i].a - 1,
-                            itemBounds[i].b + itemBounds[i].d
+                    spriteBatch.a(this.priceCoinRegion, itemBounds[i].x - 1,
+                            itemBounds[i].y + itemBounds[i].height
                                     - this.priceCoinRegion.c() - 8,
                             this.priceCoinRegion.b() + 10,
                             this.priceCoinRegion.c() + 6);
@@ -173,10 +173,10 @@ public final class ShopScreen extends BaseScreen {
                     // 6 and moved back by 5 and 3, so it stays centred as well. Any width or
                     // height change here needs the matching offset.
                     spriteBatch.a(itemIcon,
-                            itemBounds[i].a - 1
+                            itemBounds[i].x - 1
                                     + ((this.priceCoinRegion.b() + 10) / 2)
                                     - itemIcon.b() / 2 - 5,
-                            itemBounds[i].b + itemBounds[i].d
+                            itemBounds[i].y + itemBounds[i].height
                                     - this.priceCoinRegion.c() - 8
                                     + ((this.priceCoinRegion.c() + 6) / 2)
                                     - itemIcon.c() / 2 - 3,
@@ -185,15 +185,15 @@ public final class ShopScreen extends BaseScreen {
                 } else {
                     spriteBatch
                             .a(this.priceCoinRegion,
-                                    4 + itemBounds[i].a,
-                                    itemBounds[i].b
-                                            + itemBounds[i].d
+                                    4 + itemBounds[i].x,
+                                    itemBounds[i].y
+                                            + itemBounds[i].height
                                             - this.priceCoinRegion.c() - 5,
                                     this.priceCoinRegion.b(),
                                     this.priceCoinRegion.c());
-                    spriteBatch.a(itemIcon, 4 + itemBounds[i].a
+                    spriteBatch.a(itemIcon, 4 + itemBounds[i].x
                             + this.priceCoinRegion.b() / 2 - itemIcon.b() / 2,
-                            itemBounds[i].b + itemBounds[i].d
+                            itemBounds[i].y + itemBounds[i].height
                                     - this.priceCoinRegion.c() - 5
                                     + (this.priceCoinRegion.c() / 2)
                                     - itemIcon.c() / 2,
@@ -205,9 +205,9 @@ public final class ShopScreen extends BaseScreen {
                 // from b + 5.
                 switch (i) {
                     case 0:
-                        spriteBatch.a(itemLabel0, itemBounds[0].a
-                                        + ((itemBounds[0].c / 2) - (itemLabel0.b() / 2)),
-                                5 + itemBounds[0].b + (slotFrameRegion.c() / 2)
+                        spriteBatch.a(itemLabel0, itemBounds[0].x
+                                        + ((itemBounds[0].width / 2) - (itemLabel0.b() / 2)),
+                                5 + itemBounds[0].y + (slotFrameRegion.c() / 2)
                                         - itemLabel0.c() / 2,
                                 itemLabel0.b(), itemLabel0.c());
 
@@ -217,70 +217,70 @@ public final class ShopScreen extends BaseScreen {
                         // its factor (2, 2.5 or 3) to match.
                         DigitRenderer.setCounterSize(4, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 200,
-                                itemBounds[0].a + itemBounds[0].c / 2 - 2 * DigitRenderer.digitWidth,
-                                80 + itemBounds[0].b);
+                                itemBounds[0].x + itemBounds[0].width / 2 - 2 * DigitRenderer.digitWidth,
+                                80 + itemBounds[0].y);
                         break;
                     case 1:
-                        spriteBatch.a(itemLabel1, itemBounds[1].a
-                                        + ((itemBounds[1].c / 2) - (itemLabel1.b() / 2)),
-                                5 + itemBounds[1].b + (slotFrameRegion.c() / 2)
+                        spriteBatch.a(itemLabel1, itemBounds[1].x
+                                        + ((itemBounds[1].width / 2) - (itemLabel1.b() / 2)),
+                                5 + itemBounds[1].y + (slotFrameRegion.c() / 2)
                                         - itemLabel1.c() / 2,
                                 itemLabel1.b(), itemLabel1.c());
                         DigitRenderer.setCounterSize(4, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 550,
-                                itemBounds[1].a + itemBounds[1].c / 2 - 2 * DigitRenderer.digitWidth, 80
-                                        + itemBounds[1].b);
+                                itemBounds[1].x + itemBounds[1].width / 2 - 2 * DigitRenderer.digitWidth, 80
+                                        + itemBounds[1].y);
                         break;
                     case 2:
-                        spriteBatch.a(itemLabel2, itemBounds[2].a
-                                        + ((itemBounds[2].c / 2) - (itemLabel2.b() / 2)),
-                                5 + itemBounds[2].b + (slotFrameRegion.c() / 2)
+                        spriteBatch.a(itemLabel2, itemBounds[2].x
+                                        + ((itemBounds[2].width / 2) - (itemLabel2.b() / 2)),
+                                5 + itemBounds[2].y + (slotFrameRegion.c() / 2)
                                         - itemLabel2.c() / 2,
                                 itemLabel2.b(), itemLabel2.c());
                         DigitRenderer.setCounterSize(5, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 1200,
-                                itemBounds[2].a + itemBounds[2].c / 2 - 2.5f * DigitRenderer.digitWidth,
-                                80 + itemBounds[2].b);
+                                itemBounds[2].x + itemBounds[2].width / 2 - 2.5f * DigitRenderer.digitWidth,
+                                80 + itemBounds[2].y);
                         break;
                     case 3:
                         spriteBatch.a(itemLabel3,
-                                itemBounds[3].a
-                                        + ((itemBounds[3].c / 2) - (itemLabel3
+                                itemBounds[3].x
+                                        + ((itemBounds[3].width / 2) - (itemLabel3
                                         .b() / 2)),
-                                5 + itemBounds[3].b + (slotFrameRegion.c() / 2)
+                                5 + itemBounds[3].y + (slotFrameRegion.c() / 2)
                                         - itemLabel3.c() / 2,
                                 itemLabel3.b(), itemLabel3.c());
                         DigitRenderer.setCounterSize(5, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 2500,
-                                itemBounds[3].a + itemBounds[3].c / 2 - 2.5f * DigitRenderer.digitWidth,
-                                80 + itemBounds[3].b);
+                                itemBounds[3].x + itemBounds[3].width / 2 - 2.5f * DigitRenderer.digitWidth,
+                                80 + itemBounds[3].y);
                         break;
                     case 4:
-                        spriteBatch.a(itemLabel4, itemBounds[4].a
-                                        + ((itemBounds[4].c / 2) - (itemLabel4.b() / 2)),
-                                5 + itemBounds[4].b + (slotFrameRegion.c() / 2)
+                        spriteBatch.a(itemLabel4, itemBounds[4].x
+                                        + ((itemBounds[4].width / 2) - (itemLabel4.b() / 2)),
+                                5 + itemBounds[4].y + (slotFrameRegion.c() / 2)
                                         - itemLabel4.c() / 2,
                                 itemLabel4.b(), itemLabel4.c());
                         DigitRenderer.setCounterSize(5, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 6500,
-                                itemBounds[4].a + itemBounds[4].c / 2 - 2.5f * DigitRenderer.digitWidth,
-                                80 + itemBounds[4].b);
+                                itemBounds[4].x + itemBounds[4].width / 2 - 2.5f * DigitRenderer.digitWidth,
+                                80 + itemBounds[4].y);
                         break;
                     case 5:
-                        spriteBatch.a(itemLabel5, itemBounds[5].a
-                                        + ((itemBounds[5].c / 2) - (itemLabel5.b() / 2)),
-                                5 + itemBounds[5].b + (slotFrameRegion.c() / 2)
+                        spriteBatch.a(itemLabel5, itemBounds[5].x
+                                        + ((itemBounds[5].width / 2) - (itemLabel5.b() / 2)),
+                                5 + itemBounds[5].y + (slotFrameRegion.c() / 2)
                                         - itemLabel5.c() / 2,
                                 itemLabel5.b(), itemLabel5.c());
                         DigitRenderer.setCounterSize(6, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 13000,
-                                itemBounds[5].a + itemBounds[5].c / 2 - 3.0f * DigitRenderer.digitWidth,
-                                80 + itemBounds[5].b);
+                                itemBounds[5].x + itemBounds[5].width / 2 - 3.0f * DigitRenderer.digitWidth,
+                                80 + itemBounds[5].y);
                         break;
                 }
 
-                spriteBatch.a(itemBadgeRegion, 40 + itemBounds[i].a,
-                        5 + itemBounds[i].b, itemBadgeRegion.b(),
+                spriteBatch.a(itemBadgeRegion, 40 + itemBounds[i].x,
+                        5 + itemBounds[i].y, itemBadgeRegion.b(),
                         itemBadgeRegion.c());
             }
         }
@@ -365,7 +365,7 @@ public final class ShopScreen extends BaseScreen {
 
         if (page == 0) {
             for (int i = 0; i < 6; i++) {
-                if (itemBounds[i].a(touchDownPoint.a, touchDownPoint.b)) {
+                if (itemBounds[i].contains(touchDownPoint.a, touchDownPoint.b)) {
                     selectedItem = i;
                     // A slot press only selects the slot and queues a click sound stamped with the
                     // current time. The purchase waits for the matching release in touchUp.
@@ -406,7 +406,7 @@ public final class ShopScreen extends BaseScreen {
 
         if (page == 0) {
             for (int i = 0; i < 6; i++) {
-                if (itemBounds[i].a(touchUpPoint.a, touchUpPoint.b)) {
+                if (itemBounds[i].contains(touchUpPoint.a, touchUpPoint.b)) {
                     // Released on the item that was pressed: ask the activity to buy it
                     if (selectedItem == i) {
                         Log.d("RSM", "Buy Coin ==" + i);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.o;
 import com.badlogic.gdx.graphics.g2d.b;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.d;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.g;
 import com.xs.monsterwar.audio.DigitRenderer;
 import com.xs.monsterwar.audio.GameState;
@@ -156,7 +156,7 @@ public final class ShopScreen2 extends BaseScreen {
 			spriteBatch.a();
 		}
 
-		// Scale for frame f is 1.15 * d.a(0.5236 + 1.5708 * f / 15), so the argument runs from
+		// Scale for frame f is 1.15 * MathUtils.sin(0.5236 + 1.5708 * f / 15), so the argument runs from
 		// 0.5236 at f = 0 to 2.0944 at f = 15. The dialog and its two buttons are rebuilt from
 		// this scale every frame, so their touch bounds follow what is drawn.
 		if (opening || opened) {
@@ -166,7 +166,7 @@ public final class ShopScreen2 extends BaseScreen {
 			if (animFrame <= animLength - 1) {
 				++animFrame;
 				animScale = scaleFactor
-						* d.a(0.5236F + 1.5708F * animFrame / animLength);
+						* MathUtils.sin(0.5236F + 1.5708F * animFrame / animLength);
 			} else {
 				opening = false;
 				opened = true;
@@ -202,7 +202,7 @@ public final class ShopScreen2 extends BaseScreen {
 			getMoreButton.normalHeight = (int) (((float) getMoreImage.c()) * animScale);
 			getMoreButton.pressedWidth = (int) (1.1F * ((float) getMoreButton.normalWidth));
 			getMoreButton.pressedHeight = (int) (1.1F * ((float) getMoreButton.normalHeight));
-			getMoreButton.bounds.a(getMoreButton.centerX
+			getMoreButton.bounds.set(getMoreButton.centerX
 					- getMoreButton.width / 2.0F, getMoreButton.centerY
 					- getMoreButton.height / 2.0F, getMoreButton.width,
 					getMoreButton.height);
@@ -214,7 +214,7 @@ public final class ShopScreen2 extends BaseScreen {
 			noThanksButton.normalHeight = (int) (((float) noThanksImage.c()) * animScale);
 			noThanksButton.pressedWidth = (int) (1.1F * ((float) noThanksButton.normalWidth));
 			noThanksButton.pressedHeight = (int) (1.1F * ((float) noThanksButton.normalHeight));
-			noThanksButton.bounds.a(noThanksButton.centerX
+			noThanksButton.bounds.set(noThanksButton.centerX
 					- noThanksButton.width / 2.0F, noThanksButton.centerY
 					- noThanksButton.height / 2.0F, noThanksButton.width,
 					noThanksButton.height);
@@ -228,7 +228,7 @@ public final class ShopScreen2 extends BaseScreen {
 			if (animFrame > 0) {
 				--animFrame;
 				animScale = scaleFactor
-						* d.a(0.5236F + 1.5708F * animFrame / animLength);
+						* MathUtils.sin(0.5236F + 1.5708F * animFrame / animLength);
 				// The value passed starts at animFrame / 9.9 once animFrame is 9 or less (0.66 *
 				// 15 = 9.9). That gives about 0.91 at frame 9 and about 0.10 at frame 1.
 				if (animFrame <= 0.66F * ((float) animLength)) {
@@ -264,7 +264,7 @@ public final class ShopScreen2 extends BaseScreen {
 						.c()) * animScale);
 				getMoreButton.pressedWidth = (int) (1.1F * ((float) getMoreButton.normalWidth));
 				getMoreButton.pressedHeight = (int) (1.1F * ((float) getMoreButton.normalHeight));
-				getMoreButton.bounds.a(getMoreButton.centerX
+				getMoreButton.bounds.set(getMoreButton.centerX
 						- getMoreButton.width / 2.0F, getMoreButton.centerY
 						- getMoreButton.height / 2.0F, getMoreButton.width,
 						getMoreButton.height);
@@ -278,7 +278,7 @@ public final class ShopScreen2 extends BaseScreen {
 						.c()) * animScale);
 				noThanksButton.pressedWidth = (int) (1.1F * ((float) noThanksButton.normalWidth));
 				noThanksButton.pressedHeight = (int) (1.1F * ((float) noThanksButton.normalHeight));
-				noThanksButton.bounds.a(noThanksButton.centerX
+				noThanksButton.bounds.set(noThanksButton.centerX
 						- noThanksButton.width / 2.0F, noThanksButton.centerY
 						- noThanksButton.height / 2.0F, noThanksButton.width,
 						noThanksButton.height);

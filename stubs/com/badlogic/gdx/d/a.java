@@ -1,0 +1,27 @@
+// Engine stand-in: libGDX's Music (obfuscated "d.a"). It keeps its playing state and plays
+// nothing.
+package com.badlogic.gdx.d;
+
+public class a {
+	public boolean playing, looping;
+
+	/** play */
+	public void a() {
+		playing = true;
+	}
+
+	/** pause */
+	public void b() {
+		playing = false;
+	}
+
+	/** setLooping(true) */
+	public void c() {
+		looping = true;
+	}
+
+	/** stop */
+	public void d() {
+		playing = false;
+	}
+}

@@ -1,0 +1,17 @@
+// Engine stand-in: libGDX's GL handle (obfuscated "n"). A plain stand-in, not a renderer: every
+// call does nothing.
+package com.badlogic.gdx.graphics;
+
+public class n {
+	public void glClearColor(float red, float green, float blue, float alpha) {
+	}
+
+	public void glClear(int mask) {
+	}
+
+	public void glEnable(int cap) {
+	}
+
+	public void glBlendFunc(int sfactor, int dfactor) {
+	}
+}
