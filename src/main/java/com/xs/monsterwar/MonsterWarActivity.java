@@ -17,7 +17,7 @@ import com.doodlemobile.gamecenter.fullscreen.a;
 import com.flurry.android.FlurryAgent;
 import com.gamemenu.engine.SDK;
 import com.xs.framework.core.Bootstrap;
-import com.xs.framework.core.Launcher;
+import com.xs.level.script.Launcher;
 import com.xs.monsterwar.audio.Counters;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.audio.SoundPlayer;

@@ -179,17 +179,17 @@ public final class BattleScene {
                      // Progress advances only when the finished level is the furthest reached in
                      // this world and not above 15. Clearing level 16 unlocks the next world,
                      // starting it at level 1 for worlds 0 and 1; world 2 only unlocks world 3.
-                     if (GameScreen.levelNumber <= 15 && GameScreen.levelNumber == GameState.levelProgress[LevelScreen.currentLevel]) {
-                        GameState.levelProgress[LevelScreen.currentLevel]++;
+                     if (GameScreen.levelNumber <= 15 && GameScreen.levelNumber == GameState.unlockedLevelCounts[LevelScreen.currentLevel]) {
+                        GameState.unlockedLevelCounts[LevelScreen.currentLevel]++;
                      }
 
                      if (LevelScreen.currentLevel <= 1) {
-                        if (GameScreen.levelNumber == 16 && !GameState.unlocked[LevelScreen.currentLevel + 1]) {
-                           GameState.unlocked[LevelScreen.currentLevel + 1] = true;
-                           GameState.levelProgress[LevelScreen.currentLevel + 1] = 1;
+                        if (GameScreen.levelNumber == 16 && !GameState.unlockedModes[LevelScreen.currentLevel + 1]) {
+                           GameState.unlockedModes[LevelScreen.currentLevel + 1] = true;
+                           GameState.unlockedLevelCounts[LevelScreen.currentLevel + 1] = 1;
                         }
                      } else if (LevelScreen.currentLevel == 2 && GameScreen.levelNumber == 16) {
-                        GameState.unlocked[3] = true;
+                        GameState.unlockedModes[3] = true;
                      }
 
                      this.gameState.levelStarted = true;
@@ -335,10 +335,10 @@ public final class BattleScene {
                   int column = (int)((this.effectManager.slots[slot].position3.position2.x - 6.0F) / 67.0F);
                   // A repair kit is spent only when it lands on a box in its column below full
                   // health (200) and at least one kit is left; the remaining count is mirrored
-                  // into GameState.boxCounts[1].
+                  // into GameState.unitCounts[1].
                   if (Collision.overlaps(this.effectManager.slots[slot].position3.bounds2, this.lanes[column].bounds) && this.effectManager.slots[slot].state > 0 && this.lanes[column].health < 200.0F) {
                      this.effectManager.slots[slot].state--;
-                     GameState.boxCounts[1] = this.effectManager.slots[slot].state;
+                     GameState.unitCounts[1] = this.effectManager.slots[slot].state;
                      this.lanes[column].state = 7;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/box_recovering.ogg", System.currentTimeMillis()));
                   }
@@ -354,10 +354,10 @@ public final class BattleScene {
                   Slot target = this.laneManager.getSlot(column, row);
                   // An unlock kit works only on a slot in stage 7 or 9, moving it to stage 8,
                   // lowering the shared unlocking count and mirroring the remaining count into
-                  // GameState.boxCounts[2].
+                  // GameState.unitCounts[2].
                   if (target != null && (target.stage == 7 || target.stage == 9) && this.effectManager.slots[slot].state > 0) {
                      this.effectManager.slots[slot].state--;
-                     GameState.boxCounts[2] = this.effectManager.slots[slot].state;
+                     GameState.unitCounts[2] = this.effectManager.slots[slot].state;
                      target.stage = 8;
                      Battlefield.unlockingCount--;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/unlocking.ogg", System.currentTimeMillis()));
@@ -519,7 +519,7 @@ public final class BattleScene {
                      target.velocity.set(0.0F, 0.0F);
                      // Freeze lasts two seconds plus one per bonus level, e.g. bonusMultipliers[2]
                      // = 2 gives 4 seconds.
-                     target.frozenTimer = 2.0F + 1.0F * GameState.bonusMultipliers[2];
+                     target.frozenTimer = 2.0F + 1.0F * GameState.towerLevels[2];
                      target.isFrozen = true;
                      target.isAttacking = true;
                      target.lastTarget = projectile;

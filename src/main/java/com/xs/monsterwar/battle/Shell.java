@@ -13,7 +13,7 @@ import com.xs.monsterwar.levelscreen.GameScreen;
 import java.util.Random;
 
 /**
- * Bullet that reads its settings from GameState.levels[1], which must be 1 to 4.
+ * Bullet that reads its settings from GameState.towerLevels[1], which must be 1 to 4.
  */
 public final class Shell extends Projectile {
 
@@ -28,8 +28,8 @@ public final class Shell extends Projectile {
         this.counter = 0;
         // Indexed by level minus one, so level 2 stores 50 here; levels[1] outside 1..4 throws
         // ArrayIndexOutOfBoundsException.
-        this.rotation = DAMAGE_LEVELS[GameState.levels[1]-1];
-        Log.d("Shell","level = "+GameState.levels[1]);
+        this.rotation = DAMAGE_LEVELS[GameState.towerLevels[1]-1];
+        Log.d("Shell","level = "+GameState.towerLevels[1]);
         Log.d("Shell","damage = "+ this.rotation);
         this.owner = target;
         this.damage = damage;
@@ -55,13 +55,13 @@ public final class Shell extends Projectile {
 
         // the chance grows with the level
         int rate =0;
-        if (GameState.levels[1]==1){
+        if (GameState.towerLevels[1]==1){
             rate =33;
-        }else if (GameState.levels[1]==2){
+        }else if (GameState.towerLevels[1]==2){
             rate = 50;
-        }else if (GameState.levels[1]==3){
+        }else if (GameState.towerLevels[1]==3){
             rate = 70;
-        }else if (GameState.levels[1]==4){
+        }else if (GameState.towerLevels[1]==4){
             rate = 100;
         }
 
@@ -69,7 +69,7 @@ public final class Shell extends Projectile {
         // outside 1..4 keeps rate 0 and never hits.
         if (random.nextInt(100) + 1 <= rate) {
             // Stored as the negated level, for example level 3 gives -3.
-            bonusDamage = 0 - GameState.levels[1];
+            bonusDamage = 0 - GameState.towerLevels[1];
             isBlowOff = true;
         }
         return isBlowOff;

@@ -155,7 +155,7 @@ public final class LevelSelector {
             // 获得当前卡片的编号， - 1就是下标
             int mapId = tiles[j].slotIndex - 1;
             CarouselCard card = tiles[j];
-            card.minX = GameState.tileLevels[mapId];
+            card.minX = GameState.towerLevels[mapId];
             card.minY = this.slotCounts[mapId];
             card.maxX = GameState.tileProgress[mapId];
             card.maxY = this.slotSteps[mapId];
@@ -167,7 +167,7 @@ public final class LevelSelector {
         // A drag just ended, so the current level's card is eased back to x 240. Start positions
         // are saved in speed, and render moves each card from there by the eased offset.
         if (this.snapPending) {
-            this.scrollDelta = this.tiles[GameState.currentLevel - 1].cardX + (this.tiles[GameState.currentLevel - 1].selectedWidth / 2) - 240.0f;
+            this.scrollDelta = this.tiles[GameState.currentSlot - 1].cardX + (this.tiles[GameState.currentSlot - 1].selectedWidth / 2) - 240.0f;
             this.scrollLeft = this.scrollDelta > 0.0f;
             this.scrollCurrent = this.scrollBase;
             this.scrollTarget = this.scrollBase - Math.abs(this.scrollDelta);
@@ -190,7 +190,7 @@ public final class LevelSelector {
             if (n >= 0) {
                 GameState.money = n;
                 ++this.currentTile.minX;
-                GameState.tileLevels[this.currentTile.slotIndex - 1] = this.currentTile.minX;
+                GameState.towerLevels[this.currentTile.slotIndex - 1] = this.currentTile.minX;
                 CarouselCard carouselCard = this.currentTile;
                 // Progress grows by the card's step, for example +2 per level on the fifth card.
                 carouselCard.maxX += this.currentTile.maxY;
@@ -202,7 +202,7 @@ public final class LevelSelector {
             }
         }
         // The buy hint is cleared after the first press, whether or not the purchase succeeded.
-        GameState.tabFlags[ShopScreen2.TAB_ONE] = false;
+        GameState.pendingFlags[ShopScreen2.TAB_ONE] = false;
         this.buttonTimer = 0.0f;
         this.buyButton.reset();
     }
@@ -321,7 +321,7 @@ public final class LevelSelector {
             // No hand hint is drawn while switching, opening, closing or a popup is shown.
             return;
         }
-        if (GameState.tabFlags[ShopScreen2.TAB_NONE]) {
+        if (GameState.pendingFlags[ShopScreen2.TAB_NONE]) {
             // buttonTimer runs to animLength (1.1 s) and then restarts at 0.5. The 0.5 s slide
             // plays once, then the hold (to 0.8) and press (to 1.1) frames loop. Example: at 0.25
             // s the hint is at x 150, halfway from 210 to 90.
@@ -333,7 +333,7 @@ public final class LevelSelector {
             } else if (this.buttonTimer <= this.animLength) {
                 batch.a(this.game.tapHint4, 90.0f, 670.0f, this.game.tapHint4.b(), this.game.tapHint4.c());
             }
-        } else if (GameState.tabFlags[ShopScreen2.TAB_ONE] && this.currentTile.minX <= 3 && GameState.money >= this.currentTile.ids[this.currentTile.minX - 1]) {
+        } else if (GameState.pendingFlags[ShopScreen2.TAB_ONE] && this.currentTile.minX <= 3 && GameState.money >= this.currentTile.ids[this.currentTile.minX - 1]) {
             this.buttonTimer = this.buttonTimer + delta <= this.animLength ? (this.buttonTimer += delta) : 0.5f;
             // 下手动画
             if (this.buttonTimer <= 0.5f) {
@@ -364,13 +364,13 @@ public final class LevelSelector {
     /**
      * Hit-tests card bounds, and the first matching card ends the loop. For a card other than
      * currentLevel this prepares snap values and raises snapPending. Scrolling itself only starts
-     * in onTap, which recomputes the distance from GameState.currentLevel.
+     * in onTap, which recomputes the distance from GameState.currentSlot.
      */
     public void selectTile(float x, float y) {
         for (int i = 0; i < this.tiles.length; ++i) {
             if (!this.tiles[i].bounds.contains(x, y)) continue;
             this.selectedLevel = this.tiles[i].slotIndex;
-            if (this.selectedLevel != GameState.currentLevel) {
+            if (this.selectedLevel != GameState.currentSlot) {
                 this.snapPending = true;
                 this.scrollDelta = this.tiles[this.selectedLevel - 1].cardX + (float)(this.tiles[this.selectedLevel - 1].idleWidth / 2) - 240.0f;
                 this.scrollLeft = this.scrollDelta > 0.0f;

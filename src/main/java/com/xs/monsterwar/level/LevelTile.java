@@ -63,7 +63,7 @@ public final class LevelTile {
         this.badgeHeight = this.lockIcon.c();
         this.labelTop = new MenuButton(10, this.centerX, this.centerY, 100.0f, 52.0f, game.unequipButton, this.game);
         this.labelBottom = new MenuButton(10, this.centerX, this.centerY, 100.0f, 52.0f, game.equipButton, this.game);
-        int selectedLevel = GameState.selectedLevel;
+        int selectedLevel = GameState.focusedSlot;
         // 一共5个卡片，选中的放在第2列（中间），其余都是按照前后轮播的逻辑
         if (selectedLevel - 1 > 2) {
             this.column = ((this.level - selectedLevel + 2) + 5) % 5;
@@ -116,8 +116,8 @@ public final class LevelTile {
             this.column = (int)((this.posX + (float)(this.frameWidth / 2) + 160.0f) / 160.0f);
         }
         if (this.column == 2) {
-            // Reaching column 2 also writes this card's level into GameState.selectedLevel.
-            GameState.selectedLevel = this.level;
+            // Reaching column 2 also writes this card's level into GameState.focusedSlot.
+            GameState.focusedSlot = this.level;
             this.isCurrent = true;
             this.centerX = this.posX + (float)(this.badgeWidth / 2);
             this.targetX = this.posX + (float)(this.badgeWidth / 2);

@@ -106,10 +106,10 @@ public final class MonsterSelectPanel {
             DigitRenderer.begin(game.numberSmall);
             // The layout width is the digit count plus one; for example, a count of 12 gives 3.
             DigitRenderer.setDigitLayout(
-                    String.valueOf(GameState.slotCounts[GameState.selectedIds[slotIndex] - 1]).length() + 1,
+                    String.valueOf(GameState.unitCounts[GameState.selectedIds[slotIndex] - 1]).length() + 1,
                     40, 30);
             DigitRenderer.drawNumber(batch,
-                    GameState.slotCounts[GameState.selectedIds[slotIndex] - 1],
+                    GameState.unitCounts[GameState.selectedIds[slotIndex] - 1],
                     ww + x - 40, hh + y - 15);
             DigitRenderer.end();
         }
@@ -128,7 +128,7 @@ public final class MonsterSelectPanel {
         slots[3] = new LevelTile(game, 4, 5, game.barrierTextures);
         slots[4] = new LevelTile(game, 5, 8, game.grenadeTextures);
         for (int i = 0; i < slots.length; i++) {
-            slots[i].isCleared = GameState.levelCleared[slots[i].level - 1];
+            slots[i].isCleared = GameState.itemNew[slots[i].level - 1];
         }
         // If several tiles report isCurrent, the last one wins. If none does, selectedSlot keeps
         // its previous value.
@@ -184,7 +184,7 @@ public final class MonsterSelectPanel {
                             - selectedSlot.costs;
                     if (xx >= 0) {
                         ShopScreen2.setMoney(xx);
-                        GameState.slotCounts[selectedSlot.level - 1]++;
+                        GameState.unitCounts[selectedSlot.level - 1]++;
                         purchaseFlash = true;
                     } else {
                         Log.i("coinnum", "coin is unenough!..............");
@@ -384,9 +384,9 @@ public final class MonsterSelectPanel {
             } else {
                 DigitRenderer.begin(game.numberBig);
 
-                DigitRenderer.setDigitLayout(String.valueOf(GameState.slotCounts[slots[i].level - 1]).length()+1,40,32);
+                DigitRenderer.setDigitLayout(String.valueOf(GameState.unitCounts[slots[i].level - 1]).length()+1,40,32);
 
-                DigitRenderer.drawNumber(batch, GameState.slotCounts[slots[i].level - 1],
+                DigitRenderer.drawNumber(batch, GameState.unitCounts[slots[i].level - 1],
                         slots[i].posX + slots[i].frameWidth - 40,
                         slots[i].posY + slots[i].frameHeight - 10);
 
@@ -430,10 +430,10 @@ public final class MonsterSelectPanel {
                         icon.c());
             }
         } else if (GameState.pendingFlags[ShopScreen2.TAB_TWO]) {
-            // The buy hint shows only when the focused tile is not cleared and GameState.coins
+            // The buy hint shows only when the focused tile is not cleared and GameState.money
             // covers the selected cost.
             if (!slots[GameState.focusedSlot - 1].isCleared
-                    && GameState.coins >= selectedSlot.costs) {
+                    && GameState.money >= selectedSlot.costs) {
                 if (hintTimer + elapsed <= hintDuration) {
                     hintTimer += elapsed;
                 } else {

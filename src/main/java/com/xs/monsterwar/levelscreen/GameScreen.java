@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
 import com.badlogic.gdx.math.Rectangle;
 import com.defense3d.monster.gxbg.R;
-import com.xs.base.data.Bootstrap;
+import com.xs.framework.core.Bootstrap;
 import com.xs.monsterwar.MonsterWarActivity;
 import com.xs.monsterwar.animation.Animation;
 import com.xs.monsterwar.animation.GameListener;
@@ -1482,12 +1482,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							// First free slot, or -1 when all are taken
 							int slotIndex = 0;
 							while (true) {
-								if (slotIndex >= GameState.slotUsed.length) {
+								if (slotIndex >= GameState.selectedIds.length) {
 									slotIndex = -1;
 									break;
 								}
 
-								if (GameState.slotUsed[slotIndex] == 0) {
+								if (GameState.selectedIds[slotIndex] == 0) {
 									break;
 								}
 
@@ -1505,8 +1505,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
 											2, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.slotUsed[slotIndex] = 2;
-									GameState.itemOwned[1] = 1;
+									GameState.selectedIds[slotIndex] = 2;
+									GameState.unitCounts[1] = 1;
 									// Every unlocked unit starts at (240, 330), where render drew
 									// the unlock animation. For a slot at (60, 100), the per-step
 									// velocity set below is ((60 - 240) / 30, (100 - 330) / 30) =
@@ -1518,8 +1518,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
 											1, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.slotUsed[slotIndex] = 1;
-									GameState.itemOwned[0] = 1;
+									GameState.selectedIds[slotIndex] = 1;
+									GameState.unitCounts[0] = 1;
 									this.level.effectManager.slots[slotIndex].unit.spawnPosition.a(240.0F, 330.0F);
 									GameState.itemNew[0] = false;
 									break;
@@ -1527,8 +1527,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
 											3, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.slotUsed[slotIndex] = 3;
-									GameState.itemOwned[2] = 1;
+									GameState.selectedIds[slotIndex] = 3;
+									GameState.unitCounts[2] = 1;
 									this.level.effectManager.slots[slotIndex].unit.spawnPosition.a(240.0F, 330.0F);
 									GameState.itemNew[2] = false;
 									break;
@@ -1536,8 +1536,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
 											4, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.slotUsed[slotIndex] = 4;
-									GameState.itemOwned[3] = 1;
+									GameState.selectedIds[slotIndex] = 4;
+									GameState.unitCounts[3] = 1;
 									this.level.effectManager.slots[slotIndex].unit.spawnPosition.a(240.0F, 330.0F);
 									GameState.itemNew[3] = false;
 									break;
@@ -1545,8 +1545,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
 											5, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.slotUsed[slotIndex] = 5;
-									GameState.itemOwned[4] = 1;
+									GameState.selectedIds[slotIndex] = 5;
+									GameState.unitCounts[4] = 1;
 									this.level.effectManager.slots[slotIndex].unit.spawnPosition.a(240.0F, 330.0F);
 									GameState.itemNew[4] = false;
 									break;
@@ -1565,23 +1565,23 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								// its help page grows in with the tips region added.
 								switch (this.currentLevelId) {
 								case 12:
-									GameState.itemOwned[1] = 1;
+									GameState.unitCounts[1] = 1;
 									GameState.itemNew[1] = false;
 									break;
 								case 13:
-									GameState.itemOwned[0] = 1;
+									GameState.unitCounts[0] = 1;
 									GameState.itemNew[0] = false;
 									break;
 								case 14:
-									GameState.itemOwned[2] = 1;
+									GameState.unitCounts[2] = 1;
 									GameState.itemNew[2] = false;
 									break;
 								case 15:
-									GameState.itemOwned[3] = 1;
+									GameState.unitCounts[3] = 1;
 									GameState.itemNew[3] = false;
 									break;
 								case 16:
-									GameState.itemOwned[4] = 1;
+									GameState.unitCounts[4] = 1;
 									GameState.itemNew[4] = false;
 									break;
 								default:
@@ -2084,7 +2084,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			// in that order, the wave intro restarts, and the coin bonus is added to the total.
 			this.level.deadCount = 0;
 			++Bootstrap.waveCount;
-			++GameState.playCount;
+			++GameState.endlessStage;
 			this.level.scriptRunner.reset();
 			this.level.scriptRunner.clear();
 			this.level.scriptRunner.start();

@@ -492,9 +492,9 @@ public final class LevelScreen extends BaseScreen {
 					moneyTexture.c());
 			s.a(coinTexture, 270, 20 - 11, coinTexture.b(),
 					coinTexture.c());
-			DigitRenderer.fitToBox(GameState.coins, 80, 32);
-			DigitRenderer.draw(s, GameState.coins,
-					418 - (String.valueOf(GameState.coins).length())
+			DigitRenderer.fitToBox(GameState.money, 80, 32);
+			DigitRenderer.draw(s, GameState.money,
+					418 - (String.valueOf(GameState.money).length())
 							* DigitRenderer.digitWidth, 43 - DigitRenderer.digitHeight / 2);
 
 			addButton.draw(s);
@@ -717,7 +717,7 @@ public final class LevelScreen extends BaseScreen {
 											break;
 										}
 										else{
-											Bootstrap.startStage = 1;
+											Bootstrap.waveCount = 1;
 											returnToMenu();
 											break;
 										}
@@ -887,7 +887,7 @@ public final class LevelScreen extends BaseScreen {
 		resultType = 1;
 		// Victory keeps the reached stage as the next start stage. Defeat resets the stage to 1
 		// and the score to 0.
-		Bootstrap.startStage = GameState.endlessStage;
+		Bootstrap.waveCount = GameState.endlessStage;
 		zoomingOut = true;
 		zoomingIn = false;
 		menuOpen = false;
@@ -895,12 +895,12 @@ public final class LevelScreen extends BaseScreen {
 
 	public void showDefeatAndReset() {
 		resultType = 2;
-		Bootstrap.startStage = 1;
+		Bootstrap.waveCount = 1;
 		zoomingOut = true;
 		zoomingIn = false;
 		menuOpen = false;
 		GameState.endlessScore = 0;
-		Bootstrap.startScore = 0;
+		Bootstrap.totalCoins = 0;
 		GameState.endlessStage = 1;
 	}
 

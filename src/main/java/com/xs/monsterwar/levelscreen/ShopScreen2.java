@@ -676,27 +676,27 @@ public final class ShopScreen2 extends BaseScreen {
 		if (!BattleScene.useTutorial) {
 			switch (ShopScreen2.selectMode) {
 			case 0:
-				GameScreen.levelNumber = GameState.levelNumbers[LevelScreen.currentLevel];
+				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
 				break;
 			case 1:
 				if (selectedItem == LevelScreen.currentLevel) {
 					++GameScreen.levelNumber;
 				} else {
-					GameScreen.levelNumber = GameState.levelNumbers[LevelScreen.currentLevel];
+					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
 				}
 				break;
 			case 2:
 				if (selectedItem != LevelScreen.currentLevel) {
-					GameScreen.levelNumber = GameState.levelNumbers[LevelScreen.currentLevel];
+					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
 				}
 				break;
 			case 3:
 				if (selectedItem != LevelScreen.currentLevel) {
-					GameScreen.levelNumber = GameState.levelNumbers[LevelScreen.currentLevel];
+					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
 				}
 				break;
 			default:
-				GameScreen.levelNumber = GameState.levelNumbers[LevelScreen.currentLevel];
+				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
 				break;
 			}
 		}
@@ -764,7 +764,7 @@ public final class ShopScreen2 extends BaseScreen {
 		}
 
 		// TAB_NONE is 0, so this always clears entry 0.
-		GameState.itemUnlocked[TAB_NONE] = false;
+		GameState.pendingFlags[TAB_NONE] = false;
 	}
 
 }

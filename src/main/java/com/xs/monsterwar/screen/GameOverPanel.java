@@ -5,7 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.g;
 import com.defense3d.monster.gxbg.R;
-import com.xs.core.data.Bootstrap;
+import com.xs.framework.core.Bootstrap;
 import com.xs.monsterwar.audio.Counters;
 import com.xs.monsterwar.audio.DigitRenderer;
 import com.xs.monsterwar.audio.GameState;
@@ -350,12 +350,12 @@ public final class GameOverPanel extends Widget implements GameListener {
             this.bestLabel.reset();
             // The count-up speeds are taken before the globals below are cleared.
             this.scoreScale = scaleFor(GameState.score);
-            this.stageScale = scaleFor(Bootstrap.multiplier);
+            this.stageScale = scaleFor(Bootstrap.waveCount);
             this.bestScale = scaleFor(Counters.levelScore);
             this.showRecords = false;
             // The total must be summed before baseBonus and bonusTotal are zeroed further down.
             // Only a strictly higher total counts as a record; a tie leaves recordFlag false.
-            this.bestScore = Bootstrap.baseBonus + GameState.bonusTotal + Counters.bonusPoints;
+            this.bestScore = Bootstrap.totalCoins + GameState.endlessScore + Counters.bonusPoints;
             if(GameState.highScore < this.bestScore) {
                 GameState.highScore = this.bestScore;
                 this.recordFlag = true;
@@ -365,13 +365,13 @@ public final class GameOverPanel extends Widget implements GameListener {
                 this.recordFlag = false;
             }
 
-            // Keep this before Bootstrap.multiplier is reset, or the panel would always show stage
+            // Keep this before Bootstrap.waveCount is reset, or the panel would always show stage
             // 1.
-            this.previousStage = Bootstrap.multiplier;
-            Bootstrap.multiplier = 1;
-            GameState.stage = 1;
-            GameState.bonusTotal = 0;
-            Bootstrap.baseBonus = 0;
+            this.previousStage = Bootstrap.waveCount;
+            Bootstrap.waveCount = 1;
+            GameState.endlessStage = 1;
+            GameState.endlessScore = 0;
+            Bootstrap.totalCoins = 0;
         } else {
             this.menuX = 500f;
             this.menuY = 414f;

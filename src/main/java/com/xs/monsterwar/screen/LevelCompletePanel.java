@@ -448,9 +448,9 @@ public final class LevelCompletePanel extends Widget implements GameListener {
         // Only an improvement is stored, and totalStars grows by the difference: a level stored
         // with 1 star and now earning 3 adds 2. levelNumber is one-based here, so 0 would index -1
         // and throw.
-        if(this.starCount > GameState.stars[LevelScreen.currentLevel][GameScreen.levelNumber - 1]) {
-            GameState.totalStars += this.starCount - GameState.stars[LevelScreen.currentLevel][GameScreen.levelNumber - 1];
-            GameState.stars[LevelScreen.currentLevel][GameScreen.levelNumber - 1] = this.starCount;
+        if(this.starCount > GameState.levelStars[LevelScreen.currentLevel][GameScreen.levelNumber - 1]) {
+            GameState.totalStars += this.starCount - GameState.levelStars[LevelScreen.currentLevel][GameScreen.levelNumber - 1];
+            GameState.levelStars[LevelScreen.currentLevel][GameScreen.levelNumber - 1] = this.starCount;
         }
 
         // Only a strictly higher score is a record. On a tie the old best is kept and shown.

@@ -66,10 +66,10 @@ public final class UnitManager {
         int i;
         // A type of 0 marks an empty slot. unitCounts is indexed by kind - 1, so it needs an entry
         // for the highest kind in use, index 4 for mines.
-        for (i = 0; i < GameState.unitTypes.length; i++) {
-            if (GameState.unitTypes[i] != 0) {
-                slots[i] = new UnitSlot(GameState.unitTypes[i],
-                        GameState.unitCounts[GameState.unitTypes[i] - 1],
+        for (i = 0; i < GameState.selectedIds.length; i++) {
+            if (GameState.selectedIds[i] != 0) {
+                slots[i] = new UnitSlot(GameState.selectedIds[i],
+                        GameState.unitCounts[GameState.selectedIds[i] - 1],
                         i, context, this, assets);
             } else {
                 slots[i] = null;
@@ -92,10 +92,10 @@ public final class UnitManager {
         this.pauseButton.pressedRegion = assets.pauseRegion;
         placedCount = 0;
         int i;
-        for (i = 0; i < GameState.unitTypes.length; i++) {
-            if (GameState.unitTypes[i] != 0) {
-                slots[i] = new UnitSlot(GameState.unitTypes[i],
-                        GameState.unitCounts[GameState.unitTypes[i] - 1],
+        for (i = 0; i < GameState.selectedIds.length; i++) {
+            if (GameState.selectedIds[i] != 0) {
+                slots[i] = new UnitSlot(GameState.selectedIds[i],
+                        GameState.unitCounts[GameState.selectedIds[i] - 1],
                         i, context, this, assets);
             } else {
                 slots[i] = null;
@@ -194,12 +194,12 @@ public final class UnitManager {
         }
 
         hud.setTexture(assets.numberBigRegion);
-        if (GameState.gold < 1000) {
+        if (GameState.money < 1000) {
             hud.setValue(1000, 100, 30);
         } else {
-            hud.setValue(GameState.gold * 10, 100, 30);
+            hud.setValue(GameState.money * 10, 100, 30);
         }
-        hud.drawValue(batch, GameState.gold, goldX, goldY);
+        hud.drawValue(batch, GameState.money, goldX, goldY);
         hud.end();
 
         for (i = 0; i < bombs.size(); i++) {
@@ -254,7 +254,7 @@ public final class UnitManager {
      */
     public final void rewardGold() {
         flashing = true;
-        GameState.gold++;
+        GameState.money++;
     }
 
     /**
