@@ -20,6 +20,11 @@ public class k {
 		this(region.texture, region.x, region.y, region.width, region.height);
 	}
 
+	/** TextureRegion(region, x, y, width, height): a part of region, x and y counted from its corner. */
+	public k(k region, int x, int y, int width, int height) {
+		this(region.texture, region.x + x, region.y + y, width, height);
+	}
+
 	/** getRegionWidth */
 	public int b() {
 		return width;

@@ -139,7 +139,7 @@ public final class BattleScene {
             // sound from firing again on later frames.
             if (this.currentMonster.position.y > 500.0F) {
                if (GameScreen.currentState != 4) {
-                  this.gameState.failScreen.close();
+                  this.gameState.failScreen.reset();
                   GameScreen.setState(4);
                   SoundPlayer.playSound("music/game_failed.ogg");
                }

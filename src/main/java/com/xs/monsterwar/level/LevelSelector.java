@@ -278,10 +278,10 @@ public final class LevelSelector {
             DigitRenderer.setTexture(this.game.priceNumberText);
             // This is the same value onTap subtracts from money.
             DigitRenderer.setValue(this.currentTile.ids[this.currentTile.minX - 1], 60, 30);
-            DigitRenderer.drawDigits(batch, this.currentTile.ids[this.currentTile.minX - 1], this.originX + this.lockX + 25.0f, this.originY + this.lockY + 30.0f);
+            DigitRenderer.drawValue(batch, this.currentTile.ids[this.currentTile.minX - 1], this.originX + this.lockX + 25.0f, this.originY + this.lockY + 30.0f);
             // DigitRenderer is used through static calls, so it is reset after each use before the
             // next caller sets it up.
-            DigitRenderer.reset();
+            DigitRenderer.end();
         }
         batch.a(this.currentTile.hoverSkin, this.originX + this.tileLabelX - this.currentTile.hoverSkin.b() / 2, this.originY + this.tileLabelY - this.currentTile.hoverSkin.c() / 2, this.currentTile.hoverSkin.b(), this.currentTile.hoverSkin.c());
         batch.a(this.currentTile.pressedSkin, this.originX + this.badgeX - this.currentTile.pressedSkin.b() / 2, this.originY + this.badgeY - this.currentTile.pressedSkin.c() / 2, this.currentTile.pressedSkin.b(), this.currentTile.pressedSkin.c());
@@ -310,7 +310,7 @@ public final class LevelSelector {
                 DigitRenderer.setTexture(this.game.numberText, 12);
                 DigitRenderer.setValue(this.tiles[i].minX, 30, 32);
                 DigitRenderer.drawValue(batch, this.tiles[i].minX, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.offsetX, this.tiles[i].cardY + (float)this.tiles[i].idleHeight - (float)DigitRenderer.offsetY);
-                DigitRenderer.reset();
+                DigitRenderer.end();
                 continue;
             }
             batch.a(this.game.maxText, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - this.game.maxText.b(), this.tiles[i].cardY + (float)this.tiles[i].idleHeight - this.game.maxText.c(), this.game.maxText.b(), this.game.maxText.c());

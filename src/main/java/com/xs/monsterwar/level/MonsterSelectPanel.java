@@ -103,12 +103,12 @@ public final class MonsterSelectPanel {
         if (GameState.selectedIds[slotIndex] > 0
                 && GameState.selectedIds[slotIndex] < slots.length + 1) {
             batch.a(icon, x, y, ww, hh);
-            DigitRenderer.begin(game.numberSmall);
+            DigitRenderer.setTexture(game.numberSmall);
             // The layout width is the digit count plus one; for example, a count of 12 gives 3.
-            DigitRenderer.setDigitLayout(
+            DigitRenderer.setCounterSize(
                     String.valueOf(GameState.unitCounts[GameState.selectedIds[slotIndex] - 1]).length() + 1,
                     40, 30);
-            DigitRenderer.drawNumber(batch,
+            DigitRenderer.drawValue(batch,
                     GameState.unitCounts[GameState.selectedIds[slotIndex] - 1],
                     ww + x - 40, hh + y - 15);
             DigitRenderer.end();
@@ -334,10 +334,10 @@ public final class MonsterSelectPanel {
         s = game.coin;
         batch.a(s, panelX + priceIconX, panelY + priceIconY, game.coin.b(),
                 game.coin.c());
-        DigitRenderer.begin(game.numberBig);
+        DigitRenderer.setTexture(game.numberBig);
         // draw price label
-        DigitRenderer.setNumberLayout(selectedSlot.costs, 60, 30);
-        DigitRenderer.drawNumber(batch, selectedSlot.costs, panelX + priceIconX + 30,
+        DigitRenderer.setValue(selectedSlot.costs, 60, 30);
+        DigitRenderer.drawValue(batch, selectedSlot.costs, panelX + priceIconX + 30,
                 panelY + priceIconY + 30);
         DigitRenderer.end();
         // draw name small icon
@@ -382,11 +382,11 @@ public final class MonsterSelectPanel {
                         - game.lockedIcon.b() / 2, slots[i].targetY,
                         game.lockedIcon.b(), game.lockedIcon.c());
             } else {
-                DigitRenderer.begin(game.numberBig);
+                DigitRenderer.setTexture(game.numberBig);
 
-                DigitRenderer.setDigitLayout(String.valueOf(GameState.unitCounts[slots[i].level - 1]).length()+1,40,32);
+                DigitRenderer.setCounterSize(String.valueOf(GameState.unitCounts[slots[i].level - 1]).length()+1,40,32);
 
-                DigitRenderer.drawNumber(batch, GameState.unitCounts[slots[i].level - 1],
+                DigitRenderer.drawValue(batch, GameState.unitCounts[slots[i].level - 1],
                         slots[i].posX + slots[i].frameWidth - 40,
                         slots[i].posY + slots[i].frameHeight - 10);
 

@@ -1163,7 +1163,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 				// DigitRenderer's settings are static, so the region and scale are set again right
 				// before each draw.
-				DigitRenderer.setDigits(this.waveNumberRegion, 10);
+				DigitRenderer.setTexture(this.waveNumberRegion, 10);
 				// Width of the whole label (word, digits and a 20-unit gap), so the label can be
 				// centred on x = 240. With a 100-wide word, waveCount 12, digitWidth 20 and scale
 				// 1, the width is 100 + 2 * 20 + 20 = 160. The word then starts at 160 and the
@@ -1179,7 +1179,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								this.waveRegion.c() * this.waveScale);
 				DigitRenderer.setScale(this.waveScale);
 				DigitRenderer
-						.draw(this.spriteBatch,
+						.drawValue(this.spriteBatch,
 								Bootstrap.waveCount,
 								240.0F - 0.5F * waveWidth
 										+ (this.waveRegion.b() + 20)
@@ -1245,7 +1245,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.drawBackground();
 			this.spriteBatch.a();
 			this.spriteBatch.d();
-			this.pauseScreen.render(delta, this.spriteBatch);
+			this.pauseScreen.draw(delta, this.spriteBatch);
 			this.spriteBatch.b();
 			break;
 		case 3:

@@ -492,8 +492,8 @@ public final class LevelScreen extends BaseScreen {
 					moneyTexture.c());
 			s.a(coinTexture, 270, 20 - 11, coinTexture.b(),
 					coinTexture.c());
-			DigitRenderer.fitToBox(GameState.money, 80, 32);
-			DigitRenderer.draw(s, GameState.money,
+			DigitRenderer.setValue(GameState.money, 80, 32);
+			DigitRenderer.drawValue(s, GameState.money,
 					418 - (String.valueOf(GameState.money).length())
 							* DigitRenderer.digitWidth, 43 - DigitRenderer.digitHeight / 2);
 
@@ -507,10 +507,10 @@ public final class LevelScreen extends BaseScreen {
 				if (i < levelButtons.length) {
 					levelButtons[i].draw(s);
 					if ((i + 1) >= 10) {
-						DigitRenderer.draw(s, (i + 1), x + levelOffsetX - 25, y
+						DigitRenderer.drawValue(s, (i + 1), x + levelOffsetX - 25, y
 								+ levelOffsetY - 20);
 					} else {
-						DigitRenderer.draw(s, (i + 1), x + levelOffsetX - 14, y
+						DigitRenderer.drawValue(s, (i + 1), x + levelOffsetX - 14, y
 								+ levelOffsetY - 20);
 					}
 					for (int k=0;k<3;k++) {

@@ -107,7 +107,7 @@ public final class ShopScreen extends BaseScreen {
         spriteBatch.a();
 
         spriteBatch.d();
-        DigitRenderer.useRegion(topBarRegion, 12);
+        DigitRenderer.setTexture(topBarRegion, 12);
         spriteBatch.a(panelRegion, 0, 0, panelRegion.b(),
                 panelRegion.c());
         closeButton.draw(spriteBatch);
@@ -116,11 +116,11 @@ public final class ShopScreen extends BaseScreen {
                 goldIconRegion.c());
         spriteBatch.a(goldPanelRegion, 270, 9,
                 goldPanelRegion.b(), goldPanelRegion.c());
-        DigitRenderer.setNumberSize(GameState.money,  80, 32);
+        DigitRenderer.setValue(GameState.money,  80, 32);
         // The number is right-aligned at x = 418: it starts one digitWidth further left per digit.
         // With 1234 and a digitWidth of 20 it starts at 338 and still ends at 418. The y centres
         // the digits on 43.
-        DigitRenderer.drawNumber(spriteBatch, GameState.money, 418
+        DigitRenderer.drawValue(spriteBatch, GameState.money, 418
                         - (String.valueOf(GameState.money).length() * DigitRenderer.digitWidth),
                 43 - DigitRenderer.digitHeight / 2);
 

@@ -118,7 +118,7 @@ public final class ShopScreen2 extends BaseScreen {
 		this.spriteBatch.d();
 		e batch = spriteBatch;
 		
-		DigitRenderer.init(numberText, 12);//show money
+		DigitRenderer.setTexture(numberText, 12);//show money
 		this.spriteBatch.a(moneyBackground, 290.0F, 20.0F,
 				moneyBackground.b(), moneyBackground.c());
 		this.spriteBatch.a(coin, 270.0F, 9.0F, coin.b(),

@@ -15,7 +15,7 @@ public abstract class Widget {
     public void draw(float dt, e spriteBatch) {
     }
 
-    public void setPosition(g pos) {
+    public void onTouchUp(g pos) {
     }
 
     public void attach(g pos, GameScreen parent) {

@@ -186,7 +186,7 @@ public final class UnitManager {
                 if (slots[i].unit.moving == false) {
                     hud.setTexture(assets.numberSmallRegion);
                     hud.setValue(slots[i].count + 1, 40, 30);
-                    hud.drawCount(batch, slots[i].count,
+                    hud.drawValue(batch, slots[i].count,
                             gridOriginX + i * cellWidth + 22f, gridOriginY + 13f);
                     hud.end();
                 }

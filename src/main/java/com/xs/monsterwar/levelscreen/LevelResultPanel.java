@@ -1,4 +1,4 @@
-package com.xs.monsterwar.screen;
+package com.xs.monsterwar.levelscreen;
 
 import android.content.Context;
 
@@ -11,8 +11,8 @@ import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.audio.NumberLabel;
 import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
-import com.xs.monsterwar.effect.Animation;
-import com.xs.monsterwar.effect.GameListener;
+import com.xs.monsterwar.anim.Animation;
+import com.xs.monsterwar.anim.GameListener;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * stars one after another, and then shows either a record effect or the stored best. reset() must
  * run first, because it creates the buttons and stores stars and best score.
  */
-public final class LevelCompletePanel extends Widget implements GameListener {
+public final class LevelResultPanel extends Widget implements GameListener {
     private int starCount;
     private boolean starsFinished;
     private boolean newRecord;
@@ -103,7 +103,7 @@ public final class LevelCompletePanel extends Widget implements GameListener {
     private Animation recordEffect;
     private Animation starEffect;
 
-    public LevelCompletePanel(GameScreen screen, Context context) {
+    public LevelResultPanel(GameScreen screen, Context context) {
         super();
         this.buttons = new ArrayList();
         this.panelX = 500f;
@@ -182,11 +182,11 @@ public final class LevelCompletePanel extends Widget implements GameListener {
 
     // Chains the star animations: each finished star starts the next one the level earned.
     @Override
-    public final void onAnimationEnd() {
+    public final void onFinish() {
         // Both animations are built with this panel as their listener, so the check only acts when
         // starEffect is on its last frame. Resetting it lets the next star play from its first
         // frame.
-        if(this.starEffect.currentFrame() == this.starEffect.frameCount()) {
+        if(this.starEffect.getFrame() == this.starEffect.getLastFrame()) {
             this.starEffect.reset();
             if(this.star1State) {
                 this.star1State = false;
@@ -268,7 +268,7 @@ public final class LevelCompletePanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void render(float delta, e batch) {
+    public final void draw(float delta, e batch) {
         // Everything is placed relative to panelX and panelY, so the whole panel slides as one.
         batch.a(this.owner.backdropRegion, this.backdropX + this.panelX, this.backdropY + this.panelY, this.backdropWidth, this.backdropHeight);
         batch.a(this.owner.bannerRegion, this.bannerX + this.panelX, this.bannerY + this.panelY, this.bannerWidth, this.bannerHeight);
@@ -276,24 +276,24 @@ public final class LevelCompletePanel extends Widget implements GameListener {
         batch.a(this.owner.slotRegion, this.star2X + this.panelX, this.star2Y + this.panelY, this.starWidth, this.starHeight);
         batch.a(this.owner.slotRegion, this.star3X + this.panelX, this.star3Y + this.panelY, this.starWidth, this.starHeight);
         batch.a(this.owner.scoreRegion, this.scoreIconX + this.panelX, this.scoreIconY + this.panelY, this.scoreIconWidth, this.scoreIconHeight);
-        DigitRenderer.setFont(this.owner.scoreFont);
+        DigitRenderer.setTexture(this.owner.scoreFont);
         if(GameState.score < 1000) {
             DigitRenderer.setValue(1000, 80, 30);
         } else {
             DigitRenderer.setValue(GameState.score * 10, 80, 30);
         }
 
-        DigitRenderer.drawNumber(batch, GameState.score, this.panelX + this.totalScoreX, this.panelY + this.totalScoreY);
-        DigitRenderer.clear();
+        DigitRenderer.drawValue(batch, GameState.score, this.panelX + this.totalScoreX, this.panelY + this.totalScoreY);
+        DigitRenderer.end();
         this.menuButton.draw(batch);
         this.retryButton.draw(batch);
         this.shareButton.draw(batch);
         this.exitButton.draw(batch);
         if(this.arrived) {
             batch.a(this.owner.starIconRegion, this.scoreTitleX + this.panelX, this.scoreTitleY + this.panelY, this.scoreTitleWidth, this.scoreTitleHeight);
-            DigitRenderer.setFont(this.owner.largeDigitTexture, 10);
+            DigitRenderer.setTexture(this.owner.largeDigitTexture, 10);
             if(Counters.levelScore < 100000) {
-                DigitRenderer.setZeroValue(5, this.scoreBoxWidth, this.scoreBoxHeight);
+                DigitRenderer.setCounterSize(5, this.scoreBoxWidth, this.scoreBoxHeight);
             } else {
                 DigitRenderer.setValue(Counters.levelScore, this.scoreBoxWidth, this.scoreBoxHeight);
             }
@@ -312,7 +312,7 @@ public final class LevelCompletePanel extends Widget implements GameListener {
                     this.recordEffect.draw(delta, this.recordX, this.recordY, batch, 0f, 0f, this.owner.readyPauseTexture);
                 } else {
                     batch.a(this.owner.bonusBannerRegion, this.bestTitleX + this.panelX, this.bestTitleY + this.panelY, this.bestTitleWidth, this.bestTitleHeight);
-                    DigitRenderer.setFont(this.owner.bonusFont);
+                    DigitRenderer.setTexture(this.owner.bonusFont);
                     if(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1] <= 99999) {
                         DigitRenderer.setValue(99999, this.bestBoxWidth, this.bestBoxHeight);
                     } else {
@@ -342,13 +342,13 @@ public final class LevelCompletePanel extends Widget implements GameListener {
             // While a later star animates, the earlier ones are drawn through the draw overload
             // that takes no delta.
             if(this.star2State) {
-                this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                this.starEffect.drawStatic(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
                 this.starEffect.draw(delta, this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, 0f, 0f, this.owner.readyPauseTexture);
             }
 
             if(this.star3State) {
-                this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
-                this.starEffect.draw(this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                this.starEffect.drawStatic(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                this.starEffect.drawStatic(this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
                 this.starEffect.draw(delta, this.panelX + this.star3X + this.starWidth / 2.0F, this.panelY + this.star3Y + this.starHeight / 2.0F, batch, 0f, 0f, this.owner.readyPauseTexture);
             }
 
@@ -356,42 +356,42 @@ public final class LevelCompletePanel extends Widget implements GameListener {
             // three.
             if(this.starsFinished) {
                 if(this.starCount == 1) {
-                    this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                    this.starEffect.drawStatic(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
                 } else if(this.starCount == 2) {
-                    this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
-                    this.starEffect.draw(this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                    this.starEffect.drawStatic(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                    this.starEffect.drawStatic(this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
                 } else {
-                    this.starEffect.draw(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
-                    this.starEffect.draw(this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
-                    this.starEffect.draw(this.panelX + this.star3X + this.starWidth / 2.0F, this.panelY + this.star3Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                    this.starEffect.drawStatic(this.panelX + this.star1X + this.starWidth / 2.0F, this.panelY + this.star1Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                    this.starEffect.drawStatic(this.panelX + this.star2X + this.starWidth / 2.0F, this.panelY + this.star2Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
+                    this.starEffect.drawStatic(this.panelX + this.star3X + this.starWidth / 2.0F, this.panelY + this.star3Y + this.starHeight / 2.0F, batch, this.owner.readyPauseTexture);
                 }
             }
 
-            DigitRenderer.clear();
+            DigitRenderer.end();
         }
 
         // The title and level number are drawn every frame and slide with the panel.
         batch.a(this.owner.titleTexture, this.titleX + this.panelX, this.titleY + this.panelY, this.titleWidth, this.titleHeight);
-        DigitRenderer.setFont(this.owner.digitTexture, 11);
+        DigitRenderer.setTexture(this.owner.digitTexture, 11);
         DigitRenderer.drawValue(batch, LevelScreen.currentLevel + 1, this.panelX + this.levelTextX, this.panelY + this.levelTextY);
-        DigitRenderer.drawSeparator(batch, this.panelX + this.levelTextX + DigitRenderer.spacing, this.panelY + this.levelTextY);
-        DigitRenderer.drawValue(batch, GameScreen.levelNumber, this.panelX + this.levelTextX + DigitRenderer.spacing * 2, this.panelY + this.levelTextY);
-        super.render(delta, batch);
+        DigitRenderer.drawSeparator(batch, this.panelX + this.levelTextX + DigitRenderer.digitWidth, this.panelY + this.levelTextY);
+        DigitRenderer.drawValue(batch, GameScreen.levelNumber, this.panelX + this.levelTextX + DigitRenderer.digitWidth * 2, this.panelY + this.levelTextY);
+        super.draw(delta, batch);
     }
 
     @Override
-    public final void touchUp(g point) {
+    public final void onTouchUp(g point) {
         int index = 0;
         while(index < this.buttons.size()) {
             ((MenuButton)this.buttons.get(index)).touchUp(point.a, point.b);
             ++index;
         }
 
-        super.touchUp(point);
+        super.onTouchUp(point);
     }
 
     @Override
-    public final void touchDown(g point, GameScreen screen) {
+    public final void attach(g point, GameScreen screen) {
         int index = 0;
         // The first button in list order that takes the touch marks it consumed. super still runs
         // in both cases.
@@ -404,7 +404,7 @@ public final class LevelCompletePanel extends Widget implements GameListener {
             ++index;
         }
 
-        super.touchDown(point, screen);
+        super.attach(point, screen);
     }
 
     public final void reset() {

@@ -1,4 +1,4 @@
-package com.xs.monsterwar.screen;
+package com.xs.monsterwar.levelscreen;
 
 import android.content.Context;
 
@@ -11,8 +11,8 @@ import com.xs.monsterwar.audio.DigitRenderer;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.audio.NumberLabel;
 import com.xs.monsterwar.battle.BattleScene;
-import com.xs.monsterwar.effect.Animation;
-import com.xs.monsterwar.effect.GameListener;
+import com.xs.monsterwar.anim.Animation;
+import com.xs.monsterwar.anim.GameListener;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * image with menu, share and exit buttons. reset() must run before update, render or touch
  * handling, because it creates the buttons those use.
  */
-public final class GameOverPanel extends Widget implements GameListener {
+public final class ScoreBoardPanel extends Widget implements GameListener {
     private boolean showRecords;
     private int scoreLabelWidth;
     private int stageLabelWidth;
@@ -80,7 +80,7 @@ public final class GameOverPanel extends Widget implements GameListener {
     private NumberLabel bestLabel;
     private Animation recordEffect;
 
-    public GameOverPanel(GameScreen screen, Context context) {
+    public ScoreBoardPanel(GameScreen screen, Context context) {
         super();
         this.buttons = new ArrayList();
         this.menuX = 500f;
@@ -150,7 +150,7 @@ public final class GameOverPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onFinish() {
         // recordEffect is built with this panel as its listener, and render() also sets this flag.
         // In the non-tutorial layout it starts the button slide in update() and the button drawing
         // in render().
@@ -233,11 +233,11 @@ public final class GameOverPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void render(float delta, e batch) {
+    public final void draw(float delta, e batch) {
         if(BattleScene.useTutorial) {
             batch.a(this.owner.panelTexture, this.panelX, this.panelY, this.owner.panelTexture.b(), this.owner.panelTexture.c());
             if(this.showRecords) {
-                DigitRenderer.setFont(this.owner.largeDigitTexture, 10);
+                DigitRenderer.setTexture(this.owner.largeDigitTexture, 10);
                 DigitRenderer.setValue(GameState.score, 150, 42);
                 // Right-aligns the number against scoreRightX: a four digit score with a
                 // digitWidth of 20 starts 80 to the left. String.valueOf counts a minus sign as
@@ -289,19 +289,19 @@ public final class GameOverPanel extends Widget implements GameListener {
                 this.shareButton.draw(batch);
                 this.exitButton.draw(batch);
                 batch.a(this.owner.titleTexture, this.titleX, this.titleY, this.titleWidth, this.titleHeight);
-                DigitRenderer.setFont(this.owner.digitTexture, 11);
+                DigitRenderer.setTexture(this.owner.digitTexture, 11);
                 // currentLevel is shown plus one and levelNumber as it is. The separator sits one
                 // spacing slot after the first number, and the second number starts two slots in.
                 DigitRenderer.drawValue(batch, LevelScreen.currentLevel + 1, this.levelTextX, this.levelTextY);
-                DigitRenderer.drawSeparator(batch, this.levelTextX + DigitRenderer.spacing, this.levelTextY);
-                DigitRenderer.drawValue(batch, GameScreen.levelNumber, this.levelTextX + DigitRenderer.spacing * 2, this.levelTextY);
+                DigitRenderer.drawSeparator(batch, this.levelTextX + DigitRenderer.digitWidth, this.levelTextY);
+                DigitRenderer.drawValue(batch, GameScreen.levelNumber, this.levelTextX + DigitRenderer.digitWidth * 2, this.levelTextY);
             }
         }
 
     }
 
     @Override
-    public final void touchUp(g point) {
+    public final void onTouchUp(g point) {
         // Every button gets the release with no early exit, so each one can clear its own pressed
         // state.
         int index = 0;
@@ -310,11 +310,11 @@ public final class GameOverPanel extends Widget implements GameListener {
             ++index;
         }
 
-        super.touchUp(point);
+        super.onTouchUp(point);
     }
 
     @Override
-    public final void touchDown(g point, GameScreen screen) {
+    public final void attach(g point, GameScreen screen) {
         int index = 0;
         while(index < this.buttons.size()) {
             // The first button in list order that takes the touch marks it consumed and ends the
@@ -327,7 +327,7 @@ public final class GameOverPanel extends Widget implements GameListener {
             ++index;
         }
 
-        super.touchDown(point, screen);
+        super.attach(point, screen);
     }
 
     public final void reset() {
