@@ -170,7 +170,7 @@ public class MonsterWarActivity extends AndroidApplication {
 
 		Bootstrap.reset();
 		Launcher.reset();
-		ShopScreen2.reset();
+		ShopScreen2.resetSelection();
 		SoundPlayer.reset();
 		Counters.counter1 = 0;
 		Counters.counter2 = 0;
@@ -327,10 +327,10 @@ public class MonsterWarActivity extends AndroidApplication {
 				if (battleScreen.readyPhase || battleScreen.starPhase
 						|| battleScreen.unlockPending
 						|| battleScreen.goPhase
-						|| battleScreen.dialogOpen
+						|| battleScreen.placing
 						|| battleScreen.waveIntroActive)
 					return;
-				battleScreen.showPauseMenu();
+				battleScreen.pauseGame();
 			}
 		}
 	}

@@ -275,7 +275,7 @@ public final class LevelSelector {
             batch.a(this.currentTile.idleSkin, this.originX + this.xIconX + 11.0f, this.originY + this.xIconY + 26.0f - this.currentTile.idleSkin.c() / 2, this.currentTile.idleSkin.b(), this.currentTile.idleSkin.c());
             k coinRegion = this.game.coin;
             batch.a(coinRegion, this.originX + this.lockX, this.originY + this.lockY, this.game.coin.b(), this.game.coin.c());
-            DigitRenderer.setTexture(this.game.priceNumberText);
+            DigitRenderer.setTexture(this.game.numberBig);
             // This is the same value onTap subtracts from money.
             DigitRenderer.setValue(this.currentTile.ids[this.currentTile.minX - 1], 60, 30);
             DigitRenderer.drawValue(batch, this.currentTile.ids[this.currentTile.minX - 1], this.originX + this.lockX + 25.0f, this.originY + this.lockY + 30.0f);
@@ -317,7 +317,7 @@ public final class LevelSelector {
         }
         //////////////////////////////手指
 
-        if (this.game.switching || this.game.opening || this.game.closing || this.game.popupShown) {
+        if (this.game.fadeIn || this.game.opening || this.game.closing || this.game.opened) {
             // No hand hint is drawn while switching, opening, closing or a popup is shown.
             return;
         }

@@ -46,6 +46,7 @@ public final class LevelTile {
     float posX;
     float posY;
     float startX;
+    float baseX;
 
     LevelTile(ShopScreen2 game, int id, int costs, k[] textures) {
         this.game = game;
@@ -91,8 +92,8 @@ public final class LevelTile {
         this.centerY = this.centerOffsetY + 505.0f;
         this.targetX = this.column * 160 - 160 + 80;
         this.targetY = this.targetOffsetY + 505.0f;
-        this.labelTop.a(this.centerX, this.centerY, 0.0f, 0.0f);
-        this.labelBottom.a(this.centerX, this.centerY, 0.0f, 0.0f);
+        this.labelTop.setPosition(this.centerX, this.centerY, 0.0f, 0.0f);
+        this.labelBottom.setPosition(this.centerX, this.centerY, 0.0f, 0.0f);
     }
 
     /**
@@ -127,8 +128,8 @@ public final class LevelTile {
             this.targetX = this.posX + (float)(this.frameWidth / 2);
         }
         this.bounds.set(this.column * 160 - 160, 505.0f, 160.0f, 110.0f);
-        this.labelTop.a(this.centerX, this.centerY, 0.0f, 0.0f);
-        this.labelBottom.a(this.centerX, this.centerY, 0.0f, 0.0f);
+        this.labelTop.setPosition(this.centerX, this.centerY, 0.0f, 0.0f);
+        this.labelBottom.setPosition(this.centerX, this.centerY, 0.0f, 0.0f);
     }
 
 }

@@ -403,7 +403,7 @@ public final class MonsterSelectPanel {
             }
         }
         // draw tap hint
-        if (game.fadeIn || game.leaving || game.opening || game.closing) {
+        if (game.fadeIn || game.opened || game.opening || game.closing) {
             return;
         }
         if ((GameState.pendingFlags[ShopScreen2.TAB_NONE])) {

@@ -270,28 +270,28 @@ public final class LevelResultPanel extends Widget implements GameListener {
     @Override
     public final void draw(float delta, e batch) {
         // Everything is placed relative to panelX and panelY, so the whole panel slides as one.
-        batch.a(this.owner.backdropRegion, this.backdropX + this.panelX, this.backdropY + this.panelY, this.backdropWidth, this.backdropHeight);
-        batch.a(this.owner.bannerRegion, this.bannerX + this.panelX, this.bannerY + this.panelY, this.bannerWidth, this.bannerHeight);
-        batch.a(this.owner.slotRegion, this.star1X + this.panelX, this.star1Y + this.panelY, this.starWidth, this.starHeight);
-        batch.a(this.owner.slotRegion, this.star2X + this.panelX, this.star2Y + this.panelY, this.starWidth, this.starHeight);
-        batch.a(this.owner.slotRegion, this.star3X + this.panelX, this.star3Y + this.panelY, this.starWidth, this.starHeight);
+        batch.a(this.owner.backbRegion, this.backdropX + this.panelX, this.backdropY + this.panelY, this.backdropWidth, this.backdropHeight);
+        batch.a(this.owner.levelClearedRegion, this.bannerX + this.panelX, this.bannerY + this.panelY, this.bannerWidth, this.bannerHeight);
+        batch.a(this.owner.star2Region, this.star1X + this.panelX, this.star1Y + this.panelY, this.starWidth, this.starHeight);
+        batch.a(this.owner.star2Region, this.star2X + this.panelX, this.star2Y + this.panelY, this.starWidth, this.starHeight);
+        batch.a(this.owner.star2Region, this.star3X + this.panelX, this.star3Y + this.panelY, this.starWidth, this.starHeight);
         batch.a(this.owner.scoreRegion, this.scoreIconX + this.panelX, this.scoreIconY + this.panelY, this.scoreIconWidth, this.scoreIconHeight);
-        DigitRenderer.setTexture(this.owner.scoreFont);
-        if(GameState.score < 1000) {
+        DigitRenderer.setTexture(this.owner.scoreNumberRegion);
+        if(GameState.money < 1000) {
             DigitRenderer.setValue(1000, 80, 30);
         } else {
-            DigitRenderer.setValue(GameState.score * 10, 80, 30);
+            DigitRenderer.setValue(GameState.money * 10, 80, 30);
         }
 
-        DigitRenderer.drawValue(batch, GameState.score, this.panelX + this.totalScoreX, this.panelY + this.totalScoreY);
+        DigitRenderer.drawValue(batch, GameState.money, this.panelX + this.totalScoreX, this.panelY + this.totalScoreY);
         DigitRenderer.end();
         this.menuButton.draw(batch);
         this.retryButton.draw(batch);
         this.shareButton.draw(batch);
         this.exitButton.draw(batch);
         if(this.arrived) {
-            batch.a(this.owner.starIconRegion, this.scoreTitleX + this.panelX, this.scoreTitleY + this.panelY, this.scoreTitleWidth, this.scoreTitleHeight);
-            DigitRenderer.setTexture(this.owner.largeDigitTexture, 10);
+            batch.a(this.owner.goldRegion, this.scoreTitleX + this.panelX, this.scoreTitleY + this.panelY, this.scoreTitleWidth, this.scoreTitleHeight);
+            DigitRenderer.setTexture(this.owner.bigNumberRegion, 10);
             if(Counters.levelScore < 100000) {
                 DigitRenderer.setCounterSize(5, this.scoreBoxWidth, this.scoreBoxHeight);
             } else {
@@ -311,8 +311,8 @@ public final class LevelResultPanel extends Widget implements GameListener {
                 if(this.newRecord) {
                     this.recordEffect.draw(delta, this.recordX, this.recordY, batch, 0f, 0f, this.owner.readyPauseTexture);
                 } else {
-                    batch.a(this.owner.bonusBannerRegion, this.bestTitleX + this.panelX, this.bestTitleY + this.panelY, this.bestTitleWidth, this.bestTitleHeight);
-                    DigitRenderer.setTexture(this.owner.bonusFont);
+                    batch.a(this.owner.bestRegion, this.bestTitleX + this.panelX, this.bestTitleY + this.panelY, this.bestTitleWidth, this.bestTitleHeight);
+                    DigitRenderer.setTexture(this.owner.smallNumberRegion);
                     if(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1] <= 99999) {
                         DigitRenderer.setValue(99999, this.bestBoxWidth, this.bestBoxHeight);
                     } else {
@@ -371,8 +371,8 @@ public final class LevelResultPanel extends Widget implements GameListener {
         }
 
         // The title and level number are drawn every frame and slide with the panel.
-        batch.a(this.owner.titleTexture, this.titleX + this.panelX, this.titleY + this.panelY, this.titleWidth, this.titleHeight);
-        DigitRenderer.setTexture(this.owner.digitTexture, 11);
+        batch.a(this.owner.levelRegion, this.titleX + this.panelX, this.titleY + this.panelY, this.titleWidth, this.titleHeight);
+        DigitRenderer.setTexture(this.owner.levelNumberRegion, 11);
         DigitRenderer.drawValue(batch, LevelScreen.currentLevel + 1, this.panelX + this.levelTextX, this.panelY + this.levelTextY);
         DigitRenderer.drawSeparator(batch, this.panelX + this.levelTextX + DigitRenderer.digitWidth, this.panelY + this.levelTextY);
         DigitRenderer.drawValue(batch, GameScreen.levelNumber, this.panelX + this.levelTextX + DigitRenderer.digitWidth * 2, this.panelY + this.levelTextY);
@@ -397,7 +397,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         // in both cases.
         while(index < this.buttons.size()) {
             if(((MenuButton)this.buttons.get(index)).touchDown(point.a, point.b)) {
-                screen.touchConsumed = true;
+                screen.pressConsumed = true;
                 break;
             }
 
@@ -425,15 +425,15 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.buttons.clear();
         // Buttons are rebuilt each round. Clearing the list first keeps touches from reaching the
         // previous round's buttons.
-        this.menuButton = new MenuButton(1, this.panelX + this.menuOffsetX, this.panelY + this.menuOffsetY, 211f, 85f, this.owner.menuTexture, this.owner);
+        this.menuButton = new MenuButton(1, this.panelX + this.menuOffsetX, this.panelY + this.menuOffsetY, 211f, 85f, this.owner.retryIconRegion, this.owner);
         this.buttons.add(this.menuButton);
-        this.shareButton = new MenuButton(11, this.panelX + this.shareOffsetX, this.panelY + this.shareOffsetY, 211f, 85f, this.owner.shareTexture, this.owner);
+        this.shareButton = new MenuButton(11, this.panelX + this.shareOffsetX, this.panelY + this.shareOffsetY, 211f, 85f, this.owner.levelsIconRegion, this.owner);
         this.buttons.add(this.shareButton);
         // Retry is created at the menu offsets; update() then moves it to retryOffsetX and
         // retryOffsetY.
-        this.retryButton = new MenuButton(5, this.panelX + this.menuOffsetX, this.panelY + this.menuOffsetY, 211f, 85f, this.owner.retryTexture, this.owner);
+        this.retryButton = new MenuButton(5, this.panelX + this.menuOffsetX, this.panelY + this.menuOffsetY, 211f, 85f, this.owner.nextIconRegion, this.owner);
         this.buttons.add(this.retryButton);
-        this.exitButton = new MenuButton(19, this.panelX + this.exitOffsetX, this.panelY + this.exitOffsetY, 120f, 127f, this.owner.exitTexture, this.owner);
+        this.exitButton = new MenuButton(19, this.panelX + this.exitOffsetX, this.panelY + this.exitOffsetY, 120f, 127f, this.owner.shop1Region, this.owner);
         this.buttons.add(this.exitButton);
         // Worked: with maxScore 1000, a sum of 750 gives 3 stars and 500 gives 2. Anything lower
         // gives 1, so a completed level always earns at least one star.
@@ -471,7 +471,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.scoreScale = scale;
         // Same layout as the game-over panel, minus 24 to cancel the resting panelX of 24. The
         // group is therefore centred on 240 once the panel has arrived.
-        this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.digitTexture.b() / 11) + 15 + this.titleWidth) / 2.0F - 24.0F;
+        this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.levelNumberRegion.b() / 11) + 15 + this.titleWidth) / 2.0F - 24.0F;
         this.levelTextX = 15.0F + (this.titleX + this.titleWidth);
     }
 }

@@ -150,16 +150,16 @@ public final class LevelScreen extends BaseScreen {
 	public void loadAssets() {
 		// There is no fallback for a missing asset. Progress is saved first, then the process
 		// exits, so nothing below runs with a null background or atlas.
-		if (game.assetManager.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
-			loadingBackground = game.assetManager.a("data/loading_background.jpg",
+		if (game.assets.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
+			loadingBackground = game.assets.a("data/loading_background.jpg",
 					com.badlogic.gdx.graphics.g.class);
 			loadingBackground.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
-		if (game.assetManager.b("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
-			levelAtlas = game.assetManager.a("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
+		if (game.assets.b("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
+			levelAtlas = game.assets.a("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
 		} else {
 			GameState.save();
 			System.exit(0);

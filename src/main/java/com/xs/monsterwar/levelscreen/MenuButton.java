@@ -328,10 +328,10 @@ public final class MenuButton {
 				// These casts are unchecked. A button of this type built with a listener of
 				// another screen class throws ClassCastException on click.
 				case 1:
-					((GameScreen) listener).restartLevel();
+					((GameScreen) listener).retryLevel();
 					break;
 				case 2:
-					((GameScreen) listener).returnToMenu();
+					((GameScreen) listener).exitToMainMenu();
 					break;
 				case 3:
 					GameState.soundEnabled = !GameState.soundEnabled;
@@ -360,25 +360,25 @@ public final class MenuButton {
 						MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 						scr.menuPanel.setState(1);
 					} else if (listener instanceof ShopScreen2) {
-						((ShopScreen2) listener).performAction();
+						((ShopScreen2) listener).applySelection();
 					}
 					break;
 				case 7:
 					if (listener instanceof ShopScreen2) {
-						((ShopScreen2) listener).goBack();
+						((ShopScreen2) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
-						((LevelScreen) listener).goBack();
+						((LevelScreen) listener).onBack();
 					} else if (listener instanceof InfoScreen) {
-						((InfoScreen) listener).goBack();
+						((InfoScreen) listener).onBack();
 					} else if (listener instanceof ShopScreen) {
-						((ShopScreen) listener).goBack();
+						((ShopScreen) listener).onBack();
 					}
 					break;
 				case 11:
-					((GameScreen) listener).showLevelSelect();
+					((GameScreen) listener).exitToLevelSelect();
 					break;
 				case 12:
-					((GameScreen) listener).showPauseMenu();
+					((GameScreen) listener).pauseGame();
 					break;
 				case 13:
 					MonsterWarActivity.instance.handler.sendEmptyMessage(4);
@@ -402,23 +402,23 @@ public final class MenuButton {
 					if (listener instanceof LevelScreen) {
 
 					} else if (listener instanceof GameScreen) {
-						((GameScreen) listener).quitToMenu();
+						((GameScreen) listener).exitToWorldSelect();
 					}
 					break;
 				case 20:
 					if (listener instanceof ShopScreen) {
-						((ShopScreen) listener).close();
+						((ShopScreen) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
-						((LevelScreen) listener).openMainMenu();
+						((LevelScreen) listener).showScreen();
 					} else if (listener instanceof ShopScreen2) {
 						((ShopScreen2) listener).exitShop();
 					}
 					break;
 				case 21:
 					if (listener instanceof ShopScreen) {
-						((ShopScreen) listener).close();
+						((ShopScreen) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
-						((LevelScreen) listener).openMainMenu();
+						((LevelScreen) listener).showScreen();
 					} else if (listener instanceof ShopScreen2) {
 						((ShopScreen2) listener).exitShop();
 					}

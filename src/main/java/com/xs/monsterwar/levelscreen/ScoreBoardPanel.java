@@ -235,16 +235,16 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     @Override
     public final void draw(float delta, e batch) {
         if(BattleScene.useTutorial) {
-            batch.a(this.owner.panelTexture, this.panelX, this.panelY, this.owner.panelTexture.b(), this.owner.panelTexture.c());
+            batch.a(this.owner.backButtonRegion, this.panelX, this.panelY, this.owner.backButtonRegion.b(), this.owner.backButtonRegion.c());
             if(this.showRecords) {
-                DigitRenderer.setTexture(this.owner.largeDigitTexture, 10);
-                DigitRenderer.setValue(GameState.score, 150, 42);
+                DigitRenderer.setTexture(this.owner.bigNumberRegion, 10);
+                DigitRenderer.setValue(GameState.money, 150, 42);
                 // Right-aligns the number against scoreRightX: a four digit score with a
                 // digitWidth of 20 starts 80 to the left. String.valueOf counts a minus sign as
                 // one more slot. Subtracting half of digitHeight centres the number on
                 // scoreCenterY.
-                this.scoreLabelWidth = String.valueOf(GameState.score).length() * DigitRenderer.digitWidth;
-                this.scoreLabel.draw(GameState.score, this.scoreRightX - this.scoreLabelWidth, this.scoreCenterY - DigitRenderer.digitHeight * 0.5f, batch, delta, this.scoreScale);
+                this.scoreLabelWidth = String.valueOf(GameState.money).length() * DigitRenderer.digitWidth;
+                this.scoreLabel.draw(GameState.money, this.scoreRightX - this.scoreLabelWidth, this.scoreCenterY - DigitRenderer.digitHeight * 0.5f, batch, delta, this.scoreScale);
                 DigitRenderer.setValue(this.previousStage, 130, 42);
                 this.stageLabelWidth = String.valueOf(this.previousStage).length() * DigitRenderer.digitWidth;
                 this.stageLabel.draw(this.previousStage, this.stageRightX - this.stageLabelWidth, this.stageCenterY - DigitRenderer.digitHeight * 0.5f, batch, delta, this.stageScale);
@@ -270,15 +270,15 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             if(this.entranceTime <= 0.12f) {
                 // Each step is offset by about half its size around resultCenterX and
                 // resultCenterY. The image grows to 466×264 and then settles back to 426×243.
-                batch.a(this.owner.resultTexture, this.resultCenterX - 118f, this.resultCenterY - 61f, 216f, 122f);
+                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 118f, this.resultCenterY - 61f, 216f, 122f);
             } else if(this.entranceTime <= 0.24f) {
-                batch.a(this.owner.resultTexture, this.resultCenterX - 167f, this.resultCenterY - 94f, 334f, 188f);
+                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 167f, this.resultCenterY - 94f, 334f, 188f);
             } else if(this.entranceTime <= 0.36f) {
-                batch.a(this.owner.resultTexture, this.resultCenterX - 213f, this.resultCenterY - 121f, 426f, 243f);
+                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 213f, this.resultCenterY - 121f, 426f, 243f);
             } else if(this.entranceTime <= 0.48f) {
-                batch.a(this.owner.resultTexture, this.resultCenterX - 233f, this.resultCenterY - 132f, 466f, 264f);
+                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 233f, this.resultCenterY - 132f, 466f, 264f);
             } else if(this.entranceTime <= 0.6f) {
-                batch.a(this.owner.resultTexture, this.resultCenterX - 213f, this.resultCenterY - 121f, 426f, 243f);
+                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 213f, this.resultCenterY - 121f, 426f, 243f);
                 // This is set here as well as by the record effect, so the buttons appear once the
                 // pop reaches its resting size.
                 this.finished = true;
@@ -288,8 +288,8 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
                 this.menuButton.draw(batch);
                 this.shareButton.draw(batch);
                 this.exitButton.draw(batch);
-                batch.a(this.owner.titleTexture, this.titleX, this.titleY, this.titleWidth, this.titleHeight);
-                DigitRenderer.setTexture(this.owner.digitTexture, 11);
+                batch.a(this.owner.levelRegion, this.titleX, this.titleY, this.titleWidth, this.titleHeight);
+                DigitRenderer.setTexture(this.owner.levelNumberRegion, 11);
                 // currentLevel is shown plus one and levelNumber as it is. The separator sits one
                 // spacing slot after the first number, and the second number starts two slots in.
                 DigitRenderer.drawValue(batch, LevelScreen.currentLevel + 1, this.levelTextX, this.levelTextY);
@@ -320,7 +320,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             // The first button in list order that takes the touch marks it consumed and ends the
             // search. super still runs in both cases.
             if(((MenuButton)this.buttons.get(index)).touchDown(point.a, point.b)) {
-                screen.touchConsumed = true;
+                screen.pressConsumed = true;
                 break;
             }
 
@@ -341,15 +341,15 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             // Buttons are rebuilt from the reset positions. Clearing the list first keeps touches
             // from reaching buttons of an earlier round.
             this.buttons.clear();
-            this.menuButton = new MenuButton(1, this.menuX + this.menuOffsetX, this.menuY + this.menuOffsetY, 211f, 85f, this.owner.menuTexture, this.owner);
-            this.rateButton = new MenuButton(2, this.rateX + this.rateOffsetX, this.rateY + this.rateOffsetY, 211f, 85f, this.owner.rateTexture, this.owner);
+            this.menuButton = new MenuButton(1, this.menuX + this.menuOffsetX, this.menuY + this.menuOffsetY, 211f, 85f, this.owner.retryIconRegion, this.owner);
+            this.rateButton = new MenuButton(2, this.rateX + this.rateOffsetX, this.rateY + this.rateOffsetY, 211f, 85f, this.owner.menuIconRegion, this.owner);
             this.buttons.add(this.menuButton);
             this.buttons.add(this.rateButton);
             this.scoreLabel.reset();
             this.stageLabel.reset();
             this.bestLabel.reset();
             // The count-up speeds are taken before the globals below are cleared.
-            this.scoreScale = scaleFor(GameState.score);
+            this.scoreScale = scaleFor(GameState.money);
             this.stageScale = scaleFor(Bootstrap.waveCount);
             this.bestScale = scaleFor(Counters.levelScore);
             this.showRecords = false;
@@ -383,15 +383,15 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             // Holds the buttons back until the entrance pop sets finished again.
             this.finished = false;
             this.buttons.clear();
-            this.menuButton = new MenuButton(1, this.menuX + this.menuOffsetX, this.menuY + this.menuOffsetY, 211f, 85f, this.owner.menuTexture, this.owner);
-            this.shareButton = new MenuButton(11, this.shareX + this.shareOffsetX, this.shareY + this.shareOffsetY, 211f, 85f, this.owner.shareTexture, this.owner);
-            this.exitButton = new MenuButton(19, this.exitX + this.exitOffsetX, this.exitY + this.exitOffsetY, 120f, 127f, this.owner.exitTexture, this.owner);
+            this.menuButton = new MenuButton(1, this.menuX + this.menuOffsetX, this.menuY + this.menuOffsetY, 211f, 85f, this.owner.retryIconRegion, this.owner);
+            this.shareButton = new MenuButton(11, this.shareX + this.shareOffsetX, this.shareY + this.shareOffsetY, 211f, 85f, this.owner.levelsIconRegion, this.owner);
+            this.exitButton = new MenuButton(19, this.exitX + this.exitOffsetX, this.exitY + this.exitOffsetY, 120f, 127f, this.owner.shop1Region, this.owner);
             this.buttons.add(this.menuButton);
             this.buttons.add(this.shareButton);
             this.buttons.add(this.exitButton);
             this.entranceTime = 0f;
             // Centres the title and the "stage-level" number on the 480 wide screen.
-            this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.digitTexture.b() / 11) + 15 + this.titleWidth) / 2.0F;
+            this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.levelNumberRegion.b() / 11) + 15 + this.titleWidth) / 2.0F;
             // With levelNumber 12 and digitTexture.b() / 11 equal to 20, the group is 4 × 20 + 15
             // + 116 = 211 wide. That gives titleX 134.5 and a number start of 265.5, which is 15
             // past the title.

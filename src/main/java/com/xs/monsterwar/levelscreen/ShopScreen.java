@@ -318,6 +318,48 @@ public final class ShopScreen extends BaseScreen {
         }
     }
 
+    /**
+     * Fills the background and the regions from the shop atlas, whose top bar is the one the
+     * other shop and the level grid show. A missing asset saves progress and exits, as there.
+     */
+    public void loadAssets() {
+        if (game.assets.b("data/shopscreen_background.jpg", com.badlogic.gdx.graphics.g.class)
+                && game.assets.b("data/shopscreen.pack", b.class)) {
+            backgroundTexture = game.assets.a("data/shopscreen_background.jpg", com.badlogic.gdx.graphics.g.class);
+            backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
+            atlas = game.assets.a("data/shopscreen.pack", b.class);
+        } else {
+            GameState.save();
+            System.exit(0);
+        }
+
+        panelRegion = new k(atlas.a("panel"));
+        headerRegion = new k(atlas.a("header"));
+        footerRegion = new k(atlas.a("footer"));
+        topBarRegion = new k(atlas.a("number"));
+        goldIconRegion = new k(atlas.a("moneyback"));
+        goldPanelRegion = new k(atlas.a("coin"));
+        gemIconRegion = new k(atlas.a("gem"));
+        priceCoinRegion = new k(atlas.a("pricecoin"));
+        slotFrameRegion = new k(atlas.a("slotframe"));
+        itemBadgeRegion = new k(atlas.a("badge"));
+        closeButtonRegion = new k(atlas.a("back1"));
+        backIconRegion = new k(atlas.a("add"));
+        coinButtonRegion = new k(atlas.a("add"));
+        itemIcon0 = new k(atlas.a("icon0"));
+        itemIcon1 = new k(atlas.a("icon1"));
+        itemIcon2 = new k(atlas.a("icon2"));
+        itemIcon3 = new k(atlas.a("icon3"));
+        itemIcon4 = new k(atlas.a("icon4"));
+        itemIcon5 = new k(atlas.a("icon5"));
+        itemLabel0 = new k(atlas.a("label0"));
+        itemLabel1 = new k(atlas.a("label1"));
+        itemLabel2 = new k(atlas.a("label2"));
+        itemLabel3 = new k(atlas.a("label3"));
+        itemLabel4 = new k(atlas.a("label4"));
+        itemLabel5 = new k(atlas.a("label5"));
+    }
+
     public void open(int stageId) {
         page = 0;
 
@@ -369,7 +411,7 @@ public final class ShopScreen extends BaseScreen {
                     selectedItem = i;
                     // A slot press only selects the slot and queues a click sound stamped with the
                     // current time. The purchase waits for the matching release in touchUp.
-                    SoundPlayer.pendingSounds.addLast(new SoundEvent("music/button.ogg",
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/button.ogg",
                             System.currentTimeMillis()));
                     return retval;
                 }

@@ -146,7 +146,7 @@ public final class ShopScreen2 extends BaseScreen {
 			batch.a(toItemShopButton, 30.0F, 740.0F,
 					toItemShopButton.b(),
 					toItemShopButton.c());
-			itemShop.draw(batch, delta);
+			itemShop.render(batch, delta);
 		}
 
 		// The batch is ended around drawFade because drawFade draws with the shape renderer.
@@ -373,7 +373,7 @@ public final class ShopScreen2 extends BaseScreen {
 				if (currentTab == 1) {
 					weaponShop.update(pressPos.a, pressPos.b);
 				} else if (currentTab == 2) {
-					itemShop.update(pressPos.a, pressPos.b);
+					itemShop.onTap(pressPos.a, pressPos.b);
 				}
 
 				handled = super.touchDown(x, y, pointer, button);
