@@ -339,7 +339,6 @@ public final class ShopScreen extends BaseScreen {
         topBarRegion = new k(atlas.a("number"));
         goldIconRegion = new k(atlas.a("moneyback"));
         goldPanelRegion = new k(atlas.a("coin"));
-        gemIconRegion = new k(atlas.a("gem"));
         priceCoinRegion = new k(atlas.a("pricecoin"));
         slotFrameRegion = new k(atlas.a("slotframe"));
         itemBadgeRegion = new k(atlas.a("badge"));
