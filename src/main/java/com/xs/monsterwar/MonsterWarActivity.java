@@ -170,14 +170,14 @@ public class MonsterWarActivity extends AndroidApplication {
 
 		Bootstrap.reset();
 		Launcher.reset();
-		ShopScreen2.reset();
+		ShopScreen2.resetSelection();
 		SoundPlayer.reset();
 		Counters.counter1 = 0;
 		Counters.counter2 = 0;
 		Counters.counter3 = 0;
 		Counters.counter4 = 0;
 		ProjectilePool.clearAll();
-		Mummy.reset();
+		Mummy.resetLinks();
 		BattleScene.resetStatic();
 		Shell.reset();
 		VampireMonster.resetLinks();
@@ -265,7 +265,7 @@ public class MonsterWarActivity extends AndroidApplication {
 	protected void onDestroy() {
 		// billingSupported is cleared before the helper is disposed, so a late checkBilling does
 		// nothing. The helper is then set to null.
-		gameView.audio.e();
+		gameView.assets.e();
 		billingSupported = false;
 		if (billingHelper != null) {
 			billingHelper.dispose();
@@ -276,10 +276,10 @@ public class MonsterWarActivity extends AndroidApplication {
 		consumeListener = null;
 		inventoryListener = null;
 
-		gameView.battleScreen.gameState.c();
-		gameView.overlay.texture.c();
-		gameView.hud.gameState.c();
-		gameView.levelSelect.renderer.c();
+		gameView.battleScreen.shapeRenderer.c();
+		gameView.mainMenu.fadeRenderer.c();
+		gameView.coinShop.fadeRenderer.c();
+		gameView.levelSelect.rectRenderer.c();
 		gameView.stage.shapeRenderer.c();
 
 		// Removes the background so the view no longer holds the loading drawable.
@@ -327,10 +327,10 @@ public class MonsterWarActivity extends AndroidApplication {
 				if (battleScreen.readyPhase || battleScreen.starPhase
 						|| battleScreen.unlockPending
 						|| battleScreen.goPhase
-						|| battleScreen.dialogOpen
+						|| battleScreen.placing
 						|| battleScreen.waveIntroActive)
 					return;
-				battleScreen.showPauseMenu();
+				battleScreen.pauseGame();
 			}
 		}
 	}

@@ -74,4 +74,10 @@ public class AndroidAssetManager {
 	public <T> T a(String path, Class<T> type) {
 		return type.cast(loaded.get(path));
 	}
+
+	/** dispose: unloads every asset */
+	public void e() {
+		queue.clear();
+		loaded.clear();
+	}
 }

@@ -103,7 +103,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public boolean tapTutorialShowing = false;
 	private float tutorialDuration = 0.6f;
 	public Coin menuState = null;
-	private com.badlogic.gdx.graphics.glutils.j shapeRenderer = new com.badlogic.gdx.graphics.glutils.j((byte) 0);
+	public com.badlogic.gdx.graphics.glutils.j shapeRenderer = new com.badlogic.gdx.graphics.glutils.j((byte) 0);
 	private boolean gameOverFlag = false;
 	public Context context;
 	/**

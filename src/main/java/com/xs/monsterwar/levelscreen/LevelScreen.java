@@ -150,16 +150,16 @@ public final class LevelScreen extends BaseScreen {
 	public void loadAssets() {
 		// There is no fallback for a missing asset. Progress is saved first, then the process
 		// exits, so nothing below runs with a null background or atlas.
-		if (game.assetManager.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
-			loadingBackground = game.assetManager.a("data/loading_background.jpg",
+		if (game.assets.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
+			loadingBackground = game.assets.a("data/loading_background.jpg",
 					com.badlogic.gdx.graphics.g.class);
 			loadingBackground.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
-		if (game.assetManager.b("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
-			levelAtlas = game.assetManager.a("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
+		if (game.assets.b("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
+			levelAtlas = game.assets.a("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
 		} else {
 			GameState.save();
 			System.exit(0);
@@ -763,7 +763,7 @@ public final class LevelScreen extends BaseScreen {
 						// go to game screen
 						MonsterWarActivity.instance.handler
 								.sendEmptyMessage(6);
-						game.changeScreen(2);
+						game.startGame(2);
 					}
 					levelButtons[i].state = 1;
 				}
@@ -880,7 +880,7 @@ public final class LevelScreen extends BaseScreen {
 	}
 
 	public void showScreen() {
-		game.showScreen(1);
+		game.setScreen(1);
 	}
 
 	public void showVictory() {

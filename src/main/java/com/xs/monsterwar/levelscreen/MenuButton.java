@@ -358,7 +358,7 @@ public final class MenuButton {
 					if (listener instanceof MainMenuScreen) {
 						MainMenuScreen scr = (MainMenuScreen) listener;
 						MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-						scr.menuPanel.setState(1);
+						scr.game.setScreen(1);
 					} else if (listener instanceof ShopScreen2) {
 						((ShopScreen2) listener).performAction();
 					}
@@ -384,7 +384,7 @@ public final class MenuButton {
 					MonsterWarActivity.instance.handler.sendEmptyMessage(4);
 					break;
 				case 14:
-					((MainMenuScreen) listener).menuPanel.advance();
+					((MainMenuScreen) listener).game.showHelp();
 					break;
 				case 15:
 					MonsterWarActivity.instance.handler.sendEmptyMessage(3);

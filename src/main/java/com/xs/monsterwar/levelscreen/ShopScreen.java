@@ -369,7 +369,7 @@ public final class ShopScreen extends BaseScreen {
                     selectedItem = i;
                     // A slot press only selects the slot and queues a click sound stamped with the
                     // current time. The purchase waits for the matching release in touchUp.
-                    SoundPlayer.pendingSounds.addLast(new SoundEvent("music/button.ogg",
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/button.ogg",
                             System.currentTimeMillis()));
                     return retval;
                 }

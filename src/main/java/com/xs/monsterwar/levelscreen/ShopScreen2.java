@@ -324,7 +324,7 @@ public final class ShopScreen2 extends BaseScreen {
 	 * animates. While the dialog is open, only its two buttons see the touch.
 	 */
 	@Override
-	public final boolean touchUp(int x, int y, int pointer) {
+	public final boolean touchDown(int x, int y, int pointer) {
 		boolean handled = false;
 		this.camera.a(touchPos.a(x, y, 0.0F));
 		if (fadeIn) {
@@ -333,7 +333,7 @@ public final class ShopScreen2 extends BaseScreen {
 			if (opened) {
 				getMoreButton.touchDown(touchPos.a, touchPos.b);
 				noThanksButton.touchDown(touchPos.a, touchPos.b);
-				handled = super.touchUp(x, y, pointer);
+				handled = super.touchDown(x, y, pointer);
 			} else {
 				for (int i = 0; i < itemButtons.length; ++i) {
 					itemButtons[i].touchDown(touchPos.a, touchPos.b);
@@ -345,17 +345,17 @@ public final class ShopScreen2 extends BaseScreen {
 					itemShop.onTouchUp(touchPos.a, touchPos.b);
 				}
 
-				handled = super.touchUp(x, y, pointer);
+				handled = super.touchDown(x, y, pointer);
 			}
 		} else {
-			handled = super.touchUp(x, y, pointer);
+			handled = super.touchDown(x, y, pointer);
 		}
 
 		return handled;
 	}
 
 	@Override
-	public final boolean touchDown(int x, int y, int pointer, int button) {
+	public final boolean touchUp(int x, int y, int pointer, int button) {
 		boolean handled = false;
 		this.camera.a(pressPos.a(x, y, 0.0F));
 		if (fadeIn) {
@@ -364,7 +364,7 @@ public final class ShopScreen2 extends BaseScreen {
 			if (opened) {
 				getMoreButton.touchUp(pressPos.a, pressPos.b);
 				noThanksButton.touchUp(pressPos.a, pressPos.b);
-				handled = super.touchDown(x, y, pointer, button);
+				handled = super.touchUp(x, y, pointer, button);
 			} else {
 				for (int i = 0; i < itemButtons.length; ++i) {
 					itemButtons[i].touchUp(pressPos.a, pressPos.b);
@@ -376,10 +376,10 @@ public final class ShopScreen2 extends BaseScreen {
 					itemShop.update(pressPos.a, pressPos.b);
 				}
 
-				handled = super.touchDown(x, y, pointer, button);
+				handled = super.touchUp(x, y, pointer, button);
 			}
 		} else {
-			handled = super.touchDown(x, y, pointer, button);
+			handled = super.touchUp(x, y, pointer, button);
 		}
 		return handled;
 	}
@@ -396,9 +396,9 @@ public final class ShopScreen2 extends BaseScreen {
 				startCloseNoAction();
 			} else if (!opening && !closing) {
 				if (!BattleScene.useTutorial) {
-					game.openScreen(2);
+					game.setScreen(2);
 				} else {
-					game.openScreen(1);
+					game.setScreen(1);
 				}
 			}
 
@@ -406,7 +406,7 @@ public final class ShopScreen2 extends BaseScreen {
 	}
 
 	@Override
-	public final boolean touchDragged(int x, int y, int pointer) {
+	public final boolean keyTap(int x, int y, int pointer) {
 		boolean handled = false;
 		hoverPos.a(x, y, 0.0F);
 		if (fadeIn) {
@@ -419,9 +419,9 @@ public final class ShopScreen2 extends BaseScreen {
 					itemShop.selectTile(hoverPos.a, hoverPos.b);
 				}
 
-				handled = super.touchDragged(x, y, pointer);
+				handled = super.keyTap(x, y, pointer);
 			} else {
-				handled = super.touchDragged(x, y, pointer);
+				handled = super.keyTap(x, y, pointer);
 			}
 
 		}
@@ -725,14 +725,14 @@ public final class ShopScreen2 extends BaseScreen {
 	}
 
 	@Override
-	public final boolean touchMoved(int x, int y, int pointer) {
+	public final boolean touchDragged(int x, int y, int pointer) {
 		boolean handled = false;
 		this.camera.a(dragPos.a(x, y, 0.0F));
 		if (fadeIn) {
 			handled = false;
 		} else if (!opening && !closing) {
 			if (opened) {
-				handled = super.touchMoved(x, y, pointer);
+				handled = super.touchDragged(x, y, pointer);
 			} else {
 				if (currentTab == 1) {
 					weaponShop.onTouchDown(dragPos.a, touchPos);
@@ -740,10 +740,10 @@ public final class ShopScreen2 extends BaseScreen {
 					itemShop.onDragStart(dragPos.a, touchPos);
 				}
 
-				handled = super.touchMoved(x, y, pointer);
+				handled = super.touchDragged(x, y, pointer);
 			}
 		} else {
-			handled = super.touchMoved(x, y, pointer);
+			handled = super.touchDragged(x, y, pointer);
 		}
 
 		return handled;

@@ -109,7 +109,7 @@ public final class BombUnit extends Unit {
                 // lastFrame starts at -1, a first render at frame 0 triggers.
                 if (f == 0 && lastFrame != f) {
                     // The sound is queued with the current time rather than played here.
-                    SoundPlayer.sounds.addLast(new SoundEvent("music/bomb.ogg", System.currentTimeMillis()));
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/bomb.ogg", System.currentTimeMillis()));
                     triggered = true;
                 } else {
                     triggered = false;

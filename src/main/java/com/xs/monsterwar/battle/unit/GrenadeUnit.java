@@ -112,7 +112,7 @@ public final class GrenadeUnit extends Unit {
                 // render per arrival.
                 if (f == 3 && lastFrame != f) {
                     // The sound is queued with the current time rather than played here.
-                    SoundPlayer.sounds.addLast(new SoundEvent("music/grenade.ogg", System.currentTimeMillis()));
+                    SoundPlayer.soundQueue.addLast(new SoundEvent("music/grenade.ogg", System.currentTimeMillis()));
                     triggered = true;
                 } else {
                     triggered = false;
