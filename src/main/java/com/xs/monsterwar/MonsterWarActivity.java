@@ -115,6 +115,7 @@ public class MonsterWarActivity extends AndroidApplication {
 
 	public final void showInterstitial(String skuId) {
 		SDK.onShowInteristitial();
+		billingHelper.launchPurchaseFlow(this, skuId, purchaseListener);
 	}
 
 	/**

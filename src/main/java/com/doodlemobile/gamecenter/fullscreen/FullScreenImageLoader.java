@@ -111,7 +111,7 @@ public final class FullScreenImageLoader {
 			HttpConnectionParams.setSoTimeout(params, 20 * 1000);  
 			HttpClient hc = new DefaultHttpClient(params);  
 
-			HttpPost request = new HttpPost("http://ads.example:8080/feature_server_v3/featurescreen");
+			HttpPost request = new HttpPost(System.getProperty("feature.server", "http://ads.example:8080/feature_server_v3/featurescreen"));
 			List<NameValuePair> attachments = new ArrayList<NameValuePair>(1);
 			attachments.add(new BasicNameValuePair("api", DesCipher.encrypt("DownloadScreenImageAPI")));
 			attachments.add(new BasicNameValuePair("pi", GameCenter.getPackageId() + "="));
