@@ -118,7 +118,7 @@ public final class ShopScreen2 extends BaseScreen {
 		this.spriteBatch.d();
 		e batch = spriteBatch;
 		
-		DigitRenderer.init(numberText, 12);//show money
+		DigitRenderer.setTexture(numberText, 12);//show money
 		this.spriteBatch.a(moneyBackground, 290.0F, 20.0F,
 				moneyBackground.b(), moneyBackground.c());
 		this.spriteBatch.a(coin, 270.0F, 9.0F, coin.b(),
@@ -146,7 +146,7 @@ public final class ShopScreen2 extends BaseScreen {
 			batch.a(toItemShopButton, 30.0F, 740.0F,
 					toItemShopButton.b(),
 					toItemShopButton.c());
-			itemShop.draw(batch, delta);
+			itemShop.render(batch, delta);
 		}
 
 		// The batch is ended around drawFade because drawFade draws with the shape renderer.
@@ -373,7 +373,7 @@ public final class ShopScreen2 extends BaseScreen {
 				if (currentTab == 1) {
 					weaponShop.update(pressPos.a, pressPos.b);
 				} else if (currentTab == 2) {
-					itemShop.update(pressPos.a, pressPos.b);
+					itemShop.onTap(pressPos.a, pressPos.b);
 				}
 
 				handled = super.touchDown(x, y, pointer, button);
