@@ -21,7 +21,7 @@ public class Barrier extends Actor implements GameListener {
     private ArrayList attackers = new ArrayList();
     
     @Override
-	public final void advanceState() {
+	public final void onFinish() {
 	    switch (state) {
 	        case 7:
 	            this.reviveEffect.play();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
-import com.xs.monsterwar.animation.Animation;
+import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 /**
@@ -49,7 +49,7 @@ public final class BoxBlock extends Barrier {
 						0, 0, sprite);
 				break;
 			case 3:
-				stage3Effect.drawFrame(position.x, position.y+9.4f,
+				stage3Effect.drawStatic(position.x, position.y+9.4f,
 						spriteBatch, sprite);
 				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);

@@ -49,7 +49,7 @@ public final class Crossbow extends Slot {
 		
 		// True only on the first update that reaches fire frame 3. The update also advances
 		// fireAnim on every call.
-		if (fireAnim.update(deltaTime) == 3 && !loaded) {
+		if (fireAnim.getFrameIndex(deltaTime) == 3 && !loaded) {
 			loaded = true;
 			returnVal = true;
 		}

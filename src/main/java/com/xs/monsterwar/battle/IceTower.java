@@ -47,6 +47,6 @@ public final class IceTower extends Projectile {
      * Empty body replaces the inherited advanceState.
      */
     @Override
-    public final void advanceState() {
+    public final void onFinish() {
     }
 }

@@ -119,7 +119,7 @@ public class Monster extends Actor implements GameListener {
     }
 
     @Override
-    public void advance() {
+    public void onFinish() {
         switch (this.state) {
             case 0:
                 // Only variant 2 reacts while idle.

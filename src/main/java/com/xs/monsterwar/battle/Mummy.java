@@ -134,7 +134,7 @@ public final class Mummy extends Monster {
         switch (variant) {
         
             case 0:
-                index = walkAnim.update(deltaTime);
+                index = walkAnim.getFrameIndex(deltaTime);
                 
                 // isResting is true only on the single update where the frame first reaches 9.
                 // restCounter remembers that frame, so later updates on the same frame give false.
@@ -155,7 +155,7 @@ public final class Mummy extends Monster {
                 break;
                 
             case 1:
-                index = walkAnim.update(deltaTime);
+                index = walkAnim.getFrameIndex(deltaTime);
                 
                 // This is the same edge detection as variant 0, but keyed on frame 3.
                 if (index != 3) {
@@ -231,10 +231,10 @@ public final class Mummy extends Monster {
         
             case 0:
                 if (index != 3 && index != 4 && index != 8 && index != 9) {
-                    walkAnim.drawWhole(this.position.x, this.position.y, batch, shadowTexture);
+                    walkAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
                 }
                 else {
-                    walkAnim.drawPart(this.position.x, this.position.y, batch, shadowTexture, 0);
+                    walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
                 }
                 
                 break;
@@ -246,22 +246,22 @@ public final class Mummy extends Monster {
                     if (index != 5 && index != 6 && index != 7) {
                         if (index != 8 && index != 9) {
                             if (index != 10 && index != 11 && index != 12) {
-                                walkAnim.drawWhole(this.position.x, this.position.y, batch, shadowTexture);
+                                walkAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
                             }
                             else {
-                                walkAnim.drawPart(this.position.x, this.position.y, batch, shadowTexture, 0);
+                                walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
                             }
                         }
                         else {
-                            walkAnim.drawParts(this.position.x, this.position.y, batch, shadowTexture, new int[] { 0, 1 });
+                            walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 0, 1 });
                         }
                     }
                     else {
-                        walkAnim.drawParts(this.position.x, this.position.y, batch, shadowTexture, new int[] { 1, 2 });
+                        walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 1, 2 });
                     }
                 }
                 else {
-                    walkAnim.drawPart(this.position.x, this.position.y, batch, shadowTexture, 2);
+                    walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 2);
                 }
                 
                 break;
@@ -277,12 +277,12 @@ public final class Mummy extends Monster {
         if (variant == 0 && state == 1) {
             // Variant 0 in state 1 is invulnerable from frame 9 on. Variant 1 in state 10 is
             // invulnerable while the rebirth frame is 10 or below.
-            if (walkAnim.update(deltaTime) >= 9) {
+            if (walkAnim.getFrameIndex(deltaTime) >= 9) {
                 flag = true;
             }
         }
         else if (variant == 1 && state == 10) {
-            if (rebirthAnim.update(deltaTime) <= 10) {
+            if (rebirthAnim.getFrameIndex(deltaTime) <= 10) {
                 flag = true;
             }
         }

@@ -61,13 +61,13 @@ public class Slot extends Actor implements GameListener {
     int stage = 0;
 
     @Override
-    public final void advance() {
+    public final void onFinish() {
         switch (this.stage) {
             case 0:
                 // Stage 0 does not change the stage, so it updates the appear animation and
                 // notifies the owner on every tick. appearAnim is only assigned by subclasses such
                 // as Cannon.
-                this.appearAnim.update();
+                this.appearAnim.stop();
                 Log.d("RSM", "changState");
                 this.owner.onSlotChanged();
 
@@ -77,7 +77,7 @@ public class Slot extends Actor implements GameListener {
                 this.stage = 3;
                 break;
             case 4:
-                this.fireAnim.update();
+                this.fireAnim.stop();
                 stage=5;
                 break;
             case 6:

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.defense3d.monster.gxbg.R;
-import com.xs.monsterwar.animation.Animation;
-import com.xs.monsterwar.animation.GameListener;
+import com.xs.monsterwar.anim.Animation;
+import com.xs.monsterwar.anim.GameListener;
 
 /**
  * Shows the toxic flag over its owner, only while the owner is stunned.
@@ -20,7 +20,7 @@ public final class ToxicFlag implements GameListener {
 	}
 
 	@Override
-	public void release() {
+	public void onFinish() {
 	}
 
 	public void draw(float deltaTime, e spriteBatch) {

@@ -3,7 +3,7 @@ package com.xs.monsterwar.battle;
 import android.content.Context;
 
 import com.defense3d.monster.gxbg.R;
-import com.xs.monsterwar.animation.Animation;
+import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 /**

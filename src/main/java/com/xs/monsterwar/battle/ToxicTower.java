@@ -50,7 +50,7 @@ public final class ToxicTower extends Projectile {
     }
 
     @Override
-    public final void advanceState() {
+    public final void onFinish() {
         switch (this.phase) {
         case 1:
             // Without an explosion the projectile moves to phase 2, which render does not draw;

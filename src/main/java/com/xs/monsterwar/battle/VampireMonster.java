@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
-import com.xs.monsterwar.animation.Animation;
+import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 public final class VampireMonster extends Monster {
@@ -69,7 +69,7 @@ public final class VampireMonster extends Monster {
     }
 
 	@Override
-	public void update() {
+	public void onFinish() {
         if(this.state == 0 && System.currentTimeMillis() - lastVoiceTime >= 5000) {
             SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_voice.ogg", System.currentTimeMillis()));
             lastVoiceTime = System.currentTimeMillis();
@@ -85,7 +85,7 @@ public final class VampireMonster extends Monster {
                 }
         }
         else if(this.state == 6) {
-            lockedAnim.restart();
+            lockedAnim.play();
             this.state = 7;
             // reappear two to four columns away (wrapping over 7 columns), 50 further along y
             this.random.setSeed(System.currentTimeMillis());
@@ -107,7 +107,7 @@ public final class VampireMonster extends Monster {
                     this.height);
         }
 		else
-		    super.update();
+		    super.onFinish();
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public final class VampireMonster extends Monster {
 
 	@Override
 	public void drawGhost(e spriteBatch) {
-        int frame = walkAnim.getCurrentFrame();
+        int frame = walkAnim.getFrame();
         switch(variant) {
             case 0:
                 if (frame == 4 || frame == 5 || frame == 6 || frame == 7 || frame == 8
@@ -231,7 +231,7 @@ public final class VampireMonster extends Monster {
         // Vampires always go back to walking, at their variant's speed.
         state = 0;
         onRecover();
-        walkAnim.restart();
+        walkAnim.play();
         super.resetRest();
 	}
 

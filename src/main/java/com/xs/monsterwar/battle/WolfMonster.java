@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
-import com.xs.monsterwar.animation.Animation;
+import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 public final class WolfMonster extends Monster {
@@ -116,7 +116,7 @@ public final class WolfMonster extends Monster {
 	}
 
 	@Override
-	public void update() {
+	public void onFinish() {
 		// Starts true and is cleared only on the variant 1 path, so only variant 1 can switch to
 		// state 8 here.
 		boolean triggered = true;
@@ -141,7 +141,7 @@ public final class WolfMonster extends Monster {
 		}
         else if(this.state == 8)
             resetVelocity();
-		super.update();
+		super.onFinish();
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public final class WolfMonster extends Monster {
 	public void drawGhost(e spriteBatch) {
 		// The attack overlay is picked from the current attack frame, and the frame sets differ
 		// per variant.
-		int frame = walkAnim.getCurrentFrame();
+		int frame = walkAnim.getFrame();
 		switch(variant) {
 			case 0:
 				if(frame == 2 || frame == 7 || frame == 3 || frame == 8) {
@@ -464,7 +464,7 @@ public final class WolfMonster extends Monster {
             state = 0;
             onRecover();
         }
-        walkAnim.restart();
+        walkAnim.play();
 		super.resetRest();
 	}
 

@@ -8,8 +8,8 @@ import com.badlogic.gdx.math.Rectangle;
 import com.defense3d.monster.gxbg.R;
 import com.xs.framework.core.Bootstrap;
 import com.xs.monsterwar.MonsterWarActivity;
-import com.xs.monsterwar.animation.Animation;
-import com.xs.monsterwar.animation.GameListener;
+import com.xs.monsterwar.anim.Animation;
+import com.xs.monsterwar.anim.GameListener;
 import com.xs.monsterwar.battle.BattleScene;
 import com.xs.monsterwar.battle.Coin;
 import com.xs.monsterwar.battle.unit.UnitSlot;
@@ -796,7 +796,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * call arms placement.
 	 */
 	@Override
-	public final void onPause() {
+	public final void onFinish() {
 		if (!this.waveActive) {
 			this.waveActive = true;
 		} else {
@@ -1124,7 +1124,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				}
 
 				if (this.waveActive) {
-					this.itemTextAnim.draw(delta, 240.0F, 210.0F, batch, 3, 6,
+					this.itemTextAnim.drawRange(delta, 240.0F, 210.0F, batch, 3, 6,
 							this.allWeaponsTexture);
 				}
 			}

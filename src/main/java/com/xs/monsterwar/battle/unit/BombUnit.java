@@ -60,7 +60,7 @@ public final class BombUnit extends Unit {
 
     // Methods
     @Override
-    public final void update() {
+    public final void onFinish() {
         // Any update while ACTIVE ends the bomb at EXPLODED, not IDLE. UnitManager.updateUnits
         // then removes it.
         switch (state) {
@@ -104,7 +104,7 @@ public final class BombUnit extends Unit {
                         56f, 54f);
                 break;
             case ACTIVE:
-                f = animation.update(delta);
+                f = animation.getFrameIndex(delta);
                 // Fires when the animation shows frame 0 and the previous render did not. Because
                 // lastFrame starts at -1, a first render at frame 0 triggers.
                 if (f == 0 && lastFrame != f) {

@@ -62,7 +62,7 @@ public final class GrenadeUnit extends Unit {
 
     // Methods
     @Override
-    public final void update() {
+    public final void onFinish() {
         // Overrides the base class: any update while ACTIVE ends the grenade at EXPLODED rather
         // than IDLE. UnitManager.updateUnits then drops it from its list.
         switch (state) {
@@ -106,7 +106,7 @@ public final class GrenadeUnit extends Unit {
                         64f, 52f);
                 break;
             case ACTIVE:
-                f = animation.update(delta);
+                f = animation.getFrameIndex(delta);
                 // Fires only on the render where the animation first reaches frame 3. lastFrame
                 // stops a repeat while frame 3 is still showing, so triggered is true for one
                 // render per arrival.

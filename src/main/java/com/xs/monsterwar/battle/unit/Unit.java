@@ -40,7 +40,7 @@ public class Unit extends Actor implements GameListener {
     com.badlogic.gdx.graphics.g region;
 
     @Override
-    public void update() {
+    public void onFinish() {
         switch (state) {
             case IDLE:
                 break;
