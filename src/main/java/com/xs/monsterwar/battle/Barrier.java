@@ -66,7 +66,7 @@ public class Barrier extends Actor implements GameListener {
     public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e spriteBatcher) {}
     
 	public final void onAttacked(Monster attacker) {
-	    // Each attacker is recorded once, so advanceState visits it once.
+	    // Each attacker is recorded once, so onFinish visits it once.
 	    if (this.attackers.indexOf(attacker) == -1) {
 	        this.attackers.add(attacker);
 	    }

@@ -7,7 +7,7 @@ import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 /**
- * Slot that provides the appear, activation, ready and fire animations that Slot.advance plays.
+ * Slot that provides the appear, activation, ready and fire animations that Slot.onFinish plays.
  */
 public final class Cannon extends Slot {
 

@@ -44,7 +44,7 @@ public final class IceTower extends Projectile {
     }
 
     /**
-     * Empty body replaces the inherited advanceState.
+     * Empty body replaces the inherited onFinish.
      */
     @Override
     public final void onFinish() {

@@ -16,7 +16,7 @@ import java.util.LinkedList;
 /**
  * Enemy driven by an integer state. 0 is idle, 1 is walking, 2 is just killed, and 4 is a hit
  * overlay that draws previousState and then restores it. 5 to 10 are lock, shake, frozen and
- * recovery poses. advance, render, setState and transitionTo all switch on this value.
+ * recovery poses. onFinish, render, setState and transitionTo all switch on this value.
  */
 public class Monster extends Actor implements GameListener {
     int state;
@@ -145,8 +145,8 @@ public class Monster extends Actor implements GameListener {
                     SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v2_recovering.ogg", System.currentTimeMillis()));
                     return;
                 }
-                // Neither advance nor render has a case for state 3, so the body stops being drawn
-                // and advance leaves it there.
+                // Neither onFinish nor render has a case for state 3, so the body stops being drawn
+                // and onFinish leaves it there.
                 this.state = 3;
                 return;
             case 5:
@@ -696,7 +696,7 @@ public class Monster extends Actor implements GameListener {
 
 
     /**
-     * Every slot in stage 6, 7 or 9 moves to 8, which Slot.advance turns back into 1.
+     * Every slot in stage 6, 7 or 9 moves to 8, which Slot.onFinish turns back into 1.
      * Battlefield.lockCount drops by one per slot released, so it must count exactly these slots.
      * The unlocking sound plays even if no slot was locked.
      */

@@ -272,7 +272,7 @@ public final class Mummy extends Monster {
     public final boolean isInvulnerable(float deltaTime) {
         boolean flag = false;
         
-        // update advances the animation as a side effect, so calling this also moves walkAnim or
+        // getFrameIndex advances the animation as a side effect, so calling this also moves walkAnim or
         // rebirthAnim forward.
         if (variant == 0 && state == 1) {
             // Variant 0 in state 1 is invulnerable from frame 9 on. Variant 1 in state 10 is

@@ -51,7 +51,7 @@ public class Slot extends Actor implements GameListener {
         this.lockTexture = gameScreen.allWeaponsTexture;
         this.unlockTexture = gameScreen.allWeaponsTexture;
         this.noMoveTexture = gameScreen.allWeaponsTexture;
-        // owner stays null until placeAt, so placeAt must run before advance.
+        // owner stays null until placeAt, so placeAt must run before onFinish.
         this.owner = null;
     }
 
@@ -64,7 +64,7 @@ public class Slot extends Actor implements GameListener {
     public final void onFinish() {
         switch (this.stage) {
             case 0:
-                // Stage 0 does not change the stage, so it updates the appear animation and
+                // Stage 0 does not change the stage, so it stops the appear animation and
                 // notifies the owner on every tick. appearAnim is only assigned by subclasses such
                 // as Cannon.
                 this.appearAnim.stop();

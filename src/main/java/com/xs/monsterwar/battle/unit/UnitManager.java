@@ -313,7 +313,7 @@ public final class UnitManager {
                             break;
                         }
 
-                        // Archer and laser do not override update, so the ACTIVE set here reverts
+                        // Archer and laser do not override onFinish, so the ACTIVE set here reverts
                         // to IDLE on the next update. No use is spent.
                         case Unit.KIND_ARCHER: {
                             slots[i].unit.snapToGrid();
