@@ -763,7 +763,7 @@ public final class LevelScreen extends BaseScreen {
 						// go to game screen
 						MonsterWarActivity.instance.handler
 								.sendEmptyMessage(6);
-						game.changeScreen(2);
+						game.startGame(2);
 					}
 					levelButtons[i].state = 1;
 				}
@@ -880,7 +880,7 @@ public final class LevelScreen extends BaseScreen {
 	}
 
 	public void showScreen() {
-		game.showScreen(1);
+		game.setScreen(1);
 	}
 
 	public void showVictory() {
