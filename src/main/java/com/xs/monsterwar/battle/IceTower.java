@@ -44,9 +44,9 @@ public final class IceTower extends Projectile {
     }
 
     /**
-     * Empty body replaces the inherited advanceState.
+     * Empty body replaces the inherited onFinish.
      */
     @Override
-    public final void advanceState() {
+    public final void onFinish() {
     }
 }
