@@ -270,12 +270,12 @@ public final class LevelResultPanel extends Widget implements GameListener {
     @Override
     public final void draw(float delta, e batch) {
         // Everything is placed relative to panelX and panelY, so the whole panel slides as one.
-        batch.a(this.owner.backbRegion, this.backdropX + this.panelX, this.backdropY + this.panelY, this.backdropWidth, this.backdropHeight);
+        batch.a(this.owner.backButtonRegion, this.backdropX + this.panelX, this.backdropY + this.panelY, this.backdropWidth, this.backdropHeight);
         batch.a(this.owner.levelClearedRegion, this.bannerX + this.panelX, this.bannerY + this.panelY, this.bannerWidth, this.bannerHeight);
         batch.a(this.owner.star2Region, this.star1X + this.panelX, this.star1Y + this.panelY, this.starWidth, this.starHeight);
         batch.a(this.owner.star2Region, this.star2X + this.panelX, this.star2Y + this.panelY, this.starWidth, this.starHeight);
         batch.a(this.owner.star2Region, this.star3X + this.panelX, this.star3Y + this.panelY, this.starWidth, this.starHeight);
-        batch.a(this.owner.scoreRegion, this.scoreIconX + this.panelX, this.scoreIconY + this.panelY, this.scoreIconWidth, this.scoreIconHeight);
+        batch.a(this.owner.goldRegion, this.scoreIconX + this.panelX, this.scoreIconY + this.panelY, this.scoreIconWidth, this.scoreIconHeight);
         DigitRenderer.setTexture(this.owner.scoreNumberRegion);
         if(GameState.money < 1000) {
             DigitRenderer.setValue(1000, 80, 30);
@@ -290,7 +290,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.shareButton.draw(batch);
         this.exitButton.draw(batch);
         if(this.arrived) {
-            batch.a(this.owner.goldRegion, this.scoreTitleX + this.panelX, this.scoreTitleY + this.panelY, this.scoreTitleWidth, this.scoreTitleHeight);
+            batch.a(this.owner.scoreRegion, this.scoreTitleX + this.panelX, this.scoreTitleY + this.panelY, this.scoreTitleWidth, this.scoreTitleHeight);
             DigitRenderer.setTexture(this.owner.bigNumberRegion, 10);
             if(Counters.levelScore < 100000) {
                 DigitRenderer.setCounterSize(5, this.scoreBoxWidth, this.scoreBoxHeight);

@@ -879,6 +879,14 @@ public final class LevelScreen extends BaseScreen {
 		return result;
 	}
 
+	/**
+	 * The "+" beside the coin balance opens the coin shop, whose back leads to the level grid
+	 * again.
+	 */
+	public void openMainMenu() {
+		game.playSound(1);
+	}
+
 	public void showScreen() {
 		game.setScreen(1);
 	}

@@ -409,7 +409,7 @@ public final class MenuButton {
 					if (listener instanceof ShopScreen) {
 						((ShopScreen) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
-						((LevelScreen) listener).showScreen();
+						((LevelScreen) listener).openMainMenu();
 					} else if (listener instanceof ShopScreen2) {
 						((ShopScreen2) listener).exitShop();
 					}
@@ -418,7 +418,7 @@ public final class MenuButton {
 					if (listener instanceof ShopScreen) {
 						((ShopScreen) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
-						((LevelScreen) listener).showScreen();
+						((LevelScreen) listener).openMainMenu();
 					} else if (listener instanceof ShopScreen2) {
 						((ShopScreen2) listener).exitShop();
 					}

@@ -235,7 +235,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     @Override
     public final void draw(float delta, e batch) {
         if(BattleScene.useTutorial) {
-            batch.a(this.owner.backButtonRegion, this.panelX, this.panelY, this.owner.backButtonRegion.b(), this.owner.backButtonRegion.c());
+            batch.a(this.owner.backbRegion, this.panelX, this.panelY, this.owner.backbRegion.b(), this.owner.backbRegion.c());
             if(this.showRecords) {
                 DigitRenderer.setTexture(this.owner.bigNumberRegion, 10);
                 DigitRenderer.setValue(GameState.money, 150, 42);
