@@ -150,16 +150,16 @@ public final class LevelScreen extends BaseScreen {
 	public void loadAssets() {
 		// There is no fallback for a missing asset. Progress is saved first, then the process
 		// exits, so nothing below runs with a null background or atlas.
-		if (game.assetManager.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
-			loadingBackground = game.assetManager.a("data/loading_background.jpg",
+		if (game.assets.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
+			loadingBackground = game.assets.a("data/loading_background.jpg",
 					com.badlogic.gdx.graphics.g.class);
 			loadingBackground.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
-		if (game.assetManager.b("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
-			levelAtlas = game.assetManager.a("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
+		if (game.assets.b("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
+			levelAtlas = game.assets.a("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
 		} else {
 			GameState.save();
 			System.exit(0);
@@ -492,8 +492,8 @@ public final class LevelScreen extends BaseScreen {
 					moneyTexture.c());
 			s.a(coinTexture, 270, 20 - 11, coinTexture.b(),
 					coinTexture.c());
-			DigitRenderer.fitToBox(GameState.money, 80, 32);
-			DigitRenderer.draw(s, GameState.money,
+			DigitRenderer.setValue(GameState.money, 80, 32);
+			DigitRenderer.drawValue(s, GameState.money,
 					418 - (String.valueOf(GameState.money).length())
 							* DigitRenderer.digitWidth, 43 - DigitRenderer.digitHeight / 2);
 
@@ -507,10 +507,10 @@ public final class LevelScreen extends BaseScreen {
 				if (i < levelButtons.length) {
 					levelButtons[i].draw(s);
 					if ((i + 1) >= 10) {
-						DigitRenderer.draw(s, (i + 1), x + levelOffsetX - 25, y
+						DigitRenderer.drawValue(s, (i + 1), x + levelOffsetX - 25, y
 								+ levelOffsetY - 20);
 					} else {
-						DigitRenderer.draw(s, (i + 1), x + levelOffsetX - 14, y
+						DigitRenderer.drawValue(s, (i + 1), x + levelOffsetX - 14, y
 								+ levelOffsetY - 20);
 					}
 					for (int k=0;k<3;k++) {
@@ -763,7 +763,7 @@ public final class LevelScreen extends BaseScreen {
 						// go to game screen
 						MonsterWarActivity.instance.handler
 								.sendEmptyMessage(6);
-						game.changeScreen(2);
+						game.startGame(2);
 					}
 					levelButtons[i].state = 1;
 				}
@@ -880,7 +880,7 @@ public final class LevelScreen extends BaseScreen {
 	}
 
 	public void showScreen() {
-		game.showScreen(1);
+		game.setScreen(1);
 	}
 
 	public void showVictory() {
