@@ -2,7 +2,6 @@ package com.xs.monsterwar;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -10,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.h;
+import com.xs.monsterwar.audio.SoundPlayer;
 
 import java.time.Duration;
 
@@ -22,22 +22,16 @@ import org.robolectric.android.controller.ActivityController;
  * presses BACK and reads the current screen.
  */
 public final class GameDriver {
-	public ActivityController<? extends Activity> controller;
-	public Activity activity;
+	public ActivityController<MonsterWarActivity> controller;
+	public MonsterWarActivity activity;
 
 	/** Starts the activity and runs the frames the main menu needs to come up. */
 	public GameDriver() {
 		start();
 	}
 
-	@SuppressWarnings("unchecked")
 	private void start() {
-		try {
-			controller = Robolectric.buildActivity(
-					(Class<? extends Activity>) Class.forName("com.xs.monsterwar.MonsterWarActivity")).setup();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		controller = Robolectric.buildActivity(MonsterWarActivity.class).setup();
 		activity = controller.get();
 		frames(25);
 	}
@@ -52,12 +46,7 @@ public final class GameDriver {
 	/** The current screen of the game. */
 	@SuppressWarnings("unchecked")
 	public <T> T screen() {
-		try {
-			Object game = Class.forName("com.xs.monsterwar.audio.SoundPlayer").getField("game").get(null);
-			return (T) game.getClass().getField("currentScreen").get(game);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return (T) SoundPlayer.game.currentScreen;
 	}
 
 	private GameDriver touch(int action, float x, float y) {
