@@ -18,6 +18,8 @@ public abstract class Actor {
      */
     public float width;
     public float height;
+    /** The column of a monster; shots keep 0. */
+    public int counter;
     
     public abstract void render(float stateTime, e batch);
 }

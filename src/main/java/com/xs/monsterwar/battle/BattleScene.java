@@ -309,7 +309,7 @@ public final class BattleScene {
          if (!this.gameState.waveIntroActive) {
             this.scriptRunner.update(delta, this.context);
          }
-      } else if (!this.gameState.readyPhase && !this.gameState.starPhase && !this.gameState.unlockPending && !this.gameState.goPhase && !this.gameState.endPhase) {
+      } else if (!this.gameState.readyPhase && !this.gameState.starPhase && !this.gameState.unlockPending && !this.gameState.goPhase && !this.gameState.placing) {
          this.waveRunner.update(delta, this.context);
       }
 
@@ -324,42 +324,42 @@ public final class BattleScene {
 
       for(int slot = 0; slot < this.effectManager.slots.length; ++slot) {
          if (this.effectManager.slots[slot] != null) {
-            switch(this.effectManager.slots[slot].phase) {
+            switch(this.effectManager.slots[slot].type) {
             case 2:
-               if (this.effectManager.slots[slot].position3.state == 4) {
+               if (this.effectManager.slots[slot].unit.state == 4) {
                   // Moving the item from state 4 to state 1 means this drop is applied only once.
-                  this.effectManager.slots[slot].position3.state = 1;
+                  this.effectManager.slots[slot].unit.state = 1;
                   // Column from x: the board starts at x = 6 and columns are 67 wide, e.g. x = 140
                   // gives (140 - 6) / 67 = 2. Every same-column test in this class uses this
                   // formula, so changing one changes which hits, attacks and drops line up.
-                  int column = (int)((this.effectManager.slots[slot].position3.position2.x - 6.0F) / 67.0F);
+                  int column = (int)((this.effectManager.slots[slot].unit.position2.x - 6.0F) / 67.0F);
                   // A repair kit is spent only when it lands on a box in its column below full
                   // health (200) and at least one kit is left; the remaining count is mirrored
                   // into GameState.unitCounts[1].
-                  if (Collision.overlaps(this.effectManager.slots[slot].position3.bounds2, this.lanes[column].bounds) && this.effectManager.slots[slot].state > 0 && this.lanes[column].health < 200.0F) {
-                     this.effectManager.slots[slot].state--;
-                     GameState.unitCounts[1] = this.effectManager.slots[slot].state;
+                  if (Collision.overlaps(this.effectManager.slots[slot].unit.bounds2, this.lanes[column].bounds) && this.effectManager.slots[slot].count > 0 && this.lanes[column].health < 200.0F) {
+                     this.effectManager.slots[slot].count--;
+                     GameState.unitCounts[1] = this.effectManager.slots[slot].count;
                      this.lanes[column].state = 7;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/box_recovering.ogg", System.currentTimeMillis()));
                   }
                }
                break;
             case 3:
-               if (this.effectManager.slots[slot].position3.state == 4) {
-                  this.effectManager.slots[slot].position3.state = 1;
-                  int column = (int)((this.effectManager.slots[slot].position3.position2.x - 6.0F) / 67.0F);
+               if (this.effectManager.slots[slot].unit.state == 4) {
+                  this.effectManager.slots[slot].unit.state = 1;
+                  int column = (int)((this.effectManager.slots[slot].unit.position2.x - 6.0F) / 67.0F);
                   // Rows count down from y = 775 in steps of 66, e.g. y = 700 gives (775 - 700) /
                   // 66 = 1.
-                  int row = (int)((775.0F - this.effectManager.slots[slot].position3.position2.y) / 66.0F);
+                  int row = (int)((775.0F - this.effectManager.slots[slot].unit.position2.y) / 66.0F);
                   Slot target = this.laneManager.getSlot(column, row);
                   // An unlock kit works only on a slot in stage 7 or 9, moving it to stage 8,
                   // lowering the shared unlocking count and mirroring the remaining count into
                   // GameState.unitCounts[2].
-                  if (target != null && (target.stage == 7 || target.stage == 9) && this.effectManager.slots[slot].state > 0) {
-                     this.effectManager.slots[slot].state--;
-                     GameState.unitCounts[2] = this.effectManager.slots[slot].state;
+                  if (target != null && (target.stage == 7 || target.stage == 9) && this.effectManager.slots[slot].count > 0) {
+                     this.effectManager.slots[slot].count--;
+                     GameState.unitCounts[2] = this.effectManager.slots[slot].count;
                      target.stage = 8;
-                     Battlefield.unlockingCount--;
+                     Battlefield.lockCount--;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/unlocking.ogg", System.currentTimeMillis()));
                   }
                }
@@ -538,7 +538,7 @@ public final class BattleScene {
                         target.health -= projectile.rotation;
                      }
 
-                     target.lastAttacker = projectile;
+                     target.pendingProjectile = projectile;
                      if (target.health <= 0.0F) {
                         target.kill(projectile);
                      } else if (ToxicTower.rollHit()) {
@@ -625,7 +625,7 @@ public final class BattleScene {
                this.gameState.tapTutorialShowing = true;
             }
 
-            screen.coinPicked = true;
+            screen.pressConsumed = true;
             ((Coin)actor).collected = true;
             ((Coin)actor).state = 3;
             // Fly the coin towards the centre of the pause button
@@ -744,22 +744,22 @@ public final class BattleScene {
 
       for(i = 0; i < this.effectManager.slots.length; ++i) {
          if (this.effectManager.slots[i] != null) {
-            switch(this.effectManager.slots[i].phase) {
+            switch(this.effectManager.slots[i].type) {
             case 2:
-               if (this.effectManager.slots[i].position3.state == 2) {
+               if (this.effectManager.slots[i].unit.state == 2) {
                   // The 20-unit shift is applied before dividing, e.g. x = 160 gives (160 - 26) /
                   // 67 = 2.
-                  int boxColumn = (int)((this.effectManager.slots[i].position3.position2.x - 6.0F - 20.0F) / 67.0F);
-                  this.effectManager.slots[i].position3.updateBounds();
-                  if (Collision.overlaps(this.effectManager.slots[i].position3.bounds2, this.lanes[boxColumn].bounds)) {
+                  int boxColumn = (int)((this.effectManager.slots[i].unit.position2.x - 6.0F - 20.0F) / 67.0F);
+                  this.effectManager.slots[i].unit.updateBounds();
+                  if (Collision.overlaps(this.effectManager.slots[i].unit.bounds2, this.lanes[boxColumn].bounds)) {
                      this.flashBoxIcon.draw(delta, 10.0F + (this.lanes[boxColumn].bounds.x + this.lanes[boxColumn].bounds.width / 2.0F), this.lanes[boxColumn].bounds.y + this.lanes[boxColumn].bounds.height / 2.0F - 2.0F, this.batch, 0.0F, 0.0F, this.gameState.allWeaponsTexture);
                   }
                }
                break;
             case 3:
-               if (this.effectManager.slots[i].position3.state == 2) {
-                  int column = (int)((this.effectManager.slots[i].position3.position2.x - 20.0F - 6.0F) / 67.0F);
-                  int row = (int)((20.0F + (775.0F - this.effectManager.slots[i].position3.position2.y)) / 66.0F);
+               if (this.effectManager.slots[i].unit.state == 2) {
+                  int column = (int)((this.effectManager.slots[i].unit.position2.x - 20.0F - 6.0F) / 67.0F);
+                  int row = (int)((20.0F + (775.0F - this.effectManager.slots[i].unit.position2.y)) / 66.0F);
                   if (this.laneManager.getSlot(column, row) != null) {
                      // The icon goes at the cell centre plus a small offset: column 2, row 1 gives
                      // x = 6 + 67 * 2.5 + 10 = 183.5 and y = 775 - 66 * 1.5 + 4 = 680.
@@ -778,7 +778,7 @@ public final class BattleScene {
       boolean noneDragging = true;
 
       for(int i = 0; i < this.effectManager.slots.length; ++i) {
-         if (this.effectManager.slots[i] != null && this.effectManager.slots[i].position3.state == 2) {
+         if (this.effectManager.slots[i] != null && this.effectManager.slots[i].unit.state == 2) {
             noneDragging = false;
          }
       }

@@ -50,9 +50,9 @@ public final class IceShell implements GameListener {
             tempOwner.isAttacking = false;
             tempOwner.iceEffect.boomAnimation.stop();
 
-            // Damage is lastTarget.power times the pending shell count. For example, power 10 with
-            // 3 shells takes 30. lastTarget must be set while isAttacking.
-            tempOwner.health = tempOwner.health - tempOwner.lastTarget.power * tempOwner.pendingShells.size();
+            // Damage is the shot's damage (rotation) times the pending shell count. For example, 10
+            // with 3 shells takes 30. lastTarget must be set while isAttacking.
+            tempOwner.health = tempOwner.health - tempOwner.lastTarget.rotation * tempOwner.pendingShells.size();
 
             if (tempOwner.health <= 0) {
 
@@ -84,7 +84,7 @@ public final class IceShell implements GameListener {
                 // dis animation plays.
                 tempOwner.livesLeft--;
 
-                BattleScene.audio.onMonsterKilled(tempOwner.lastTarget, tempOwner.position.x, tempOwner.position.y);
+                BattleScene.audio.spawnDeathEffect(tempOwner.lastTarget, tempOwner.position.x, tempOwner.position.y);
 
                 tempOwner.unlockAll();
                 tempOwner.state = 2;

@@ -80,7 +80,7 @@ public class Monster extends Actor implements GameListener {
     Projectile pendingProjectile;
     Barrier pendingEvent;
 
-    BloodEffect bloodEffect;
+    Ammo bloodEffect;
     int calcKillCount ;
     int livesLeft;
     float aliveTime;
@@ -328,12 +328,12 @@ public class Monster extends Actor implements GameListener {
             case 1:
                 if (this.isFrozen){
                     if (monsterType == 0 && variant == 1 && previousState == 9)
-                        this.health -= ((BombUnit) missile).damage*0.55f;
+                        this.health -= ((BombUnit) missile).speed*0.55f;
                     else
-                        this.health -= ((BombUnit) missile).damage*1.1f;
+                        this.health -= ((BombUnit) missile).speed*1.1f;
                 }else if (monsterType == 0 && variant == 1 && previousState == 9)
-                    this.health -= ((BombUnit) missile).damage*0.5f;
-                else this.health -= ((BombUnit) missile).damage;
+                    this.health -= ((BombUnit) missile).speed*0.5f;
+                else this.health -= ((BombUnit) missile).speed;
                 // Exactly zero health counts as a kill. The kill queues the death sound, uses up a
                 // life, spawns the effect, breaks any ice and drops all links.
                 if (this.health <= 0.0f ) {

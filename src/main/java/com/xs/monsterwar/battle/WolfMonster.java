@@ -202,7 +202,7 @@ public final class WolfMonster extends Monster {
                     if((temp.stage == 2 || temp.stage == 1 || temp.stage == 3)
                             && temp.phase == 0 && temp.position3.y != 3 && temp.position3.x != counter) {
                         temp.stage = 6;
-                        world.refresh();
+                        world.onSlotChanged();
                         Battlefield.lockCount++;
                         slots.add(temp);
                         found = true;

@@ -1511,7 +1511,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									// the unlock animation. For a slot at (60, 100), the per-step
 									// velocity set below is ((60 - 240) / 30, (100 - 330) / 30) =
 									// (-6, about -7.67).
-									this.level.effectManager.slots[slotIndex].unit.spawnPosition.a(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[1] = false;
 									break;
 								case 13:
@@ -1520,7 +1520,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 											this.level.effectManager, this);
 									GameState.selectedIds[slotIndex] = 1;
 									GameState.unitCounts[0] = 1;
-									this.level.effectManager.slots[slotIndex].unit.spawnPosition.a(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[0] = false;
 									break;
 								case 14:
@@ -1529,7 +1529,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 											this.level.effectManager, this);
 									GameState.selectedIds[slotIndex] = 3;
 									GameState.unitCounts[2] = 1;
-									this.level.effectManager.slots[slotIndex].unit.spawnPosition.a(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[2] = false;
 									break;
 								case 15:
@@ -1538,7 +1538,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 											this.level.effectManager, this);
 									GameState.selectedIds[slotIndex] = 4;
 									GameState.unitCounts[3] = 1;
-									this.level.effectManager.slots[slotIndex].unit.spawnPosition.a(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[3] = false;
 									break;
 								case 16:
@@ -1547,7 +1547,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 											this.level.effectManager, this);
 									GameState.selectedIds[slotIndex] = 5;
 									GameState.unitCounts[4] = 1;
-									this.level.effectManager.slots[slotIndex].unit.spawnPosition.a(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[4] = false;
 									break;
 								default:
@@ -1556,9 +1556,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 								// Move the new unit from the screen centre to its slot over 30 frames
 								this.level.effectManager.slots[slotIndex].unit.velocity
-										.a((this.level.effectManager.slots[slotIndex].unit.position.x - this.level.effectManager.slots[slotIndex].unit.spawnPosition.a) / 30.0F,
-												(this.level.effectManager.slots[slotIndex].unit.position.y - this.level.effectManager.slots[slotIndex].unit.spawnPosition.b) / 30.0F);
-								this.level.effectManager.slots[slotIndex].unit.active = true;
+										.set((this.level.effectManager.slots[slotIndex].unit.position.x - this.level.effectManager.slots[slotIndex].unit.position2.x) / 30.0F,
+												(this.level.effectManager.slots[slotIndex].unit.position.y - this.level.effectManager.slots[slotIndex].unit.position2.y) / 30.0F);
+								this.level.effectManager.slots[slotIndex].unit.moving = true;
 								this.level.effectManager.slots[slotIndex].unit.state = 7;
 							} else {
 								// No free slot. The item is still owned, and instead of flying in,
@@ -1603,7 +1603,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							&& !this.placing && !this.waveIntroActive) {
 						// Battle taps reach the level only when no overlay is up; starPhase and
 						// unlockPending are already caught above.
-						this.level.onTouchDown(this.touchTmp2, this);
+						this.level.collectCoin(this.touchTmp2, this);
 					}
 					break;
 				case 2:
@@ -1642,7 +1642,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				if (!this.readyPhase && !this.starPhase
 						&& !this.unlockPending && !this.goPhase
 						&& !this.placing && !this.waveIntroActive) {
-					this.level.onTouchUp(this.touchTmp4);
+					this.level.handleTouch(this.touchTmp4);
 				}
 				break;
 			case 2:
@@ -1694,6 +1694,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			if (!this.readyPhase && !this.starPhase && !this.unlockPending
 					&& !this.goPhase && !this.placing
 					&& !this.waveIntroActive) {
+				// A shelf item taken by the press follows the finger.
+				this.level.effectManager.startDrag(this.touchTmp1);
 				// Drags go to the lane manager's touchDown with the converted point and the
 				// pointer, not to level.onTouchDown.
 				this.level.laneManager.touchDown(this.touchTmp1.a,
@@ -1994,7 +1996,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			if (currentState == 1 && !this.readyPhase && !this.starPhase
 					&& !this.unlockPending && !this.goPhase && !this.placing
 					&& !this.waveIntroActive && !this.pressConsumed) {
-				this.level.onTap(this.touchTmp3, this);
+				this.level.handleRelease(this.touchTmp3, this);
 			}
 
 			handled = super.keyTap(x, y, pointer);
@@ -2091,7 +2093,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.waveStep = 0;
 			this.waveIntroActive = true;
 			setState(1);
-			Bootstrap.totalCoins += Counters.coinBonus;
+			Bootstrap.totalCoins += Counters.levelScore;
 			BattleScene.audio.reset();
 		}
 	}

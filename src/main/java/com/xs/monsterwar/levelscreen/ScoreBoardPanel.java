@@ -355,7 +355,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             this.showRecords = false;
             // The total must be summed before baseBonus and bonusTotal are zeroed further down.
             // Only a strictly higher total counts as a record; a tie leaves recordFlag false.
-            this.bestScore = Bootstrap.totalCoins + GameState.endlessScore + Counters.bonusPoints;
+            this.bestScore = Bootstrap.totalCoins + GameState.endlessScore + Counters.levelScore;
             if(GameState.highScore < this.bestScore) {
                 GameState.highScore = this.bestScore;
                 this.recordFlag = true;

@@ -237,7 +237,7 @@ public final class UnitManager {
                 if (slots[i].hitArea.contains(touchPoint.a, touchPoint.b)) {
                     slots[i].unit.position2.set(touchPoint.a, touchPoint.b);
                     slots[i].unit.state = Unit.SELECTED;
-                    assets.unitDropped = true;
+                    assets.pressConsumed = true;
                     return;
                 }
             }
@@ -245,7 +245,7 @@ public final class UnitManager {
 
         // Only check pause if no slot was touched
         if (pauseButton.touchDown(touchPoint.a, touchPoint.b)) {
-            assets.unitDropped = true;
+            assets.pressConsumed = true;
         }
     }
 
