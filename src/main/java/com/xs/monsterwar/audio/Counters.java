@@ -43,6 +43,7 @@ public final class Counters {
 
     public Counters(GameScreen screen) {
         this.screen = screen;
+        reset();
     }
 
     public void reset() {

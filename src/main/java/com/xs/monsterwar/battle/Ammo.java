@@ -41,10 +41,10 @@ public final class Ammo implements GameListener {
     
     @Override
     public final void onFinish() {
-        // Plays once per activation: the end of the animation clears active and stops it.
+        // Plays once per activation: the end of the animation clears active and rewinds it.
         if (active) {
             active = false;
-            animation.stop();
+            animation.reset();
         }
     }
     

@@ -31,6 +31,7 @@ public final class Battlefield {
     private Context context;
     private GameScreen screen;
     private int[] layout;
+    private static final int[] HINTS = { -1, 1, 0, -1, 2, 1, 0 };
     /** The tower a drag is moving. */
     private Slot held;
 
@@ -119,7 +120,7 @@ public final class Battlefield {
         if (slot.stage == 3) {
             slot.stage = 4;
             slot.fireAnim.play();
-            tutorial(true);
+            tutorial(0);
         }
     }
 
@@ -284,11 +285,11 @@ public final class Battlefield {
         int column = (int) ((x - 6.0F) / 67.0F);
         int row = (int) ((775.0F - y) / 66.0F);
         if (column < 7 && Math.abs(column - held.position3.x) + Math.abs(row - held.position3.y) == 1) {
+            tutorial(row > held.position3.y ? 1 : row == held.position3.y ? 2 : 3);
             held.position3.set(column, row);
             held.position.set(6.0F + column * held.width + held.width / 2, 775.0F - (row * held.height + held.height / 2));
             held.bounds.set(held.position.x - held.width / 2, held.position.y - held.height / 2, held.width, held.height);
             settle(held);
-            tutorial(false);
             if (held.stage != 1) {
                 held = null;
             }
@@ -304,10 +305,13 @@ public final class Battlefield {
         return getSlot((int) ((x - 6.0F) / 67.0F), (int) ((775.0F - y) / 66.0F));
     }
 
-    /** The first level's hand hints: steps 1, 4 and 5 show a move, steps 2 and 6 a shot. */
-    private void tutorial(boolean fired) {
+    /**
+     * The first level's hand hints, by step: 1 and 5 show a tower moved up (1), 4 one moved
+     * sideways (2), 2 and 6 a shot (0); doing what is shown moves on to the next.
+     */
+    private void tutorial(int done) {
         int step = screen.tutorialStep;
-        if (screen.tapTutorialActive && (fired ? step == 2 || step == 6 : step == 1 || step == 4 || step == 5)) {
+        if (screen.tapTutorialActive && step >= 1 && step <= 6 && HINTS[step] == done) {
             screen.tutorialStep++;
             screen.tutorialTimer = 0.0F;
             screen.tapTutorialShowing = true;

@@ -36,7 +36,7 @@ public final class IceShell implements GameListener {
         // Thawing completes only when the dis animation is on its last frame. The previous state
         // is restored only if the monster is still alive.
         if (tempOwner.iceBroken && tempOwner.iceEffect.disAnimation.getFrame() == tempOwner.iceEffect.disAnimation.getLastFrame()) {
-            tempOwner.iceEffect.disAnimation.stop();
+            tempOwner.iceEffect.disAnimation.reset();
 
             tempOwner.iceBroken = false;
 
@@ -48,7 +48,7 @@ public final class IceShell implements GameListener {
 
         if (tempOwner.isAttacking && tempOwner.iceEffect.boomAnimation.getFrame() == tempOwner.iceEffect.boomAnimation.getLastFrame()) {
             tempOwner.isAttacking = false;
-            tempOwner.iceEffect.boomAnimation.stop();
+            tempOwner.iceEffect.boomAnimation.reset();
 
             // Damage is the shot's damage (rotation) times the pending shell count. For example, 10
             // with 3 shells takes 30. lastTarget must be set while isAttacking.

@@ -87,6 +87,8 @@ public final class Mummy extends Monster {
 				this.spawnAnim = new Animation(20, R.drawable.mummy_v2_dead, context, this);
 				this.walkAnim = new Animation(1, R.drawable.mummy_v2_attack, context, this);
 				this.rebirthAnim = new Animation(4, R.drawable.mummy_v2_resurrection, context, this);
+				// Monster draws the resurrection (state 10) with dyingAnim.
+				this.dyingAnim = this.rebirthAnim;
                 
                 break;
         }
@@ -292,12 +294,12 @@ public final class Mummy extends Monster {
     
     @Override
     public final void resetRest() {
-            // Variant 1 returns to state 0 with its velocity restored and its walk animation
-            // stopped before the shared rest reset.
+            // Variant 1 returns to state 0 with its velocity restored and its attack animation
+            // restarted before the shared rest reset.
             if (variant == 1) {
                 this.state = 0;
                 onRecover();
-                this.walkAnim.stop();
+                this.walkAnim.play();
             }
             
             super.resetRest();

@@ -58,6 +58,8 @@ public final class VampireMonster extends Monster {
 				walkAnim = new Animation(1, R.drawable.vampire_attack_v2, context, this);
                 shakeAnim = new Animation(4, R.drawable.vampire_appear_v2, context, this);
                 lockedAnim = new Animation(4, R.drawable.vampire_disappear_v2, context, this);
+                // Monster draws the vanishing (state 6) with lockAnim.
+                lockAnim = lockedAnim;
                 monsterTexture = simpleScreen.allMonstersTexture;
                 bloodEffect = new Ammo(this, context);
 				break;

@@ -67,6 +67,9 @@ public final class WolfMonster extends Monster {
 					this);
 			dyingAnim = new Animation(1, R.drawable.wolf_v2_defensewalk,
 					context, this);
+			// The defence stance (state 8) is drawn by Monster.render with shakeAnim; its end
+			// moves the wolf on to state 9.
+			shakeAnim = frozenAnim;
 			break;
 		case 2:
 			health = 30;
