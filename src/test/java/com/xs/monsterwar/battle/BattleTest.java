@@ -1,0 +1,116 @@
+package com.xs.monsterwar.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.xs.monsterwar.GameDriver;
+import com.xs.monsterwar.audio.GameState;
+import com.xs.monsterwar.levelscreen.GameScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The battle's jobs, played from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+	private final Bot bot = new Bot();
+	private final GameDriver driver = bot.driver;
+
+	/** Main menu, the first world's level grid, the level's tile, and its help pages tapped away. */
+	private void playLevel(int tile, int helpPages) {
+		driver.tap(235, 497).frames(30).tap(240, 250).frames(25).tap(67 + 121 * tile, 155);
+		for (int i = 0; i < helpPages; i++)
+			driver.frames(25).tap(240, 400).frames(15);
+		driver.frames(100);
+	}
+
+	private void swipe(float x, float... ys) {
+		driver.press(x, ys[0]);
+		for (float y : ys)
+			driver.drag(x, y);
+		driver.release(x, ys[ys.length - 1]);
+	}
+
+	@Test
+	public void aLevelIsWonWhenItsMonstersAreDead() {
+		GameState.unlockedLevelCounts[0] = 2;
+		playLevel(1, 1);
+		bot.fightUntilOver(6000);
+		assertEquals(3, GameScreen.currentState);
+		assertEquals(3, GameState.unlockedLevelCounts[0]);
+		assertTrue(GameState.money > 0);
+	}
+
+	@Test
+	public void aMonsterPastTheBoxesLosesTheLevel() {
+		GameState.unlockedLevelCounts[0] = 2;
+		playLevel(1, 1);
+		for (int i = 0; i < 12000 && GameScreen.currentState == 1; i++)
+			driver.frames(1);
+		assertEquals(4, GameScreen.currentState);
+		assertEquals(2, GameState.unlockedLevelCounts[0]);
+	}
+
+	/** The first level's hands: a tower moved up and fired, a coin, one moved aside, one up and fired. */
+	@Test
+	public void towersAreMovedAndFiredAsTheFirstLevelShows() {
+		playLevel(0, 3);
+		GameScreen screen = Bot.screen();
+		swipe(374, 742, 740, 690, 620);
+		assertEquals(2, screen.tutorialStep);
+		swipe(374, 610, 550);
+		driver.frames(40);
+		swipe(374, 544, 548, 480);
+		assertEquals(3, screen.tutorialStep);
+		for (int i = 0; i < 200 && screen.menuState == null; i++)
+			driver.frames(1);
+		driver.tap(screen.menuState.position.x, screen.menuState.position.y - 10).frames(60);
+		assertEquals(4, screen.tutorialStep);
+		assertEquals(1, GameState.money);
+		driver.press(307, 610).drag(307, 615).drag(240, 610).drag(173, 610).release(173, 610);
+		assertEquals(5, screen.tutorialStep);
+		swipe(39, 676, 680, 610, 544);
+		assertEquals(6, screen.tutorialStep);
+		driver.frames(40);
+		swipe(39, 544, 548, 480);
+		assertEquals(7, screen.tutorialStep);
+		driver.frames(100);
+		assertEquals(2, screen.level.deadCount);
+		assertTrue(Bot.field().getSlot(2, 2) != null && Bot.field().getSlot(0, 3) != null);
+	}
+
+	@Test
+	public void aBombDraggedFromTheShelfHitsTheMonsterUnderIt() {
+		GameState.selectedIds[0] = 1;
+		GameState.unitCounts[0] = 2;
+		GameState.unlockedLevelCounts[0] = 2;
+		playLevel(1, 1);
+		while (Bot.monsters().isEmpty() || Bot.monsters().get(0).position.y < 200)
+			driver.frames(1);
+		Monster monster = Bot.monsters().get(0);
+		driver.press(97, 50).drag(100, 100).drag(monster.position.x + 20, monster.position.y - 30)
+				.release(monster.position.x + 20, monster.position.y - 30).frames(30);
+		assertTrue(monster.health < 20 || monster.state == 2 || monster.state == 3);
+		assertEquals(1, GameState.unitCounts[0]);
+	}
+
+	/** Endless mode: the "Wave N" intro, the next wave once one is cleared, the run's end on a loss. */
+	@Test
+	public void endlessWavesFollowOneAnotherUntilALoss() {
+		GameState.unlockedModes[3] = true;
+		driver.tap(235, 497).frames(30).press(240, 700);
+		for (int y = 680; y >= 100; y -= 20)
+			driver.drag(240, y);
+		driver.release(240, 100).frames(60).tap(240, 475).frames(30).tap(384, 738).frames(10);
+		assertTrue(Bot.screen().waveIntroActive);
+		while (com.xs.framework.core.Bootstrap.waveCount == 1)
+			bot.fight();
+		assertTrue(Bot.screen().waveIntroActive);
+		assertEquals(60, com.xs.framework.core.Bootstrap.totalCoins, 30);
+		for (int i = 0; i < 20000 && GameScreen.currentState == 1; i++)
+			driver.frames(1);
+		assertEquals(4, GameScreen.currentState);
+		assertEquals(1, com.xs.framework.core.Bootstrap.waveCount);
+	}
+}
