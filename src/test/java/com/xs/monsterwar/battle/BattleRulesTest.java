@@ -93,6 +93,26 @@ public class BattleRulesTest {
 	}
 
 	@Test
+	public void monstersComeAtTheirTimesAndEndlessWavesGrowWithTheStage() {
+		battle(null);
+		WaveRunner runner = Launcher.launch("level_1_2", scene, screen.context);
+		int before = scene.entities.size();
+		runner.update(0.9F, screen.context);
+		assertEquals(before, scene.entities.size());
+		runner.update(0.2F, screen.context);
+		assertEquals(before + 1, scene.entities.size());
+		assertEquals(4, scene.entities.getLast().counter);
+		com.xs.framework.core.Bootstrap.waveCount = 3;
+		com.xs.level.script.Bootstrap endless = new com.xs.level.script.Bootstrap(scene);
+		endless.load();
+		endless.start();
+		assertEquals(10, com.xs.level.script.Bootstrap.tutorialKillTarget);
+		field.clearLanes();
+		endless.update(0, screen.context);
+		assertEquals(14, field.slots.size());
+	}
+
+	@Test
 	public void frontRowTowersArmAndEachFiresItsOwnShot() {
 		battle(towers(21, 1, 22, 2, 23, 3, 24, 4, 25, 5, 3, 1));
 		assertEquals(3, field.getSlot(0, 3).stage);
