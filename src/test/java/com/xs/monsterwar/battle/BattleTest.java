@@ -40,6 +40,7 @@ public class BattleTest {
 		assertEquals(3, GameScreen.currentState);
 		assertEquals(3, GameState.unlockedLevelCounts[0]);
 		assertTrue(GameState.money > 0);
+		assertTrue(GameState.levelStars[0][1] > 0);
 	}
 
 	@Test
@@ -86,7 +87,7 @@ public class BattleTest {
 		GameState.unitCounts[0] = 2;
 		GameState.unlockedLevelCounts[0] = 2;
 		playLevel(1, 1);
-		while (Bot.monsters().isEmpty() || Bot.monsters().get(0).position.y < 200)
+		for (int i = 0; i < 3000 && (Bot.monsters().isEmpty() || Bot.monsters().get(0).position.y < 200); i++)
 			driver.frames(1);
 		Monster monster = Bot.monsters().get(0);
 		driver.press(97, 50).drag(100, 100).drag(monster.position.x + 20, monster.position.y - 30)
@@ -104,7 +105,7 @@ public class BattleTest {
 			driver.drag(240, y);
 		driver.release(240, 100).frames(60).tap(240, 475).frames(30).tap(384, 738).frames(10);
 		assertTrue(Bot.screen().waveIntroActive);
-		while (com.xs.framework.core.Bootstrap.waveCount == 1)
+		for (int i = 0; i < 6000 && com.xs.framework.core.Bootstrap.waveCount == 1; i++)
 			bot.fight();
 		assertTrue(Bot.screen().waveIntroActive);
 		assertEquals(60, com.xs.framework.core.Bootstrap.totalCoins, 30);
