@@ -149,16 +149,16 @@ public final class Battlefield {
                 break;
         }
         projectiles.add(shot);
-        if (slot instanceof DoubleCannonTower && !((DoubleCannonTower) slot).armed) {
-            // The second barrel fires at the end of one more fire animation.
-            ((DoubleCannonTower) slot).armed = true;
-            ((DoubleCannonTower) slot).subGuns[0] = shot;
-            slot.stage = 4;
-            slot.fireAnim.play();
-            return;
-        }
         if (slot instanceof DoubleCannonTower) {
-            ((DoubleCannonTower) slot).subGuns[1] = shot;
+            DoubleCannonTower cannon = (DoubleCannonTower) slot;
+            cannon.subGuns[cannon.armed ? 1 : 0] = shot;
+            if (!cannon.armed) {
+                // The second barrel fires at the end of one more fire animation.
+                cannon.armed = true;
+                slot.stage = 4;
+                slot.fireAnim.play();
+                return;
+            }
         }
         slot.target = shot;
     }
