@@ -36,7 +36,7 @@ public final class IceShell implements GameListener {
         // Thawing completes only when the dis animation is on its last frame. The previous state
         // is restored only if the monster is still alive.
         if (tempOwner.iceBroken && tempOwner.iceEffect.disAnimation.getFrame() == tempOwner.iceEffect.disAnimation.getLastFrame()) {
-            tempOwner.iceEffect.disAnimation.stop();
+            tempOwner.iceEffect.disAnimation.reset();
 
             tempOwner.iceBroken = false;
 
@@ -48,11 +48,11 @@ public final class IceShell implements GameListener {
 
         if (tempOwner.isAttacking && tempOwner.iceEffect.boomAnimation.getFrame() == tempOwner.iceEffect.boomAnimation.getLastFrame()) {
             tempOwner.isAttacking = false;
-            tempOwner.iceEffect.boomAnimation.stop();
+            tempOwner.iceEffect.boomAnimation.reset();
 
-            // Damage is lastTarget.power times the pending shell count. For example, power 10 with
-            // 3 shells takes 30. lastTarget must be set while isAttacking.
-            tempOwner.health = tempOwner.health - tempOwner.lastTarget.power * tempOwner.pendingShells.size();
+            // Damage is the shot's damage (rotation) times the pending shell count. For example, 10
+            // with 3 shells takes 30. lastTarget must be set while isAttacking.
+            tempOwner.health = tempOwner.health - tempOwner.lastTarget.rotation * tempOwner.pendingShells.size();
 
             if (tempOwner.health <= 0) {
 
@@ -84,7 +84,7 @@ public final class IceShell implements GameListener {
                 // dis animation plays.
                 tempOwner.livesLeft--;
 
-                BattleScene.audio.onMonsterKilled(tempOwner.lastTarget, tempOwner.position.x, tempOwner.position.y);
+                BattleScene.audio.spawnDeathEffect(tempOwner.lastTarget, tempOwner.position.x, tempOwner.position.y);
 
                 tempOwner.unlockAll();
                 tempOwner.state = 2;

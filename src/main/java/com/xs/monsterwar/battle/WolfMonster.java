@@ -67,6 +67,9 @@ public final class WolfMonster extends Monster {
 					this);
 			dyingAnim = new Animation(1, R.drawable.wolf_v2_defensewalk,
 					context, this);
+			// The defence stance (state 8) is drawn by Monster.render with shakeAnim; its end
+			// moves the wolf on to state 9.
+			shakeAnim = frozenAnim;
 			break;
 		case 2:
 			health = 30;
@@ -202,7 +205,7 @@ public final class WolfMonster extends Monster {
                     if((temp.stage == 2 || temp.stage == 1 || temp.stage == 3)
                             && temp.phase == 0 && temp.position3.y != 3 && temp.position3.x != counter) {
                         temp.stage = 6;
-                        world.refresh();
+                        world.onSlotChanged();
                         Battlefield.lockCount++;
                         slots.add(temp);
                         found = true;
