@@ -1,5 +1,6 @@
 package com.xs.monsterwar;
 
+import com.doodlemobile.featureserver.FeatureServer;
 import com.xs.monsterwar.levelscreen.MenuButton;
 
 import java.lang.reflect.Field;
@@ -15,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
-	public void start() throws ReflectiveOperationException {
+	public void start() throws Exception {
+		System.setProperty("feature.server", new FeatureServer(0).url());
 		Object screen = new GameDriver().screen();
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		for (Field field : screen.getClass().getDeclaredFields()) {

@@ -37,12 +37,13 @@ public class FeatureClientTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		newProcess();
 	}
 
 	/** The client's static state as a new process of the app starts with it. */
-	static void newProcess() throws Exception {
+	public static void newProcess() throws Exception {
 		FullScreenAd.dismiss();
 		for (String name : new String[] { "img", "bitmap" }) {
 			Field field = FullScreenImageLoader.class.getDeclaredField(name);
