@@ -28,10 +28,14 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void startsToTheMainMenuWithTheBannerShownAndTheOverlayOff() {
+	public void startsToTheMainMenuWithTheBannerShownAndTheOverlayOffAlsoAfterAResume() {
 		assertScreen(MainMenuScreen.class);
 		ViewGroup content = driver.activity.findViewById(android.R.id.content);
-		assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+		View loading = content.getChildAt(content.getChildCount() - 1);
+		assertEquals(View.GONE, loading.getVisibility());
+		driver.controller.pause().resume();
+		driver.frames(1);
+		assertEquals(View.GONE, loading.getVisibility());
 		assertEquals(View.VISIBLE,
 				driver.activity.findViewById(com.defense3d.monster.gxbg.R.id.adview).getVisibility());
 	}
