@@ -31,7 +31,6 @@ public class AdsTest {
 	public void tearDown() throws Exception {
 		if (server != null)
 			server.stop();
-		System.clearProperty("feature.server");
 		FeatureClientTest.newProcess();
 	}
 
