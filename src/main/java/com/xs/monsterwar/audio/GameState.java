@@ -12,7 +12,7 @@ import java.util.Arrays;
  * every public field at once (commit, not apply), each under its own name as text.
  */
 public final class GameState {
-	public static int money, score, highScore, totalStars;
+	public static int money, highScore, totalStars;
 	/** The centred weapon card and the centred boost tile, 1 to 5. */
 	public static int currentSlot, focusedSlot;
 	public static int endlessStage, endlessScore;
@@ -40,7 +40,7 @@ public final class GameState {
 	}
 
 	private static void reset() {
-		money = score = highScore = totalStars = endlessScore = 0;
+		money = highScore = totalStars = endlessScore = 0;
 		currentSlot = focusedSlot = endlessStage = 1;
 		towerLevels = new int[] { 1, 1, 1, 1, 1 };
 		tileProgress = new int[] { 1, 2, 1, 2, 2 };
