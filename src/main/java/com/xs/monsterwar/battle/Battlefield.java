@@ -247,12 +247,19 @@ public final class Battlefield {
     public void handleTouch(com.badlogic.gdx.math.g point, GameScreen screen) {
         held = null;
         Slot slot = slotAt(point.a, point.b);
-        if (slot != null && slot.stage == 7) {
-            slot.stage = 9;
-            slot.noMoveSprite.play();
-        } else if (slot != null) {
+        if (slot != null && !shakeLock(slot)) {
             fire(slot);
         }
+    }
+
+    /** A locked tower shakes its lock instead of moving or firing. */
+    private boolean shakeLock(Slot slot) {
+        if (slot.stage != 7) {
+            return false;
+        }
+        slot.stage = 9;
+        slot.noMoveSprite.play();
+        return true;
     }
 
     /**
@@ -271,10 +278,7 @@ public final class Battlefield {
         }
         Slot slot = slotAt(x, y);
         if (slot != null) {
-            if (slot.stage == 7) {
-                slot.stage = 9;
-                slot.noMoveSprite.play();
-            }
+            shakeLock(slot);
             held = slot.stage == 1 || slot.stage == 3 ? slot : null;
             return;
         }
