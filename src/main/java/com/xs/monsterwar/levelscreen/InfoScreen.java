@@ -68,10 +68,6 @@ public final class InfoScreen extends BaseScreen {
 
 	@Override
 	public void onBack() {
-		goBack();
-	}
-
-	public void goBack() {
 		game.showMainMenu();
 	}
 }
