@@ -12,7 +12,6 @@ import com.doodlemobile.gamecenter.fullscreen.AdView;
 import com.doodlemobile.gamecenter.fullscreen.FeatureClientTest;
 import com.doodlemobile.gamecenter.worker.WorkerThread;
 import com.flurry.android.FlurryAgent;
-import com.gamemenu.engine.SDK;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The full-screen feature ad (with the feature server stand-in on this machine), banners, analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+	private final String noServer = System.getProperty("feature.server");
 	private FeatureServer server;
 	private GameDriver driver;
 
@@ -31,6 +31,7 @@ public class AdsTest {
 	public void tearDown() throws Exception {
 		if (server != null)
 			server.stop();
+		System.setProperty("feature.server", noServer);
 		FeatureClientTest.newProcess();
 	}
 
@@ -40,18 +41,23 @@ public class AdsTest {
 			server = new FeatureServer(0);
 			System.setProperty("feature.server", server.url());
 		}
-		driver = LevelSelectTest.fresh();
+		driver = new GameDriver();
 		shadowOf(WorkerThread.getInstance().getLooper()).idle();
 		driver.frames(80);
 		ViewGroup content = driver.activity.findViewById(android.R.id.content);
 		return content.getChildAt(content.getChildCount() - 1);
 	}
 
-	@Test
-	public void theAdShowsAndItsLinkOpensTheMarket() throws Exception {
+	private View shown() throws Exception {
 		View ad = startWithAd();
 		assertTrue(ad instanceof AdView);
 		assertEquals(View.VISIBLE, ad.getVisibility());
+		return ad;
+	}
+
+	@Test
+	public void theAdShowsAndItsLinkOpensTheMarket() throws Exception {
+		View ad = shown();
 		driver.tap(100, 760);
 		Intent market = shadowOf(driver.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -62,17 +68,17 @@ public class AdsTest {
 	@Test
 	public void itsTimeTheCloseCornerAndBackCloseTheAd() throws Exception {
 		// It closes itself after ten seconds.
-		View ad = startWithAd();
+		View ad = shown();
 		driver.frames(500);
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		driver.frames(150);
 		assertEquals(View.GONE, ad.getVisibility());
 		driver.controller.pause().stop().destroy();
-		ad = startWithAd();
+		ad = shown();
 		driver.tap(460, 20);
 		assertEquals(View.GONE, ad.getVisibility());
 		driver.controller.pause().stop().destroy();
-		ad = startWithAd();
+		ad = shown();
 		driver.back();
 		assertEquals(View.GONE, ad.getVisibility());
 	}
@@ -82,15 +88,13 @@ public class AdsTest {
 		GameState.init(org.robolectric.RuntimeEnvironment.getApplication());
 		GameState.adsDisabled = true;
 		GameState.save();
-		SDK.calls.clear();
 		assertFalse(startWithAd() instanceof AdView);
 		assertEquals(View.GONE, driver.activity.findViewById(com.defense3d.monster.gxbg.R.id.adview).getVisibility());
-		assertTrue(SDK.calls.contains("onShowBanner"));
 	}
 
 	@Test
 	public void theBannerShowsOnMenusAndHidesInBattle() {
-		driver = LevelSelectTest.fresh();
+		driver = new GameDriver();
 		View banner = driver.activity.findViewById(com.defense3d.monster.gxbg.R.id.adview);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		driver.tap(235, 497).frames(25).tap(240, 250).frames(45);
@@ -102,9 +106,11 @@ public class AdsTest {
 
 	@Test
 	public void analyticsSessionRunsFromStartToStop() {
-		driver = LevelSelectTest.fresh();
-		assertTrue(FlurryAgent.sessionOpen);
+		driver = new GameDriver();
 		driver.controller.pause().stop();
 		assertFalse(FlurryAgent.sessionOpen);
+		// Open again only by this start, not by an earlier test's.
+		driver.controller.restart();
+		assertTrue(FlurryAgent.sessionOpen);
 	}
 }

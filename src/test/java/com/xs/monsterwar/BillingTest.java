@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.flurry.android.FlurryAgent;
+import com.gamemenu.engine.SDK;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.billing.BillingHelper;
 import com.xs.monsterwar.billing.BillingResult;
@@ -24,7 +25,7 @@ public class BillingTest {
 	private static GameDriver startOwning(String... skus) {
 		for (String sku : skus)
 			BillingHelper.recordPurchase(sku);
-		return LevelSelectTest.fresh();
+		return new GameDriver();
 	}
 
 	@Test
@@ -32,8 +33,10 @@ public class BillingTest {
 		GameDriver driver = startOwning();
 		driver.tap(235, 497).frames(25).tap(240, 250).frames(45).tap(450, 43).frames(25);
 		assertEquals(ShopScreen.class, driver.screen().getClass());
-		// The first pack, 200 coins.
+		// The first pack, 200 coins; the interstitial call stays.
+		SDK.calls.clear();
 		driver.tap(85, 344);
+		assertTrue(SDK.calls.contains("onShowInteristitial"));
 		assertEquals(INTERRUPTED, ShadowToast.getTextOfLatestToast());
 		assertEquals(0, GameState.money);
 	}
@@ -47,12 +50,15 @@ public class BillingTest {
 		assertEquals(550, GameState.money);
 	}
 
+	/** A start consumes the first owned pack of the shop; the next start the next one, a failed setup none. */
 	@Test
-	public void eachQueryConsumesOnlyTheFirstOwnedPack() {
+	public void eachStartConsumesOnlyTheFirstOwnedPackAndAFailedSetupNone() {
 		GameDriver driver = startOwning("sku_coin_1200", "sku_coin_200");
 		assertEquals(200, GameState.money);
-		driver.activity.checkBilling();
+		new SetupListener(driver.activity).onSetupFinished(new BillingResult(false, "Billing unavailable."));
 		driver.frames(1);
+		assertEquals(200, GameState.money);
+		driver.restart();
 		assertEquals(1400, GameState.money);
 	}
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.badlogic.gdx.h;
 import com.xs.monsterwar.audio.SoundPlayer;
+import com.xs.monsterwar.levelscreen.LevelScreen;
 
 import java.time.Duration;
 
@@ -25,8 +26,12 @@ public final class GameDriver {
 	public ActivityController<MonsterWarActivity> controller;
 	public MonsterWarActivity activity;
 
-	/** Starts the activity and runs the frames the main menu needs to come up. */
+	/**
+	 * Starts the activity as a new process does (the level screen opens on the first world) and
+	 * runs the frames the main menu needs to come up.
+	 */
 	public GameDriver() {
+		LevelScreen.currentLevel = 0;
 		start();
 	}
 

@@ -17,13 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The level screen's mode list, level grid and endless entry, played from the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectTest {
-	private final GameDriver driver = fresh();
-
-	/** The game as a new process starts it: the level screen opens on the first world. */
-	static GameDriver fresh() {
-		LevelScreen.currentLevel = 0;
-		return new GameDriver();
-	}
+	private final GameDriver driver = new GameDriver();
 
 	private void assertScreen(Class<?> type) {
 		assertEquals(type, driver.screen().getClass());
@@ -57,8 +51,8 @@ public class LevelSelectTest {
 		GameState.unlockedLevelCounts[0] = 3;
 		openModeList();
 		driver.tap(240, 250).frames(45);
-		// Level 5 is locked; level 2 opens the battle.
-		driver.tap(60, 276);
+		// Level 4, the first past the three open ones, is locked; level 2 opens the battle.
+		driver.tap(423, 155);
 		assertScreen(LevelScreen.class);
 		driver.tap(181, 155);
 		assertScreen(GameScreen.class);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The battle's pause, level-complete and game-over panels, played from the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
-	private final GameDriver driver = LevelSelectTest.fresh();
+	private final GameDriver driver = new GameDriver();
 
 	private static GameScreen screen() {
 		return SoundPlayer.game.battleScreen;
@@ -64,6 +64,9 @@ public class PanelTest {
 		playLevelTwo();
 		driver.tap(35, 45);
 		assertEquals(2, GameScreen.currentState);
+		// The panels show the banner.
+		assertEquals(android.view.View.VISIBLE,
+				driver.activity.findViewById(com.defense3d.monster.gxbg.R.id.adview).getVisibility());
 		driver.tap(240, 250);
 		assertEquals(1, GameScreen.currentState);
 		// Coming back to the window mid-battle pauses too.
@@ -73,6 +76,7 @@ public class PanelTest {
 		assertFalse(GameState.soundEnabled || GameState.musicEnabled);
 		driver.tap(240, 350);
 		assertEquals(1, GameScreen.currentState);
+		assertTrue(screen().readyPhase);
 		driver.frames(130).tap(35, 45).tap(240, 450);
 		assertScreen(LevelScreen.class);
 		driver.frames(45).tap(181, 155).frames(130).tap(35, 45).tap(240, 550);

@@ -2,9 +2,7 @@ package com.xs.monsterwar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.gamemenu.engine.SDK;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.levelscreen.GameScreen;
 import com.xs.monsterwar.levelscreen.LevelScreen;
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The loadout shop and the coin shop, played from the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-	private final GameDriver driver = LevelSelectTest.fresh();
+	private final GameDriver driver = new GameDriver();
 
 	private void assertScreen(Class<?> type) {
 		assertEquals(type, driver.screen().getClass());
@@ -72,7 +70,7 @@ public class ShopTest {
 		GameState.itemNew[0] = false;
 		openLoadoutShop();
 		driver.tap(85, 690).frames(22);
-		// The bomb costs 3; the grenade is still locked and cannot be bought.
+		// The bomb costs 3.
 		driver.tap(375, 223);
 		assertEquals(7, GameState.money);
 		assertEquals(1, GameState.unitCounts[0]);
@@ -102,16 +100,12 @@ public class ShopTest {
 		assertScreen(LevelScreen.class);
 	}
 
+	/** A pack's purchase is BillingTest's; opened from the loadout shop, the coin shop closes to the main menu. */
 	@Test
-	public void coinPacksStartAPurchaseAndCloseLeaves() {
+	public void coinShopOpenedFromTheLoadoutShopClosesToTheMainMenu() {
 		openLoadoutShop();
 		driver.tap(450, 43).frames(25);
 		assertScreen(ShopScreen.class);
-		SDK.calls.clear();
-		// Pack 5 sits in the second row's middle slot.
-		driver.tap(240, 544);
-		assertTrue(SDK.calls.contains("onShowInteristitial"));
-		// Opened from the loadout shop, the coin shop closes to the main menu.
 		driver.tap(45, 40);
 		assertScreen(MainMenuScreen.class);
 	}

@@ -18,17 +18,15 @@ public class SoundQueueTest {
 	public void queuedEffectsPlayOnlyWhileTheSecondToggleIsOnAndFresh() {
 		GameDriver driver = new GameDriver().frames(7);
 		com.badlogic.gdx.d.b button = SoundPlayer.game.assets.a("music/button.ogg", com.badlogic.gdx.d.b.class);
-		long now = System.currentTimeMillis();
-
 		GameState.musicEnabled = false;
-		SoundPlayer.soundQueue.addLast(new SoundEvent("music/button.ogg", now));
+		SoundPlayer.soundQueue.addLast(new SoundEvent("music/button.ogg", System.currentTimeMillis()));
 		driver.frames(1);
 		assertTrue(SoundPlayer.soundQueue.isEmpty());
 		assertEquals(0, button.playing);
 
 		GameState.musicEnabled = true;
-		SoundPlayer.soundQueue.addLast(new SoundEvent("music/star.ogg", now - 1000));
-		SoundPlayer.soundQueue.addLast(new SoundEvent("music/button.ogg", now));
+		SoundPlayer.soundQueue.addLast(new SoundEvent("music/star.ogg", System.currentTimeMillis() - 1000));
+		SoundPlayer.soundQueue.addLast(new SoundEvent("music/button.ogg", System.currentTimeMillis()));
 		driver.frames(1);
 		assertTrue(SoundPlayer.soundQueue.isEmpty());
 		assertEquals(1, button.playing);

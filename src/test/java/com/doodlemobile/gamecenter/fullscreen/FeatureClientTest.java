@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The full-screen ad client against the feature server stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureClientTest {
+	final String noServer = System.getProperty("feature.server");
 	FeatureServer server;
 	Activity activity;
 
@@ -39,6 +40,7 @@ public class FeatureClientTest {
 	@After
 	public void tearDown() throws Exception {
 		server.stop();
+		System.setProperty("feature.server", noServer);
 		newProcess();
 	}
 

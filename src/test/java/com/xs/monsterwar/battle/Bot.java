@@ -3,7 +3,6 @@ package com.xs.monsterwar.battle;
 import com.xs.monsterwar.GameDriver;
 import com.xs.monsterwar.audio.SoundPlayer;
 import com.xs.monsterwar.levelscreen.GameScreen;
-import com.xs.monsterwar.levelscreen.LevelScreen;
 
 import java.util.ArrayList;
 
@@ -11,9 +10,7 @@ import java.util.ArrayList;
 final class Bot {
 	final GameDriver driver;
 
-	/** A fresh process: the level screen opens on the first world. */
 	Bot() {
-		LevelScreen.currentLevel = 0;
 		driver = new GameDriver();
 	}
 
