@@ -517,7 +517,7 @@ public final class BattleScene {
                      break;
                   case 2:
                      target.velocity.set(0.0F, 0.0F);
-                     // Freeze lasts two seconds plus one per bonus level, e.g. bonusMultipliers[2]
+                     // Freeze lasts two seconds plus one per bonus level, e.g. towerLevels[2]
                      // = 2 gives 4 seconds.
                      target.frozenTimer = 2.0F + 1.0F * GameState.towerLevels[2];
                      target.isFrozen = true;

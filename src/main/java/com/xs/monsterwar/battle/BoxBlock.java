@@ -61,7 +61,7 @@ public final class BoxBlock extends Barrier {
 				spriteBatch.a(screen.box2Region, position.x-28.5f, position.y-25.5f, 57, 52);
 				break;
 			case 6:
-				// width/2 - 46 works out to position.b - 17, where this shorter 43-pixel sprite is
+				// width/2 - 46 works out to position.y - 17, where this shorter 43-pixel sprite is
 				// drawn.
 				spriteBatch.a(screen.box3Region, position.x-29, position.y+width/2-46f, 58, 43);
 				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,

@@ -78,7 +78,7 @@ public final class VampireMonster extends Monster {
         }
         if(this.state == 0 && variant == 1) {
                 frameCounter++;
-                // Variant 1 vanishes on every third walking update, but only while position.b + 75
+                // Variant 1 vanishes on every third walking update, but only while position.y + 75
                 // < 467, that is while y is below 392.
                 if(frameCounter%3 == 0 && position.y + 75 < 467) {
                     this.state = 6;

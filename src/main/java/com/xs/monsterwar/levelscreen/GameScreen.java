@@ -1697,7 +1697,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				// A shelf item taken by the press follows the finger.
 				this.level.effectManager.startDrag(this.touchTmp1);
 				// Drags go to the lane manager's touchDown with the converted point and the
-				// pointer, not to level.onTouchDown.
+				// pointer, not to level.collectCoin.
 				this.level.laneManager.touchDown(this.touchTmp1.a,
 						this.touchTmp1.b, pointer);
 			}

@@ -198,7 +198,7 @@ public final class MenuButton {
 	 * @return true if button was pressed
 	 */
 	public boolean touchDown(float x, float y) {
-		// The button becomes pressed only when bounds.a(x, y) returns true. On a miss, state is
+		// The button becomes pressed only when bounds.contains(x, y) returns true. On a miss, state is
 		// left unchanged.
 		boolean pressed = bounds.contains(x, y);
 		if (pressed) {

@@ -353,7 +353,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             this.stageScale = scaleFor(Bootstrap.waveCount);
             this.bestScale = scaleFor(Counters.levelScore);
             this.showRecords = false;
-            // The total must be summed before baseBonus and bonusTotal are zeroed further down.
+            // The total must be summed before totalCoins and endlessScore are zeroed further down.
             // Only a strictly higher total counts as a record; a tie leaves recordFlag false.
             this.bestScore = Bootstrap.totalCoins + GameState.endlessScore + Counters.levelScore;
             if(GameState.highScore < this.bestScore) {
@@ -392,7 +392,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             this.entranceTime = 0f;
             // Centres the title and the "stage-level" number on the 480 wide screen.
             this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.levelNumberRegion.b() / 11) + 15 + this.titleWidth) / 2.0F;
-            // With levelNumber 12 and digitTexture.b() / 11 equal to 20, the group is 4 × 20 + 15
+            // With levelNumber 12 and levelNumberRegion.b() / 11 equal to 20, the group is 4 × 20 + 15
             // + 116 = 211 wide. That gives titleX 134.5 and a number start of 265.5, which is 15
             // past the title.
             this.levelTextX = 15.0F + (this.titleX + this.titleWidth);
