@@ -3,7 +3,7 @@
 package com.badlogic.gdx.d;
 
 public class a {
-	public boolean playing, looping;
+	public boolean playing;
 
 	/** play */
 	public void a() {
@@ -17,7 +17,6 @@ public class a {
 
 	/** setLooping(true) */
 	public void c() {
-		looping = true;
 	}
 
 	/** stop */

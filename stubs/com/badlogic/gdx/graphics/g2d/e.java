@@ -1,5 +1,5 @@
-// Engine stand-in: libGDX's SpriteBatch (obfuscated "e"). A plain stand-in, not a renderer: it
-// keeps begin/end and the tint, and draws nothing.
+// Engine stand-in: libGDX's SpriteBatch (obfuscated "e"). A plain stand-in, not a renderer: every
+// call does nothing.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.g;
@@ -8,20 +8,16 @@ import com.badlogic.gdx.math.Matrix4;
 public class e {
 	/** maxSpritesInBatch */
 	public int a_4;
-	public boolean drawing;
-	public float alpha = 1;
 
 	public e(byte unused) {
 	}
 
 	/** begin */
 	public void a() {
-		drawing = true;
 	}
 
 	/** end */
 	public void b() {
-		drawing = false;
 	}
 
 	/** disableBlending */
@@ -38,7 +34,6 @@ public class e {
 
 	/** setColor(1, 1, 1, alpha) */
 	public void a(float alpha) {
-		this.alpha = alpha;
 	}
 
 	/** draw(region, x, y, width, height) */
