@@ -115,7 +115,8 @@ public class MonsterWarActivity extends AndroidApplication {
 
 	public final void showInterstitial(String skuId) {
 		SDK.onShowInteristitial();
-		billingHelper.launchPurchaseFlow(this, skuId, purchaseListener);
+		if (billingSupported)
+			billingHelper.launchPurchaseFlow(this, skuId, purchaseListener);
 	}
 
 	/**
