@@ -92,7 +92,9 @@ public class MainMenuTest {
 		GameState.levelStars[0][3] = 2;
 		GameState.towerLevels[2] = 3;
 		GameState.unitCounts[0] = 2;
-		driver.restart();
+		// The system may end the process once the activity is stopped, with no onDestroy.
+		driver.controller.pause().stop();
+		new GameDriver();
 		assertEquals(4321, GameState.money);
 		assertTrue(GameState.unlockedModes[1]);
 		assertEquals(9, GameState.unlockedLevelCounts[0]);
