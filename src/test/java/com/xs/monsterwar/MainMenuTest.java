@@ -85,7 +85,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void progressSurvivesTheActivityBeingDestroyed() {
+	public void progressSavedOnPauseSurvivesTheProcessEnding() {
 		GameState.money = 4321;
 		GameState.unlockedModes[1] = true;
 		GameState.unlockedLevelCounts[0] = 9;
