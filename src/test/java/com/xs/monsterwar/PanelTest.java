@@ -84,6 +84,19 @@ public class PanelTest {
 	}
 
 	@Test
+	public void backPausesTheBattleAndResumesItAndAnAppResumeKeepsThePause() {
+		playLevelTwo();
+		driver.back();
+		assertEquals(2, GameScreen.currentState);
+		driver.back();
+		assertEquals(1, GameScreen.currentState);
+		driver.back();
+		driver.controller.pause().resume();
+		driver.frames(1);
+		assertEquals(2, GameScreen.currentState);
+	}
+
+	@Test
 	public void levelCompletePanelGoesOnToTheNextLevelAndTheNextWorld() {
 		playLevelTwo();
 		// The battle tells the screen the level is won.

@@ -108,7 +108,6 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 
 	@Override
 	public void resume() {
-		currentScreen.onResume();
 		activity.handler.sendEmptyMessage(8);
 	}
 

@@ -44,8 +44,4 @@ public abstract class BaseScreen {
 	/** the BACK key */
 	public void onBack() {
 	}
-
-	/** the game comes back from a pause */
-	public void onResume() {
-	}
 }

@@ -1664,8 +1664,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	@Override
-	public final void onResume() {
-		// In battle, with no overlay and no fade running, this pauses the game. On the pause panel
+	public final void onBack() {
+		// In battle, with no overlay and no fade running, BACK pauses the game. On the pause panel
 		// it restarts the world music and, through playLevelMusic, returns to state 1.
 		switch (currentState) {
 		case 1:
@@ -2151,7 +2151,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * Pauses the world track before entering state 2; onResume in state 2 restarts it through
+	 * Pauses the world track before entering state 2; BACK in state 2 restarts it through
 	 * playLevelMusic. pauseScreen.reset gives the panel a fresh start each time.
 	 */
 	public final void pauseGame() {
