@@ -81,6 +81,13 @@ public class ShopTest {
 	}
 
 	@Test
+	public void aTapOnASideCardCentresItsItem() {
+		openLoadoutShop();
+		driver.tap(85, 690).frames(22).tap(400, 560).frames(30);
+		assertEquals(2, GameState.focusedSlot);
+	}
+
+	@Test
 	public void aFifthItemTakesTheFirstSlot() {
 		GameState.itemNew[0] = false;
 		GameState.selectedIds = new int[] { 2, 3, 4, 5 };

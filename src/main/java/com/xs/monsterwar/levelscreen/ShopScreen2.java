@@ -408,7 +408,7 @@ public final class ShopScreen2 extends BaseScreen {
 	@Override
 	public final boolean keyTap(int x, int y, int pointer) {
 		boolean handled = false;
-		hoverPos.a(x, y, 0.0F);
+		this.camera.a(hoverPos.a(x, y, 0.0F));
 		if (fadeIn) {
 			handled = false;
 		} else {
