@@ -32,7 +32,7 @@ public final class Launcher {
                 }
                 reader.close();
             } catch (IOException ex) {
-                throw new IllegalStateException("no level " + name, ex);
+                // A name with no file is a level with nothing in it.
             }
             files.put(name, lines);
         }

@@ -607,6 +607,7 @@ public final class BattleScene {
    }
 
    public final void handleTouch(com.badlogic.gdx.math.g touch) {
+      this.laneManager.held = null;
       this.effectManager.activateUnit(touch);
    }
 

@@ -32,8 +32,8 @@ public final class Battlefield {
     private GameScreen screen;
     private int[] layout;
     private static final int[] HINTS = { -1, 1, 0, -1, 2, 1, 0 };
-    /** The tower a drag is moving. */
-    private Slot held;
+    /** The tower a drag is moving; a release lets it go (BattleScene.handleTouch). */
+    Slot held;
 
     public Battlefield(e batch, Context context, GameScreen screen) {
         this.batch = batch;

@@ -173,6 +173,10 @@ public class BattleRulesTest {
 		field.touchDown(100, 676, 0);
 		assertEquals(1, tower.position3.x);
 		assertNull(field.getSlot(2, 0));
+		// The release lets the tower go: a drag begun on the cell it left moves nothing.
+		scene.handleTouch(new com.badlogic.gdx.math.g().a(100, 676, 0));
+		field.touchDown(173, 676, 0);
+		assertEquals(1, tower.position3.x);
 		field.touchDown(39, 544, 0);
 		field.touchDown(39, 480, 0);
 		assertEquals(4, field.getSlot(0, 3).stage);

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.xs.monsterwar.GameDriver;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.levelscreen.GameScreen;
+import com.xs.monsterwar.levelscreen.LevelScreen;
+import com.xs.monsterwar.levelscreen.MainMenuScreen;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +55,22 @@ public class BattleTest {
 			driver.frames(1);
 		assertEquals(4, GameScreen.currentState);
 		assertEquals(2, GameState.unlockedLevelCounts[0]);
+	}
+
+	/** Next after world 3's last level shows the mode list: its back button leads to the main menu. */
+	@Test
+	public void nextAfterTheLastLevelShowsTheModeList() {
+		GameState.unlockedModes[2] = true;
+		GameState.unlockedLevelCounts[2] = 16;
+		Arrays.fill(GameState.levelUnlocked, 1);
+		driver.tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
+		driver.tap(240, 290).frames(45).tap(430, 518).frames(130);
+		assertEquals(16, GameScreen.levelNumber);
+		Bot.screen().levelStarted = true;
+		driver.frames(200).tap(358, 475).frames(25);
+		assertEquals(LevelScreen.class, driver.screen().getClass());
+		driver.tap(45, 40);
+		assertEquals(MainMenuScreen.class, driver.screen().getClass());
 	}
 
 	/** The first level's hands: a tower moved up and fired, a coin, one moved aside, one up and fired. */
