@@ -168,10 +168,9 @@ public class PanelTest {
 		driver.tap(240, 585).frames(25).tap(384, 738).frames(150);
 		assertTrue(BattleScene.useTutorial);
 		Bootstrap.totalCoins = 60;
-		GameState.endlessScore = 40;
 		Bootstrap.waveCount = 3;
 		loseToAMonster();
-		assertEquals(100 + Counters.levelScore, GameState.highScore);
+		assertEquals(60 + Counters.levelScore, GameState.highScore);
 		assertEquals(1, Bootstrap.waveCount);
 		assertEquals(0, Bootstrap.totalCoins);
 		driver.frames(60).tap(240, 640);

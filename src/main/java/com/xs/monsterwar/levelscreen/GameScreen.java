@@ -2094,6 +2094,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.waveIntroActive = true;
 			setState(1);
 			Bootstrap.totalCoins += Counters.levelScore;
+			GameState.endlessScore = Bootstrap.totalCoins;
 			BattleScene.audio.reset();
 		}
 	}

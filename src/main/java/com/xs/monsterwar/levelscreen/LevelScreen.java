@@ -896,6 +896,7 @@ public final class LevelScreen extends BaseScreen {
 		// Victory keeps the reached stage as the next start stage. Defeat resets the stage to 1
 		// and the score to 0.
 		Bootstrap.waveCount = GameState.endlessStage;
+		Bootstrap.totalCoins = GameState.endlessScore;
 		zoomingOut = true;
 		zoomingIn = false;
 		menuOpen = false;

@@ -353,9 +353,9 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             this.stageScale = scaleFor(Bootstrap.waveCount);
             this.bestScale = scaleFor(Counters.levelScore);
             this.showRecords = false;
-            // The total must be summed before totalCoins and endlessScore are zeroed further down.
+            // The total must be summed before totalCoins (endlessScore's twin) is zeroed below.
             // Only a strictly higher total counts as a record; a tie leaves recordFlag false.
-            this.bestScore = Bootstrap.totalCoins + GameState.endlessScore + Counters.levelScore;
+            this.bestScore = Bootstrap.totalCoins + Counters.levelScore;
             if(GameState.highScore < this.bestScore) {
                 GameState.highScore = this.bestScore;
                 this.recordFlag = true;

@@ -134,4 +134,22 @@ public class BattleTest {
 		assertEquals(4, GameScreen.currentState);
 		assertEquals(1, com.xs.framework.core.Bootstrap.waveCount);
 	}
+
+	/** A continued endless run counts the score banked before the game was started again. */
+	@Test
+	public void aContinuedEndlessRunKeepsItsBankedScoreOverARestart() {
+		GameState.unlockedModes[3] = true;
+		driver.tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
+		driver.tap(240, 585).frames(25).tap(384, 738).frames(10);
+		for (int i = 0; i < 6000 && com.xs.framework.core.Bootstrap.waveCount == 1; i++)
+			bot.fight();
+		int banked = com.xs.framework.core.Bootstrap.totalCoins;
+		assertTrue(banked > 0);
+		driver.restart().tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
+		driver.tap(240, 585).frames(17).tap(240, 347).frames(60).tap(384, 738).frames(10);
+		for (int i = 0; i < 20000 && GameScreen.currentState == 1; i++)
+			driver.frames(1);
+		assertEquals(4, GameScreen.currentState);
+		assertTrue(GameState.highScore >= banked);
+	}
 }
