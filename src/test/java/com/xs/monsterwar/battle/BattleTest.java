@@ -29,6 +29,11 @@ public class BattleTest {
 		driver.frames(100);
 	}
 
+	/** Main menu Play, then the mode list scrolled down: world 3 at y 290, endless mode at y 585. */
+	private void openLastModes() {
+		driver.tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
+	}
+
 	private void swipe(float x, float... ys) {
 		driver.press(x, ys[0]);
 		for (float y : ys)
@@ -63,7 +68,7 @@ public class BattleTest {
 		GameState.unlockedModes[2] = true;
 		GameState.unlockedLevelCounts[2] = 16;
 		Arrays.fill(GameState.levelUnlocked, 1);
-		driver.tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
+		openLastModes();
 		driver.tap(240, 290).frames(45).tap(430, 518).frames(130);
 		assertEquals(16, GameScreen.levelNumber);
 		Bot.screen().levelStarted = true;
@@ -139,13 +144,14 @@ public class BattleTest {
 	@Test
 	public void aContinuedEndlessRunKeepsItsBankedScoreOverARestart() {
 		GameState.unlockedModes[3] = true;
-		driver.tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
+		openLastModes();
 		driver.tap(240, 585).frames(25).tap(384, 738).frames(10);
 		for (int i = 0; i < 6000 && com.xs.framework.core.Bootstrap.waveCount == 1; i++)
 			bot.fight();
 		int banked = com.xs.framework.core.Bootstrap.totalCoins;
 		assertTrue(banked > 0);
-		driver.restart().tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
+		driver.restart();
+		openLastModes();
 		driver.tap(240, 585).frames(17).tap(240, 347).frames(60).tap(384, 738).frames(10);
 		for (int i = 0; i < 20000 && GameScreen.currentState == 1; i++)
 			driver.frames(1);
