@@ -59,11 +59,11 @@ public final class GlobalPreferences {
 		}
 		try {
 			context = con;
-			if (firstOpen==true)
-				clearFirstOpen();
 			SharedPreferences prefs = context.getSharedPreferences(
 					".dmgames_prefs", Context.MODE_PRIVATE);
 			firstOpen = prefs.getBoolean("isfirstopen", true);
+			if (firstOpen==true)
+				prefs.edit().putBoolean("isfirstopen", false).commit();
 			// the feature list is always requested from this server, not from a stored value
 			featureUrl = "https://feature-cdn-two.example/feature1";
 			gameName = prefs.getString("gamename", null);

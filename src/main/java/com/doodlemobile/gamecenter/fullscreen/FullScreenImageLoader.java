@@ -62,9 +62,7 @@ public final class FullScreenImageLoader {
                                 }
 	                    } else {
 	                        final String filePartName = new String(KeyEncoder.encode(imageUrl.getBytes()));
-	                        if (img == null) {
-	                            img = FileCache.read(filePartName, baseContext);
-	                        }
+	                        img = FileCache.read(filePartName, baseContext);
 	                    }
 	                    boolean cached = false;
 	                    if (img == null || img.length <= 0) {
@@ -129,6 +127,8 @@ public final class FullScreenImageLoader {
             	String bufferStr =  new String(buffer, 0, length);
             	sb.append(bufferStr);
             }
+            rd.close();
+            hc.getConnectionManager().shutdown();
             final String rcc = sb.toString();
             
             String codeStr = DesCipher.decrypt(rcc);

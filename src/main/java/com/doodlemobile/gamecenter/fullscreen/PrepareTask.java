@@ -16,9 +16,10 @@ final class PrepareTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
+			boolean newAd = false;
 			if (this.owner.needsFetch) {
 				this.owner.needsFetch = false;
-				FullScreenImageLoader.requestAdInfo();
+				newAd = FullScreenImageLoader.requestAdInfo() == Constants.SUCCESS;
 			}
 			FullScreenAd.instance.adInfo = GlobalPreferences.getFullScreenGame();
 
@@ -29,7 +30,7 @@ final class PrepareTask implements Runnable {
 			if (!MessageHub.canPromote(FullScreenAd.instance.activity, FullScreenAd.instance.adInfo.getMarketUri().split("=")[1])) {
 				return;
 			}
-			if (FullScreenImageLoader.getBitmap() == null) {
+			if (newAd || FullScreenImageLoader.getBitmap() == null) {
 				if (!FullScreenAd.instance.imageLoader.loadImage(FullScreenAd.instance.activity, FullScreenAd.instance.adInfo.getFeatureUri())) {
 					Log.w("FullScreen", "fullscreen download fail!");
 					return;
@@ -37,6 +38,7 @@ final class PrepareTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		this.owner.status = Constants.SUCCESS;
 		this.owner.prepareHandler.sendEmptyMessage(this.owner.status);

@@ -27,7 +27,7 @@ public final class ImageFetcher {
 			hc = new DefaultHttpClient();
 			URI stuPostUri = new URI(urlString);
 
-			final String query = URLEncodedUtils.format(params, HTTP.UTF_8); // 用UTF-8处理参数
+			final String query = stuPostUri.getRawQuery();
 
 			final URI newUri = URIUtils.createURI(stuPostUri.getScheme(), 
 					stuPostUri.getHost(),
@@ -77,7 +77,7 @@ public final class ImageFetcher {
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			URI stuPostUri = new URI(urlString);
 
-			final String query = URLEncodedUtils.format(params, HTTP.UTF_8); // 用UTF-8处理参数
+			final String query = stuPostUri.getRawQuery();
 
 			final URI newUri = URIUtils.createURI(stuPostUri.getScheme(), 
 					stuPostUri.getHost(),

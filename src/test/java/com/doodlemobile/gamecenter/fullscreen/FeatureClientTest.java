@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.doodlemobile.featureserver.FeatureServer;
 import com.doodlemobile.gamecenter.common.GlobalPreferences;
 import com.doodlemobile.gamecenter.util.Constants;
+import com.doodlemobile.gamecenter.util.FileCache;
+import com.doodlemobile.gamecenter.util.KeyEncoder;
 import com.doodlemobile.gamecenter.worker.WorkerThread;
 
 import java.lang.reflect.Field;
@@ -65,6 +68,13 @@ public class FeatureClientTest {
 	}
 
 	@Test
+	public void onlyTheFirstStartIsTheFirstOpen() {
+		assertTrue(GlobalPreferences.isFirstOpen());
+		com.doodlemobile.gamecenter.f.a(activity);
+		assertFalse(GlobalPreferences.isFirstOpen());
+	}
+
+	@Test
 	public void repeatedAnswerIsNotNew() {
 		startAd();
 		assertTrue(FullScreenAd.getImage());
@@ -72,6 +82,19 @@ public class FeatureClientTest {
 		server.featuredPackage = "com.example.other";
 		assertEquals(Constants.SUCCESS, FullScreenImageLoader.requestAdInfo());
 		assertEquals("market://details?id=com.example.other", GlobalPreferences.getFullScreenGame().getMarketUri());
+	}
+
+	@Test
+	public void aNewFeaturedGameShowsItsOwnImage() {
+		startAd();
+		Bitmap first = FullScreenImageLoader.getBitmap();
+		a.d();
+		server.featuredPackage = "com.example.other";
+		startAd();
+		assertTrue(FullScreenAd.getImage());
+		assertNotSame(first, FullScreenImageLoader.getBitmap());
+		String image = GlobalPreferences.getFullScreenGame().getFeatureUri();
+		assertNotNull(FileCache.read(new String(KeyEncoder.encode(image.getBytes())), activity));
 	}
 
 	@Test
