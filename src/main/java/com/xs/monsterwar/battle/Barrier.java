@@ -84,7 +84,7 @@ public class Barrier extends Actor implements GameListener {
 	                this.state = 9;
 	                this.stage1Effect.play();
 	            }
-	            else if (!(health > 0 && health < 66)) {
+	            else if (!(health > 0 && health <= 66)) {
 	                this.state = 2;
 	                this.stage3Effect.play();
 	            }
@@ -103,7 +103,7 @@ public class Barrier extends Actor implements GameListener {
                     this.state = 9;
                     this.stage1Effect.play();
                 }
-	            else if (!(health > 0 && health < 6.6000004F)) {
+	            else if (!(health > 0 && health <= 6.6000004F)) {
                     this.state = 2;
                     this.stage3Effect.play();
                 }

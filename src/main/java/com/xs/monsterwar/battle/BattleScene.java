@@ -167,7 +167,7 @@ public final class BattleScene {
                   // Monsters go back to ProjectilePool before leaving the list; loadLevel does the
                   // same for monsters still alive.
                   ProjectilePool.release(this.currentMonster);
-                  this.entities.remove(actor);
+                  this.entities.remove(i--);
                   ++this.deadCount;
                   if (useTutorial) {
                      // Kill targets are compared with ==, so the level ends only on the exact kill
@@ -284,13 +284,13 @@ public final class BattleScene {
                }
                break;
             case 4:
-               this.entities.remove(actor);
+               this.entities.remove(i--);
             }
          } else if (actor instanceof Obstacle) {
             Obstacle obstacle = (Obstacle)actor;
             switch(obstacle.state) {
             case 3:
-               this.entities.remove(actor);
+               this.entities.remove(i--);
                this.enemies.remove(obstacle);
                // A destroyed obstacle also leaves the obstacle list and frees its grid cell.
                this.occupied[obstacle.row][obstacle.column] = false;

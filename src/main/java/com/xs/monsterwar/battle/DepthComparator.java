@@ -16,7 +16,7 @@ final class DepthComparator
     public final int compare( Object obj,  Object obj1) {
         Actor actor1 = (Actor) obj;
         Actor actor2 = (Actor) obj1;
-        // y 300 sorts ahead of y 200. Equal y never compares as 0.
-        return ((actor1.position.y < actor2.position.y)  ? 1:-1);
+        // y 300 sorts ahead of y 200; equal y compares as 0.
+        return Float.compare(actor2.position.y, actor1.position.y);
     }
 }

@@ -476,10 +476,9 @@ public class Monster extends Actor implements GameListener {
                     this.iceBroken = true;
                     SoundPlayer.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System.currentTimeMillis()));
                 }
+                this.isAttacking = false;
                 this.isStunned = false;
-                for(Iterator it = this.linkedSlots.iterator(); it.hasNext();)
-                    ((Projectile) it.next()).phase = 2;
-                this.linkedSlots.clear();
+                this.resetLinks();
                 this.stunTimer   = 0;
             }
             // This check also runs right after a death in the same frame, which sets stunTimer to

@@ -49,9 +49,6 @@ public final class Shell extends Projectile {
 
     public static boolean rollCritical(){
         boolean isBlowOff = false;
-        // Reseeding from the clock on every call means two calls in the same millisecond get the
-        // same roll.
-        random.setSeed(System.currentTimeMillis());
 
         // the chance grows with the level
         int rate =0;

@@ -30,9 +30,6 @@ public final class ToxicTower extends Projectile {
     
     // hit chance in percent grows with the tower level
     public static boolean rollHit() {
-    	// Reseeding from the wall clock makes calls within the same millisecond return the same
-    	// result.
-    	random.setSeed(System.currentTimeMillis());
     	int chance = 0;
     	if(GameState.towerLevels[3] == 1) {
     		chance = 33;

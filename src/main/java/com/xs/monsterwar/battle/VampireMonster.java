@@ -90,7 +90,6 @@ public final class VampireMonster extends Monster {
             lockedAnim.play();
             this.state = 7;
             // reappear two to four columns away (wrapping over 7 columns), 50 further along y
-            this.random.setSeed(System.currentTimeMillis());
             int displayOffset = this.random.nextInt(3);
             int phaseOffset = this.random.nextInt(2);
             // Recovers the column from the centre x: (173.5 - 6) / 67 gives 2.

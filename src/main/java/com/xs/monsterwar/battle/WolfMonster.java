@@ -115,7 +115,7 @@ public final class WolfMonster extends Monster {
 
     private void resetVelocity() {
 		state = 9;
-		velocity = idleSpeed;
+		velocity.set(idleSpeed);
 	}
 
 	@Override

@@ -161,6 +161,32 @@ public class BattleRulesTest {
 	}
 
 	@Test
+	public void manyActorsOnSharedRowsAreSortedNearestFirst() {
+		battle(null);
+		for (int i = 0; i < 33; i++)
+			monster(1, i % 7, 200 + 50 * (i % 3));
+		driver.frames(1);
+		assertEquals(300, scene.entities.getFirst().position.y, 5);
+		assertEquals(200, scene.entities.getLast().position.y, 5);
+	}
+
+	@Test
+	public void aFrozenMonsterKilledByItsStunDiesOnce() {
+		battle(towers(21, 3));
+		Monster frozen = monster(1, 0, 300);
+		tap(field.getSlot(0, 3));
+		for (int i = 0; i < 60 && !frozen.isAttacking; i++)
+			driver.frames(1);
+		Counters.levelScore = 0;
+		frozen.isStunned = true;
+		frozen.stunTimer = 3;
+		frozen.health = 1;
+		driver.frames(100);
+		assertEquals(10, Counters.levelScore);
+		assertTrue(field.projectiles.isEmpty());
+	}
+
+	@Test
 	public void aDragMovesATowerIntoEmptyNeighbouringCellsAndPastTheFrontFires() {
 		battle(towers(2, 1, 16, 2, 21, 1));
 		Slot tower = field.getSlot(2, 0);

@@ -109,13 +109,13 @@ public final class UnitManager {
         for (i = 0; i < bombs.size(); i++) {
             if (((BombUnit) bombs.get(i)).state == Unit.EXPLODED) {
                 BattleScene.audio.a((Unit) bombs.get(i));
-                bombs.remove(i);
+                bombs.remove(i--);
             }
         }
         for (i = 0; i < grenades.size(); i++) {
             if (((GrenadeUnit) grenades.get(i)).state == Unit.EXPLODED) {
                 BattleScene.audio.a((Unit) grenades.get(i));
-                grenades.remove(i);
+                grenades.remove(i--);
             }
         }
 
@@ -332,8 +332,8 @@ public final class UnitManager {
                             // Uses the same 20px shift and 67px columns from x = 6 as snapToGrid,
                             // with rows 50px high from y = 167. Touch (120, 260) gives col 94 / 67
                             // = 1 and row 73 / 50 = 1.
-                            int col = (int) ((slots[i].unit.position2.x - 20f - 6f) / 67f);
-                            int row = (int) ((slots[i].unit.position2.y - 20f - 167f) / 50f);
+                            int col = (int) Math.floor((slots[i].unit.position2.x - 20f - 6f) / 67f);
+                            int row = (int) Math.floor((slots[i].unit.position2.y - 20f - 167f) / 50f);
                             // Assumes occupied is rectangular with at least one row, since column
                             // bounds are taken from row 0.
                             if (row >= 0 && row < world.occupied.length &&
