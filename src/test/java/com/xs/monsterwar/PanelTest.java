@@ -96,6 +96,17 @@ public class PanelTest {
 		assertEquals(2, GameScreen.currentState);
 	}
 
+	/** A shelf item held when BACK pauses the battle does not follow the finger over the panel. */
+	@Test
+	public void aDragOverThePausePanelLeavesTheHeldItem() {
+		GameState.selectedIds[0] = 1;
+		GameState.unitCounts[0] = 2;
+		playLevelTwo();
+		driver.press(97, 50).drag(100, 100).back().drag(240, 400);
+		assertEquals(2, GameScreen.currentState);
+		assertEquals(100, screen().level.effectManager.slots[0].unit.position2.y, 5);
+	}
+
 	@Test
 	public void levelCompletePanelGoesOnToTheNextLevelAndTheNextWorld() {
 		playLevelTwo();

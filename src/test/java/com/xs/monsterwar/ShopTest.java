@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.xs.monsterwar.audio.GameState;
+import com.xs.monsterwar.audio.SoundPlayer;
 import com.xs.monsterwar.levelscreen.GameScreen;
 import com.xs.monsterwar.levelscreen.LevelScreen;
 import com.xs.monsterwar.levelscreen.MainMenuScreen;
 import com.xs.monsterwar.levelscreen.ShopScreen;
 import com.xs.monsterwar.levelscreen.ShopScreen2;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,25 @@ public class ShopTest {
 		openLoadoutShop();
 		driver.tap(85, 690).frames(22).tap(400, 560).frames(30);
 		assertEquals(2, GameState.focusedSlot);
+	}
+
+	@Test
+	public void aTapOnASideCardCentresItsTower() {
+		openLoadoutShop();
+		driver.tap(400, 560).frames(30);
+		assertEquals(2, GameState.currentSlot);
+	}
+
+	/** Once the world's last level is won, Play in the shop plays it again: there is no level 17. */
+	@Test
+	public void playAfterTheLastLevelIsWonStaysOnIt() {
+		GameState.unlockedLevelCounts[0] = 16;
+		Arrays.fill(GameState.levelUnlocked, 1);
+		driver.tap(235, 497).frames(25).tap(240, 250).frames(45).tap(430, 518).frames(130);
+		SoundPlayer.game.battleScreen.levelStarted = true;
+		driver.frames(200).tap(242, 575).frames(45).tap(400, 639).frames(25).tap(384, 738);
+		assertScreen(GameScreen.class);
+		assertEquals(16, GameScreen.levelNumber);
 	}
 
 	@Test

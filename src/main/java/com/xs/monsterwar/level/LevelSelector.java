@@ -363,15 +363,14 @@ public final class LevelSelector {
 
     /**
      * Hit-tests card bounds, and the first matching card ends the loop. For a card other than
-     * currentLevel this prepares snap values and raises snapPending. Scrolling itself only starts
-     * in onTap, which recomputes the distance from GameState.currentSlot.
+     * GameState.currentSlot this starts the scroll that brings it to the centre.
      */
     public void selectTile(float x, float y) {
         for (int i = 0; i < this.tiles.length; ++i) {
             if (!this.tiles[i].bounds.contains(x, y)) continue;
             this.selectedLevel = this.tiles[i].slotIndex;
             if (this.selectedLevel != GameState.currentSlot) {
-                this.snapPending = true;
+                this.scrolling = true;
                 this.scrollDelta = this.tiles[this.selectedLevel - 1].cardX + (float)(this.tiles[this.selectedLevel - 1].idleWidth / 2) - 240.0f;
                 this.scrollLeft = this.scrollDelta > 0.0f;
                 this.scrollCurrent = this.scrollBase;

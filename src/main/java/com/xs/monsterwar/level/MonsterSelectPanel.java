@@ -494,7 +494,7 @@ public final class MonsterSelectPanel {
             buyButton.touchDown(x, y);
         }
         for (int i = 0; i < slots.length; i++) {
-            if (!slots[i].isCleared) {
+            if (!slots[i].isCleared && slots[i].isCurrent) {
                 if (slots[i].isLocked) {
                     if (slots[i].labelTop.touchDown(x, y)) {
                         SoundPlayer.soundQueue.addLast(new SoundEvent(

@@ -646,7 +646,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					bottom - this.helpGrenadeRegion.c() / 2 * zoom,
 					zoom * this.helpGrenadeRegion.b(), zoom * this.helpGrenadeRegion.c());
 			batch.a(this.helpGrenade1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpGrenadeRegion.b() / 2 * zoom,
+					- this.helpGrenade1Region.b() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
 							- this.helpGrenade1Region.c() / 2 * zoom - 10.0F * zoom,
 					zoom * this.helpGrenade1Region.b(), zoom * this.helpGrenade1Region.c());
@@ -1691,7 +1691,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		if (this.fadingIn) {
 			return false;
 		} else {
-			if (!this.readyPhase && !this.starPhase && !this.unlockPending
+			if (currentState == 1 && !this.readyPhase && !this.starPhase && !this.unlockPending
 					&& !this.goPhase && !this.placing
 					&& !this.waveIntroActive) {
 				// A shelf item taken by the press follows the finger.
@@ -2075,6 +2075,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					}
 
 					SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+					// There is no level 17: the battle is left as it ended, behind the list.
+					levelNumber = 16;
+					return;
 				}
 			}
 

@@ -270,7 +270,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             if(this.entranceTime <= 0.12f) {
                 // Each step is offset by about half its size around resultCenterX and
                 // resultCenterY. The image grows to 466×264 and then settles back to 426×243.
-                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 118f, this.resultCenterY - 61f, 216f, 122f);
+                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 108f, this.resultCenterY - 61f, 216f, 122f);
             } else if(this.entranceTime <= 0.24f) {
                 batch.a(this.owner.levelFailedRegion, this.resultCenterX - 167f, this.resultCenterY - 94f, 334f, 188f);
             } else if(this.entranceTime <= 0.36f) {

@@ -670,7 +670,8 @@ public final class ShopScreen2 extends BaseScreen {
 	/**
 	 * In the tutorial, levelNumber is left unchanged. Otherwise mode 0 and unknown modes take the
 	 * table entry for the current level. In mode 1, a selection matching the current level adds
-	 * one to the present levelNumber. In modes 2 and 3, a matching selection keeps it as it is.
+	 * one to the present levelNumber below 16. In modes 2 and 3, a matching selection keeps it as
+	 * it is.
 	 */
 	public final void applySelection() {
 		if (!BattleScene.useTutorial) {
@@ -679,7 +680,7 @@ public final class ShopScreen2 extends BaseScreen {
 				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
 				break;
 			case 1:
-				if (selectedItem == LevelScreen.currentLevel) {
+				if (selectedItem == LevelScreen.currentLevel && GameScreen.levelNumber < 16) {
 					++GameScreen.levelNumber;
 				} else {
 					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];

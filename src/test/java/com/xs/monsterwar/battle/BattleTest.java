@@ -74,6 +74,9 @@ public class BattleTest {
 		Bot.screen().levelStarted = true;
 		driver.frames(200).tap(358, 475).frames(25);
 		assertEquals(LevelScreen.class, driver.screen().getClass());
+		// No level 17 is started behind the list.
+		assertEquals(16, GameScreen.levelNumber);
+		assertEquals(3, GameScreen.currentState);
 		driver.tap(45, 40);
 		assertEquals(MainMenuScreen.class, driver.screen().getClass());
 	}
