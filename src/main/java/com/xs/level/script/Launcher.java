@@ -32,7 +32,7 @@ public final class Launcher {
                 }
                 reader.close();
             } catch (IOException ex) {
-                // A name with no file is a level with nothing in it.
+                throw new IllegalStateException("no level " + name, ex);
             }
             files.put(name, lines);
         }
