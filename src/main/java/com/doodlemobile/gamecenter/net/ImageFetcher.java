@@ -3,17 +3,13 @@ package com.doodlemobile.gamecenter.net;
 import android.util.Log;
 
 import java.net.URI;
-import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URIUtils;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public final class ImageFetcher {
@@ -23,7 +19,6 @@ public final class ImageFetcher {
 		byte[] result = null;
 		try{
 			HttpGet httpRequest = null; 
-			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			hc = new DefaultHttpClient();
 			URI stuPostUri = new URI(urlString);
 
@@ -74,7 +69,6 @@ public final class ImageFetcher {
 			HttpGet httpRequest = null; 
 			hc = new DefaultHttpClient();
 			urlString = urlString.replace("https", "http");
-			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			URI stuPostUri = new URI(urlString);
 
 			final String query = stuPostUri.getRawQuery();
