@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Gdx;
 import com.doodlemobile.gamecenter.fullscreen.a;
 import com.flurry.android.FlurryAgent;
 import com.gamemenu.engine.SDK;
@@ -260,14 +260,14 @@ public class MonsterWarActivity extends AndroidApplication {
 
 		SoundPlayer.game = gameView;
 
-		h.d.c();
+		Gdx.input.setCatchBackKey();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// billingSupported is cleared before the helper is disposed, so a late checkBilling does
 		// nothing. The helper is then set to null.
-		gameView.assets.e();
+		gameView.assets.dispose();
 		billingSupported = false;
 		if (billingHelper != null) {
 			billingHelper.dispose();
@@ -278,11 +278,11 @@ public class MonsterWarActivity extends AndroidApplication {
 		consumeListener = null;
 		inventoryListener = null;
 
-		gameView.battleScreen.shapeRenderer.c();
-		gameView.mainMenu.fadeRenderer.c();
-		gameView.coinShop.fadeRenderer.c();
-		gameView.levelSelect.rectRenderer.c();
-		gameView.stage.shapeRenderer.c();
+		gameView.battleScreen.shapeRenderer.dispose();
+		gameView.mainMenu.fadeRenderer.dispose();
+		gameView.coinShop.fadeRenderer.dispose();
+		gameView.levelSelect.rectRenderer.dispose();
+		gameView.stage.shapeRenderer.dispose();
 
 		// Removes the background so the view no longer holds the loading drawable.
 		loadingImage.setBackgroundDrawable(null);

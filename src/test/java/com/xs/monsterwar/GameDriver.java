@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Gdx;
 import com.xs.monsterwar.audio.SoundPlayer;
 import com.xs.monsterwar.levelscreen.LevelScreen;
 
@@ -55,7 +55,7 @@ public final class GameDriver {
 	}
 
 	private GameDriver touch(int action, float x, float y) {
-		View view = h.b;
+		View view = Gdx.graphics;
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();

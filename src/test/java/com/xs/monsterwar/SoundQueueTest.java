@@ -17,7 +17,7 @@ public class SoundQueueTest {
 	@Test
 	public void queuedEffectsPlayOnlyWhileTheSecondToggleIsOnAndFresh() {
 		GameDriver driver = new GameDriver().frames(7);
-		com.badlogic.gdx.d.b button = SoundPlayer.game.assets.a("music/button.ogg", com.badlogic.gdx.d.b.class);
+		com.badlogic.gdx.audio.Sound button = SoundPlayer.game.assets.get("music/button.ogg", com.badlogic.gdx.audio.Sound.class);
 		GameState.musicEnabled = false;
 		SoundPlayer.soundQueue.addLast(new SoundEvent("music/button.ogg", System.currentTimeMillis()));
 		driver.frames(1);
@@ -30,6 +30,6 @@ public class SoundQueueTest {
 		driver.frames(1);
 		assertTrue(SoundPlayer.soundQueue.isEmpty());
 		assertEquals(1, button.playing);
-		assertEquals(0, SoundPlayer.game.assets.a("music/star.ogg", com.badlogic.gdx.d.b.class).playing);
+		assertEquals(0, SoundPlayer.game.assets.get("music/star.ogg", com.badlogic.gdx.audio.Sound.class).playing);
 	}
 }

@@ -9,25 +9,25 @@ import android.view.View;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GLCommon;
 
 public class AndroidApplication extends Activity {
 	private AndroidGraphics graphics;
 
 	public View initializeForView(ApplicationListener listener) {
 		graphics = new AndroidGraphics(this, listener);
-		h.b = graphics;
-		h.d = new AndroidInput();
-		h.f = new n();
+		Gdx.graphics = graphics;
+		Gdx.input = new AndroidInput();
+		Gdx.gl = new GLCommon();
 		return graphics;
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && h.d != null && h.d.catchBack) {
-			if (h.d.processor != null)
-				h.d.processor.keyDown(Input.Keys.BACK);
+		if (keyCode == KeyEvent.KEYCODE_BACK && Gdx.input != null && Gdx.input.catchBack) {
+			if (Gdx.input.processor != null)
+				Gdx.input.processor.keyDown(Input.Keys.BACK);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

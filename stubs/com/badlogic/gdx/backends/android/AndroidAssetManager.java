@@ -5,8 +5,8 @@ package com.badlogic.gdx.backends.android;
 
 import android.content.res.AssetManager;
 
-import com.badlogic.gdx.graphics.g;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,38 +45,36 @@ public class AndroidAssetManager {
 	private Object read(String path, Class<?> type) throws IOException, ReflectiveOperationException {
 		InputStream in = files.open(path);
 		try {
-			if (type == b.class) {
-				b atlas = new b(new BufferedReader(new InputStreamReader(in, "UTF-8")),
+			if (type == TextureAtlas.class) {
+				TextureAtlas atlas = new TextureAtlas(new BufferedReader(new InputStreamReader(in, "UTF-8")),
 						path.substring(0, path.lastIndexOf('/') + 1));
-				for (g page : atlas.a())
+				for (Texture page : atlas.getTextures())
 					files.open(page.path).close();
 				return atlas;
 			}
-			if (type == g.class)
-				return new g(path);
+			if (type == Texture.class)
+				return new Texture(path);
 			return type.getConstructor().newInstance();
 		} finally {
 			in.close();
 		}
 	}
 
-	/** isLoaded */
-	public boolean b(String path) {
+	public boolean isLoaded(String path) {
 		return loaded.containsKey(path);
 	}
 
-	/** isLoaded, of the given type */
-	public boolean b(String path, Class<?> type) {
+	/** Loaded, of the given type. */
+	public boolean isLoaded(String path, Class<?> type) {
 		return type.isInstance(loaded.get(path));
 	}
 
-	/** get */
-	public <T> T a(String path, Class<T> type) {
+	public <T> T get(String path, Class<T> type) {
 		return type.cast(loaded.get(path));
 	}
 
-	/** dispose: unloads every asset */
-	public void e() {
+	/** Unloads every asset. */
+	public void dispose() {
 		queue.clear();
 		loaded.clear();
 	}

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Gdx;
 
 public class AndroidGraphics extends View implements Runnable {
 	private static final long FRAME_MILLIS = 16;
@@ -89,7 +89,7 @@ public class AndroidGraphics extends View implements Runnable {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		InputProcessor processor = h.d.processor;
+		InputProcessor processor = Gdx.input.processor;
 		if (processor == null)
 			return true;
 		int index = event.getActionIndex();

@@ -8,8 +8,8 @@ public class AndroidInput {
 	InputProcessor processor;
 	boolean catchBack;
 
-	/** setCatchBackKey(true) */
-	public void c() {
+	/** As setCatchBackKey(true). */
+	public void setCatchBackKey() {
 		catchBack = true;
 	}
 

@@ -3,8 +3,8 @@ package com.xs.monsterwar.anim;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
-import com.badlogic.gdx.graphics.g;
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,14 +109,14 @@ public class Animation {
 		}
 	}
 
-	private void render(float x, float y, e batch, g texture, int[] only) {
+	private void render(float x, float y, SpriteBatch batch, Texture texture, int[] only) {
 		int[][] parts = this.frames[this.frame];
 		for (int i = 0; i < parts.length; i++) {
 			if (only != null && indexOf(only, i) < 0) {
 				continue;
 			}
 			int[] p = parts[i];
-			batch.a(texture, x + p[4], y + p[5], p[2], p[3], p[0], p[1], p[2], p[3]);
+			batch.draw(texture, x + p[4], y + p[5], p[2], p[3], p[0], p[1], p[2], p[3]);
 		}
 	}
 
@@ -130,28 +130,28 @@ public class Animation {
 	}
 
 	/** Advances by delta, then draws the current frame at (x + dx, y + dy). */
-	public void draw(float delta, float x, float y, e batch, float dx, float dy, g texture) {
+	public void draw(float delta, float x, float y, SpriteBatch batch, float dx, float dy, Texture texture) {
 		advance(delta, 0, getLastFrame());
 		render(x + dx, y + dy, batch, texture, null);
 	}
 
 	/** Advances by delta cycling frames from..to only, then draws the current frame. */
-	public void drawRange(float delta, float x, float y, e batch, int from, int to, g texture) {
+	public void drawRange(float delta, float x, float y, SpriteBatch batch, int from, int to, Texture texture) {
 		advance(delta, from, to);
 		render(x, y, batch, texture, null);
 	}
 
 	/** Draws the current frame without advancing. */
-	public void drawStatic(float x, float y, e batch, g texture) {
+	public void drawStatic(float x, float y, SpriteBatch batch, Texture texture) {
 		render(x, y, batch, texture, null);
 	}
 
 	/** Draws one part of the current frame without advancing; a frame without it draws nothing. */
-	public void drawFrame(float x, float y, e batch, g texture, int part) {
+	public void drawFrame(float x, float y, SpriteBatch batch, Texture texture, int part) {
 		render(x, y, batch, texture, new int[] { part });
 	}
 
-	public void drawFrame(float x, float y, e batch, g texture, int[] parts) {
+	public void drawFrame(float x, float y, SpriteBatch batch, Texture texture, int[] parts) {
 		render(x, y, batch, texture, parts);
 	}
 

@@ -1,7 +1,7 @@
 package com.xs.monsterwar.audio;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.xs.monsterwar.battle.Actor;
 import com.xs.monsterwar.battle.unit.Unit;
@@ -92,7 +92,7 @@ public final class Counters {
         }
     }
 
-    public void render(float delta, e batch) {
+    public void render(float delta, SpriteBatch batch) {
         this.clock += delta;
         for (int i = 0; i < this.drops.size(); i++) {
             this.screen.level.spawnCoins(this.drops.get(i), this.random.nextInt(this.drops.get(i).size()));
@@ -105,13 +105,13 @@ public final class Counters {
                 it.remove();
                 continue;
             }
-            k region = popup[3] == 0 ? this.screen.comboRegion : popup[3] == 1 ? this.screen.goodRegion : this.screen.amazingRegion;
-            float x = popup[0] - region.b() / 2;
-            float y = popup[1] - 40.0F * popup[2] - region.c() / 2;
-            batch.a(region, x, y, region.b(), region.c());
+            TextureRegion region = popup[3] == 0 ? this.screen.comboRegion : popup[3] == 1 ? this.screen.goodRegion : this.screen.amazingRegion;
+            float x = popup[0] - region.getRegionWidth() / 2;
+            float y = popup[1] - 40.0F * popup[2] - region.getRegionHeight() / 2;
+            batch.draw(region, x, y, region.getRegionWidth(), region.getRegionHeight());
             if (popup[3] == 0) {
                 DigitRenderer.setTexture(this.screen.numberRegion, 10);
-                DigitRenderer.drawValue(batch, (int) popup[4], x + region.b(), y);
+                DigitRenderer.drawValue(batch, (int) popup[4], x + region.getRegionWidth(), y);
                 DigitRenderer.end();
             }
         }

@@ -1,7 +1,7 @@
 package com.xs.monsterwar.audio;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Draws whole numbers from a strip of equal glyph cells: 0 to 9, then the extra glyphs, of which
@@ -15,22 +15,22 @@ public class DigitRenderer {
     /** Size of the block the last fitted box holds: cells times digitWidth, and digitHeight. */
     public static int offsetX;
     public static int offsetY;
-    private static k[] glyphs;
+    private static TextureRegion[] glyphs;
     private static int glyphWidth;
     private static int glyphHeight;
     private static float scale = 1f;
 
-    public static void setTexture(k strip) {
+    public static void setTexture(TextureRegion strip) {
         setTexture(strip, 10);
     }
 
     /** Splits strip into cells equal cells; the cell size starts at one glyph's size. */
-    public static void setTexture(k strip, int cells) {
-        glyphWidth = strip.b() / cells;
-        glyphHeight = strip.c();
-        glyphs = new k[cells];
+    public static void setTexture(TextureRegion strip, int cells) {
+        glyphWidth = strip.getRegionWidth() / cells;
+        glyphHeight = strip.getRegionHeight();
+        glyphs = new TextureRegion[cells];
         for (int i = 0; i < cells; i++) {
-            glyphs[i] = new k(strip, i * glyphWidth, 0, glyphWidth, glyphHeight);
+            glyphs[i] = new TextureRegion(strip, i * glyphWidth, 0, glyphWidth, glyphHeight);
         }
         end();
     }
@@ -60,12 +60,12 @@ public class DigitRenderer {
         scale = 1f;
     }
 
-    public static void drawValue(e batch, int value, float x, float y) {
+    public static void drawValue(SpriteBatch batch, int value, float x, float y) {
         drawText(batch, String.valueOf(value), x, y, 0);
     }
 
     /** Draws the digits of text right-aligned in count cells from x; a longer text starts at x. */
-    public static void drawText(e batch, String text, float x, float y, int count) {
+    public static void drawText(SpriteBatch batch, String text, float x, float y, int count) {
         float left = x + Math.max(0, count - text.length()) * digitWidth * scale;
         for (int i = 0; i < text.length(); i++) {
             drawGlyph(batch, text.charAt(i) - '0', left + i * digitWidth * scale, y);
@@ -73,16 +73,16 @@ public class DigitRenderer {
     }
 
     /** The prefix glyph, then the value: one cell more than its digits. */
-    public static void drawCounter(e batch, int value, float x, float y) {
+    public static void drawCounter(SpriteBatch batch, int value, float x, float y) {
         drawSeparator(batch, x, y);
         drawValue(batch, value, x + digitWidth * scale, y);
     }
 
-    public static void drawSeparator(e batch, float x, float y) {
+    public static void drawSeparator(SpriteBatch batch, float x, float y) {
         drawGlyph(batch, 10, x, y);
     }
 
-    private static void drawGlyph(e batch, int cell, float x, float y) {
-        batch.a(glyphs[cell], x, y, digitWidth * scale, digitHeight * scale);
+    private static void drawGlyph(SpriteBatch batch, int cell, float x, float y) {
+        batch.draw(glyphs[cell], x, y, digitWidth * scale, digitHeight * scale);
     }
 }

@@ -1,6 +1,6 @@
 package com.xs.monsterwar.audio;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * A number that counts up from 0 to its target with DigitRenderer's current strip and size. The
@@ -15,7 +15,7 @@ public class NumberLabel {
     }
 
     /** Advances the count by delta seconds, draws it at x, y and tells whether it reached target. */
-    public boolean draw(int target, float x, float y, e batch, float delta, float speed) {
+    public boolean draw(int target, float x, float y, SpriteBatch batch, float delta, float speed) {
         shown = Math.min(target, shown + delta * (float) Math.pow(10, speed));
         DigitRenderer.drawValue(batch, (int) shown, x, y);
         return shown >= target;

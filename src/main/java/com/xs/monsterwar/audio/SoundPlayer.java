@@ -14,7 +14,7 @@ public final class SoundPlayer {
 	// uptime of the last sound played from the queue
 	private static long lastPlayTime = 0L;
 	// music currently being handled
-	private static com.badlogic.gdx.d.a currentSound = null;
+	private static com.badlogic.gdx.audio.Music currentSound = null;
 
 	// pending sound events
 	public static LinkedList soundQueue = new LinkedList();
@@ -45,12 +45,12 @@ public final class SoundPlayer {
 	
 	public static void playOnce(String soundfile)
 	{
-		if(GameState.soundEnabled && soundfile != null && game.assets.b(soundfile)) 
+		if(GameState.soundEnabled && soundfile != null && game.assets.isLoaded(soundfile)) 
 		{	
-			currentSound = (com.badlogic.gdx.d.a) game.assets.a(soundfile, com.badlogic.gdx.d.a.class);
-			currentSound.c();
-			currentSound.d();
-			currentSound.a();
+			currentSound = (com.badlogic.gdx.audio.Music) game.assets.get(soundfile, com.badlogic.gdx.audio.Music.class);
+			currentSound.setLooping();
+			currentSound.stop();
+			currentSound.play();
 			currentSound = null;			
 		} 
 	}
@@ -81,18 +81,18 @@ public final class SoundPlayer {
     			ev = (SoundEvent) soundQueue.getFirst();
     		}
     		if (ev != null) {
-    			if (game.assets.b(ev.path)) {
+    			if (game.assets.isLoaded(ev.path)) {
     				if (SystemClock.uptimeMillis() - lastPlayTime > 100) {
     					lastPlayTime = SystemClock.uptimeMillis();
     					recentSounds.add(ev.path);
     					// more than three recent sounds: stop the oldest
     					if (recentSounds.size() > 3) {
-    						com.badlogic.gdx.d.b snd = (com.badlogic.gdx.d.b) game.assets.a((String) recentSounds.getFirst(), com.badlogic.gdx.d.b.class);
-    						snd.b();
+    						com.badlogic.gdx.audio.Sound snd = (com.badlogic.gdx.audio.Sound) game.assets.get((String) recentSounds.getFirst(), com.badlogic.gdx.audio.Sound.class);
+    						snd.stop();
     						recentSounds.removeFirst();
     					}
-    					com.badlogic.gdx.d.b snd = (com.badlogic.gdx.d.b) game.assets.a(ev.path, com.badlogic.gdx.d.b.class);
-    					snd.a();
+    					com.badlogic.gdx.audio.Sound snd = (com.badlogic.gdx.audio.Sound) game.assets.get(ev.path, com.badlogic.gdx.audio.Sound.class);
+    					snd.play();
     				}
     			}
     			// The head is removed even when the gap or asset check skips it, so each call
@@ -103,20 +103,20 @@ public final class SoundPlayer {
 	}
 	
 	public static void playSound(String soundfile) {		
-		if(GameState.soundEnabled && soundfile != null && game.assets.b(soundfile)) 
+		if(GameState.soundEnabled && soundfile != null && game.assets.isLoaded(soundfile)) 
 		{	
-			currentSound = (com.badlogic.gdx.d.a) game.assets.a(soundfile, com.badlogic.gdx.d.a.class);
-			currentSound.d();
-			currentSound.a();
+			currentSound = (com.badlogic.gdx.audio.Music) game.assets.get(soundfile, com.badlogic.gdx.audio.Music.class);
+			currentSound.stop();
+			currentSound.play();
 			currentSound = null;			
 		} 
 	}
 	
 	public static void pauseSound(String soundfile) {
-		if(GameState.soundEnabled && soundfile != null && game.assets.b(soundfile)) 
+		if(GameState.soundEnabled && soundfile != null && game.assets.isLoaded(soundfile)) 
 		{	
-			currentSound = (com.badlogic.gdx.d.a) game.assets.a(soundfile, com.badlogic.gdx.d.a.class);
-			currentSound.b();
+			currentSound = (com.badlogic.gdx.audio.Music) game.assets.get(soundfile, com.badlogic.gdx.audio.Music.class);
+			currentSound.pause();
 			currentSound = null;
 		} 
 	}

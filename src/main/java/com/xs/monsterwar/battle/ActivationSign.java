@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.anim.GameListener;
@@ -25,7 +25,7 @@ public final class ActivationSign extends Actor implements GameListener {
     }
     
     @Override
-    public final void render(float deltaTime, e batch) {
+    public final void render(float deltaTime, SpriteBatch batch) {
         
     }
 }

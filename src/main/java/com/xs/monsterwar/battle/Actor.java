@@ -1,6 +1,6 @@
 package com.xs.monsterwar.battle;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -21,5 +21,5 @@ public abstract class Actor {
     /** The column of a monster; shots keep 0. */
     public int counter;
     
-    public abstract void render(float stateTime, e batch);
+    public abstract void render(float stateTime, SpriteBatch batch);
 }

@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.anim.GameListener;
@@ -48,7 +48,7 @@ public final class Ammo implements GameListener {
         }
     }
     
-    public final void render(float deltaTime, e batch) {
+    public final void render(float deltaTime, SpriteBatch batch) {
         if (active) {
             switch (kind) {
             

@@ -11,7 +11,7 @@ public class Barrier extends Actor implements GameListener {
     int state;
     int phase;
     float health;
-    com.badlogic.gdx.graphics.g sprite;
+    com.badlogic.gdx.graphics.Texture sprite;
     Animation destroyEffect;
     Animation stage1Effect;
     Animation stage2Effect;
@@ -63,7 +63,7 @@ public class Barrier extends Actor implements GameListener {
 	}
 
     @Override
-    public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e spriteBatcher) {}
+    public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatcher) {}
     
 	public final void onAttacked(Monster attacker) {
 	    // Each attacker is recorded once, so onFinish visits it once.

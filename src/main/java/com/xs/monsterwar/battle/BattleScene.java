@@ -48,7 +48,7 @@ public final class BattleScene {
    private BoxBlock[] lanes = new BoxBlock[7];
    private DepthComparator eventListener = new DepthComparator(this);
    private GameListener callback;
-   private com.badlogic.gdx.graphics.g2d.e batch;
+   private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
    public int deadCount = 0;
    public boolean[][] occupied = new boolean[6][7];
    public LinkedList<Obstacle> enemies = new LinkedList();
@@ -61,7 +61,7 @@ public final class BattleScene {
    private Animation flashBoxIcon;
    private Animation flashWeaponIcon;
 
-   public BattleScene(com.badlogic.gdx.graphics.g2d.e batch, Context context, String levelName, GameScreen gameScreen) {
+   public BattleScene(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, Context context, String levelName, GameScreen gameScreen) {
       this.gameState = gameScreen;
       // audio is static, so each new scene replaces it; resetStatic clears it.
       audio = new Counters(this.gameState);
@@ -606,18 +606,18 @@ public final class BattleScene {
       this.effectManager.updateUnits(delta);
    }
 
-   public final void handleTouch(com.badlogic.gdx.math.g touch) {
+   public final void handleTouch(com.badlogic.gdx.math.Vector3 touch) {
       this.laneManager.held = null;
       this.effectManager.activateUnit(touch);
    }
 
-   public final void collectCoin(com.badlogic.gdx.math.g touch, GameScreen screen) {
+   public final void collectCoin(com.badlogic.gdx.math.Vector3 touch, GameScreen screen) {
       Iterator iterator = this.entities.iterator();
 
       while(iterator.hasNext()) {
          Actor actor = (Actor)iterator.next();
          // Only the first uncollected, unexpired coin under the touch is taken per tap.
-         if (actor instanceof Coin && !((Coin)actor).collected && actor.bounds.contains(touch.a, touch.b) && ((Coin)actor).state != 4) {
+         if (actor instanceof Coin && !((Coin)actor).collected && actor.bounds.contains(touch.x, touch.y) && ((Coin)actor).state != 4) {
             // Tapping a coin at tutorial step 3 moves on to step 4 and restarts the tutorial
             // timer.
             if (this.gameState.tapTutorialActive && this.gameState.tutorialStep == 3) {
@@ -774,7 +774,7 @@ public final class BattleScene {
       this.effectManager.draw(delta, this.batch);
    }
 
-   public final void handleRelease(com.badlogic.gdx.math.g touch, GameScreen screen) {
+   public final void handleRelease(com.badlogic.gdx.math.Vector3 touch, GameScreen screen) {
       this.effectManager.startDrag(touch);
       boolean noneDragging = true;
 

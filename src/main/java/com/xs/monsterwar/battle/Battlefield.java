@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class Battlefield {
     /** Columns whose front tower is armed; BattleScene draws the activation sign over their box. */
     public boolean[] lanesActive = new boolean[7];
 
-    private e batch;
+    private SpriteBatch batch;
     private Context context;
     private GameScreen screen;
     private int[] layout;
@@ -35,7 +35,7 @@ public final class Battlefield {
     /** The tower a drag is moving; a release lets it go (BattleScene.handleTouch). */
     Slot held;
 
-    public Battlefield(e batch, Context context, GameScreen screen) {
+    public Battlefield(SpriteBatch batch, Context context, GameScreen screen) {
         this.batch = batch;
         this.context = context;
         this.screen = screen;
@@ -244,9 +244,9 @@ public final class Battlefield {
     }
 
     /** The tower under a tap: an armed one fires, a locked one shakes its lock. */
-    public void handleTouch(com.badlogic.gdx.math.g point, GameScreen screen) {
+    public void handleTouch(com.badlogic.gdx.math.Vector3 point, GameScreen screen) {
         held = null;
-        Slot slot = slotAt(point.a, point.b);
+        Slot slot = slotAt(point.x, point.y);
         if (slot != null && !shakeLock(slot)) {
             fire(slot);
         }

@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
@@ -40,7 +40,7 @@ public final class BoxBlock extends Barrier {
 	}
 
 	@Override
-	public void render(float deltaTime, e spriteBatch) {
+	public void render(float deltaTime, SpriteBatch spriteBatch) {
 		switch (state) {
 			case 2:
 				stage3Effect.draw(deltaTime, position.x, position.y+9.4f,
@@ -55,15 +55,15 @@ public final class BoxBlock extends Barrier {
 						0, 0, sprite);
 				break;
 			case 4:
-				spriteBatch.a(screen.box1Region, position.x-29, position.y-26.5f, 58, 53);
+				spriteBatch.draw(screen.box1Region, position.x-29, position.y-26.5f, 58, 53);
 				break;
 			case 5:
-				spriteBatch.a(screen.box2Region, position.x-28.5f, position.y-25.5f, 57, 52);
+				spriteBatch.draw(screen.box2Region, position.x-28.5f, position.y-25.5f, 57, 52);
 				break;
 			case 6:
 				// width/2 - 46 works out to position.y - 17, where this shorter 43-pixel sprite is
 				// drawn.
-				spriteBatch.a(screen.box3Region, position.x-29, position.y+width/2-46f, 58, 43);
+				spriteBatch.draw(screen.box3Region, position.x-29, position.y+width/2-46f, 58, 43);
 				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;

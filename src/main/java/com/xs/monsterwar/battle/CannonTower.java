@@ -24,10 +24,10 @@ public final class CannonTower extends Projectile {
     private float[] levelDamages = {35, 40, 45, 50};
 
     @Override
-    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e spriteBatcher) {
+    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatcher) {
         switch (this.phase) {
             case 0:
-                spriteBatcher.a(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
+                spriteBatcher.draw(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
                 break;
             case 1:
                 this.animation.draw(deltaTime, this.position.x, this.position.y, spriteBatcher, 0.0f, 0.0f, texture);

@@ -2,8 +2,8 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g;
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
@@ -24,7 +24,7 @@ public final class Coin extends Actor implements GameListener {
 
     private Animation animation;
 
-    private g region;
+    private Texture region;
 
     float timer = 0.0f;
 
@@ -61,18 +61,18 @@ public final class Coin extends Actor implements GameListener {
     }
 
     @Override
-    public final void render(float deltaTime, e batch) {
+    public final void render(float deltaTime, SpriteBatch batch) {
         switch (state) {
 
             case 0:
-                batch.a(scale);
+                batch.setColor(scale);
                 // Only frames 4 through 7 of the coin animation are cycled.
                 animation.drawRange(deltaTime, position.x, position.y, batch, 4, 7, region);
-                batch.a(1.0f);
+                batch.setColor(1.0f);
                 break;
 
             case 3:
-                batch.a(region, position.x - 18f, position.y - 40f, 36.0f, 40.0f, 664, 864, 36, 40);
+                batch.draw(region, position.x - 18f, position.y - 40f, 36.0f, 40.0f, 664, 864, 36, 40);
                 break;
         }
     }

@@ -24,10 +24,10 @@ public final class CrossbowTower extends Projectile {
     private float[] levelDamages = {20, 25, 30, 35};
         
     @Override
-    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e spriteBatcher) {
+    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatcher) {
         switch (this.phase) {
             case 0:
-                spriteBatcher.a(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
+                spriteBatcher.draw(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
                 break;
             case 1:
                 // The hit animation is drawn 20 units below the arrow position.

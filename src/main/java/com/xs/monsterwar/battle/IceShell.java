@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
@@ -112,7 +112,7 @@ public final class IceShell implements GameListener {
         }
     }
 
-    public final void render(float deltaTime, e batch) {
+    public final void render(float deltaTime, SpriteBatch batch) {
         if (owner.isAttacking) {
             boomAnimation.draw(deltaTime, owner.position.x, owner.position.y + 15f, batch, 0.0f, 0.0f, owner.frozenTexture);
         }
@@ -122,7 +122,7 @@ public final class IceShell implements GameListener {
         }
     }
 
-    public final void renderShadow(e batch) {
+    public final void renderShadow(SpriteBatch batch) {
         // Draws the current boom frame without advancing it.
         boomAnimation.drawStatic(owner.position.x, owner.position.y + 15f, batch, owner.frozenTexture);
     }

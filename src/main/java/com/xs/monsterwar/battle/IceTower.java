@@ -26,11 +26,11 @@ public final class IceTower extends Projectile {
     }
 
     @Override
-    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e spriteBatcher) {
+    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatcher) {
         // Only phase 0 draws; this override draws no hit animation.
         switch (this.phase) {
             case 0:
-                spriteBatcher.a(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
+                spriteBatcher.draw(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
                 break;
         }
     }

@@ -28,11 +28,11 @@ public class Monster extends Actor implements GameListener {
     float speed;
     float timer;
 
-    com.badlogic.gdx.graphics.g monsterTexture;
-    com.badlogic.gdx.graphics.g shadowTexture;
+    com.badlogic.gdx.graphics.Texture monsterTexture;
+    com.badlogic.gdx.graphics.Texture shadowTexture;
 
-    com.badlogic.gdx.graphics.g frozenTexture;
-    com.badlogic.gdx.graphics.g moveTexture;
+    com.badlogic.gdx.graphics.Texture frozenTexture;
+    com.badlogic.gdx.graphics.Texture moveTexture;
     IceShell iceEffect;
     Animation idleAnim;
     Animation spawnAnim;
@@ -171,7 +171,7 @@ public class Monster extends Actor implements GameListener {
     }
 
     @Override
-    public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e batch) {
+    public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         switch  (this.state) {
             case 0:
                 this.idleAnim.draw(deltaTime, this.position.x, this.position.y, batch , 1.5f,0,this.shadowTexture);
@@ -312,7 +312,7 @@ public class Monster extends Actor implements GameListener {
 
     }
 
-    public void drawGhost( com.badlogic.gdx.graphics.g2d.e batch) {
+    public void drawGhost( com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
     }
 
     /**
@@ -497,7 +497,7 @@ public class Monster extends Actor implements GameListener {
      * and then restored. Otherwise static frames hold until the timers run out. If both flags are
      * set, the pose is drawn twice in one frame.
      */
-    public void drawAndDecay(float deltaTime, com.badlogic.gdx.graphics.g2d.e batch) {
+    public void drawAndDecay(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 
         if (!this.isDying && !this.isFrozen) {
             switch (this.previousState) {

@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
@@ -225,7 +225,7 @@ public final class Mummy extends Monster {
     }
     
     @Override
-    public final void drawGhost(e batch) {
+    public final void drawGhost(SpriteBatch batch) {
         // The walk frame decides which parts of the shadow sheet are drawn.
         int index = walkAnim.getFrame();
         

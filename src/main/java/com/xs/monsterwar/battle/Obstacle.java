@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.anim.Animation;
@@ -42,7 +42,7 @@ public final class Obstacle extends Barrier {
     }
 
     @Override
-    public final void render(float deltaTime, e batch) {
+    public final void render(float deltaTime, SpriteBatch batch) {
         // States 4, 5 and 6 are static sprites 70 wide, centred on x, with heights 47, 45 and 37.
         // States 8, 9, 10 and 2 play hit animations, and other states draw nothing.
         switch (state) {
@@ -52,15 +52,15 @@ public final class Obstacle extends Barrier {
             break;
 
         case 4:
-            batch.a(sprite, position.x - 35.00f, position.y - 23.50f, 70.00f, 47.00f, 123, 974, 70, 47);
+            batch.draw(sprite, position.x - 35.00f, position.y - 23.50f, 70.00f, 47.00f, 123, 974, 70, 47);
             break;
 
         case 5:
-            batch.a(sprite, position.x - 35.00f, position.y - 21.50f, 70.00f, 45.00f, 817, 642, 70, 45);
+            batch.draw(sprite, position.x - 35.00f, position.y - 21.50f, 70.00f, 45.00f, 817, 642, 70, 45);
             break;
 
         case 6:
-            batch.a(sprite, position.x - 35.00f, position.y - 13.50f, 70.00f, 37.00f, 823, 817, 70, 37);
+            batch.draw(sprite, position.x - 35.00f, position.y - 13.50f, 70.00f, 37.00f, 823, 817, 70, 37);
             break;
 
         case 8:

@@ -1,8 +1,8 @@
 package com.xs.monsterwar.battle;
 
-import com.badlogic.gdx.graphics.g;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.xs.monsterwar.anim.Animation;
@@ -17,9 +17,9 @@ public class Projectile extends Actor implements GameListener {
 
     Animation animation;
 
-    g texture;
+    Texture texture;
 
-    k region;
+    TextureRegion region;
 
     int phase = 0;
 
@@ -61,7 +61,7 @@ public class Projectile extends Actor implements GameListener {
     }
 
     @Override
-    public void render(float deltaTime, e batch) {
+    public void render(float deltaTime, SpriteBatch batch) {
 
     }
 

@@ -73,12 +73,12 @@ public final class Shell extends Projectile {
     }
 
     @Override
-    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e batch) {
+    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         // Phase 0 draws the shell sprite centred on its position; phase 1 plays the explosion 20
         // units lower.
         switch (phase) {
             case 0:
-                batch.a(region, position.x-width/2, position.y-height/2, width,height);
+                batch.draw(region, position.x-width/2, position.y-height/2, width,height);
                 break;
             case 1:
                 animation.draw(deltaTime, position.x, position.y-20, batch, 0, 0, texture);

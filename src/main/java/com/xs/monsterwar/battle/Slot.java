@@ -24,10 +24,10 @@ public class Slot extends Actor implements GameListener {
     Animation noMoveSprite;
     Animation appearAnim;
 
-    com.badlogic.gdx.graphics.g baseTexture;
-    com.badlogic.gdx.graphics.g lockTexture;
-    com.badlogic.gdx.graphics.g noMoveTexture;
-    com.badlogic.gdx.graphics.g unlockTexture;
+    com.badlogic.gdx.graphics.Texture baseTexture;
+    com.badlogic.gdx.graphics.Texture lockTexture;
+    com.badlogic.gdx.graphics.Texture noMoveTexture;
+    com.badlogic.gdx.graphics.Texture unlockTexture;
 
     Projectile target;
 
@@ -109,7 +109,7 @@ public class Slot extends Actor implements GameListener {
     }
 
     @Override
-    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e batch) {
+    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
     }
 
     /**

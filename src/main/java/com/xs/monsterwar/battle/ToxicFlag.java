@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.anim.GameListener;
@@ -23,7 +23,7 @@ public final class ToxicFlag implements GameListener {
 	public void onFinish() {
 	}
 
-	public void draw(float deltaTime, e spriteBatch) {
+	public void draw(float deltaTime, SpriteBatch spriteBatch) {
 		// Drawn half the owner's height away from its position, using the owner's move texture.
 		if(owner.isStunned)
 			flagSprite.draw(deltaTime, owner.position.x, owner.position.y-owner.height/2, spriteBatch, 0, 0,

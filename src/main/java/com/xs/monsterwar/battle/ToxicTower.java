@@ -66,10 +66,10 @@ public final class ToxicTower extends Projectile {
     }
 
     @Override
-    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.e spriteBatcher) {
+    public final void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatcher) {
         switch (this.phase) {
         case 0:
-            spriteBatcher.a(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
+            spriteBatcher.draw(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
             break;
         case 1:
             if (this.active2) {

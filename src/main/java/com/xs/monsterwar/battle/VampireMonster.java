@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
@@ -187,7 +187,7 @@ public final class VampireMonster extends Monster {
 	}
 
 	@Override
-	public void drawGhost(e spriteBatch) {
+	public void drawGhost(SpriteBatch spriteBatch) {
         int frame = walkAnim.getFrame();
         switch(variant) {
             case 0:

@@ -2,7 +2,7 @@ package com.xs.monsterwar.battle;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.defense3d.monster.gxbg.R;
@@ -98,14 +98,14 @@ public final class WolfMonster extends Monster {
         WolfMonster.lastVoiceTime = 0;
     }
 
-    private void drawWalk(float deltaTime, e spriteBatch) {
+    private void drawWalk(float deltaTime, SpriteBatch spriteBatch) {
         if(isInvisible)
             idleAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 0, shadowTexture);
         else
             idleAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 6, shadowTexture);
     }
 
-    private void drawAttack(float deltaTime, e spriteBatch) {
+    private void drawAttack(float deltaTime, SpriteBatch spriteBatch) {
         if(isInvisible)
             walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
         else
@@ -148,7 +148,7 @@ public final class WolfMonster extends Monster {
 	}
 
 	@Override
-	public void render(float deltaTime, e spriteBatch) {
+	public void render(float deltaTime, SpriteBatch spriteBatch) {
 		aliveTime += deltaTime;
 		if(variant == 2) {
 			switch(state) {
@@ -324,7 +324,7 @@ public final class WolfMonster extends Monster {
 	}
 
 	@Override
-	public void drawGhost(e spriteBatch) {
+	public void drawGhost(SpriteBatch spriteBatch) {
 		// The attack overlay is picked from the current attack frame, and the frame sets differ
 		// per variant.
 		int frame = walkAnim.getFrame();
@@ -368,7 +368,7 @@ public final class WolfMonster extends Monster {
 	}
 
     @Override
-    public void drawAndDecay(float deltaTime, e spriteBatch) {
+    public void drawAndDecay(float deltaTime, SpriteBatch spriteBatch) {
 		// Variant 2 handles stuns itself, because a wolf caught in its lock animation (state 5)
 		// must go back to state 5, not to walking.
 		if(variant == 2) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.android.AndroidAssetManager;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Gdx;
 import com.xs.monsterwar.MonsterWarActivity;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.audio.SoundPlayer;
@@ -67,7 +67,7 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 		battleScreen.preloadAnimations();
 		helpScreen = new InfoScreen(this);
 		helpScreen.loadAssets();
-		h.d.setInputProcessor(this);
+		Gdx.input.setInputProcessor(this);
 		showMainMenu();
 		SoundPlayer.playOnce("music/mainmenu_bg.ogg");
 		activity.handler.sendEmptyMessage(8);
@@ -79,12 +79,12 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 			for (String name : activity.getAssets().list(folder)) {
 				String path = folder + "/" + name;
 				if (name.endsWith(".pack"))
-					assets.load(path, com.badlogic.gdx.graphics.g2d.b.class);
+					assets.load(path, com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 				else if (name.endsWith(".jpg") || name.endsWith(".png"))
-					assets.load(path, com.badlogic.gdx.graphics.g.class);
+					assets.load(path, com.badlogic.gdx.graphics.Texture.class);
 				else if (name.endsWith(".ogg"))
-					assets.load(path, TRACKS.contains(name) ? com.badlogic.gdx.d.a.class
-							: com.badlogic.gdx.d.b.class);
+					assets.load(path, TRACKS.contains(name) ? com.badlogic.gdx.audio.Music.class
+							: com.badlogic.gdx.audio.Sound.class);
 			}
 		} catch (IOException e) {
 			// An unreadable folder loads nothing; each screen checks its own assets.
@@ -97,7 +97,7 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 
 	@Override
 	public void render() {
-		currentScreen.render(h.b.getDeltaTime());
+		currentScreen.render(Gdx.graphics.getDeltaTime());
 		SoundPlayer.processQueue();
 	}
 

@@ -1,6 +1,6 @@
 package com.xs.monsterwar.level;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.levelscreen.BaseScreen;
@@ -13,11 +13,11 @@ public final class CarouselCard {
     private BaseScreen owner;
     int slotIndex;
     int[] ids;
-    k idleSkin;
-    k hoverSkin;
-    k pressedSkin;
-    k lockedSkin;
-    k selectedSkin;
+    TextureRegion idleSkin;
+    TextureRegion hoverSkin;
+    TextureRegion pressedSkin;
+    TextureRegion lockedSkin;
+    TextureRegion selectedSkin;
     boolean isCurrent = false;
     int column;
     int idleWidth;
@@ -38,7 +38,7 @@ public final class CarouselCard {
     private float restY = 152.5f;
     Rectangle bounds = new Rectangle();
 
-    CarouselCard(BaseScreen owner, int slotIndex, int[] ids, k[] skins) {
+    CarouselCard(BaseScreen owner, int slotIndex, int[] ids, TextureRegion[] skins) {
         this.owner = owner;
         this.slotIndex = slotIndex;
         this.ids = ids;
@@ -47,10 +47,10 @@ public final class CarouselCard {
         this.pressedSkin = skins[2];
         this.lockedSkin = skins[3];
         this.selectedSkin = skins[4];
-        this.idleWidth = lockedSkin.b();
-        this.idleHeight = lockedSkin.c();
-        this.selectedWidth = selectedSkin.b();
-        this.selectedHeight = selectedSkin.c();
+        this.idleWidth = lockedSkin.getRegionWidth();
+        this.idleHeight = lockedSkin.getRegionHeight();
+        this.selectedWidth = selectedSkin.getRegionWidth();
+        this.selectedHeight = selectedSkin.getRegionHeight();
         int slotId = GameState.currentSlot;
         // All three branches compute (slotIndex - slotId + 7) % 5, which puts the current slot in
         // column 2. For example, slotId 1 puts slot 4 in column 0 and slot 5 in column 1.

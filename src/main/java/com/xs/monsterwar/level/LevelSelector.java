@@ -1,9 +1,9 @@
 package com.xs.monsterwar.level;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector3;
 import com.xs.monsterwar.audio.DigitRenderer;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.audio.SoundEvent;
@@ -211,11 +211,11 @@ public final class LevelSelector {
      * continues from where the previous one ended. A running snap is cancelled, and snapPending
      * makes the next tap re-centre.
      */
-    public void onDragStart(float touchX, g touchPoint) {
-        if (this.dragArea.contains(touchPoint.a, touchPoint.b)) {
+    public void onDragStart(float touchX, Vector3 touchPoint) {
+        if (this.dragArea.contains(touchPoint.x, touchPoint.y)) {
             this.scrolling = false;
             this.snapPending = true;
-            this.dragOffset = touchX - touchPoint.a;
+            this.dragOffset = touchX - touchPoint.x;
             for (int i = 0; i < this.tiles.length; ++i) {
                 this.tiles[i].cardX = this.tiles[i].lastX + this.dragOffset;
                 this.tiles[i].update();
@@ -225,7 +225,7 @@ public final class LevelSelector {
         }
     }
 
-    public void render(e batch, float delta) {
+    public void render(SpriteBatch batch, float delta) {
         // scrollCurrent shrinks by 2% per frame until it would pass scrollTarget, then lands on
         // it. Example: a distance of 160 gives a target of 340, reached on frame 20 (500 × 0.98^20
         // ≈ 334). The first frame moves 10 units.
@@ -251,30 +251,30 @@ public final class LevelSelector {
         }
         if (this.currentTile.minX <= 3) {
             this.buyButton.draw(batch);
-            k textureRegion = this.game.boostsBackCopy;
-            batch.a(textureRegion, this.originX + this.xIconX, this.originY + this.xIconY, textureRegion.b(), textureRegion.c());
-            k textureRegion2 = this.game.nextLevelIcon;
-            batch.a(textureRegion2, this.originX + this.yIconX, this.originY + this.yIconY, textureRegion2.b(), textureRegion2.c());
+            TextureRegion textureRegion = this.game.boostsBackCopy;
+            batch.draw(textureRegion, this.originX + this.xIconX, this.originY + this.xIconY, textureRegion.getRegionWidth(), textureRegion.getRegionHeight());
+            TextureRegion textureRegion2 = this.game.nextLevelIcon;
+            batch.draw(textureRegion2, this.originX + this.yIconX, this.originY + this.yIconY, textureRegion2.getRegionWidth(), textureRegion2.getRegionHeight());
         }
-        k textureRegion3 = this.game.leftArrow;
-        batch.a(textureRegion3, this.coinX, this.originY + this.coinY, textureRegion3.b(), textureRegion3.c());
-        k textureRegion4 = this.game.rightArrow;
-        batch.a(textureRegion4, this.gemX, this.originY + this.gemY, textureRegion4.b(), textureRegion4.c());
-        k textureRegion5 = this.game.attackIcon;
-        batch.a(textureRegion5, this.originX + this.coinIconX, this.originY + this.coinIconY, textureRegion5.b(), textureRegion5.c());
+        TextureRegion textureRegion3 = this.game.leftArrow;
+        batch.draw(textureRegion3, this.coinX, this.originY + this.coinY, textureRegion3.getRegionWidth(), textureRegion3.getRegionHeight());
+        TextureRegion textureRegion4 = this.game.rightArrow;
+        batch.draw(textureRegion4, this.gemX, this.originY + this.gemY, textureRegion4.getRegionWidth(), textureRegion4.getRegionHeight());
+        TextureRegion textureRegion5 = this.game.attackIcon;
+        batch.draw(textureRegion5, this.originX + this.coinIconX, this.originY + this.coinIconY, textureRegion5.getRegionWidth(), textureRegion5.getRegionHeight());
         // Draws minY empty slot icons and overlays the filled icon on the first maxX of them. Each
         // step is starSpacing plus the icon width.
         for (int i = 0; i < this.currentTile.minY; ++i) {
-            k slotIcon = this.game.n2Icon;
-            batch.a(slotIcon, this.originX + this.starRowX + (float)i * (this.starSpacing + this.game.n2Icon.b()), this.originY + this.starRowY, this.game.n2Icon.b(), this.game.n2Icon.c());
+            TextureRegion slotIcon = this.game.n2Icon;
+            batch.draw(slotIcon, this.originX + this.starRowX + (float)i * (this.starSpacing + this.game.n2Icon.getRegionWidth()), this.originY + this.starRowY, this.game.n2Icon.getRegionWidth(), this.game.n2Icon.getRegionHeight());
             if (i >= this.currentTile.maxX) continue;
-            k textureRegion1 = this.game.n1Icon;
-            batch.a(textureRegion1, this.originX + this.starRowX + (float)i * (this.starSpacing + this.game.n1Icon.b()), this.originY + this.starRowY, this.game.n1Icon.b(), this.game.n1Icon.c());
+            TextureRegion textureRegion1 = this.game.n1Icon;
+            batch.draw(textureRegion1, this.originX + this.starRowX + (float)i * (this.starSpacing + this.game.n1Icon.getRegionWidth()), this.originY + this.starRowY, this.game.n1Icon.getRegionWidth(), this.game.n1Icon.getRegionHeight());
         }
         if (this.currentTile.minX <= 3) {
-            batch.a(this.currentTile.idleSkin, this.originX + this.xIconX + 11.0f, this.originY + this.xIconY + 26.0f - this.currentTile.idleSkin.c() / 2, this.currentTile.idleSkin.b(), this.currentTile.idleSkin.c());
-            k coinRegion = this.game.coin;
-            batch.a(coinRegion, this.originX + this.lockX, this.originY + this.lockY, this.game.coin.b(), this.game.coin.c());
+            batch.draw(this.currentTile.idleSkin, this.originX + this.xIconX + 11.0f, this.originY + this.xIconY + 26.0f - this.currentTile.idleSkin.getRegionHeight() / 2, this.currentTile.idleSkin.getRegionWidth(), this.currentTile.idleSkin.getRegionHeight());
+            TextureRegion coinRegion = this.game.coin;
+            batch.draw(coinRegion, this.originX + this.lockX, this.originY + this.lockY, this.game.coin.getRegionWidth(), this.game.coin.getRegionHeight());
             DigitRenderer.setTexture(this.game.numberBig);
             // This is the same value onTap subtracts from money.
             DigitRenderer.setValue(this.currentTile.ids[this.currentTile.minX - 1], 60, 30);
@@ -283,37 +283,37 @@ public final class LevelSelector {
             // next caller sets it up.
             DigitRenderer.end();
         }
-        batch.a(this.currentTile.hoverSkin, this.originX + this.tileLabelX - this.currentTile.hoverSkin.b() / 2, this.originY + this.tileLabelY - this.currentTile.hoverSkin.c() / 2, this.currentTile.hoverSkin.b(), this.currentTile.hoverSkin.c());
-        batch.a(this.currentTile.pressedSkin, this.originX + this.badgeX - this.currentTile.pressedSkin.b() / 2, this.originY + this.badgeY - this.currentTile.pressedSkin.c() / 2, this.currentTile.pressedSkin.b(), this.currentTile.pressedSkin.c());
+        batch.draw(this.currentTile.hoverSkin, this.originX + this.tileLabelX - this.currentTile.hoverSkin.getRegionWidth() / 2, this.originY + this.tileLabelY - this.currentTile.hoverSkin.getRegionHeight() / 2, this.currentTile.hoverSkin.getRegionWidth(), this.currentTile.hoverSkin.getRegionHeight());
+        batch.draw(this.currentTile.pressedSkin, this.originX + this.badgeX - this.currentTile.pressedSkin.getRegionWidth() / 2, this.originY + this.badgeY - this.currentTile.pressedSkin.getRegionHeight() / 2, this.currentTile.pressedSkin.getRegionWidth(), this.currentTile.pressedSkin.getRegionHeight());
         for (int i = 0; i < this.tiles.length; ++i) {
             if (this.tiles[i].isCurrent) {
                 if (!this.flashing) {
-                    batch.a(this.tiles[i].selectedSkin, this.tiles[i].cardX, this.tiles[i].cardY, this.tiles[i].selectedWidth, this.tiles[i].selectedHeight);
+                    batch.draw(this.tiles[i].selectedSkin, this.tiles[i].cardX, this.tiles[i].cardY, this.tiles[i].selectedWidth, this.tiles[i].selectedHeight);
                 } else {
                     // After a purchase the current card is drawn 5 pixels larger on every side for
                     // 0.15 s, then flashing clears.
                     this.flashTimer += delta;
                     if (this.flashTimer < 0.15f) {
-                        batch.a(this.tiles[i].selectedSkin, this.tiles[i].cardX - 5.0f, this.tiles[i].cardY - 5.0f, this.tiles[i].selectedWidth + 10.0f, this.tiles[i].selectedHeight + 10.0f);
+                        batch.draw(this.tiles[i].selectedSkin, this.tiles[i].cardX - 5.0f, this.tiles[i].cardY - 5.0f, this.tiles[i].selectedWidth + 10.0f, this.tiles[i].selectedHeight + 10.0f);
                     } else {
                         this.flashing = false;
                         this.flashTimer = 0.0f;
-                        batch.a(this.tiles[i].selectedSkin, this.tiles[i].cardX, this.tiles[i].cardY, this.tiles[i].selectedWidth, this.tiles[i].selectedHeight);
+                        batch.draw(this.tiles[i].selectedSkin, this.tiles[i].cardX, this.tiles[i].cardY, this.tiles[i].selectedWidth, this.tiles[i].selectedHeight);
                     }
                 }
             } else {
-                batch.a(this.tiles[i].lockedSkin, this.tiles[i].cardX, this.tiles[i].cardY, this.tiles[i].idleWidth, this.tiles[i].idleHeight);
+                batch.draw(this.tiles[i].lockedSkin, this.tiles[i].cardX, this.tiles[i].cardY, this.tiles[i].idleWidth, this.tiles[i].idleHeight);
             }
             // Cards below level 4 show their level number; others show maxText.
             if (this.tiles[i].minX < 4) {
-                batch.a(this.game.levelText, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.offsetX - this.game.levelText.b(), this.tiles[i].cardY + (float)this.tiles[i].idleHeight - this.game.levelText.c(), this.game.levelText.b(), this.game.levelText.c());
+                batch.draw(this.game.levelText, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.offsetX - this.game.levelText.getRegionWidth(), this.tiles[i].cardY + (float)this.tiles[i].idleHeight - this.game.levelText.getRegionHeight(), this.game.levelText.getRegionWidth(), this.game.levelText.getRegionHeight());
                 DigitRenderer.setTexture(this.game.numberText, 12);
                 DigitRenderer.setValue(this.tiles[i].minX, 30, 32);
                 DigitRenderer.drawValue(batch, this.tiles[i].minX, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.offsetX, this.tiles[i].cardY + (float)this.tiles[i].idleHeight - (float)DigitRenderer.offsetY);
                 DigitRenderer.end();
                 continue;
             }
-            batch.a(this.game.maxText, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - this.game.maxText.b(), this.tiles[i].cardY + (float)this.tiles[i].idleHeight - this.game.maxText.c(), this.game.maxText.b(), this.game.maxText.c());
+            batch.draw(this.game.maxText, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - this.game.maxText.getRegionWidth(), this.tiles[i].cardY + (float)this.tiles[i].idleHeight - this.game.maxText.getRegionHeight(), this.game.maxText.getRegionWidth(), this.game.maxText.getRegionHeight());
         }
         //////////////////////////////手指
 
@@ -327,21 +327,21 @@ public final class LevelSelector {
             // s the hint is at x 150, halfway from 210 to 90.
             this.buttonTimer = this.buttonTimer + delta <= this.animLength ? (this.buttonTimer += delta) : 0.5f;
             if (this.buttonTimer <= 0.5f) {
-                batch.a(this.game.tapHint3, 210.0f - 120.0f * (this.buttonTimer / 0.5f), 670.0f, this.game.tapHint3.b(), this.game.tapHint3.c());
+                batch.draw(this.game.tapHint3, 210.0f - 120.0f * (this.buttonTimer / 0.5f), 670.0f, this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
             } else if (this.buttonTimer <= 0.8f) {
-                batch.a(this.game.tapHint3, 90.0f, 670.0f, this.game.tapHint3.b(), this.game.tapHint3.c());
+                batch.draw(this.game.tapHint3, 90.0f, 670.0f, this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
             } else if (this.buttonTimer <= this.animLength) {
-                batch.a(this.game.tapHint4, 90.0f, 670.0f, this.game.tapHint4.b(), this.game.tapHint4.c());
+                batch.draw(this.game.tapHint4, 90.0f, 670.0f, this.game.tapHint4.getRegionWidth(), this.game.tapHint4.getRegionHeight());
             }
         } else if (GameState.pendingFlags[ShopScreen2.TAB_ONE] && this.currentTile.minX <= 3 && GameState.money >= this.currentTile.ids[this.currentTile.minX - 1]) {
             this.buttonTimer = this.buttonTimer + delta <= this.animLength ? (this.buttonTimer += delta) : 0.5f;
             // 下手动画
             if (this.buttonTimer <= 0.5f) {
-                batch.a(this.game.tapHint3, 350.0f, 320.0f - 120.0f * (this.buttonTimer / 0.5f), this.game.tapHint3.b(), this.game.tapHint3.c());
+                batch.draw(this.game.tapHint3, 350.0f, 320.0f - 120.0f * (this.buttonTimer / 0.5f), this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
             } else if (this.buttonTimer <= 0.8f) {
-                batch.a(this.game.tapHint3, 350.0f, 200.0f, this.game.tapHint3.b(), this.game.tapHint3.c());
+                batch.draw(this.game.tapHint3, 350.0f, 200.0f, this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
             } else {
-                batch.a(this.game.tapHint4, 350.0f, 200.0f, this.game.tapHint4.b(), this.game.tapHint4.c());
+                batch.draw(this.game.tapHint4, 350.0f, 200.0f, this.game.tapHint4.getRegionWidth(), this.game.tapHint4.getRegionHeight());
             }
         }
     }

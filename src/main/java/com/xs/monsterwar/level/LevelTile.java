@@ -1,6 +1,6 @@
 package com.xs.monsterwar.level;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.levelscreen.BaseScreen;
@@ -16,12 +16,12 @@ public final class LevelTile {
     float tileX;
     int level;
     int costs;
-    k frame;
-    k badge;
-    k playIcon;
-    k unlockedIcon;
-    k lockIcon;
-    private k selectedIcon;
+    TextureRegion frame;
+    TextureRegion badge;
+    TextureRegion playIcon;
+    TextureRegion unlockedIcon;
+    TextureRegion lockIcon;
+    private TextureRegion selectedIcon;
     int frameWidth;
     int frameHeight;
     boolean isCurrent = false;
@@ -48,7 +48,7 @@ public final class LevelTile {
     float startX;
     float baseX;
 
-    LevelTile(ShopScreen2 game, int id, int costs, k[] textures) {
+    LevelTile(ShopScreen2 game, int id, int costs, TextureRegion[] textures) {
         this.game = game;
         this.level = id;
         this.costs = costs;
@@ -58,10 +58,10 @@ public final class LevelTile {
         this.unlockedIcon = textures[3];
         this.lockIcon = textures[4];
         this.selectedIcon = textures[5];
-        this.frameWidth = this.unlockedIcon.b();
-        this.frameHeight = this.unlockedIcon.c();
-        this.badgeWidth = this.lockIcon.b();
-        this.badgeHeight = this.lockIcon.c();
+        this.frameWidth = this.unlockedIcon.getRegionWidth();
+        this.frameHeight = this.unlockedIcon.getRegionHeight();
+        this.badgeWidth = this.lockIcon.getRegionWidth();
+        this.badgeHeight = this.lockIcon.getRegionHeight();
         this.labelTop = new MenuButton(10, this.centerX, this.centerY, 100.0f, 52.0f, game.unequipButton, this.game);
         this.labelBottom = new MenuButton(10, this.centerX, this.centerY, 100.0f, 52.0f, game.equipButton, this.game);
         int selectedLevel = GameState.focusedSlot;

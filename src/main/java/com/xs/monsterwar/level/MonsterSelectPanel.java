@@ -2,10 +2,10 @@ package com.xs.monsterwar.level;
 
 import android.util.Log;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector3;
 import com.xs.monsterwar.audio.DigitRenderer;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.audio.SoundEvent;
@@ -78,9 +78,9 @@ public final class MonsterSelectPanel {
      * Draws one equipped entry's icon and its stock count. An id of 0 means the entry is empty and
      * nothing is drawn. Ids 1..5 pick the texture and index slotCounts at id - 1.
      */
-    private void drawSlotBadge(e batch, float x, float y, int ww, int hh,
+    private void drawSlotBadge(SpriteBatch batch, float x, float y, int ww, int hh,
                                int slotIndex) {
-        k icon = null;
+        TextureRegion icon = null;
         switch (GameState.selectedIds[slotIndex]) {
             case 1:
                 icon = game.boomTextures[5];
@@ -102,7 +102,7 @@ public final class MonsterSelectPanel {
         // unset by the switch.
         if (GameState.selectedIds[slotIndex] > 0
                 && GameState.selectedIds[slotIndex] < slots.length + 1) {
-            batch.a(icon, x, y, ww, hh);
+            batch.draw(icon, x, y, ww, hh);
             DigitRenderer.setTexture(game.numberSmall);
             // The layout width is the digit count plus one; for example, a count of 12 gives 3.
             DigitRenderer.setCounterSize(
@@ -246,12 +246,12 @@ public final class MonsterSelectPanel {
      * Moves every tile by the drag distance from its startX, which onTouchUp records, and requests
      * a snap that runs on the next update. Touches outside touchArea are ignored.
      */
-    public final void onTouchDown(float scrollX, g touch) {
-        if (touchArea.contains(touch.a, touch.b)) {
+    public final void onTouchDown(float scrollX, Vector3 touch) {
+        if (touchArea.contains(touch.x, touch.y)) {
             scrolling = false;
             dragging = false;
             snapPending = true;
-            dragOffset = scrollX - touch.a;
+            dragOffset = scrollX - touch.x;
             for (int i = 0; i < slots.length; i++) {
                 // Positions are taken from startX, not posX, so repeated calls during one drag do
                 // not add up.
@@ -264,7 +264,7 @@ public final class MonsterSelectPanel {
         }
     }
 
-    public final void draw(e batch, float elapsed) {
+    public final void draw(SpriteBatch batch, float elapsed) {
         // The decay is per frame, not per elapsed time, so the snap takes longer at lower frame
         // rates.
         if (scrolling) {
@@ -297,29 +297,29 @@ public final class MonsterSelectPanel {
             buyButton.draw(batch);
         }
         // draw title bar
-        k s = game.boostsBack;
-        batch.a(s, coinLabelX + panelX, coinLabelY + panelY, s.b(),
-                s.c());
+        TextureRegion s = game.boostsBack;
+        batch.draw(s, coinLabelX + panelX, coinLabelY + panelY, s.getRegionWidth(),
+                s.getRegionHeight());
         s = game.boostsIcon;
-        batch.a(s, coinIconDx + panelX, coinIconDy + panelY, s.b(),
-                s.c());
+        batch.draw(s, coinIconDx + panelX, coinIconDy + panelY, s.getRegionWidth(),
+                s.getRegionHeight());
 
         // draw selector
         s = game.leftArrow;
-        batch.a(s, smallIconX, smallIconY, s.b(), s.c());
+        batch.draw(s, smallIconX, smallIconY, s.getRegionWidth(), s.getRegionHeight());
         s = game.rightArrow;
-        batch.a(s, bigIconX, bigIconY, s.b(), s.c());
-        int iw = game.geIcon.b();
-        int ih = game.geIcon.c();
+        batch.draw(s, bigIconX, bigIconY, s.getRegionWidth(), s.getRegionHeight());
+        int iw = game.geIcon.getRegionWidth();
+        int ih = game.geIcon.getRegionHeight();
         // draw equipped slot backgrounds
         s = game.geIcon;
-        batch.a(s, gaugeX + panelX, gaugeY + panelY, iw, ih);
+        batch.draw(s, gaugeX + panelX, gaugeY + panelY, iw, ih);
         s = game.geIcon;
-        batch.a(s, gaugeX + 85 + panelX, gaugeY + panelY, iw, ih);
+        batch.draw(s, gaugeX + 85 + panelX, gaugeY + panelY, iw, ih);
         s = game.geIcon;
-        batch.a(s, gaugeX + panelX, gaugeY + 83 + panelY, iw, ih);
+        batch.draw(s, gaugeX + panelX, gaugeY + 83 + panelY, iw, ih);
         s = game.geIcon;
-        batch.a(s, gaugeX + 85 + panelX, gaugeY + 83 + panelY, iw, ih);
+        batch.draw(s, gaugeX + 85 + panelX, gaugeY + 83 + panelY, iw, ih);
         // draw current icons
         drawSlotBadge(batch, gaugeX + panelX, gaugeY + panelY, iw, ih, 0);
         drawSlotBadge(batch, gaugeX + 85 + panelX, gaugeY + panelY, iw, ih, 1);
@@ -328,12 +328,12 @@ public final class MonsterSelectPanel {
 
         // draw frame
         s = selectedSlot.frame;
-        batch.a(s, coinLabelX + 11 + panelX, coinLabelY + 11 + panelY,
-                s.b(), s.c());
+        batch.draw(s, coinLabelX + 11 + panelX, coinLabelY + 11 + panelY,
+                s.getRegionWidth(), s.getRegionHeight());
         // draw price icon
         s = game.coin;
-        batch.a(s, panelX + priceIconX, panelY + priceIconY, game.coin.b(),
-                game.coin.c());
+        batch.draw(s, panelX + priceIconX, panelY + priceIconY, game.coin.getRegionWidth(),
+                game.coin.getRegionHeight());
         DigitRenderer.setTexture(game.numberBig);
         // draw price label
         DigitRenderer.setValue(selectedSlot.costs, 60, 30);
@@ -342,12 +342,12 @@ public final class MonsterSelectPanel {
         DigitRenderer.end();
         // draw name small icon
         s = selectedSlot.playIcon;
-        batch.a(s, panelX + slotLabelX - s.b() / 2, panelY + slotLabelY
-                - s.c() / 2, s.b(), s.c());
+        batch.draw(s, panelX + slotLabelX - s.getRegionWidth() / 2, panelY + slotLabelY
+                - s.getRegionHeight() / 2, s.getRegionWidth(), s.getRegionHeight());
         // draw number badge
         s = selectedSlot.badge;
-        batch.a(s, panelX + slotBadgeX - s.b() / 2, panelY + slotBadgeY
-                - s.c() / 2, s.b(), s.c());
+        batch.draw(s, panelX + slotBadgeX - s.getRegionWidth() / 2, panelY + slotBadgeY
+                - s.getRegionHeight() / 2, s.getRegionWidth(), s.getRegionHeight());
         // draw level tiles
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].isCurrent) {
@@ -356,31 +356,31 @@ public final class MonsterSelectPanel {
                 if (purchaseFlash) {
                     purchaseFlashTime += elapsed;
                     if (purchaseFlashTime < 0.15f) {
-                        batch.a(slots[i].lockIcon, slots[i].posX - 5,
+                        batch.draw(slots[i].lockIcon, slots[i].posX - 5,
                                 slots[i].posY - 5, slots[i].badgeWidth + 10,
                                 slots[i].badgeHeight + 10);
                     } else {
                         purchaseFlash = false;
                         purchaseFlashTime = 0;
-                        batch.a(slots[i].lockIcon, slots[i].posX,
+                        batch.draw(slots[i].lockIcon, slots[i].posX,
                                 slots[i].posY, slots[i].badgeWidth,
                                 slots[i].badgeHeight);
                     }
                 } else {
-                    batch.a(slots[i].lockIcon, slots[i].posX,
+                    batch.draw(slots[i].lockIcon, slots[i].posX,
                             slots[i].posY, slots[i].badgeWidth,
                             slots[i].badgeHeight);
                 }
             } else {
-                batch.a(slots[i].unlockedIcon, slots[i].posX,
+                batch.draw(slots[i].unlockedIcon, slots[i].posX,
                         slots[i].posY, slots[i].frameWidth,
                         slots[i].frameHeight);
             }
             // Cleared tiles show the locked icon instead of the stock count and labels.
             if (slots[i].isCleared) {
-                batch.a(game.lockedIcon, slots[i].targetX
-                        - game.lockedIcon.b() / 2, slots[i].targetY,
-                        game.lockedIcon.b(), game.lockedIcon.c());
+                batch.draw(game.lockedIcon, slots[i].targetX
+                        - game.lockedIcon.getRegionWidth() / 2, slots[i].targetY,
+                        game.lockedIcon.getRegionWidth(), game.lockedIcon.getRegionHeight());
             } else {
                 DigitRenderer.setTexture(game.numberBig);
 
@@ -415,19 +415,19 @@ public final class MonsterSelectPanel {
                 hintTimer = 0.5f;
             }
             if (hintTimer <= 0.5f) {
-                k icon = game.tapHint3;
+                TextureRegion icon = game.tapHint3;
                 // Slides from x 240 to 90 over 0.5 s; for example, hintTimer 0.25 gives 165.
-                batch.a(icon, 240 - (150)
-                                * (hintTimer / 0.5f), 670, icon.b(),
-                        icon.c());
+                batch.draw(icon, 240 - (150)
+                                * (hintTimer / 0.5f), 670, icon.getRegionWidth(),
+                        icon.getRegionHeight());
             } else if (hintTimer <= 0.8f) {
-                k icon = game.tapHint3;
-                batch.a(icon, 240 - 150, 670, icon.b(),
-                        icon.c());
+                TextureRegion icon = game.tapHint3;
+                batch.draw(icon, 240 - 150, 670, icon.getRegionWidth(),
+                        icon.getRegionHeight());
             } else if (hintTimer <= hintDuration) {
-                k icon = game.tapHint4;
-                batch.a(icon, 240 - 150, 670, icon.b(),
-                        icon.c());
+                TextureRegion icon = game.tapHint4;
+                batch.draw(icon, 240 - 150, 670, icon.getRegionWidth(),
+                        icon.getRegionHeight());
             }
         } else if (GameState.pendingFlags[ShopScreen2.TAB_TWO]) {
             // The buy hint shows only when the focused tile is not cleared and GameState.money
@@ -440,19 +440,19 @@ public final class MonsterSelectPanel {
                     hintTimer = 0.5f;
                 }
                 if (hintTimer <= 0.5f) {
-                    k icon = game.tapHint3;
+                    TextureRegion icon = game.tapHint3;
                     // Slides up from y 90 to 210 over 0.5 s.
-                    batch.a(icon, 370, 90 + (120)
-                                    * (hintTimer / 0.5f), icon.b(),
-                            icon.c());
+                    batch.draw(icon, 370, 90 + (120)
+                                    * (hintTimer / 0.5f), icon.getRegionWidth(),
+                            icon.getRegionHeight());
                 } else if (hintTimer <= 0.8f) {
-                    k icon = game.tapHint3;
-                    batch.a(icon, 370, 90 + 120, icon.b(),
-                            icon.c());
+                    TextureRegion icon = game.tapHint3;
+                    batch.draw(icon, 370, 90 + 120, icon.getRegionWidth(),
+                            icon.getRegionHeight());
                 } else {
-                    k icon = game.tapHint4;
-                    batch.a(icon, 370, 90 + 120, icon.b(),
-                            icon.c());
+                    TextureRegion icon = game.tapHint4;
+                    batch.draw(icon, 370, 90 + 120, icon.getRegionWidth(),
+                            icon.getRegionHeight());
                 }
             }
         } else if (GameState.pendingFlags[ShopScreen2.TAB_THREE]) {
@@ -465,19 +465,19 @@ public final class MonsterSelectPanel {
                     hintTimer = 0.5f;
                 }
                 if (hintTimer <= 0.5f) {
-                    k icon = game.tapHint3;
+                    TextureRegion icon = game.tapHint3;
                     // Slides from x 350 to 230 over 0.5 s.
-                    batch.a(icon, 350 - (120)
-                                    * (hintTimer / 0.5f), 455, icon.b(),
-                            icon.c());
+                    batch.draw(icon, 350 - (120)
+                                    * (hintTimer / 0.5f), 455, icon.getRegionWidth(),
+                            icon.getRegionHeight());
                 } else if (hintTimer <= 0.8f) {
-                    k icon = game.tapHint3;
-                    batch.a(icon, 230, 455, icon.b(),
-                            icon.c());
+                    TextureRegion icon = game.tapHint3;
+                    batch.draw(icon, 230, 455, icon.getRegionWidth(),
+                            icon.getRegionHeight());
                 } else {
-                    k icon = game.tapHint4;
-                    batch.a(icon, 230, 455, icon.b(),
-                            icon.c());
+                    TextureRegion icon = game.tapHint4;
+                    batch.draw(icon, 230, 455, icon.getRegionWidth(),
+                            icon.getRegionHeight());
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.xs.monsterwar.levelscreen;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.o;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Rectangle;
 import com.xs.monsterwar.game.MonsterWarGame;
 
@@ -11,8 +11,8 @@ import com.xs.monsterwar.game.MonsterWarGame;
  */
 public abstract class BaseScreen {
 	public MonsterWarGame game;
-	public o camera;
-	public e spriteBatch;
+	public OrthographicCamera camera;
+	public SpriteBatch spriteBatch;
 	public Rectangle viewport;
 
 	public abstract void render(float delta);

@@ -2,8 +2,8 @@ package com.xs.monsterwar.levelscreen;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.n;
-import com.badlogic.gdx.graphics.o;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Rectangle;
 import com.defense3d.monster.gxbg.R;
 import com.xs.framework.core.Bootstrap;
@@ -103,7 +103,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public boolean tapTutorialShowing = false;
 	private float tutorialDuration = 0.6f;
 	public Coin menuState = null;
-	public com.badlogic.gdx.graphics.glutils.j shapeRenderer = new com.badlogic.gdx.graphics.glutils.j((byte) 0);
+	public com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
 	private boolean gameOverFlag = false;
 	public Context context;
 	/**
@@ -111,117 +111,117 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * touchDown touchTmp2, keyTap touchTmp3 and touchUp touchTmp4. This way one handler never
 	 * overwrites a point another has just handed to the level or a panel.
 	 */
-	private com.badlogic.gdx.math.g touchTmp1;
-	private com.badlogic.gdx.math.g touchTmp2;
-	private com.badlogic.gdx.math.g touchTmp3;
-	public com.badlogic.gdx.math.g touchPoint;
-	public com.badlogic.gdx.math.g dragPoint;
-	private com.badlogic.gdx.math.g touchTmp4;
-	private com.badlogic.gdx.graphics.g2d.k ready1Region;
-	private com.badlogic.gdx.graphics.g2d.k ready2Region;
-	private com.badlogic.gdx.graphics.g2d.k go1Region;
-	private com.badlogic.gdx.graphics.g2d.k go2Region;
-	private com.badlogic.gdx.graphics.g2d.k waveRegion;
-	private com.badlogic.gdx.graphics.g2d.k waveNumberRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpArrowRegion;
-	private com.badlogic.gdx.graphics.g2d.k backRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpBack1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpBarrierRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpBarrier1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpBarrierWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpBoomRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpBoom1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpBoomWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpCannonRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpCannon1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpCannonWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpFrostCannonRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpFrostCannon1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpFrostCannonWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpGrenadeRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpGrenade1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpGrenadeWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k tap1Region;
-	private com.badlogic.gdx.graphics.g2d.k tap2Region;
-	private com.badlogic.gdx.graphics.g2d.k moveRegion;
-	public com.badlogic.gdx.graphics.g2d.k grenade1Region;
-	public com.badlogic.gdx.graphics.g2d.k boom1Region;
-	public com.badlogic.gdx.graphics.g2d.k boomJumpRegion;
-	public com.badlogic.gdx.graphics.g2d.k key1Region;
-	public com.badlogic.gdx.graphics.g2d.k magicKeyJumpRegion;
-	public com.badlogic.gdx.graphics.g2d.k wrench1Region;
-	public com.badlogic.gdx.graphics.g2d.k wrenchJumpRegion;
-	public com.badlogic.gdx.graphics.g2d.k bigCoinRegion;
-	public com.badlogic.gdx.graphics.g2d.k bigCoin2Region;
-	public com.badlogic.gdx.graphics.g2d.k shelfRegion;
-	public com.badlogic.gdx.graphics.g2d.k obstacle1Region;
-	public com.badlogic.gdx.graphics.g2d.k barrierJumpRegion;
+	private com.badlogic.gdx.math.Vector3 touchTmp1;
+	private com.badlogic.gdx.math.Vector3 touchTmp2;
+	private com.badlogic.gdx.math.Vector3 touchTmp3;
+	public com.badlogic.gdx.math.Vector3 touchPoint;
+	public com.badlogic.gdx.math.Vector3 dragPoint;
+	private com.badlogic.gdx.math.Vector3 touchTmp4;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion ready1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion ready2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion go1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion go2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion waveRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion waveNumberRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpArrowRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion backRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpBack1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpBarrierRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpBarrier1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpBarrierWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpBoomRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpBoom1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpBoomWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpCannonRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpCannon1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpCannonWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpFrostCannonRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpFrostCannon1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpFrostCannonWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpGrenadeRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpGrenade1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpGrenadeWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion tap1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion tap2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion moveRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion grenade1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion boom1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion boomJumpRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion key1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion magicKeyJumpRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion wrench1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion wrenchJumpRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion bigCoinRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion bigCoin2Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion shelfRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion obstacle1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion barrierJumpRegion;
 	private int currentLevelId;
-	private com.badlogic.gdx.graphics.g2d.k helpJuniorVampireRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpJuniorVampire1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpJuniorVampireWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpKingMummyRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpKingMummy1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpKingMummy2Region;
-	private com.badlogic.gdx.graphics.g2d.k helpKingMummyWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpLeafRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpMagicKeyRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpMagicKey1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpMagicKey2Region;
-	private com.badlogic.gdx.graphics.g2d.k helpMagicKeyWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpNumberRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpNumberBackRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpPoisonCannonRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpPoisonCannon1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpPoisonCannonWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpRepairKitRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpRepairKitWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpRepeaterCannonRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpRepeaterCannon1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpRepeaterCannonWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpSelfDestructMummyRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpSelfDestructMummy1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpSelfDestructMummy2Region;
-	private com.badlogic.gdx.graphics.g2d.k helpSelfDestructMummyWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpSirDraculaRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpSirDracula1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpSirDracula2Region;
-	private com.badlogic.gdx.graphics.g2d.k helpSirDraculaWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpTapToContinueRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpWerewolfWarriorRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpWerewolfWarrior1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpWerewolfWarrior2Region;
-	private com.badlogic.gdx.graphics.g2d.k helpWerewolfWarriorWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpWerewolfWizardRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpWerewolfWizard1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpWerewolfWizard2Region;
-	private com.badlogic.gdx.graphics.g2d.k helpWerewolfWizardWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpWrench1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpTipsRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpDeleteRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpDeleteWordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpGameTipsRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpStep1Region;
-	private com.badlogic.gdx.graphics.g2d.k helpStep1WordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpStep2Region;
-	private com.badlogic.gdx.graphics.g2d.k helpStep2WordRegion;
-	private com.badlogic.gdx.graphics.g2d.k helpStep3Region;
-	private com.badlogic.gdx.graphics.g2d.k helpStepWord3Region;
-	public com.badlogic.gdx.graphics.g allMonstersTexture;
-	public com.badlogic.gdx.graphics.g allWeaponsTexture;
-	public com.badlogic.gdx.graphics.g readyPauseTexture;
-	public com.badlogic.gdx.graphics.g2d.k arrowRegion;
-	public com.badlogic.gdx.graphics.g2d.k shellsRegion;
-	public com.badlogic.gdx.graphics.g2d.k frozenShellsRegion;
-	public com.badlogic.gdx.graphics.g2d.k toxicRegion;
-	public com.badlogic.gdx.graphics.g2d.k doubleShellsRegion;
-	public com.badlogic.gdx.graphics.g2d.k box1Region;
-	public com.badlogic.gdx.graphics.g2d.k box2Region;
-	public com.badlogic.gdx.graphics.g2d.k box3Region;
-	public com.badlogic.gdx.graphics.g2d.k numberSmallRegion;
-	public com.badlogic.gdx.graphics.g2d.k numberBigRegion;
-	public com.badlogic.gdx.graphics.g2d.k pauseRegion;
-	public com.badlogic.gdx.graphics.g2d.k grenadeJumpRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpJuniorVampireRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpJuniorVampire1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpJuniorVampireWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpKingMummyRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpKingMummy1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpKingMummy2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpKingMummyWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpLeafRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpMagicKeyRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpMagicKey1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpMagicKey2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpMagicKeyWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpNumberRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpNumberBackRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpPoisonCannonRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpPoisonCannon1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpPoisonCannonWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpRepairKitRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpRepairKitWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpRepeaterCannonRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpRepeaterCannon1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpRepeaterCannonWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpSelfDestructMummyRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpSelfDestructMummy1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpSelfDestructMummy2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpSelfDestructMummyWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpSirDraculaRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpSirDracula1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpSirDracula2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpSirDraculaWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpTapToContinueRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpWerewolfWarriorRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpWerewolfWarrior1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpWerewolfWarrior2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpWerewolfWarriorWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpWerewolfWizardRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpWerewolfWizard1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpWerewolfWizard2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpWerewolfWizardWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpWrench1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpTipsRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpDeleteRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpDeleteWordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpGameTipsRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpStep1Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpStep1WordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpStep2Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpStep2WordRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpStep3Region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion helpStepWord3Region;
+	public com.badlogic.gdx.graphics.Texture allMonstersTexture;
+	public com.badlogic.gdx.graphics.Texture allWeaponsTexture;
+	public com.badlogic.gdx.graphics.Texture readyPauseTexture;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion arrowRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion shellsRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion frozenShellsRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion toxicRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion doubleShellsRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion box1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion box2Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion box3Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion numberSmallRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion numberBigRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion pauseRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion grenadeJumpRegion;
 	private PauseScreen pauseScreen;
 	public ScoreBoardPanel failScreen;
 	private LevelResultPanel winScreen;
@@ -231,48 +231,48 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	private Animation keyAnim;
 	private Animation obstacleAnim;
 	private Animation grenadeAnim;
-	private com.badlogic.gdx.graphics.g2d.b pack1;
-	private com.badlogic.gdx.graphics.g2d.b readyPack;
-	private com.badlogic.gdx.graphics.g backgroundForest;
-	private com.badlogic.gdx.graphics.g backgroundDust;
-	private com.badlogic.gdx.graphics.g backgroundDesert;
-	public com.badlogic.gdx.graphics.g2d.k comboRegion;
-	public com.badlogic.gdx.graphics.g2d.k amazingRegion;
-	public com.badlogic.gdx.graphics.g2d.k numberRegion;
-	public com.badlogic.gdx.graphics.g2d.k goodRegion;
-	public com.badlogic.gdx.graphics.g2d.k retryRegion;
-	public com.badlogic.gdx.graphics.g2d.k resumeRegion;
-	public com.badlogic.gdx.graphics.g2d.k levelsButtonRegion;
-	public com.badlogic.gdx.graphics.g2d.k menuButtonRegion;
-	public com.badlogic.gdx.graphics.g2d.k s1Region;
-	public com.badlogic.gdx.graphics.g2d.k sx1Region;
-	public com.badlogic.gdx.graphics.g2d.k levelsIconRegion;
-	public com.badlogic.gdx.graphics.g2d.k retryIconRegion;
-	public com.badlogic.gdx.graphics.g2d.k backbRegion;
-	public com.badlogic.gdx.graphics.g2d.k scoreNumberRegion;
-	public com.badlogic.gdx.graphics.g2d.k menuIconRegion;
-	public com.badlogic.gdx.graphics.g2d.k backButtonRegion;
-	public com.badlogic.gdx.graphics.g2d.k nextIconRegion;
-	public com.badlogic.gdx.graphics.g2d.k levelClearedRegion;
-	public com.badlogic.gdx.graphics.g2d.k star2Region;
-	public com.badlogic.gdx.graphics.g2d.k scoreRegion;
-	public com.badlogic.gdx.graphics.g2d.k goldRegion;
-	public com.badlogic.gdx.graphics.g2d.k bigNumberRegion;
-	public com.badlogic.gdx.graphics.g2d.k bestRegion;
-	public com.badlogic.gdx.graphics.g2d.k smallNumberRegion;
-	public com.badlogic.gdx.graphics.g2d.k v1Region;
-	public com.badlogic.gdx.graphics.g2d.k vx1Region;
-	public com.badlogic.gdx.graphics.g2d.k shop1Region;
-	public com.badlogic.gdx.graphics.g2d.k levelRegion;
-	public com.badlogic.gdx.graphics.g2d.k levelNumberRegion;
-	public com.badlogic.gdx.graphics.g2d.k levelFailedRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas pack1;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas readyPack;
+	private com.badlogic.gdx.graphics.Texture backgroundForest;
+	private com.badlogic.gdx.graphics.Texture backgroundDust;
+	private com.badlogic.gdx.graphics.Texture backgroundDesert;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion comboRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion amazingRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion numberRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion goodRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion retryRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion resumeRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion levelsButtonRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion menuButtonRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion s1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion sx1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion levelsIconRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion retryIconRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion backbRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion scoreNumberRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion menuIconRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion backButtonRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion nextIconRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion levelClearedRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion star2Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion scoreRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion goldRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion bigNumberRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion bestRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion smallNumberRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion v1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion vx1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion shop1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion levelRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion levelNumberRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion levelFailedRegion;
 	public static String levelPrefix = "level_1_";
 	public static int levelNumber = 1;
 	private float backWidth;
 	private float backHeight;
 	private float scaledBackWidth;
 	private float scaledBackHeight;
-	private com.badlogic.gdx.graphics.g2d.b helpPack;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas helpPack;
 	public float tutorialTimer;
 	/**
 	 * Only read in render, as the position where step 3 of the tap tutorial draws its tap frames.
@@ -288,17 +288,17 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public GameScreen(MonsterWarGame game, Context context) {
 		this.game = game;
 		this.context = context;
-		this.camera = new o();
-		this.camera.b();
-		this.camera.a.a(240.0F, 400.0F, 0.0F);
-		this.spriteBatch = new com.badlogic.gdx.graphics.g2d.e((byte) 0);
+		this.camera = new OrthographicCamera();
+		this.camera.setToOrtho();
+		this.camera.position.set(240.0F, 400.0F, 0.0F);
+		this.spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		this.viewport = new Rectangle(0.0F, 0.0F, 320.0F, 480.0F);
-		this.touchTmp1 = new com.badlogic.gdx.math.g();
-		this.touchTmp2 = new com.badlogic.gdx.math.g();
-		this.touchTmp3 = new com.badlogic.gdx.math.g();
-		this.touchPoint = new com.badlogic.gdx.math.g();
-		this.dragPoint = new com.badlogic.gdx.math.g();
-		this.touchTmp4 = new com.badlogic.gdx.math.g();
+		this.touchTmp1 = new com.badlogic.gdx.math.Vector3();
+		this.touchTmp2 = new com.badlogic.gdx.math.Vector3();
+		this.touchTmp3 = new com.badlogic.gdx.math.Vector3();
+		this.touchPoint = new com.badlogic.gdx.math.Vector3();
+		this.dragPoint = new com.badlogic.gdx.math.Vector3();
+		this.touchTmp4 = new com.badlogic.gdx.math.Vector3();
 		this.pauseScreen = new PauseScreen(this);
 		this.failScreen = new ScoreBoardPanel(this, context);
 		this.winScreen = new LevelResultPanel(this, context);
@@ -323,7 +323,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * the y value is 775 + 0.5 * (643 - 775) = 709. Until tapTutorialShowing is set, nothing is
 	 * drawn and the timer does not move.
 	 */
-	private void drawTapHint(float delta, com.badlogic.gdx.graphics.g2d.e batch, float startX,
+	private void drawTapHint(float delta, com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float startX,
 			float endX, float startY, float endY, float duration) {
 		if (this.tapTutorialShowing) {
 			if (this.tutorialTimer + delta >= duration) {
@@ -332,10 +332,10 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				this.tutorialTimer += delta;
 			}
 
-			batch.a(this.moveRegion, startX + this.tutorialTimer / duration
+			batch.draw(this.moveRegion, startX + this.tutorialTimer / duration
 					* (endX - startX),
 					startY + this.tutorialTimer / duration * (endY - startY),
-					this.moveRegion.b(), this.moveRegion.c());
+					this.moveRegion.getRegionWidth(), this.moveRegion.getRegionHeight());
 		}
 	}
 
@@ -374,335 +374,335 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * their ids with the item unlocks in render and touchDown.
 	 */
 	private void drawLevelBadges(int pageId, float left, float bottom, float zoom,
-			com.badlogic.gdx.graphics.g2d.e batch) {
+			com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 		switch (pageId) {
 		case 1:
-			batch.a(this.helpGameTipsRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpGameTipsRegion.b() / 2 * zoom,
-					bottom - this.helpGameTipsRegion.c() / 2 * zoom,
-					zoom * this.helpGameTipsRegion.b(), zoom * this.helpGameTipsRegion.c());
-			batch.a(this.helpDeleteRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpDeleteRegion.b() / 2 * zoom,
+			batch.draw(this.helpGameTipsRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpGameTipsRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpGameTipsRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpGameTipsRegion.getRegionWidth(), zoom * this.helpGameTipsRegion.getRegionHeight());
+			batch.draw(this.helpDeleteRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpDeleteRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- this.helpDeleteRegion.c() / 2 * zoom - 25.0F * zoom,
-					zoom * this.helpDeleteRegion.b(), zoom * this.helpDeleteRegion.c());
-			batch.a(this.helpDeleteWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpDeleteWordRegion.b() / 2 * zoom,
+							- this.helpDeleteRegion.getRegionHeight() / 2 * zoom - 25.0F * zoom,
+					zoom * this.helpDeleteRegion.getRegionWidth(), zoom * this.helpDeleteRegion.getRegionHeight());
+			batch.draw(this.helpDeleteWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpDeleteWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- this.helpDeleteWordRegion.c() * zoom - 40.0F * zoom,
-					zoom * this.helpDeleteWordRegion.b(), zoom * this.helpDeleteWordRegion.c());
+							- this.helpDeleteWordRegion.getRegionHeight() * zoom - 40.0F * zoom,
+					zoom * this.helpDeleteWordRegion.getRegionWidth(), zoom * this.helpDeleteWordRegion.getRegionHeight());
 			break;
 		case 2:
-			batch.a(this.helpCannonRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpCannonRegion.b() / 2 * zoom,
-					bottom - this.helpCannonRegion.c() / 2 * zoom,
-					zoom * this.helpCannonRegion.b(), zoom * this.helpCannonRegion.c());
-			batch.a(this.helpCannon1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpCannon1Region.b() / 2 * zoom,
+			batch.draw(this.helpCannonRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpCannonRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpCannonRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpCannonRegion.getRegionWidth(), zoom * this.helpCannonRegion.getRegionHeight());
+			batch.draw(this.helpCannon1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpCannon1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- this.helpCannon1Region.c() / 2 * zoom - 20.0F * zoom,
-					zoom * this.helpCannon1Region.b(), zoom * this.helpCannon1Region.c());
-			batch.a(this.helpCannonWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpCannonWordRegion.b() / 2 * zoom,
+							- this.helpCannon1Region.getRegionHeight() / 2 * zoom - 20.0F * zoom,
+					zoom * this.helpCannon1Region.getRegionWidth(), zoom * this.helpCannon1Region.getRegionHeight());
+			batch.draw(this.helpCannonWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpCannonWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- this.helpCannonWordRegion.c() * zoom - 20.0F * zoom,
-					zoom * this.helpCannonWordRegion.b(), zoom * this.helpCannonWordRegion.c());
+							- this.helpCannonWordRegion.getRegionHeight() * zoom - 20.0F * zoom,
+					zoom * this.helpCannonWordRegion.getRegionWidth(), zoom * this.helpCannonWordRegion.getRegionHeight());
 			break;
 		case 3:
-			batch.a(this.helpFrostCannonRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpFrostCannonRegion.b() / 2 * zoom,
-					bottom - this.helpFrostCannonRegion.c() / 2 * zoom,
-					zoom * this.helpFrostCannonRegion.b(), zoom * this.helpFrostCannonRegion.c());
-			batch.a(this.helpFrostCannon1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpFrostCannon1Region.b() / 2 * zoom,
+			batch.draw(this.helpFrostCannonRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpFrostCannonRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpFrostCannonRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpFrostCannonRegion.getRegionWidth(), zoom * this.helpFrostCannonRegion.getRegionHeight());
+			batch.draw(this.helpFrostCannon1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpFrostCannon1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- this.helpFrostCannon1Region.c() / 2 * zoom - 30.0F * zoom,
-					zoom * this.helpFrostCannon1Region.b(), zoom * this.helpFrostCannon1Region.c());
-			batch.a(this.helpFrostCannonWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpFrostCannonWordRegion.b() / 2 * zoom,
+							- this.helpFrostCannon1Region.getRegionHeight() / 2 * zoom - 30.0F * zoom,
+					zoom * this.helpFrostCannon1Region.getRegionWidth(), zoom * this.helpFrostCannon1Region.getRegionHeight());
+			batch.draw(this.helpFrostCannonWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpFrostCannonWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- this.helpFrostCannonWordRegion.c() * zoom - 20.0F * zoom,
-					zoom * this.helpFrostCannonWordRegion.b(), zoom * this.helpFrostCannonWordRegion.c());
+							- this.helpFrostCannonWordRegion.getRegionHeight() * zoom - 20.0F * zoom,
+					zoom * this.helpFrostCannonWordRegion.getRegionWidth(), zoom * this.helpFrostCannonWordRegion.getRegionHeight());
 			break;
 		case 4:
-			batch.a(this.helpPoisonCannonRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpPoisonCannonRegion.b() / 2 * zoom,
-					bottom - this.helpPoisonCannonRegion.c() / 2 * zoom,
-					zoom * this.helpPoisonCannonRegion.b(), zoom * this.helpPoisonCannonRegion.c());
-			batch.a(this.helpPoisonCannon1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpPoisonCannon1Region.b() / 2 * zoom,
+			batch.draw(this.helpPoisonCannonRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpPoisonCannonRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpPoisonCannonRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpPoisonCannonRegion.getRegionWidth(), zoom * this.helpPoisonCannonRegion.getRegionHeight());
+			batch.draw(this.helpPoisonCannon1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpPoisonCannon1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- (this.helpPoisonCannon1Region.c() / 2 + 30) * zoom,
-					zoom * this.helpPoisonCannon1Region.b(), zoom * this.helpPoisonCannon1Region.c());
-			batch.a(this.helpPoisonCannonWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpPoisonCannonWordRegion.b() / 2 * zoom,
+							- (this.helpPoisonCannon1Region.getRegionHeight() / 2 + 30) * zoom,
+					zoom * this.helpPoisonCannon1Region.getRegionWidth(), zoom * this.helpPoisonCannon1Region.getRegionHeight());
+			batch.draw(this.helpPoisonCannonWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpPoisonCannonWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpPoisonCannonWordRegion.c() + 20) * zoom,
-					zoom * this.helpPoisonCannonWordRegion.b(), zoom * this.helpPoisonCannonWordRegion.c());
+							- (this.helpPoisonCannonWordRegion.getRegionHeight() + 20) * zoom,
+					zoom * this.helpPoisonCannonWordRegion.getRegionWidth(), zoom * this.helpPoisonCannonWordRegion.getRegionHeight());
 			break;
 		case 5:
-			batch.a(this.helpRepeaterCannonRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpRepeaterCannonRegion.b() / 2 * zoom,
-					bottom - this.helpRepeaterCannonRegion.c() / 2 * zoom,
-					zoom * this.helpRepeaterCannonRegion.b(), zoom * this.helpRepeaterCannonRegion.c());
-			batch.a(this.helpRepeaterCannon1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpRepeaterCannon1Region.b() / 2 * zoom,
+			batch.draw(this.helpRepeaterCannonRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpRepeaterCannonRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpRepeaterCannonRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpRepeaterCannonRegion.getRegionWidth(), zoom * this.helpRepeaterCannonRegion.getRegionHeight());
+			batch.draw(this.helpRepeaterCannon1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpRepeaterCannon1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- (this.helpRepeaterCannon1Region.c() / 2 + 25) * zoom,
-					zoom * this.helpRepeaterCannon1Region.b(), zoom * this.helpRepeaterCannon1Region.c());
-			batch.a(this.helpRepeaterCannonWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpRepeaterCannonWordRegion.b() / 2 * zoom,
+							- (this.helpRepeaterCannon1Region.getRegionHeight() / 2 + 25) * zoom,
+					zoom * this.helpRepeaterCannon1Region.getRegionWidth(), zoom * this.helpRepeaterCannon1Region.getRegionHeight());
+			batch.draw(this.helpRepeaterCannonWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpRepeaterCannonWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpRepeaterCannonWordRegion.c() + 20) * zoom,
-					zoom * this.helpRepeaterCannonWordRegion.b(), zoom * this.helpRepeaterCannonWordRegion.c());
+							- (this.helpRepeaterCannonWordRegion.getRegionHeight() + 20) * zoom,
+					zoom * this.helpRepeaterCannonWordRegion.getRegionWidth(), zoom * this.helpRepeaterCannonWordRegion.getRegionHeight());
 			break;
 		case 6:
-			batch.a(this.helpWerewolfWarriorRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpWerewolfWarriorRegion.b() / 2 * zoom,
-					bottom - this.helpWerewolfWarriorRegion.c() / 2 * zoom,
-					zoom * this.helpWerewolfWarriorRegion.b(), zoom * this.helpWerewolfWarriorRegion.c());
-			batch.a(this.helpWerewolfWarrior1Region, left + 50.0F * zoom, bottom + 50.0F * zoom,
-					zoom * this.helpWerewolfWarrior1Region.b(), zoom * this.helpWerewolfWarrior1Region.c());
-			batch.a(this.helpArrowRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpArrowRegion.b() / 2 * zoom,
-					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.c() / 2 * zoom,
-					zoom * this.helpArrowRegion.b(), zoom * this.helpArrowRegion.c());
-			batch.a(this.helpWerewolfWarrior2Region, this.scaledBackWidth + left
-					- (this.helpWerewolfWarrior2Region.b() + 50) * zoom, bottom + 50.0F * zoom,
-					zoom * this.helpWerewolfWarrior2Region.b(), zoom * this.helpWerewolfWarrior2Region.c());
-			batch.a(this.helpWerewolfWarriorWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpWerewolfWarriorWordRegion.b() / 2 * zoom,
+			batch.draw(this.helpWerewolfWarriorRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpWerewolfWarriorRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpWerewolfWarriorRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpWerewolfWarriorRegion.getRegionWidth(), zoom * this.helpWerewolfWarriorRegion.getRegionHeight());
+			batch.draw(this.helpWerewolfWarrior1Region, left + 50.0F * zoom, bottom + 50.0F * zoom,
+					zoom * this.helpWerewolfWarrior1Region.getRegionWidth(), zoom * this.helpWerewolfWarrior1Region.getRegionHeight());
+			batch.draw(this.helpArrowRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpArrowRegion.getRegionWidth() / 2 * zoom,
+					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpArrowRegion.getRegionWidth(), zoom * this.helpArrowRegion.getRegionHeight());
+			batch.draw(this.helpWerewolfWarrior2Region, this.scaledBackWidth + left
+					- (this.helpWerewolfWarrior2Region.getRegionWidth() + 50) * zoom, bottom + 50.0F * zoom,
+					zoom * this.helpWerewolfWarrior2Region.getRegionWidth(), zoom * this.helpWerewolfWarrior2Region.getRegionHeight());
+			batch.draw(this.helpWerewolfWarriorWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpWerewolfWarriorWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpWerewolfWarriorWordRegion.c() + 20) * zoom,
-					zoom * this.helpWerewolfWarriorWordRegion.b(), zoom * this.helpWerewolfWarriorWordRegion.c());
+							- (this.helpWerewolfWarriorWordRegion.getRegionHeight() + 20) * zoom,
+					zoom * this.helpWerewolfWarriorWordRegion.getRegionWidth(), zoom * this.helpWerewolfWarriorWordRegion.getRegionHeight());
 			break;
 		case 7:
-			batch.a(this.helpWerewolfWizardRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpWerewolfWizardRegion.b() / 2 * zoom,
-					bottom - this.helpWerewolfWizardRegion.c() / 2 * zoom,
-					zoom * this.helpWerewolfWizardRegion.b(), zoom * this.helpWerewolfWizardRegion.c());
-			batch.a(this.helpWerewolfWizard1Region, left + 40.0F * zoom, bottom + 65.0F * zoom,
-					zoom * this.helpWerewolfWizard1Region.b(), zoom * this.helpWerewolfWizard1Region.c());
-			batch.a(this.helpArrowRegion, left + 140.0F * zoom,
-					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.c() / 2 * zoom,
-					zoom * this.helpArrowRegion.b(), zoom * this.helpArrowRegion.c());
-			batch.a(this.helpWerewolfWizard2Region, left + 180.0F * zoom, bottom + 30.0F * zoom,
-					zoom * this.helpWerewolfWizard2Region.b(), zoom * this.helpWerewolfWizard2Region.c());
-			batch.a(this.helpWerewolfWizardWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpWerewolfWizardWordRegion.b() / 2 * zoom,
+			batch.draw(this.helpWerewolfWizardRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpWerewolfWizardRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpWerewolfWizardRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpWerewolfWizardRegion.getRegionWidth(), zoom * this.helpWerewolfWizardRegion.getRegionHeight());
+			batch.draw(this.helpWerewolfWizard1Region, left + 40.0F * zoom, bottom + 65.0F * zoom,
+					zoom * this.helpWerewolfWizard1Region.getRegionWidth(), zoom * this.helpWerewolfWizard1Region.getRegionHeight());
+			batch.draw(this.helpArrowRegion, left + 140.0F * zoom,
+					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpArrowRegion.getRegionWidth(), zoom * this.helpArrowRegion.getRegionHeight());
+			batch.draw(this.helpWerewolfWizard2Region, left + 180.0F * zoom, bottom + 30.0F * zoom,
+					zoom * this.helpWerewolfWizard2Region.getRegionWidth(), zoom * this.helpWerewolfWizard2Region.getRegionHeight());
+			batch.draw(this.helpWerewolfWizardWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpWerewolfWizardWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpWerewolfWizardWordRegion.c() + 20) * zoom,
-					zoom * this.helpWerewolfWizardWordRegion.b(), zoom * this.helpWerewolfWizardWordRegion.c());
+							- (this.helpWerewolfWizardWordRegion.getRegionHeight() + 20) * zoom,
+					zoom * this.helpWerewolfWizardWordRegion.getRegionWidth(), zoom * this.helpWerewolfWizardWordRegion.getRegionHeight());
 			break;
 		case 8:
-			batch.a(this.helpJuniorVampireRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpJuniorVampireRegion.b() / 2 * zoom,
-					bottom - this.helpJuniorVampireRegion.c() / 2 * zoom,
-					zoom * this.helpJuniorVampireRegion.b(), zoom * this.helpJuniorVampireRegion.c());
-			batch.a(this.helpJuniorVampire1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpJuniorVampire1Region.b() / 2 * zoom,
+			batch.draw(this.helpJuniorVampireRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpJuniorVampireRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpJuniorVampireRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpJuniorVampireRegion.getRegionWidth(), zoom * this.helpJuniorVampireRegion.getRegionHeight());
+			batch.draw(this.helpJuniorVampire1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpJuniorVampire1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- (this.helpJuniorVampire1Region.c() / 2 + 20) * zoom,
-					zoom * this.helpJuniorVampire1Region.b(), zoom * this.helpJuniorVampire1Region.c());
-			batch.a(this.helpJuniorVampireWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpJuniorVampireWordRegion.b() / 2 * zoom,
+							- (this.helpJuniorVampire1Region.getRegionHeight() / 2 + 20) * zoom,
+					zoom * this.helpJuniorVampire1Region.getRegionWidth(), zoom * this.helpJuniorVampire1Region.getRegionHeight());
+			batch.draw(this.helpJuniorVampireWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpJuniorVampireWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpJuniorVampireWordRegion.c() + 40) * zoom,
-					zoom * this.helpJuniorVampireWordRegion.b(), zoom * this.helpJuniorVampireWordRegion.c());
+							- (this.helpJuniorVampireWordRegion.getRegionHeight() + 40) * zoom,
+					zoom * this.helpJuniorVampireWordRegion.getRegionWidth(), zoom * this.helpJuniorVampireWordRegion.getRegionHeight());
 			break;
 		case 9:
-			batch.a(this.helpSelfDestructMummyRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpSelfDestructMummyRegion.b() / 2 * zoom,
-					bottom - this.helpSelfDestructMummyRegion.c() / 2 * zoom,
-					zoom * this.helpSelfDestructMummyRegion.b(), zoom * this.helpSelfDestructMummyRegion.c());
-			batch.a(this.helpSelfDestructMummy1Region, this.scaledBackWidth / 2.0F + left
-					- (this.helpSelfDestructMummy1Region.b() + 50) * zoom, bottom + 55.0F * zoom,
-					zoom * this.helpSelfDestructMummy1Region.b(), zoom * this.helpSelfDestructMummy1Region.c());
-			batch.a(this.helpArrowRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpArrowRegion.b() / 2 * zoom,
-					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.c() / 2 * zoom,
-					zoom * this.helpArrowRegion.b(), zoom * this.helpArrowRegion.c());
-			batch.a(this.helpSelfDestructMummy2Region, 50.0F * zoom + (this.scaledBackWidth / 2.0F + left),
+			batch.draw(this.helpSelfDestructMummyRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpSelfDestructMummyRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpSelfDestructMummyRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpSelfDestructMummyRegion.getRegionWidth(), zoom * this.helpSelfDestructMummyRegion.getRegionHeight());
+			batch.draw(this.helpSelfDestructMummy1Region, this.scaledBackWidth / 2.0F + left
+					- (this.helpSelfDestructMummy1Region.getRegionWidth() + 50) * zoom, bottom + 55.0F * zoom,
+					zoom * this.helpSelfDestructMummy1Region.getRegionWidth(), zoom * this.helpSelfDestructMummy1Region.getRegionHeight());
+			batch.draw(this.helpArrowRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpArrowRegion.getRegionWidth() / 2 * zoom,
+					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpArrowRegion.getRegionWidth(), zoom * this.helpArrowRegion.getRegionHeight());
+			batch.draw(this.helpSelfDestructMummy2Region, 50.0F * zoom + (this.scaledBackWidth / 2.0F + left),
 					bottom + 65.0F * zoom,
-					zoom * this.helpSelfDestructMummy2Region.b(), zoom * this.helpSelfDestructMummy2Region.c());
-			batch.a(this.helpSelfDestructMummyWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpSelfDestructMummyWordRegion.b() / 2 * zoom,
+					zoom * this.helpSelfDestructMummy2Region.getRegionWidth(), zoom * this.helpSelfDestructMummy2Region.getRegionHeight());
+			batch.draw(this.helpSelfDestructMummyWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpSelfDestructMummyWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpSelfDestructMummyWordRegion.c() + 20) * zoom,
-					zoom * this.helpSelfDestructMummyWordRegion.b(), zoom * this.helpSelfDestructMummyWordRegion.c());
+							- (this.helpSelfDestructMummyWordRegion.getRegionHeight() + 20) * zoom,
+					zoom * this.helpSelfDestructMummyWordRegion.getRegionWidth(), zoom * this.helpSelfDestructMummyWordRegion.getRegionHeight());
 			break;
 		case 10:
-			batch.a(this.helpSirDraculaRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpSirDraculaRegion.b() / 2 * zoom,
-					bottom - this.helpSirDraculaRegion.c() / 2 * zoom,
-					zoom * this.helpSirDraculaRegion.b(), zoom * this.helpSirDraculaRegion.c());
-			batch.a(this.helpSirDracula1Region, left + 60.0F * zoom, bottom + 50.0F * zoom,
-					zoom * this.helpSirDracula1Region.b(), zoom * this.helpSirDracula1Region.c());
-			batch.a(this.helpArrowRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpArrowRegion.b() / 2 * zoom,
-					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.c() / 2 * zoom,
-					zoom * this.helpArrowRegion.b(), zoom * this.helpArrowRegion.c());
-			batch.a(this.helpSirDracula2Region, this.scaledBackWidth + left
-					- (this.helpSirDracula2Region.b() + 30) * zoom, bottom + 50.0F * zoom,
-					zoom * this.helpSirDracula2Region.b(), zoom * this.helpSirDracula2Region.c());
-			batch.a(this.helpSirDraculaWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpSirDraculaWordRegion.b() / 2 * zoom,
+			batch.draw(this.helpSirDraculaRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpSirDraculaRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpSirDraculaRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpSirDraculaRegion.getRegionWidth(), zoom * this.helpSirDraculaRegion.getRegionHeight());
+			batch.draw(this.helpSirDracula1Region, left + 60.0F * zoom, bottom + 50.0F * zoom,
+					zoom * this.helpSirDracula1Region.getRegionWidth(), zoom * this.helpSirDracula1Region.getRegionHeight());
+			batch.draw(this.helpArrowRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpArrowRegion.getRegionWidth() / 2 * zoom,
+					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpArrowRegion.getRegionWidth(), zoom * this.helpArrowRegion.getRegionHeight());
+			batch.draw(this.helpSirDracula2Region, this.scaledBackWidth + left
+					- (this.helpSirDracula2Region.getRegionWidth() + 30) * zoom, bottom + 50.0F * zoom,
+					zoom * this.helpSirDracula2Region.getRegionWidth(), zoom * this.helpSirDracula2Region.getRegionHeight());
+			batch.draw(this.helpSirDraculaWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpSirDraculaWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpSirDraculaWordRegion.c() + 20) * zoom,
-					zoom * this.helpSirDraculaWordRegion.b(), zoom * this.helpSirDraculaWordRegion.c());
+							- (this.helpSirDraculaWordRegion.getRegionHeight() + 20) * zoom,
+					zoom * this.helpSirDraculaWordRegion.getRegionWidth(), zoom * this.helpSirDraculaWordRegion.getRegionHeight());
 			break;
 		case 11:
-			batch.a(this.helpKingMummyRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpKingMummyRegion.b() / 2 * zoom,
-					bottom - this.helpKingMummyRegion.c() / 2 * zoom,
-					zoom * this.helpKingMummyRegion.b(), zoom * this.helpKingMummyRegion.c());
-			batch.a(this.helpKingMummy1Region, left + 50.0F * zoom,
+			batch.draw(this.helpKingMummyRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpKingMummyRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpKingMummyRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpKingMummyRegion.getRegionWidth(), zoom * this.helpKingMummyRegion.getRegionHeight());
+			batch.draw(this.helpKingMummy1Region, left + 50.0F * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- (this.helpKingMummy1Region.c() / 2 + 20) * zoom,
-					zoom * this.helpKingMummy1Region.b(), zoom * this.helpKingMummy1Region.c());
-			batch.a(this.helpArrowRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpArrowRegion.b() / 2 * zoom,
-					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.c() / 2 * zoom,
-					zoom * this.helpArrowRegion.b(), zoom * this.helpArrowRegion.c());
-			batch.a(this.helpKingMummy2Region, this.scaledBackWidth + left
-					- (this.helpKingMummy2Region.b() + 50) * zoom,
+							- (this.helpKingMummy1Region.getRegionHeight() / 2 + 20) * zoom,
+					zoom * this.helpKingMummy1Region.getRegionWidth(), zoom * this.helpKingMummy1Region.getRegionHeight());
+			batch.draw(this.helpArrowRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpArrowRegion.getRegionWidth() / 2 * zoom,
+					this.scaledBackHeight / 2.0F + bottom - this.helpArrowRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpArrowRegion.getRegionWidth(), zoom * this.helpArrowRegion.getRegionHeight());
+			batch.draw(this.helpKingMummy2Region, this.scaledBackWidth + left
+					- (this.helpKingMummy2Region.getRegionWidth() + 50) * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- (this.helpKingMummy2Region.c() / 2 + 5) * zoom,
-					zoom * this.helpKingMummy2Region.b(), zoom * this.helpKingMummy2Region.c());
-			batch.a(this.helpKingMummyWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpKingMummyWordRegion.b() / 2 * zoom,
+							- (this.helpKingMummy2Region.getRegionHeight() / 2 + 5) * zoom,
+					zoom * this.helpKingMummy2Region.getRegionWidth(), zoom * this.helpKingMummy2Region.getRegionHeight());
+			batch.draw(this.helpKingMummyWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpKingMummyWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpKingMummyWordRegion.c() + 20) * zoom,
-					zoom * this.helpKingMummyWordRegion.b(), zoom * this.helpKingMummyWordRegion.c());
+							- (this.helpKingMummyWordRegion.getRegionHeight() + 20) * zoom,
+					zoom * this.helpKingMummyWordRegion.getRegionWidth(), zoom * this.helpKingMummyWordRegion.getRegionHeight());
 			break;
 		case 12:
-			batch.a(this.helpRepairKitRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpRepairKitRegion.b() / 2 * zoom,
-					bottom - this.helpRepairKitRegion.c() / 2 * zoom,
-					zoom * this.helpRepairKitRegion.b(), zoom * this.helpRepairKitRegion.c());
-			batch.a(this.helpWrench1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpWrench1Region.b() / 2 * zoom,
+			batch.draw(this.helpRepairKitRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpRepairKitRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpRepairKitRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpRepairKitRegion.getRegionWidth(), zoom * this.helpRepairKitRegion.getRegionHeight());
+			batch.draw(this.helpWrench1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpWrench1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- (this.helpWrench1Region.c() / 2 + 10) * zoom,
-					zoom * this.helpWrench1Region.b(), zoom * this.helpWrench1Region.c());
-			batch.a(this.helpRepairKitWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpRepairKitWordRegion.b() / 2 * zoom,
+							- (this.helpWrench1Region.getRegionHeight() / 2 + 10) * zoom,
+					zoom * this.helpWrench1Region.getRegionWidth(), zoom * this.helpWrench1Region.getRegionHeight());
+			batch.draw(this.helpRepairKitWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpRepairKitWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpRepairKitWordRegion.c() + 40) * zoom,
-					zoom * this.helpRepairKitWordRegion.b(), zoom * this.helpRepairKitWordRegion.c());
+							- (this.helpRepairKitWordRegion.getRegionHeight() + 40) * zoom,
+					zoom * this.helpRepairKitWordRegion.getRegionWidth(), zoom * this.helpRepairKitWordRegion.getRegionHeight());
 			break;
 		case 13:
-			batch.a(this.helpBoomRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpBoomRegion.b() / 2 * zoom,
-					bottom - this.helpBoomRegion.c() / 2 * zoom,
-					zoom * this.helpBoomRegion.b(), zoom * this.helpBoomRegion.c());
-			batch.a(this.helpBoom1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpBoom1Region.b() / 2 * zoom,
+			batch.draw(this.helpBoomRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpBoomRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpBoomRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpBoomRegion.getRegionWidth(), zoom * this.helpBoomRegion.getRegionHeight());
+			batch.draw(this.helpBoom1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpBoom1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- this.helpBoom1Region.c() / 2 * zoom - 10.0F * zoom,
-					zoom * this.helpBoom1Region.b(), zoom * this.helpBoom1Region.c());
-			batch.a(this.helpBoomWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpBoomWordRegion.b() / 2 * zoom,
+							- this.helpBoom1Region.getRegionHeight() / 2 * zoom - 10.0F * zoom,
+					zoom * this.helpBoom1Region.getRegionWidth(), zoom * this.helpBoom1Region.getRegionHeight());
+			batch.draw(this.helpBoomWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpBoomWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- this.helpBoomWordRegion.c() * zoom - 40.0F * zoom,
-					zoom * this.helpBoomWordRegion.b(), zoom * this.helpBoomWordRegion.c());
+							- this.helpBoomWordRegion.getRegionHeight() * zoom - 40.0F * zoom,
+					zoom * this.helpBoomWordRegion.getRegionWidth(), zoom * this.helpBoomWordRegion.getRegionHeight());
 			break;
 		case 14:
-			batch.a(this.helpMagicKeyRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpMagicKeyRegion.b() / 2 * zoom,
-					bottom - this.helpMagicKeyRegion.c() / 2 * zoom,
-					zoom * this.helpMagicKeyRegion.b(), zoom * this.helpMagicKeyRegion.c());
-			batch.a(this.helpMagicKey1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpMagicKey1Region.b() * zoom, bottom + 95.0F * zoom,
-					zoom * this.helpMagicKey1Region.b(), zoom * this.helpMagicKey1Region.c());
-			batch.a(this.helpMagicKey2Region, left + this.scaledBackWidth / 2.0F,
+			batch.draw(this.helpMagicKeyRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpMagicKeyRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpMagicKeyRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpMagicKeyRegion.getRegionWidth(), zoom * this.helpMagicKeyRegion.getRegionHeight());
+			batch.draw(this.helpMagicKey1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpMagicKey1Region.getRegionWidth() * zoom, bottom + 95.0F * zoom,
+					zoom * this.helpMagicKey1Region.getRegionWidth(), zoom * this.helpMagicKey1Region.getRegionHeight());
+			batch.draw(this.helpMagicKey2Region, left + this.scaledBackWidth / 2.0F,
 					bottom + 65.0F * zoom,
-					zoom * this.helpMagicKey2Region.b(), zoom * this.helpMagicKey2Region.c());
-			batch.a(this.helpMagicKeyWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpMagicKeyWordRegion.b() / 2 * zoom,
+					zoom * this.helpMagicKey2Region.getRegionWidth(), zoom * this.helpMagicKey2Region.getRegionHeight());
+			batch.draw(this.helpMagicKeyWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpMagicKeyWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpMagicKeyWordRegion.c() + 30) * zoom,
-					zoom * this.helpMagicKeyWordRegion.b(), zoom * this.helpMagicKeyWordRegion.c());
+							- (this.helpMagicKeyWordRegion.getRegionHeight() + 30) * zoom,
+					zoom * this.helpMagicKeyWordRegion.getRegionWidth(), zoom * this.helpMagicKeyWordRegion.getRegionHeight());
 			break;
 		case 15:
-			batch.a(this.helpBarrierRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpBarrierRegion.b() / 2 * zoom,
-					bottom - this.helpBarrierRegion.c() / 2 * zoom,
-					zoom * this.helpBarrierRegion.b(), zoom * this.helpBarrierRegion.c());
-			batch.a(this.helpBarrier1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpBarrier1Region.b() / 2 * zoom,
+			batch.draw(this.helpBarrierRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpBarrierRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpBarrierRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpBarrierRegion.getRegionWidth(), zoom * this.helpBarrierRegion.getRegionHeight());
+			batch.draw(this.helpBarrier1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpBarrier1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- this.helpBarrier1Region.c() / 2 * zoom - 15.0F * zoom,
-					zoom * this.helpBarrier1Region.b(), zoom * this.helpBarrier1Region.c());
-			batch.a(this.helpBarrierWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpBarrierWordRegion.b() / 2 * zoom,
+							- this.helpBarrier1Region.getRegionHeight() / 2 * zoom - 15.0F * zoom,
+					zoom * this.helpBarrier1Region.getRegionWidth(), zoom * this.helpBarrier1Region.getRegionHeight());
+			batch.draw(this.helpBarrierWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpBarrierWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- this.helpBarrierWordRegion.c() * zoom - 40.0F * zoom,
-					zoom * this.helpBarrierWordRegion.b(), zoom * this.helpBarrierWordRegion.c());
+							- this.helpBarrierWordRegion.getRegionHeight() * zoom - 40.0F * zoom,
+					zoom * this.helpBarrierWordRegion.getRegionWidth(), zoom * this.helpBarrierWordRegion.getRegionHeight());
 			break;
 		case 16:
-			batch.a(this.helpGrenadeRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpGrenadeRegion.b() / 2 * zoom,
-					bottom - this.helpGrenadeRegion.c() / 2 * zoom,
-					zoom * this.helpGrenadeRegion.b(), zoom * this.helpGrenadeRegion.c());
-			batch.a(this.helpGrenade1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpGrenade1Region.b() / 2 * zoom,
+			batch.draw(this.helpGrenadeRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpGrenadeRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpGrenadeRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpGrenadeRegion.getRegionWidth(), zoom * this.helpGrenadeRegion.getRegionHeight());
+			batch.draw(this.helpGrenade1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpGrenade1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- this.helpGrenade1Region.c() / 2 * zoom - 10.0F * zoom,
-					zoom * this.helpGrenade1Region.b(), zoom * this.helpGrenade1Region.c());
-			batch.a(this.helpGrenadeWordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpGrenadeWordRegion.b() / 2 * zoom,
+							- this.helpGrenade1Region.getRegionHeight() / 2 * zoom - 10.0F * zoom,
+					zoom * this.helpGrenade1Region.getRegionWidth(), zoom * this.helpGrenade1Region.getRegionHeight());
+			batch.draw(this.helpGrenadeWordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpGrenadeWordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- (this.helpGrenadeWordRegion.c() + 40) * zoom,
-					zoom * this.helpGrenadeWordRegion.b(), zoom * this.helpGrenadeWordRegion.c());
+							- (this.helpGrenadeWordRegion.getRegionHeight() + 40) * zoom,
+					zoom * this.helpGrenadeWordRegion.getRegionWidth(), zoom * this.helpGrenadeWordRegion.getRegionHeight());
 			break;
 		case 17:
-			batch.a(this.helpGameTipsRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpGameTipsRegion.b() / 2 * zoom,
-					bottom - this.helpGameTipsRegion.c() / 2 * zoom,
-					zoom * this.helpGameTipsRegion.b(), zoom * this.helpGameTipsRegion.c());
-			batch.a(this.helpStep1Region, this.scaledBackWidth / 2.0F + left
-					- this.helpStep1Region.b() / 2 * zoom,
+			batch.draw(this.helpGameTipsRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpGameTipsRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpGameTipsRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpGameTipsRegion.getRegionWidth(), zoom * this.helpGameTipsRegion.getRegionHeight());
+			batch.draw(this.helpStep1Region, this.scaledBackWidth / 2.0F + left
+					- this.helpStep1Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- this.helpStep1Region.c() / 2 * zoom - 25.0F * zoom,
-					zoom * this.helpStep1Region.b(), zoom * this.helpStep1Region.c());
-			batch.a(this.helpStep1WordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpStep1WordRegion.b() / 2 * zoom,
+							- this.helpStep1Region.getRegionHeight() / 2 * zoom - 25.0F * zoom,
+					zoom * this.helpStep1Region.getRegionWidth(), zoom * this.helpStep1Region.getRegionHeight());
+			batch.draw(this.helpStep1WordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpStep1WordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- this.helpStep1WordRegion.c() * zoom - 40.0F * zoom,
-					zoom * this.helpStep1WordRegion.b(), zoom * this.helpStep1WordRegion.c());
+							- this.helpStep1WordRegion.getRegionHeight() * zoom - 40.0F * zoom,
+					zoom * this.helpStep1WordRegion.getRegionWidth(), zoom * this.helpStep1WordRegion.getRegionHeight());
 			break;
 		case 18:
-			batch.a(this.helpGameTipsRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpGameTipsRegion.b() / 2 * zoom,
-					bottom - this.helpGameTipsRegion.c() / 2 * zoom,
-					zoom * this.helpGameTipsRegion.b(), zoom * this.helpGameTipsRegion.c());
-			batch.a(this.helpStep2Region, this.scaledBackWidth / 2.0F + left
-					- this.helpStep2Region.b() / 2 * zoom,
+			batch.draw(this.helpGameTipsRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpGameTipsRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpGameTipsRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpGameTipsRegion.getRegionWidth(), zoom * this.helpGameTipsRegion.getRegionHeight());
+			batch.draw(this.helpStep2Region, this.scaledBackWidth / 2.0F + left
+					- this.helpStep2Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- this.helpStep2Region.c() / 2 * zoom - 25.0F * zoom,
-					zoom * this.helpStep2Region.b(), zoom * this.helpStep2Region.c());
-			batch.a(this.helpStep2WordRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpStep2WordRegion.b() / 2 * zoom,
+							- this.helpStep2Region.getRegionHeight() / 2 * zoom - 25.0F * zoom,
+					zoom * this.helpStep2Region.getRegionWidth(), zoom * this.helpStep2Region.getRegionHeight());
+			batch.draw(this.helpStep2WordRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpStep2WordRegion.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- this.helpStep2WordRegion.c() * zoom - 40.0F * zoom,
-					zoom * this.helpStep2WordRegion.b(), zoom * this.helpStep2WordRegion.c());
+							- this.helpStep2WordRegion.getRegionHeight() * zoom - 40.0F * zoom,
+					zoom * this.helpStep2WordRegion.getRegionWidth(), zoom * this.helpStep2WordRegion.getRegionHeight());
 			break;
 		case 19:
-			batch.a(this.helpGameTipsRegion, this.scaledBackWidth / 2.0F + left
-					- this.helpGameTipsRegion.b() / 2 * zoom,
-					bottom - this.helpGameTipsRegion.c() / 2 * zoom,
-					zoom * this.helpGameTipsRegion.b(), zoom * this.helpGameTipsRegion.c());
-			batch.a(this.helpStep3Region, this.scaledBackWidth / 2.0F + left
-					- this.helpStep3Region.b() / 2 * zoom,
+			batch.draw(this.helpGameTipsRegion, this.scaledBackWidth / 2.0F + left
+					- this.helpGameTipsRegion.getRegionWidth() / 2 * zoom,
+					bottom - this.helpGameTipsRegion.getRegionHeight() / 2 * zoom,
+					zoom * this.helpGameTipsRegion.getRegionWidth(), zoom * this.helpGameTipsRegion.getRegionHeight());
+			batch.draw(this.helpStep3Region, this.scaledBackWidth / 2.0F + left
+					- this.helpStep3Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight / 2.0F + bottom
-							- this.helpStep3Region.c() / 2 * zoom - 25.0F * zoom,
-					zoom * this.helpStep3Region.b(), zoom * this.helpStep3Region.c());
-			batch.a(this.helpStepWord3Region, this.scaledBackWidth / 2.0F + left
-					- this.helpStepWord3Region.b() / 2 * zoom,
+							- this.helpStep3Region.getRegionHeight() / 2 * zoom - 25.0F * zoom,
+					zoom * this.helpStep3Region.getRegionWidth(), zoom * this.helpStep3Region.getRegionHeight());
+			batch.draw(this.helpStepWord3Region, this.scaledBackWidth / 2.0F + left
+					- this.helpStepWord3Region.getRegionWidth() / 2 * zoom,
 					this.scaledBackHeight + bottom
-							- this.helpStepWord3Region.c() * zoom - 40.0F * zoom,
-					zoom * this.helpStepWord3Region.b(), zoom * this.helpStepWord3Region.c());
+							- this.helpStepWord3Region.getRegionHeight() * zoom - 40.0F * zoom,
+					zoom * this.helpStepWord3Region.getRegionWidth(), zoom * this.helpStepWord3Region.getRegionHeight());
 			break;
 		default:
 			break;
@@ -716,16 +716,16 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * fade-in passes values from 0.965 down to 0.3. Blending is left enabled on return.
 	 */
 	private void drawFade(float alpha) {
-		n gl = com.badlogic.gdx.h.f;
+		GLCommon gl = com.badlogic.gdx.Gdx.gl;
 		// GL_BLEND with GL_ONE, GL_ONE_MINUS_SRC_ALPHA
 		gl.glEnable(3042);
 		gl.glBlendFunc(1, 771);
-		this.camera.a();
-		this.shapeRenderer.a(this.camera.f);
-		this.shapeRenderer.a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
-		this.shapeRenderer.a(alpha);
-		this.shapeRenderer.a();
-		this.shapeRenderer.b();
+		this.camera.update();
+		this.shapeRenderer.setProjectionMatrix(this.camera.combined);
+		this.shapeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.FilledRectangle);
+		this.shapeRenderer.setColor(alpha);
+		this.shapeRenderer.filledRect();
+		this.shapeRenderer.end();
 	}
 
 	/**
@@ -751,40 +751,40 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * world gets only the cleared colour.
 	 */
 	private void drawBackground() {
-		n gl = com.badlogic.gdx.h.f;
+		GLCommon gl = com.badlogic.gdx.Gdx.gl;
 		gl.glClearColor(1.0F, 0.0F, 0.0F, 1.0F);
 		// GL_COLOR_BUFFER_BIT
 		gl.glClear(16384);
-		this.camera.a();
-		this.spriteBatch.a(this.camera.f);
-		this.spriteBatch.c();
-		this.spriteBatch.a();
+		this.camera.update();
+		this.spriteBatch.setProjectionMatrix(this.camera.combined);
+		this.spriteBatch.disableBlending();
+		this.spriteBatch.begin();
 		switch (LevelScreen.currentLevel) {
 		case 0:
-			this.spriteBatch.a(this.backgroundForest, 0.0F, 0.0F, 480.0F,
+			this.spriteBatch.draw(this.backgroundForest, 0.0F, 0.0F, 480.0F,
 					800.0F, 2, 2, 480, 800);
 			break;
 		case 1:
-			this.spriteBatch.a(this.backgroundDust, 0.0F, 0.0F, 480.0F, 800.0F,
+			this.spriteBatch.draw(this.backgroundDust, 0.0F, 0.0F, 480.0F, 800.0F,
 					2, 2, 480, 800);
 			break;
 		case 2:
-			this.spriteBatch.a(this.backgroundDesert, 0.0F, 0.0F, 480.0F,
+			this.spriteBatch.draw(this.backgroundDesert, 0.0F, 0.0F, 480.0F,
 					800.0F, 2, 2, 480, 800);
 			break;
 		case 3:
-			this.spriteBatch.a(this.backgroundDesert, 0.0F, 0.0F, 480.0F,
+			this.spriteBatch.draw(this.backgroundDesert, 0.0F, 0.0F, 480.0F,
 					800.0F, 2, 2, 480, 800);
 			break;
 		default:
 			break;
 		}
 
-		this.spriteBatch.b();
-		this.spriteBatch.a();
-		this.spriteBatch.d();
+		this.spriteBatch.end();
+		this.spriteBatch.begin();
+		this.spriteBatch.enableBlending();
 		this.level.render(0.0F);
-		this.spriteBatch.b();
+		this.spriteBatch.end();
 		this.drawFade(0.5F);
 	}
 
@@ -810,8 +810,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.elapsedTime = delta;
 		}
 
-		if (this.spriteBatch.a_4 > this.maxElapsed) {
-			this.maxElapsed = this.spriteBatch.a_4;
+		if (this.spriteBatch.maxSpritesInBatch > this.maxElapsed) {
+			this.maxElapsed = this.spriteBatch.maxSpritesInBatch;
 		}
 
 		switch (currentState) {
@@ -916,39 +916,39 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			// The battle keeps updating under every overlay (banners, help page, unlock and wave
 			// intro); only input is held back.
 			this.level.update(delta);
-			n gl = com.badlogic.gdx.h.f;
+			GLCommon gl = com.badlogic.gdx.Gdx.gl;
 			// Same drawing as drawBackground, except that the level renders with the real delta
 			// and is not dimmed. A change to the background has to be made in both places.
 			gl.glClearColor(1.0F, 0.0F, 0.0F, 1.0F);
 			gl.glClear(16384);
-			this.camera.a();
-			this.spriteBatch.a(this.camera.f);
-			this.spriteBatch.c();
-			this.spriteBatch.a();
+			this.camera.update();
+			this.spriteBatch.setProjectionMatrix(this.camera.combined);
+			this.spriteBatch.disableBlending();
+			this.spriteBatch.begin();
 			switch (LevelScreen.currentLevel) {
 			case 0:
-				this.spriteBatch.a(this.backgroundForest, 0.0F, 0.0F, 480.0F,
+				this.spriteBatch.draw(this.backgroundForest, 0.0F, 0.0F, 480.0F,
 						800.0F, 2, 2, 480, 800);
 				break;
 			case 1:
-				this.spriteBatch.a(this.backgroundDust, 0.0F, 0.0F, 480.0F,
+				this.spriteBatch.draw(this.backgroundDust, 0.0F, 0.0F, 480.0F,
 						800.0F, 2, 2, 480, 800);
 				break;
 			case 2:
-				this.spriteBatch.a(this.backgroundDesert, 0.0F, 0.0F, 480.0F,
+				this.spriteBatch.draw(this.backgroundDesert, 0.0F, 0.0F, 480.0F,
 						800.0F, 2, 2, 480, 800);
 				break;
 			case 3:
-				this.spriteBatch.a(this.backgroundDesert, 0.0F, 0.0F, 480.0F,
+				this.spriteBatch.draw(this.backgroundDesert, 0.0F, 0.0F, 480.0F,
 						800.0F, 2, 2, 480, 800);
 				break;
 			default:
 				break;
 			}
 
-			this.spriteBatch.b();
-			this.spriteBatch.a();
-			this.spriteBatch.d();
+			this.spriteBatch.end();
+			this.spriteBatch.begin();
+			this.spriteBatch.enableBlending();
 			this.level.render(delta);
 			// "Ready" then "Go" banners sliding across the screen
 			if (this.readyPhase && !this.fadingIn) {
@@ -960,21 +960,21 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				} else {
 					this.readyTimer += delta;
 					if (this.readyTimer < 0.0833F * this.readyDuration) {
-						this.spriteBatch.a(this.ready2Region, 379.0F, 250.0F, 398.0F, 122.0F);
+						this.spriteBatch.draw(this.ready2Region, 379.0F, 250.0F, 398.0F, 122.0F);
 					} else if (this.readyTimer < 0.1666F * this.readyDuration) {
-						this.spriteBatch.a(this.ready2Region, 41.0F, 250.0F, 398.0F, 122.0F);
+						this.spriteBatch.draw(this.ready2Region, 41.0F, 250.0F, 398.0F, 122.0F);
 					} else if (this.readyTimer < 0.4166F * this.readyDuration) {
-						this.spriteBatch.a(this.ready1Region, 41.0F, 250.0F, 398.0F, 122.0F);
+						this.spriteBatch.draw(this.ready1Region, 41.0F, 250.0F, 398.0F, 122.0F);
 					} else if (this.readyTimer < 0.5F * this.readyDuration) {
-						this.spriteBatch.a(this.ready1Region, -268.0F, 250.0F, 398.0F, 122.0F);
+						this.spriteBatch.draw(this.ready1Region, -268.0F, 250.0F, 398.0F, 122.0F);
 					} else if (this.readyTimer < 0.5833F * this.readyDuration) {
-						this.spriteBatch.a(this.go2Region, 403.0F, 250.0F, 231.0F, 124.0F);
+						this.spriteBatch.draw(this.go2Region, 403.0F, 250.0F, 231.0F, 124.0F);
 					} else if (this.readyTimer < 0.6666F * this.readyDuration) {
-						this.spriteBatch.a(this.go2Region, 125.0F, 250.0F, 231.0F, 124.0F);
+						this.spriteBatch.draw(this.go2Region, 125.0F, 250.0F, 231.0F, 124.0F);
 					} else if (this.readyTimer < 0.9166F * this.readyDuration) {
-						this.spriteBatch.a(this.go1Region, 125.0F, 250.0F, 231.0F, 124.0F);
+						this.spriteBatch.draw(this.go1Region, 125.0F, 250.0F, 231.0F, 124.0F);
 					} else {
-						this.spriteBatch.a(this.go1Region, -130.0F, 250.0F, 231.0F, 124.0F);
+						this.spriteBatch.draw(this.go1Region, -130.0F, 250.0F, 231.0F, 124.0F);
 					}
 				}
 			}
@@ -1005,33 +1005,33 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				// 140.
 				this.scaledBackWidth = this.backWidth * this.scale;
 				this.scaledBackHeight = this.backHeight * this.scale;
-				this.spriteBatch.a(this.backRegion, 240.0F
+				this.spriteBatch.draw(this.backRegion, 240.0F
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scaledBackWidth,
 						this.scaledBackHeight);
 				// Set only when an unlocked item found no free slot; it adds the tips region near
 				// the bottom of the panel.
 				if (this.hintShown) {
-					this.spriteBatch.a(this.helpTipsRegion, 240.0F
-							- this.helpTipsRegion.b() / 2 * this.scale,
+					this.spriteBatch.draw(this.helpTipsRegion, 240.0F
+							- this.helpTipsRegion.getRegionWidth() / 2 * this.scale,
 							300.0F - this.scaledBackHeight / 2.0F + 25.0F * this.scale,
-							this.helpTipsRegion.b() * this.scale,
-							this.helpTipsRegion.c() * this.scale);
+							this.helpTipsRegion.getRegionWidth() * this.scale,
+							this.helpTipsRegion.getRegionHeight() * this.scale);
 				}
 
 				this.drawLevelBadges(this.currentLevelId, 240.0F
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scale,
 						this.spriteBatch);
-				this.spriteBatch.a(this.helpTapToContinueRegion,
+				this.spriteBatch.draw(this.helpTapToContinueRegion,
 						240.0F
-								- this.helpTapToContinueRegion.b() / 2
+								- this.helpTapToContinueRegion.getRegionWidth() / 2
 								* this.scale,
 						300.0F + this.scaledBackHeight / 2.0F
-								- this.helpTapToContinueRegion.c()
+								- this.helpTapToContinueRegion.getRegionHeight()
 								* this.scale + 5.0F * this.scale,
-						this.helpTapToContinueRegion.b() * this.scale,
-						this.helpTapToContinueRegion.c() * this.scale);
+						this.helpTapToContinueRegion.getRegionWidth() * this.scale,
+						this.helpTapToContinueRegion.getRegionHeight() * this.scale);
 			}
 
 			if (this.goPhase) {
@@ -1042,12 +1042,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									/ this.counterMax);
 					if (this.counter <= 0.66F * this.counterMax) {
 						this.spriteBatch
-								.a(this.counter
+								.setColor(this.counter
 										/ (0.66F * this.counterMax));
 					}
 				} else {
 					this.spriteBatch
-							.a(this.counter
+							.setColor(this.counter
 									/ (0.66F * this.counterMax));
 					this.goPhase = false;
 					// End of the shrink. Before the level has started, world 0 level 1 steps
@@ -1073,7 +1073,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 				this.scaledBackWidth = this.backWidth * this.scale;
 				this.scaledBackHeight = this.backHeight * this.scale;
-				this.spriteBatch.a(this.backRegion, 240.0F
+				this.spriteBatch.draw(this.backRegion, 240.0F
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scaledBackWidth,
 						this.scaledBackHeight);
@@ -1081,23 +1081,23 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scale,
 						this.spriteBatch);
-				this.spriteBatch.a(this.helpTapToContinueRegion,
+				this.spriteBatch.draw(this.helpTapToContinueRegion,
 						240.0F
-								- this.helpTapToContinueRegion.b() / 2
+								- this.helpTapToContinueRegion.getRegionWidth() / 2
 								* this.scale,
 						300.0F + this.scaledBackHeight / 2.0F
-								- this.helpTapToContinueRegion.c()
+								- this.helpTapToContinueRegion.getRegionHeight()
 								* this.scale + 5.0F * this.scale,
-						this.helpTapToContinueRegion.b() * this.scale,
-						this.helpTapToContinueRegion.c() * this.scale);
-				this.spriteBatch.a(1.0F);
+						this.helpTapToContinueRegion.getRegionWidth() * this.scale,
+						this.helpTapToContinueRegion.getRegionHeight() * this.scale);
+				this.spriteBatch.setColor(1.0F);
 			}
 
 			// The unlock animation is drawn at (240, 330), the same point touchDown uses as the
 			// spawn point of the placed unit. Ids 12 to 16 pick wrench, bomb, key, obstacle and
 			// grenade; any other id draws nothing.
 			if (this.unlockPending) {
-				com.badlogic.gdx.graphics.g2d.e batch = this.spriteBatch;
+				com.badlogic.gdx.graphics.g2d.SpriteBatch batch = this.spriteBatch;
 				switch (this.currentLevelId) {
 				case 12:
 					this.wrenchAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
@@ -1150,14 +1150,14 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									/ this.waveBounds[0]);
 					if (this.waveStep - this.waveBounds[1] >= 0.33F * this.waveBounds[0]) {
 						this.spriteBatch
-								.a(1.0F - 0.5F
+								.setColor(1.0F - 0.5F
 										* ((this.waveStep - this.waveBounds[1])
 										/ (0.66F * this.waveBounds[0])));
 					}
 				} else {
 					// The frame after step 115 passes 0, ends the intro, and still draws the label
 					// below at the last scale.
-					this.spriteBatch.a(0.0F);
+					this.spriteBatch.setColor(0.0F);
 					this.waveIntroActive = false;
 				}
 
@@ -1168,24 +1168,24 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				// centred on x = 240. With a 100-wide word, waveCount 12, digitWidth 20 and scale
 				// 1, the width is 100 + 2 * 20 + 20 = 160. The word then starts at 160 and the
 				// digits at 160 + 120 = 280.
-				float waveWidth = (this.waveRegion.b()
+				float waveWidth = (this.waveRegion.getRegionWidth()
 						+ String.valueOf(Bootstrap.waveCount).length()
 						* DigitRenderer.digitWidth + 20)
 						* this.waveScale;
 				this.spriteBatch
-						.a(this.waveRegion, 240.0F - 0.5F * waveWidth, 300.0F
-								- 0.5F * (this.waveRegion.c() * this.waveScale),
-								this.waveRegion.b() * this.waveScale,
-								this.waveRegion.c() * this.waveScale);
+						.draw(this.waveRegion, 240.0F - 0.5F * waveWidth, 300.0F
+								- 0.5F * (this.waveRegion.getRegionHeight() * this.waveScale),
+								this.waveRegion.getRegionWidth() * this.waveScale,
+								this.waveRegion.getRegionHeight() * this.waveScale);
 				DigitRenderer.setScale(this.waveScale);
 				DigitRenderer
 						.drawValue(this.spriteBatch,
 								Bootstrap.waveCount,
 								240.0F - 0.5F * waveWidth
-										+ (this.waveRegion.b() + 20)
+										+ (this.waveRegion.getRegionWidth() + 20)
 										* this.waveScale,
 								301.0F - 0.5F * (DigitRenderer.digitHeight * this.waveScale));
-				this.spriteBatch.a(1.0F);
+				this.spriteBatch.setColor(1.0F);
 			}
 
 			if (this.tapTutorialActive) {
@@ -1199,7 +1199,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							577.0F, 445.0F, 0.8F);
 					break;
 				case 3:
-					com.badlogic.gdx.graphics.g2d.e tapBatch = this.spriteBatch;
+					com.badlogic.gdx.graphics.g2d.SpriteBatch tapBatch = this.spriteBatch;
 					// Step 3 taps in place instead of sliding. With tutorialDuration 0.6 it shows
 					// tap1 for the first 0.3 s and tap2 for the rest, and it shares tutorialTimer
 					// with drawTapHint.
@@ -1211,11 +1211,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						}
 
 						if (this.tutorialTimer <= this.tutorialDuration / 2.0F) {
-							tapBatch.a(this.tap1Region, this.tapX, this.tapY,
-									this.tap1Region.b(), this.tap1Region.c());
+							tapBatch.draw(this.tap1Region, this.tapX, this.tapY,
+									this.tap1Region.getRegionWidth(), this.tap1Region.getRegionHeight());
 						} else {
-							tapBatch.a(this.tap2Region, this.tapX, this.tapY,
-									this.tap2Region.b(), this.tap2Region.c());
+							tapBatch.draw(this.tap2Region, this.tapX, this.tapY,
+									this.tap2Region.getRegionWidth(), this.tap2Region.getRegionHeight());
 						}
 					}
 					break;
@@ -1236,33 +1236,33 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				}
 			}
 
-			this.spriteBatch.b();
+			this.spriteBatch.end();
 			break;
 		// Each panel state updates the panel, redraws the dimmed still battle, and then draws the
 		// panel over it.
 		case 2:
 			this.pauseScreen.update(delta);
 			this.drawBackground();
-			this.spriteBatch.a();
-			this.spriteBatch.d();
+			this.spriteBatch.begin();
+			this.spriteBatch.enableBlending();
 			this.pauseScreen.draw(delta, this.spriteBatch);
-			this.spriteBatch.b();
+			this.spriteBatch.end();
 			break;
 		case 3:
 			this.winScreen.update(delta);
 			this.drawBackground();
-			this.spriteBatch.a();
-			this.spriteBatch.d();
+			this.spriteBatch.begin();
+			this.spriteBatch.enableBlending();
 			this.winScreen.draw(delta, this.spriteBatch);
-			this.spriteBatch.b();
+			this.spriteBatch.end();
 			break;
 		case 4:
 			this.failScreen.update(delta);
 			this.drawBackground();
-			this.spriteBatch.a();
-			this.spriteBatch.d();
+			this.spriteBatch.begin();
+			this.spriteBatch.enableBlending();
 			this.failScreen.draw(delta, this.spriteBatch);
-			this.spriteBatch.b();
+			this.spriteBatch.end();
 			break;
 		default:
 			break;
@@ -1456,8 +1456,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	@Override
 	public final boolean touchDown(int x, int y, int pointer) {
-		this.touchPoint.a(x, y, 0.0F);
-		this.camera.a(this.touchTmp2.a(x, y, 0.0F));
+		this.touchPoint.set(x, y, 0.0F);
+		this.camera.unproject(this.touchTmp2.set(x, y, 0.0F));
 		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
@@ -1627,7 +1627,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	@Override
 	public final boolean touchUp(int x, int y, int pointer, int button) {
-		this.camera.a(this.touchTmp4.a(x, y, 0.0F));
+		this.camera.unproject(this.touchTmp4.set(x, y, 0.0F));
 		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
@@ -1686,7 +1686,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) {
-		this.camera.a(this.touchTmp1.a(x, y, 0.0F));
+		this.camera.unproject(this.touchTmp1.set(x, y, 0.0F));
 		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
@@ -1698,8 +1698,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				this.level.effectManager.startDrag(this.touchTmp1);
 				// Drags go to the lane manager's touchDown with the converted point and the
 				// pointer, not to level.collectCoin.
-				this.level.laneManager.touchDown(this.touchTmp1.a,
-						this.touchTmp1.b, pointer);
+				this.level.laneManager.touchDown(this.touchTmp1.x,
+						this.touchTmp1.y, pointer);
 			}
 
 			handled = super.touchDragged(x, y, pointer);
@@ -1714,30 +1714,30 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * readyPauseTexture and allWeaponsTexture are each the first texture of their pack.
 	 */
 	public final void loadTextures() {
-		if (this.game.assets.b("data/gameReadyPauseOver.pack")) {
-			this.readyPack = (com.badlogic.gdx.graphics.g2d.b) this.game.assets.a(
-					"data/gameReadyPauseOver.pack", com.badlogic.gdx.graphics.g2d.b.class);
-			this.readyPauseTexture = (com.badlogic.gdx.graphics.g) this.readyPack.a().iterator()
+		if (this.game.assets.isLoaded("data/gameReadyPauseOver.pack")) {
+			this.readyPack = (com.badlogic.gdx.graphics.g2d.TextureAtlas) this.game.assets.get(
+					"data/gameReadyPauseOver.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+			this.readyPauseTexture = (com.badlogic.gdx.graphics.Texture) this.readyPack.getTextures().iterator()
 					.next();
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
 
-		if (this.game.assets.b("data/allmonsters.png")) {
-			this.allMonstersTexture = (com.badlogic.gdx.graphics.g) this.game.assets.a(
-					"data/allmonsters.png", com.badlogic.gdx.graphics.g.class);
-			this.allMonstersTexture.a(com.badlogic.gdx.graphics.b.Linear,
-					com.badlogic.gdx.graphics.b.Linear);
+		if (this.game.assets.isLoaded("data/allmonsters.png")) {
+			this.allMonstersTexture = (com.badlogic.gdx.graphics.Texture) this.game.assets.get(
+					"data/allmonsters.png", com.badlogic.gdx.graphics.Texture.class);
+			this.allMonstersTexture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
+					com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
 
-		if (this.game.assets.b("data/allweaponAmmoItem.pack")) {
-			this.pack1 = (com.badlogic.gdx.graphics.g2d.b) this.game.assets.a(
-					"data/allweaponAmmoItem.pack", com.badlogic.gdx.graphics.g2d.b.class);
-			this.allWeaponsTexture = (com.badlogic.gdx.graphics.g) this.pack1.a().iterator()
+		if (this.game.assets.isLoaded("data/allweaponAmmoItem.pack")) {
+			this.pack1 = (com.badlogic.gdx.graphics.g2d.TextureAtlas) this.game.assets.get(
+					"data/allweaponAmmoItem.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+			this.allWeaponsTexture = (com.badlogic.gdx.graphics.Texture) this.pack1.getTextures().iterator()
 					.next();
 		} else {
 			GameState.save();
@@ -1747,238 +1747,238 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		// Some region names repeat across packs ("arrow", "numberbig", "numbersmall", "boom1",
 		// "grenade1", "back"), and each goes into its own field, so the pack a region is cut from
 		// matters.
-		this.arrowRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("arrow"));
-		this.shellsRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("Shells"));
-		this.frozenShellsRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.pack1.a("frozenShells"));
-		this.toxicRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("toxic"));
-		this.doubleShellsRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1
-				.a("doubleshells"));
-		this.comboRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("combo"));
-		this.amazingRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("amazing"));
-		this.numberRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("number"));
-		this.goodRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("good"));
-		this.box1Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("box1"));
-		this.box2Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("box2"));
-		this.box3Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("box3"));
-		this.numberSmallRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("numbersmall"));
-		this.numberBigRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("numberbig"));
-		this.pauseRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("pause"));
-		this.grenadeJumpRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("grenadejump"));
-		this.grenade1Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("grenade1"));
-		this.boom1Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("boom1"));
-		this.boomJumpRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("boomjump"));
-		this.key1Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("key1"));
-		this.magicKeyJumpRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.pack1.a("magickeyjump"));
-		this.wrench1Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("Wrench1"));
-		this.wrenchJumpRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("wrenchjump"));
-		this.bigCoinRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("bigcoin"));
-		this.bigCoin2Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("bigcoin2"));
-		this.shelfRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("Shelf"));
-		this.obstacle1Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("obstacle1"));
-		this.barrierJumpRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("barrierjump"));
-		if (this.game.assets.b("data/b1.jpg", com.badlogic.gdx.graphics.g.class)) {
-			this.backgroundForest = (com.badlogic.gdx.graphics.g) this.game.assets.a("data/b1.jpg",
-					com.badlogic.gdx.graphics.g.class);
-			this.backgroundForest.a(com.badlogic.gdx.graphics.b.Linear,
-					com.badlogic.gdx.graphics.b.Linear);
+		this.arrowRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("arrow"));
+		this.shellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("Shells"));
+		this.frozenShellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.pack1.findRegion("frozenShells"));
+		this.toxicRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("toxic"));
+		this.doubleShellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1
+				.findRegion("doubleshells"));
+		this.comboRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("combo"));
+		this.amazingRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("amazing"));
+		this.numberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("number"));
+		this.goodRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("good"));
+		this.box1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("box1"));
+		this.box2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("box2"));
+		this.box3Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("box3"));
+		this.numberSmallRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("numbersmall"));
+		this.numberBigRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("numberbig"));
+		this.pauseRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("pause"));
+		this.grenadeJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("grenadejump"));
+		this.grenade1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("grenade1"));
+		this.boom1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("boom1"));
+		this.boomJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("boomjump"));
+		this.key1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("key1"));
+		this.magicKeyJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.pack1.findRegion("magickeyjump"));
+		this.wrench1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("Wrench1"));
+		this.wrenchJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("wrenchjump"));
+		this.bigCoinRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("bigcoin"));
+		this.bigCoin2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("bigcoin2"));
+		this.shelfRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("Shelf"));
+		this.obstacle1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("obstacle1"));
+		this.barrierJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("barrierjump"));
+		if (this.game.assets.isLoaded("data/b1.jpg", com.badlogic.gdx.graphics.Texture.class)) {
+			this.backgroundForest = (com.badlogic.gdx.graphics.Texture) this.game.assets.get("data/b1.jpg",
+					com.badlogic.gdx.graphics.Texture.class);
+			this.backgroundForest.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
+					com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
 
-		if (this.game.assets.b("data/b2.jpg", com.badlogic.gdx.graphics.g.class)) {
-			this.backgroundDust = (com.badlogic.gdx.graphics.g) this.game.assets.a("data/b2.jpg",
-					com.badlogic.gdx.graphics.g.class);
-			this.backgroundDust.a(com.badlogic.gdx.graphics.b.Linear,
-					com.badlogic.gdx.graphics.b.Linear);
+		if (this.game.assets.isLoaded("data/b2.jpg", com.badlogic.gdx.graphics.Texture.class)) {
+			this.backgroundDust = (com.badlogic.gdx.graphics.Texture) this.game.assets.get("data/b2.jpg",
+					com.badlogic.gdx.graphics.Texture.class);
+			this.backgroundDust.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
+					com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
 
-		if (this.game.assets.b("data/b3.jpg", com.badlogic.gdx.graphics.g.class)) {
-			this.backgroundDesert = (com.badlogic.gdx.graphics.g) this.game.assets.a("data/b3.jpg",
-					com.badlogic.gdx.graphics.g.class);
+		if (this.game.assets.isLoaded("data/b3.jpg", com.badlogic.gdx.graphics.Texture.class)) {
+			this.backgroundDesert = (com.badlogic.gdx.graphics.Texture) this.game.assets.get("data/b3.jpg",
+					com.badlogic.gdx.graphics.Texture.class);
 			this.backgroundDesert
-					.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
+					.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
 
-		this.levelFailedRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.readyPack.a("levelfailed3"));
-		this.backbRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("backb"));
-		this.retryIconRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("retry1"));
-		this.menuIconRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("menu1"));
-		this.scoreNumberRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.readyPack.a("scorenumber"));
-		this.levelsIconRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("levels1"));
-		this.backButtonRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("back"));
-		this.nextIconRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("next1"));
-		this.levelClearedRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.readyPack.a("levelcleared"));
-		this.star2Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("star2"));
-		this.scoreRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("score"));
-		this.goldRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("gold"));
-		this.bigNumberRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("numberbig"));
-		this.bestRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("best"));
-		this.smallNumberRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.readyPack.a("numbersmall"));
-		this.levelRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("level"));
-		this.levelNumberRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.readyPack.a("levelnumber"));
-		this.retryRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("retry1"));
-		this.resumeRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("resume1"));
-		this.levelsButtonRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.readyPack.a("levels1"));
-		this.menuButtonRegion = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("menu1"));
-		this.s1Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("s1"));
-		this.sx1Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("sx1"));
-		this.v1Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("v1"));
-		this.vx1Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("vx1"));
-		this.shop1Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("shop1"));
-		this.ready1Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("ready1"));
-		this.ready2Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("ready2"));
-		this.go1Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("go1"));
-		this.go2Region = new com.badlogic.gdx.graphics.g2d.k(this.readyPack.a("go2"));
-		if (this.game.assets.b("data/help.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
-			this.helpPack = (com.badlogic.gdx.graphics.g2d.b) this.game.assets.a(
-					"data/help.pack", com.badlogic.gdx.graphics.g2d.b.class);
+		this.levelFailedRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.readyPack.findRegion("levelfailed3"));
+		this.backbRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("backb"));
+		this.retryIconRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("retry1"));
+		this.menuIconRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("menu1"));
+		this.scoreNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.readyPack.findRegion("scorenumber"));
+		this.levelsIconRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("levels1"));
+		this.backButtonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("back"));
+		this.nextIconRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("next1"));
+		this.levelClearedRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.readyPack.findRegion("levelcleared"));
+		this.star2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("star2"));
+		this.scoreRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("score"));
+		this.goldRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("gold"));
+		this.bigNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("numberbig"));
+		this.bestRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("best"));
+		this.smallNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.readyPack.findRegion("numbersmall"));
+		this.levelRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("level"));
+		this.levelNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.readyPack.findRegion("levelnumber"));
+		this.retryRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("retry1"));
+		this.resumeRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("resume1"));
+		this.levelsButtonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.readyPack.findRegion("levels1"));
+		this.menuButtonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("menu1"));
+		this.s1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("s1"));
+		this.sx1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("sx1"));
+		this.v1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("v1"));
+		this.vx1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("vx1"));
+		this.shop1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("shop1"));
+		this.ready1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("ready1"));
+		this.ready2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("ready2"));
+		this.go1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("go1"));
+		this.go2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("go2"));
+		if (this.game.assets.isLoaded("data/help.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class)) {
+			this.helpPack = (com.badlogic.gdx.graphics.g2d.TextureAtlas) this.game.assets.get(
+					"data/help.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
 
-		this.helpArrowRegion = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("arrow"));
-		this.backRegion = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("back"));
-		this.helpBack1Region = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("back1"));
-		this.helpBarrierRegion = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("barrier"));
-		this.helpBarrier1Region = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("Barrier1"));
-		this.helpBarrierWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("barrierword"));
-		this.helpBoomRegion = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("boom"));
-		this.helpBoom1Region = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("boom1"));
-		this.helpBoomWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("boomword"));
-		this.helpCannonRegion = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("cannon"));
-		this.helpCannon1Region = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("cannon1"));
-		this.helpCannonWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("cannonword"));
-		this.helpFrostCannonRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("frostcannon"));
-		this.helpFrostCannon1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("frostcannon1"));
-		this.helpFrostCannonWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("frostcannonword"));
-		this.helpGrenadeRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("grenade"));
-		this.helpGrenade1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("grenade1"));
-		this.helpGrenadeWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("grenadeword"));
-		this.helpJuniorVampireRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("juniorvampire"));
-		this.helpJuniorVampire1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("juniorvampire1"));
-		this.helpJuniorVampireWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("juniorvampireword"));
-		this.helpKingMummyRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("kingmummy"));
-		this.helpKingMummy1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("kingmummy1"));
-		this.helpKingMummy2Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("kingmummy2"));
-		this.helpKingMummyWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("kingmummyword"));
-		this.helpLeafRegion = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("leaf"));
-		this.helpMagicKeyRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("magickey"));
-		this.helpMagicKey1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("magickey1"));
-		this.helpMagicKey2Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("magickey2"));
-		this.helpMagicKeyWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("magickeyword"));
-		this.helpNumberRegion = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("number"));
-		this.helpNumberBackRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("numberback"));
-		this.helpPoisonCannonRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("poisoncannon"));
-		this.helpPoisonCannon1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("poisoncannon1"));
-		this.helpPoisonCannonWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("poisoncannonword"));
-		this.helpRepairKitRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("repairkit"));
-		this.helpRepairKitWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("repairkitword"));
-		this.helpRepeaterCannonRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("repeatercannon"));
-		this.helpRepeaterCannon1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("repeatercannon1"));
-		this.helpRepeaterCannonWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("repeatercannonword"));
-		this.helpSelfDestructMummyRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("selfdestructmummy"));
-		this.helpSelfDestructMummy1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("selfdestructmummy1"));
-		this.helpSelfDestructMummy2Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("selfdestructmummy2"));
-		this.helpSelfDestructMummyWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("selfdestructmummyword"));
-		this.helpSirDraculaRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("sirdracula"));
-		this.helpSirDracula1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("sirdracula1"));
-		this.helpSirDracula2Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("sirdracula2"));
-		this.helpSirDraculaWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("sirdraculaword"));
-		this.helpTapToContinueRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("taptocontinue"));
-		this.helpWerewolfWarriorRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("werewolfwarrior"));
-		this.helpWerewolfWarrior1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("werewolfwarrior1"));
-		this.helpWerewolfWarrior2Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("werewolfwarrior2"));
-		this.helpWerewolfWarriorWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("werewolfwarriorword"));
-		this.helpWerewolfWizardRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("werewolfwizard"));
-		this.helpWerewolfWizard1Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("werewolfwizard1"));
-		this.helpWerewolfWizard2Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("werewolfwizard2"));
-		this.helpWerewolfWizardWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("werewolfwizardword"));
-		this.helpWrench1Region = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("wrench1"));
-		this.helpTipsRegion = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("tips"));
-		this.helpDeleteRegion = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("delete"));
-		this.helpDeleteWordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("deleteword"));
-		this.helpGameTipsRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("gameTips"));
-		this.helpStep1Region = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("step1"));
-		this.helpStep1WordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("step1word"));
-		this.helpStep2Region = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("step2"));
-		this.helpStep2WordRegion = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("step2word"));
-		this.helpStep3Region = new com.badlogic.gdx.graphics.g2d.k(this.helpPack.a("step3"));
-		this.helpStepWord3Region = new com.badlogic.gdx.graphics.g2d.k(
-				this.helpPack.a("stepword3"));
+		this.helpArrowRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("arrow"));
+		this.backRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("back"));
+		this.helpBack1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("back1"));
+		this.helpBarrierRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("barrier"));
+		this.helpBarrier1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("Barrier1"));
+		this.helpBarrierWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("barrierword"));
+		this.helpBoomRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("boom"));
+		this.helpBoom1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("boom1"));
+		this.helpBoomWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("boomword"));
+		this.helpCannonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("cannon"));
+		this.helpCannon1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("cannon1"));
+		this.helpCannonWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("cannonword"));
+		this.helpFrostCannonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("frostcannon"));
+		this.helpFrostCannon1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("frostcannon1"));
+		this.helpFrostCannonWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("frostcannonword"));
+		this.helpGrenadeRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("grenade"));
+		this.helpGrenade1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("grenade1"));
+		this.helpGrenadeWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("grenadeword"));
+		this.helpJuniorVampireRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("juniorvampire"));
+		this.helpJuniorVampire1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("juniorvampire1"));
+		this.helpJuniorVampireWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("juniorvampireword"));
+		this.helpKingMummyRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("kingmummy"));
+		this.helpKingMummy1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("kingmummy1"));
+		this.helpKingMummy2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("kingmummy2"));
+		this.helpKingMummyWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("kingmummyword"));
+		this.helpLeafRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("leaf"));
+		this.helpMagicKeyRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("magickey"));
+		this.helpMagicKey1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("magickey1"));
+		this.helpMagicKey2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("magickey2"));
+		this.helpMagicKeyWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("magickeyword"));
+		this.helpNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("number"));
+		this.helpNumberBackRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("numberback"));
+		this.helpPoisonCannonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("poisoncannon"));
+		this.helpPoisonCannon1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("poisoncannon1"));
+		this.helpPoisonCannonWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("poisoncannonword"));
+		this.helpRepairKitRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("repairkit"));
+		this.helpRepairKitWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("repairkitword"));
+		this.helpRepeaterCannonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("repeatercannon"));
+		this.helpRepeaterCannon1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("repeatercannon1"));
+		this.helpRepeaterCannonWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("repeatercannonword"));
+		this.helpSelfDestructMummyRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("selfdestructmummy"));
+		this.helpSelfDestructMummy1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("selfdestructmummy1"));
+		this.helpSelfDestructMummy2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("selfdestructmummy2"));
+		this.helpSelfDestructMummyWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("selfdestructmummyword"));
+		this.helpSirDraculaRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("sirdracula"));
+		this.helpSirDracula1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("sirdracula1"));
+		this.helpSirDracula2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("sirdracula2"));
+		this.helpSirDraculaWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("sirdraculaword"));
+		this.helpTapToContinueRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("taptocontinue"));
+		this.helpWerewolfWarriorRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("werewolfwarrior"));
+		this.helpWerewolfWarrior1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("werewolfwarrior1"));
+		this.helpWerewolfWarrior2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("werewolfwarrior2"));
+		this.helpWerewolfWarriorWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("werewolfwarriorword"));
+		this.helpWerewolfWizardRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("werewolfwizard"));
+		this.helpWerewolfWizard1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("werewolfwizard1"));
+		this.helpWerewolfWizard2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("werewolfwizard2"));
+		this.helpWerewolfWizardWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("werewolfwizardword"));
+		this.helpWrench1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("wrench1"));
+		this.helpTipsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("tips"));
+		this.helpDeleteRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("delete"));
+		this.helpDeleteWordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("deleteword"));
+		this.helpGameTipsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("gameTips"));
+		this.helpStep1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("step1"));
+		this.helpStep1WordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("step1word"));
+		this.helpStep2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("step2"));
+		this.helpStep2WordRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("step2word"));
+		this.helpStep3Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.helpPack.findRegion("step3"));
+		this.helpStepWord3Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(
+				this.helpPack.findRegion("stepword3"));
 		// The panel's full size, which the help-page animation scales each frame.
-		this.backWidth = this.backRegion.b();
-		this.backHeight = this.backRegion.c();
-		this.waveRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("wave"));
-		this.waveNumberRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("wavenumber"));
-		this.tap1Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("tap1"));
-		this.tap2Region = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("tap2"));
-		this.moveRegion = new com.badlogic.gdx.graphics.g2d.k(this.pack1.a("move"));
+		this.backWidth = this.backRegion.getRegionWidth();
+		this.backHeight = this.backRegion.getRegionHeight();
+		this.waveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("wave"));
+		this.waveNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("wavenumber"));
+		this.tap1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("tap1"));
+		this.tap2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("tap2"));
+		this.moveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("move"));
 	}
 
 	/**
@@ -1987,8 +1987,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	@Override
 	public final boolean keyTap(int x, int y, int pointer) {
-		this.dragPoint.a(x, y, 0.0F);
-		this.camera.a(this.touchTmp3.a(x, y, 0.0F));
+		this.dragPoint.set(x, y, 0.0F);
+		this.camera.unproject(this.touchTmp3.set(x, y, 0.0F));
 		boolean handled = false;
 		if (this.fadingIn) {
 			return false;

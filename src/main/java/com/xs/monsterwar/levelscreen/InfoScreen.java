@@ -1,10 +1,10 @@
 package com.xs.monsterwar.levelscreen;
 
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.o;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.game.MonsterWarGame;
 
@@ -13,57 +13,57 @@ import com.xs.monsterwar.game.MonsterWarGame;
  * button (type 7) that returns to the menu, as BACK does.
  */
 public final class InfoScreen extends BaseScreen {
-	private k pageRegion, titleRegion, tipsRegion;
+	private TextureRegion pageRegion, titleRegion, tipsRegion;
 	private MenuButton backButton;
-	private g touchPoint = new g();
+	private Vector3 touchPoint = new Vector3();
 
 	public InfoScreen(MonsterWarGame game) {
 		this.game = game;
-		camera = new o();
-		camera.b();
-		camera.a.a(240, 400, 0);
-		spriteBatch = new e((byte) 0);
+		camera = new OrthographicCamera();
+		camera.setToOrtho();
+		camera.position.set(240, 400, 0);
+		spriteBatch = new SpriteBatch();
 	}
 
 	public void loadAssets() {
-		if (!game.assets.b("data/help.pack", b.class)) {
+		if (!game.assets.isLoaded("data/help.pack", TextureAtlas.class)) {
 			GameState.save();
 			System.exit(0);
 		}
-		b atlas = game.assets.a("data/help.pack", b.class);
-		pageRegion = new k(atlas.a("back"));
-		titleRegion = new k(atlas.a("gameTips"));
-		tipsRegion = new k(atlas.a("tips"));
-		backButton = new MenuButton(7, 45, 40, 80, 58, new k(atlas.a("back1")), this);
+		TextureAtlas atlas = game.assets.get("data/help.pack", TextureAtlas.class);
+		pageRegion = new TextureRegion(atlas.findRegion("back"));
+		titleRegion = new TextureRegion(atlas.findRegion("gameTips"));
+		tipsRegion = new TextureRegion(atlas.findRegion("tips"));
+		backButton = new MenuButton(7, 45, 40, 80, 58, new TextureRegion(atlas.findRegion("back1")), this);
 	}
 
 	@Override
 	public void render(float delta) {
-		com.badlogic.gdx.h.f.glClearColor(0, 0, 0, 1);
-		com.badlogic.gdx.h.f.glClear(16384);
-		camera.a();
-		spriteBatch.a(camera.f);
-		spriteBatch.a();
-		spriteBatch.a(pageRegion, 240 - pageRegion.b() / 2, 400 - pageRegion.c() / 2,
-				pageRegion.b(), pageRegion.c());
-		spriteBatch.a(titleRegion, 240 - titleRegion.b() / 2, 400 - pageRegion.c() / 2,
-				titleRegion.b(), titleRegion.c());
-		spriteBatch.a(tipsRegion, 240 - tipsRegion.b() / 2, 400 - tipsRegion.c() / 2,
-				tipsRegion.b(), tipsRegion.c());
+		com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
+		com.badlogic.gdx.Gdx.gl.glClear(16384);
+		camera.update();
+		spriteBatch.setProjectionMatrix(camera.combined);
+		spriteBatch.begin();
+		spriteBatch.draw(pageRegion, 240 - pageRegion.getRegionWidth() / 2, 400 - pageRegion.getRegionHeight() / 2,
+				pageRegion.getRegionWidth(), pageRegion.getRegionHeight());
+		spriteBatch.draw(titleRegion, 240 - titleRegion.getRegionWidth() / 2, 400 - pageRegion.getRegionHeight() / 2,
+				titleRegion.getRegionWidth(), titleRegion.getRegionHeight());
+		spriteBatch.draw(tipsRegion, 240 - tipsRegion.getRegionWidth() / 2, 400 - tipsRegion.getRegionHeight() / 2,
+				tipsRegion.getRegionWidth(), tipsRegion.getRegionHeight());
 		backButton.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
 	}
 
 	@Override
 	public boolean touchDown(int x, int y, int pointer) {
-		camera.a(touchPoint.a(x, y, 0));
-		return backButton.touchDown(touchPoint.a, touchPoint.b);
+		camera.unproject(touchPoint.set(x, y, 0));
+		return backButton.touchDown(touchPoint.x, touchPoint.y);
 	}
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		camera.a(touchPoint.a(x, y, 0));
-		return backButton.touchUp(touchPoint.a, touchPoint.b);
+		camera.unproject(touchPoint.set(x, y, 0));
+		return backButton.touchUp(touchPoint.x, touchPoint.y);
 	}
 
 	@Override

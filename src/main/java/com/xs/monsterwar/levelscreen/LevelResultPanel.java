@@ -2,8 +2,8 @@ package com.xs.monsterwar.levelscreen;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 import com.defense3d.monster.gxbg.R;
 import com.xs.monsterwar.audio.Counters;
 import com.xs.monsterwar.audio.DigitRenderer;
@@ -268,14 +268,14 @@ public final class LevelResultPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void draw(float delta, e batch) {
+    public final void draw(float delta, SpriteBatch batch) {
         // Everything is placed relative to panelX and panelY, so the whole panel slides as one.
-        batch.a(this.owner.backButtonRegion, this.backdropX + this.panelX, this.backdropY + this.panelY, this.backdropWidth, this.backdropHeight);
-        batch.a(this.owner.levelClearedRegion, this.bannerX + this.panelX, this.bannerY + this.panelY, this.bannerWidth, this.bannerHeight);
-        batch.a(this.owner.star2Region, this.star1X + this.panelX, this.star1Y + this.panelY, this.starWidth, this.starHeight);
-        batch.a(this.owner.star2Region, this.star2X + this.panelX, this.star2Y + this.panelY, this.starWidth, this.starHeight);
-        batch.a(this.owner.star2Region, this.star3X + this.panelX, this.star3Y + this.panelY, this.starWidth, this.starHeight);
-        batch.a(this.owner.goldRegion, this.scoreIconX + this.panelX, this.scoreIconY + this.panelY, this.scoreIconWidth, this.scoreIconHeight);
+        batch.draw(this.owner.backButtonRegion, this.backdropX + this.panelX, this.backdropY + this.panelY, this.backdropWidth, this.backdropHeight);
+        batch.draw(this.owner.levelClearedRegion, this.bannerX + this.panelX, this.bannerY + this.panelY, this.bannerWidth, this.bannerHeight);
+        batch.draw(this.owner.star2Region, this.star1X + this.panelX, this.star1Y + this.panelY, this.starWidth, this.starHeight);
+        batch.draw(this.owner.star2Region, this.star2X + this.panelX, this.star2Y + this.panelY, this.starWidth, this.starHeight);
+        batch.draw(this.owner.star2Region, this.star3X + this.panelX, this.star3Y + this.panelY, this.starWidth, this.starHeight);
+        batch.draw(this.owner.goldRegion, this.scoreIconX + this.panelX, this.scoreIconY + this.panelY, this.scoreIconWidth, this.scoreIconHeight);
         DigitRenderer.setTexture(this.owner.scoreNumberRegion);
         if(GameState.money < 1000) {
             DigitRenderer.setValue(1000, 80, 30);
@@ -290,7 +290,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.shareButton.draw(batch);
         this.exitButton.draw(batch);
         if(this.arrived) {
-            batch.a(this.owner.scoreRegion, this.scoreTitleX + this.panelX, this.scoreTitleY + this.panelY, this.scoreTitleWidth, this.scoreTitleHeight);
+            batch.draw(this.owner.scoreRegion, this.scoreTitleX + this.panelX, this.scoreTitleY + this.panelY, this.scoreTitleWidth, this.scoreTitleHeight);
             DigitRenderer.setTexture(this.owner.bigNumberRegion, 10);
             if(Counters.levelScore < 100000) {
                 DigitRenderer.setCounterSize(5, this.scoreBoxWidth, this.scoreBoxHeight);
@@ -311,7 +311,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
                 if(this.newRecord) {
                     this.recordEffect.draw(delta, this.recordX, this.recordY, batch, 0f, 0f, this.owner.readyPauseTexture);
                 } else {
-                    batch.a(this.owner.bestRegion, this.bestTitleX + this.panelX, this.bestTitleY + this.panelY, this.bestTitleWidth, this.bestTitleHeight);
+                    batch.draw(this.owner.bestRegion, this.bestTitleX + this.panelX, this.bestTitleY + this.panelY, this.bestTitleWidth, this.bestTitleHeight);
                     DigitRenderer.setTexture(this.owner.smallNumberRegion);
                     if(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1] <= 99999) {
                         DigitRenderer.setValue(99999, this.bestBoxWidth, this.bestBoxHeight);
@@ -371,7 +371,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         }
 
         // The title and level number are drawn every frame and slide with the panel.
-        batch.a(this.owner.levelRegion, this.titleX + this.panelX, this.titleY + this.panelY, this.titleWidth, this.titleHeight);
+        batch.draw(this.owner.levelRegion, this.titleX + this.panelX, this.titleY + this.panelY, this.titleWidth, this.titleHeight);
         DigitRenderer.setTexture(this.owner.levelNumberRegion, 11);
         DigitRenderer.drawValue(batch, LevelScreen.currentLevel + 1, this.panelX + this.levelTextX, this.panelY + this.levelTextY);
         DigitRenderer.drawSeparator(batch, this.panelX + this.levelTextX + DigitRenderer.digitWidth, this.panelY + this.levelTextY);
@@ -380,10 +380,10 @@ public final class LevelResultPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void onTouchUp(g point) {
+    public final void onTouchUp(Vector3 point) {
         int index = 0;
         while(index < this.buttons.size()) {
-            ((MenuButton)this.buttons.get(index)).touchUp(point.a, point.b);
+            ((MenuButton)this.buttons.get(index)).touchUp(point.x, point.y);
             ++index;
         }
 
@@ -391,12 +391,12 @@ public final class LevelResultPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void attach(g point, GameScreen screen) {
+    public final void attach(Vector3 point, GameScreen screen) {
         int index = 0;
         // The first button in list order that takes the touch marks it consumed. super still runs
         // in both cases.
         while(index < this.buttons.size()) {
-            if(((MenuButton)this.buttons.get(index)).touchDown(point.a, point.b)) {
+            if(((MenuButton)this.buttons.get(index)).touchDown(point.x, point.y)) {
                 screen.pressConsumed = true;
                 break;
             }
@@ -471,7 +471,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.scoreScale = scale;
         // Same layout as the game-over panel, minus 24 to cancel the resting panelX of 24. The
         // group is therefore centred on 240 once the panel has arrived.
-        this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.levelNumberRegion.b() / 11) + 15 + this.titleWidth) / 2.0F - 24.0F;
+        this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.levelNumberRegion.getRegionWidth() / 11) + 15 + this.titleWidth) / 2.0F - 24.0F;
         this.levelTextX = 15.0F + (this.titleX + this.titleWidth);
     }
 }

@@ -2,11 +2,11 @@ package com.xs.monsterwar.levelscreen;
 
 import android.content.Context;
 
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.graphics.n;
-import com.badlogic.gdx.graphics.o;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.xs.framework.core.Bootstrap;
 import com.xs.monsterwar.MonsterWarActivity;
@@ -32,22 +32,22 @@ public final class LevelScreen extends BaseScreen {
 	public static int currentLevel = 0;
 
 	// touch
-	private com.badlogic.gdx.math.g downTouch = new com.badlogic.gdx.math.g(),
-			upTouch = new com.badlogic.gdx.math.g(),
-			moveTouch = new com.badlogic.gdx.math.g(),
-			pressTouch = new com.badlogic.gdx.math.g(),
-			hoverTouch = new com.badlogic.gdx.math.g();
+	private com.badlogic.gdx.math.Vector3 downTouch = new com.badlogic.gdx.math.Vector3(),
+			upTouch = new com.badlogic.gdx.math.Vector3(),
+			moveTouch = new com.badlogic.gdx.math.Vector3(),
+			pressTouch = new com.badlogic.gdx.math.Vector3(),
+			hoverTouch = new com.badlogic.gdx.math.Vector3();
 	private boolean touchStarted = false, hasDragged = false;
 
 	// textures
-	private k bottomFrameTextures[] = new k[4], leafTexture,
+	private TextureRegion bottomFrameTextures[] = new TextureRegion[4], leafTexture,
 			back1Texture, play1Texture, ropeTexture,
 			rope2Texture, lockedTexture, lockTexture, closeTexture,
 			continueTexture, newTexture, numberTexture, smallStar1Texture,
 			smallStar2Texture, lockButtonTexture, shopTexture, addTexture,
 			starTexture, backyTexture, starBackTexture, moneyTexture,
 			coinTexture, level1Texture, level2Texture, level3Texture,
-			levelNameTextures[] = new k[4];
+			levelNameTextures[] = new TextureRegion[4];
 
 	private float backX = 45, backY = 40, leafX = 0, leafY = 0,
 			lastOffsetY, dragDeltaY, dragDeltaX;
@@ -71,10 +71,10 @@ public final class LevelScreen extends BaseScreen {
 			cellHeight = 121, shopX = 400, shopY = 639;
 
 	// background
-	private com.badlogic.gdx.graphics.g loadingBackground;
+	private com.badlogic.gdx.graphics.Texture loadingBackground;
 
 	// atlas
-	private com.badlogic.gdx.graphics.g2d.b levelAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas levelAtlas;
 
 	// fade and transitions
 	private boolean exitPending = false, fadingIn = true;
@@ -93,24 +93,24 @@ public final class LevelScreen extends BaseScreen {
 	public LevelScreen(MonsterWarGame g, Context context) {
 		this.context=context;
 		game = g;
-		camera = new o();
-		camera.b();
-		camera.a.a(240, 400, 0);
-		spriteBatch = new e((byte) 0);
+		camera = new OrthographicCamera();
+		camera.setToOrtho();
+		camera.position.set(240, 400, 0);
+		spriteBatch = new SpriteBatch();
 	}
 
-	public com.badlogic.gdx.graphics.glutils.j rectRenderer = new com.badlogic.gdx.graphics.glutils.j((byte) 0);
+	public com.badlogic.gdx.graphics.glutils.ShapeRenderer rectRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
 
 	private void drawDim(float alpha) {
-		n gl = h.f;
+		GLCommon gl = Gdx.gl;
 		gl.glEnable (3042); // GL_BLEND
 		gl.glBlendFunc (1, 771); // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-		camera.a();
-		rectRenderer.a(camera.f);
-		rectRenderer.a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
-		rectRenderer.a(alpha);
-		rectRenderer.a();
-		rectRenderer.b();
+		camera.update();
+		rectRenderer.setProjectionMatrix(camera.combined);
+		rectRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.FilledRectangle);
+		rectRenderer.setColor(alpha);
+		rectRenderer.filledRect();
+		rectRenderer.end();
 	}
 
 	private int resultType = 0;
@@ -150,74 +150,74 @@ public final class LevelScreen extends BaseScreen {
 	public void loadAssets() {
 		// There is no fallback for a missing asset. Progress is saved first, then the process
 		// exits, so nothing below runs with a null background or atlas.
-		if (game.assets.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
-			loadingBackground = game.assets.a("data/loading_background.jpg",
-					com.badlogic.gdx.graphics.g.class);
-			loadingBackground.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
+		if (game.assets.isLoaded("data/loading_background.jpg", com.badlogic.gdx.graphics.Texture.class)) {
+			loadingBackground = game.assets.get("data/loading_background.jpg",
+					com.badlogic.gdx.graphics.Texture.class);
+			loadingBackground.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
-		if (game.assets.b("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
-			levelAtlas = game.assets.a("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
+		if (game.assets.isLoaded("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class)) {
+			levelAtlas = game.assets.get("data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 		} else {
 			GameState.save();
 			System.exit(0);
 		}
 
-		numberTexture = new k(levelAtlas.a("number"));
-		leafTexture = new k(levelAtlas.a("leaf"));
-		back1Texture = new k(levelAtlas.a("back1"));
-		play1Texture = new k(levelAtlas.a("play1"));
-		ropeTexture = new k(levelAtlas.a("rope"));
-		lockedTexture = new k(levelAtlas.a("locked1"));
-		lockTexture = new k(levelAtlas.a("lock"));
+		numberTexture = new TextureRegion(levelAtlas.findRegion("number"));
+		leafTexture = new TextureRegion(levelAtlas.findRegion("leaf"));
+		back1Texture = new TextureRegion(levelAtlas.findRegion("back1"));
+		play1Texture = new TextureRegion(levelAtlas.findRegion("play1"));
+		ropeTexture = new TextureRegion(levelAtlas.findRegion("rope"));
+		lockedTexture = new TextureRegion(levelAtlas.findRegion("locked1"));
+		lockTexture = new TextureRegion(levelAtlas.findRegion("lock"));
 		// mode frames and mode name textures
-		bottomFrameTextures[0] = new k(levelAtlas.a("Bottomframe1"));
-		bottomFrameTextures[1] = new k(levelAtlas.a("Bottomframe2"));
-		bottomFrameTextures[2] = new k(levelAtlas.a("Bottomframe3"));
-		bottomFrameTextures[3] = new k(levelAtlas.a("Bottomframe4"));
-		levelNameTextures[0] = new k(levelAtlas.a("bloodysilver"));
-		levelNameTextures[1] = new k(levelAtlas.a("deathhunt"));
-		levelNameTextures[2] = new k(levelAtlas.a("undeadcurse"));
-		levelNameTextures[3] = new k(levelAtlas.a("endlessmode"));
-		smallStar1Texture = new k(levelAtlas.a("smallstar1"));
-		smallStar2Texture = new k(levelAtlas.a("smallstar2"));
-		level1Texture = new k(levelAtlas.a("1a"));
-		level2Texture = new k(levelAtlas.a("b1"));
-		level3Texture = new k(levelAtlas.a("c1"));
-		rope2Texture = new k(levelAtlas.a("rope2"));
-		lockButtonTexture = new k(levelAtlas.a("lockbutton"));
-		shopTexture = new k(levelAtlas.a("shop1"));
-		backyTexture = new k(levelAtlas.a("backy"));
-		continueTexture = new k(levelAtlas.a("continue"));
-		newTexture = new k(levelAtlas.a("new"));
-		closeTexture = new k(levelAtlas.a("x"));
-		coinTexture = new k(levelAtlas.a("coin"));
-		starTexture = new k(levelAtlas.a("star"));
-		moneyTexture = new k(levelAtlas.a("moneyback"));
-		starBackTexture = new k(levelAtlas.a("starback"));
-		addTexture = new k(levelAtlas.a("add"));
+		bottomFrameTextures[0] = new TextureRegion(levelAtlas.findRegion("Bottomframe1"));
+		bottomFrameTextures[1] = new TextureRegion(levelAtlas.findRegion("Bottomframe2"));
+		bottomFrameTextures[2] = new TextureRegion(levelAtlas.findRegion("Bottomframe3"));
+		bottomFrameTextures[3] = new TextureRegion(levelAtlas.findRegion("Bottomframe4"));
+		levelNameTextures[0] = new TextureRegion(levelAtlas.findRegion("bloodysilver"));
+		levelNameTextures[1] = new TextureRegion(levelAtlas.findRegion("deathhunt"));
+		levelNameTextures[2] = new TextureRegion(levelAtlas.findRegion("undeadcurse"));
+		levelNameTextures[3] = new TextureRegion(levelAtlas.findRegion("endlessmode"));
+		smallStar1Texture = new TextureRegion(levelAtlas.findRegion("smallstar1"));
+		smallStar2Texture = new TextureRegion(levelAtlas.findRegion("smallstar2"));
+		level1Texture = new TextureRegion(levelAtlas.findRegion("1a"));
+		level2Texture = new TextureRegion(levelAtlas.findRegion("b1"));
+		level3Texture = new TextureRegion(levelAtlas.findRegion("c1"));
+		rope2Texture = new TextureRegion(levelAtlas.findRegion("rope2"));
+		lockButtonTexture = new TextureRegion(levelAtlas.findRegion("lockbutton"));
+		shopTexture = new TextureRegion(levelAtlas.findRegion("shop1"));
+		backyTexture = new TextureRegion(levelAtlas.findRegion("backy"));
+		continueTexture = new TextureRegion(levelAtlas.findRegion("continue"));
+		newTexture = new TextureRegion(levelAtlas.findRegion("new"));
+		closeTexture = new TextureRegion(levelAtlas.findRegion("x"));
+		coinTexture = new TextureRegion(levelAtlas.findRegion("coin"));
+		starTexture = new TextureRegion(levelAtlas.findRegion("star"));
+		moneyTexture = new TextureRegion(levelAtlas.findRegion("moneyback"));
+		starBackTexture = new TextureRegion(levelAtlas.findRegion("starback"));
+		addTexture = new TextureRegion(levelAtlas.findRegion("add"));
 
 	}
 
 	@Override
 	public void render(float delta) {
-		n gl = h.f;
+		GLCommon gl = Gdx.gl;
 		gl.glClearColor(1, 0, 0, 1);
 		gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
-		camera.a();
-		spriteBatch.a(camera.f);
-		spriteBatch.c();
-		spriteBatch.a();
+		camera.update();
+		spriteBatch.setProjectionMatrix(camera.combined);
+		spriteBatch.disableBlending();
+		spriteBatch.begin();
 		// background
-		spriteBatch.a(loadingBackground, 0, 0, 480, 800, 2, 2, 480, 800);
-		spriteBatch.b();
-		spriteBatch.a();
-		spriteBatch.d();
+		spriteBatch.draw(loadingBackground, 0, 0, 480, 800, 2, 2, 480, 800);
+		spriteBatch.end();
+		spriteBatch.begin();
+		spriteBatch.enableBlending();
 
-		e s = spriteBatch;
+		SpriteBatch s = spriteBatch;
 		
 
 		if (screenState == 1) {
@@ -306,57 +306,57 @@ public final class LevelScreen extends BaseScreen {
 
 		if (screenState == 1) {
 			for (int i = 0; i < 4; i++) {
-				s.a(bottomFrameTextures[i], offsetX + frameX,
+				s.draw(bottomFrameTextures[i], offsetX + frameX,
 						offsetY + frameY + i * rowSpacing,
-						bottomFrameTextures[i].b(),
-						bottomFrameTextures[i].c());
+						bottomFrameTextures[i].getRegionWidth(),
+						bottomFrameTextures[i].getRegionHeight());
 				// draw mode name texture
-				s.a(levelNameTextures[i],
-						offsetX + nameX - levelNameTextures[i].b() / 2,
+				s.draw(levelNameTextures[i],
+						offsetX + nameX - levelNameTextures[i].getRegionWidth() / 2,
 						offsetY + nameY + i * rowSpacing
-								- levelNameTextures[i].c() / 2,
-						levelNameTextures[i].b(), levelNameTextures[i].c());
+								- levelNameTextures[i].getRegionHeight() / 2,
+						levelNameTextures[i].getRegionWidth(), levelNameTextures[i].getRegionHeight());
 				// The top block uses rope2 lifted by 103 px. The other blocks use the plain rope
 				// at the block's own top. Each block gets two ropes 314 px apart.
 				if (i == 0) {
-					s.a(rope2Texture, offsetX + columnX, offsetY + rowOffsetTop
-							+ i * rowSpacing - 103, rope2Texture.b(),
-							rope2Texture.c());
-					s.a(rope2Texture, offsetX + columnX + 314, offsetY
+					s.draw(rope2Texture, offsetX + columnX, offsetY + rowOffsetTop
+							+ i * rowSpacing - 103, rope2Texture.getRegionWidth(),
+							rope2Texture.getRegionHeight());
+					s.draw(rope2Texture, offsetX + columnX + 314, offsetY
 							+ rowOffsetTop + i * rowSpacing - 103,
-							rope2Texture.b(), rope2Texture.c());
+							rope2Texture.getRegionWidth(), rope2Texture.getRegionHeight());
 				} else {
-					s.a(ropeTexture, offsetX + columnX, offsetY + rowOffsetTop
-							+ i * rowSpacing, ropeTexture.b(),
-							ropeTexture.c());
-					s.a(ropeTexture, offsetX + columnX + 314, offsetY
-							+ rowOffsetTop + i * rowSpacing, ropeTexture.b(),
-							ropeTexture.c());
+					s.draw(ropeTexture, offsetX + columnX, offsetY + rowOffsetTop
+							+ i * rowSpacing, ropeTexture.getRegionWidth(),
+							ropeTexture.getRegionHeight());
+					s.draw(ropeTexture, offsetX + columnX + 314, offsetY
+							+ rowOffsetTop + i * rowSpacing, ropeTexture.getRegionWidth(),
+							ropeTexture.getRegionHeight());
 				}
 				// Locked modes show the lock art instead of the play button. The touch handlers
 				// also check unlockedModes, so locked play buttons never respond.
 				if (GameState.unlockedModes[i]) {
 					playButtons[i].draw(s);
 				} else {
-					s.a(lockTexture, offsetX + lockX - lockTexture.b() / 2,
-							offsetY + lockY + i * rowSpacing - lockTexture.c()
-									/ 2, lockTexture.b(), lockTexture.c());
-					s.a(lockedTexture, offsetX + lockedX - lockedTexture.b()
+					s.draw(lockTexture, offsetX + lockX - lockTexture.getRegionWidth() / 2,
+							offsetY + lockY + i * rowSpacing - lockTexture.getRegionHeight()
+									/ 2, lockTexture.getRegionWidth(), lockTexture.getRegionHeight());
+					s.draw(lockedTexture, offsetX + lockedX - lockedTexture.getRegionWidth()
 							/ 2, offsetY + lockedY + i * rowSpacing
-							- lockedTexture.c() / 2, lockedTexture.b(),
-							lockedTexture.c());
+							- lockedTexture.getRegionHeight() / 2, lockedTexture.getRegionWidth(),
+							lockedTexture.getRegionHeight());
 				}
 			}
-			s.a(leafTexture, leafX, leafY, leafTexture.b(),
-					leafTexture.c());
+			s.draw(leafTexture, leafX, leafY, leafTexture.getRegionWidth(),
+					leafTexture.getRegionHeight());
 
 			b_button.draw(s);
 			
 			// Draw dimming overlay and popup on top
 			if (menuOpen) {
-				spriteBatch.b();
+				spriteBatch.end();
 				drawDim(0.5f);
-				spriteBatch.a();
+				spriteBatch.begin();
 			}
 			if (zoomingIn) {
 				// The scale is recomputed from transitionFrame for frames 1–15. After that,
@@ -369,22 +369,22 @@ public final class LevelScreen extends BaseScreen {
 				} else {
 					menuOpen = true;
 				}
-				spriteBatch.a(backyTexture,
-						240 - backyTexture.b() * (transitionScale) * 0.5f, 400
-								- backyTexture.c() * (transitionScale) * 0.5f,
-						backyTexture.b() * transitionScale,
-						backyTexture.c() * (transitionScale));
+				spriteBatch.draw(backyTexture,
+						240 - backyTexture.getRegionWidth() * (transitionScale) * 0.5f, 400
+								- backyTexture.getRegionHeight() * (transitionScale) * 0.5f,
+						backyTexture.getRegionWidth() * transitionScale,
+						backyTexture.getRegionHeight() * (transitionScale));
 				// position close button relative to scaled popup (offset by half
 				// width/height)
 				closeButton.centerX = 240
-						+ backyTexture.b() * 0.5f * transitionScale
-						- closeTexture.b() * 0.5f * transitionScale;
+						+ backyTexture.getRegionWidth() * 0.5f * transitionScale
+						- closeTexture.getRegionWidth() * 0.5f * transitionScale;
 				closeButton.centerY = 400
-						- backyTexture.c() * 0.5f * transitionScale
-						+ closeTexture.c() * 0.5f * transitionScale;
+						- backyTexture.getRegionHeight() * 0.5f * transitionScale
+						+ closeTexture.getRegionHeight() * 0.5f * transitionScale;
 				// updates width and height with scaled graphics
-				closeButton.normalWidth = (int) (closeTexture.b() * transitionScale);
-				closeButton.normalHeight = (int) (closeTexture.c() * transitionScale);
+				closeButton.normalWidth = (int) (closeTexture.getRegionWidth() * transitionScale);
+				closeButton.normalHeight = (int) (closeTexture.getRegionHeight() * transitionScale);
 				closeButton.pressedWidth = (int) (closeButton.normalWidth * 1.1f);
 				closeButton.pressedHeight = (int) (closeButton.normalHeight * 1.1f);
 				closeButton.bounds.set(closeButton.centerX - closeButton.width / 2,
@@ -396,8 +396,8 @@ public final class LevelScreen extends BaseScreen {
 				// they spread apart as the popup grows.
 				continueButton.centerY = 400 - (115f - 62f) * transitionScale;
 				// Normal texture size (DIBUJO)
-				continueButton.normalWidth = (int) (continueTexture.b() * transitionScale);
-				continueButton.normalHeight = (int) (continueTexture.c() * transitionScale);
+				continueButton.normalWidth = (int) (continueTexture.getRegionWidth() * transitionScale);
+				continueButton.normalHeight = (int) (continueTexture.getRegionHeight() * transitionScale);
 				// Pressed texture 10% bigger (DIBUJO)
 				continueButton.pressedWidth = (int) (continueButton.normalWidth * 1.1f);
 				continueButton.pressedHeight = (int) (continueButton.normalHeight * 1.1f);
@@ -408,8 +408,8 @@ public final class LevelScreen extends BaseScreen {
 				newButton.centerX = 240f;
 				newButton.centerY = 400 + (183f - 130f) * transitionScale;
 				// Normal texture size
-				newButton.normalWidth = (int) (newTexture.b() * transitionScale);
-				newButton.normalHeight = (int) (newTexture.c() * transitionScale);
+				newButton.normalWidth = (int) (newTexture.getRegionWidth() * transitionScale);
+				newButton.normalHeight = (int) (newTexture.getRegionHeight() * transitionScale);
 				// Pressed texture 10% bigger
 				newButton.pressedWidth = (int) (newButton.normalWidth * 1.1f);
 				newButton.pressedHeight = (int) (newButton.normalHeight * 1.1f);
@@ -430,38 +430,38 @@ public final class LevelScreen extends BaseScreen {
 					// frames 9 down to 1, giving factor frame / 9.9, for example 9 → 0.91 and 1 →
 					// 0.10.
 					if (transitionFrame <= 0.66f * transitionFrames) {
-						spriteBatch.a(transitionFrame * 1.0f
+						spriteBatch.setColor(transitionFrame * 1.0f
 								/ (0.66f * transitionFrames));
 					}
 					
-					spriteBatch.a(backyTexture,
-							240 - backyTexture.b() * (transitionScale) * 0.5f,
-							400 - backyTexture.c() * (transitionScale) * 0.5f,
-							backyTexture.b() * transitionScale,
-							backyTexture.c() * (transitionScale));
+					spriteBatch.draw(backyTexture,
+							240 - backyTexture.getRegionWidth() * (transitionScale) * 0.5f,
+							400 - backyTexture.getRegionHeight() * (transitionScale) * 0.5f,
+							backyTexture.getRegionWidth() * transitionScale,
+							backyTexture.getRegionHeight() * (transitionScale));
 					// position close button relative to scaled popup (matches opening logic)
 					closeButton.centerX = 240
-							+ backyTexture.b() * 0.5f * transitionScale
-							- closeTexture.b() * 0.5f * transitionScale;
+							+ backyTexture.getRegionWidth() * 0.5f * transitionScale
+							- closeTexture.getRegionWidth() * 0.5f * transitionScale;
 					closeButton.centerY = 400
-							- backyTexture.c() * 0.5f * transitionScale
-							+ closeTexture.c() * 0.5f * transitionScale;
+							- backyTexture.getRegionHeight() * 0.5f * transitionScale
+							+ closeTexture.getRegionHeight() * 0.5f * transitionScale;
 					// Bounds are not refreshed while shrinking. menuOpen is already false here, so
 					// the popup buttons receive no touches.
-					closeButton.normalWidth = (int) (closeTexture.b() * transitionScale);
-					closeButton.normalHeight = (int) (closeTexture.c() * transitionScale);
+					closeButton.normalWidth = (int) (closeTexture.getRegionWidth() * transitionScale);
+					closeButton.normalHeight = (int) (closeTexture.getRegionHeight() * transitionScale);
 					// Continue button position
 					continueButton.centerX = 240f;
 					continueButton.centerY = 400 - (115f - 62f) * transitionScale;
 					// Normal texture size
-					continueButton.normalWidth = (int) (continueTexture.b() * transitionScale);
-					continueButton.normalHeight = (int) (continueTexture.c() * transitionScale);
+					continueButton.normalWidth = (int) (continueTexture.getRegionWidth() * transitionScale);
+					continueButton.normalHeight = (int) (continueTexture.getRegionHeight() * transitionScale);
 					// New button position
 					newButton.centerX = 240f;
 					newButton.centerY = 400 + (183f - 130f) * transitionScale;
 					// Normal texture size
-					newButton.normalWidth = (int) (newTexture.b() * transitionScale);
-					newButton.normalHeight = (int) (newTexture.c() * transitionScale);
+					newButton.normalWidth = (int) (newTexture.getRegionWidth() * transitionScale);
+					newButton.normalHeight = (int) (newTexture.getRegionHeight() * transitionScale);
 					// Pressed textures size for all buttons (10% bigger)
 					closeButton.pressedWidth = (int) (closeButton.normalWidth * 1.1f);
 					closeButton.pressedHeight = (int) (closeButton.normalHeight * 1.1f);
@@ -473,7 +473,7 @@ public final class LevelScreen extends BaseScreen {
 					continueButton.draw(spriteBatch);
 					newButton.draw(spriteBatch);
 					// Sets the factor back to 1 so the fade above does not carry into later draws.
-					spriteBatch.a(1f);
+					spriteBatch.setColor(1f);
 				} else {
 					zoomingOut = false;
 					// Only victory (1) and defeat (2) leave the screen after the shrink.
@@ -484,14 +484,14 @@ public final class LevelScreen extends BaseScreen {
 				}
 			}
 		} else if (screenState == 2) {
-			s.a(leafTexture, leafX, leafY, leafTexture.b(),
-					leafTexture.c());
+			s.draw(leafTexture, leafX, leafY, leafTexture.getRegionWidth(),
+					leafTexture.getRegionHeight());
 			// --- Coin HUD ---
 			DigitRenderer.setTexture(numberTexture, 12);
-			s.a(moneyTexture, 290, 20, moneyTexture.b(),
-					moneyTexture.c());
-			s.a(coinTexture, 270, 20 - 11, coinTexture.b(),
-					coinTexture.c());
+			s.draw(moneyTexture, 290, 20, moneyTexture.getRegionWidth(),
+					moneyTexture.getRegionHeight());
+			s.draw(coinTexture, 270, 20 - 11, coinTexture.getRegionWidth(),
+					coinTexture.getRegionHeight());
 			DigitRenderer.setValue(GameState.money, 80, 32);
 			DigitRenderer.drawValue(s, GameState.money,
 					418 - (String.valueOf(GameState.money).length())
@@ -515,22 +515,22 @@ public final class LevelScreen extends BaseScreen {
 					}
 					for (int k=0;k<3;k++) {
 						if (k< GameState.levelStars[currentLevel][(i)])
-							s.a(smallStar1Texture, levelOffsetX + starX
+							s.draw(smallStar1Texture, levelOffsetX + starX
 									+ (i % 4) * cellWidth+k*20, levelOffsetY + starY + (i / 4)
-									* cellHeight, smallStar1Texture.b(),
-									smallStar1Texture.c());
+									* cellHeight, smallStar1Texture.getRegionWidth(),
+									smallStar1Texture.getRegionHeight());
 						else
-							s.a(smallStar2Texture, levelOffsetX + starX
+							s.draw(smallStar2Texture, levelOffsetX + starX
 									+ (i % 4) * cellWidth+k*20, levelOffsetY + starY + (i / 4)
-									* cellHeight, smallStar2Texture.b(),
-									smallStar2Texture.c());
+									* cellHeight, smallStar2Texture.getRegionWidth(),
+									smallStar2Texture.getRegionHeight());
 					}
 				} else {
 					lockedButtons[i - levelButtons.length].draw(s);
 				}
 			}
 		}
-		spriteBatch.b();
+		spriteBatch.end();
 		// Perform deferred navigation after zoom-out completes
 		if (exitPending) {
 			returnToMenu();
@@ -630,24 +630,24 @@ public final class LevelScreen extends BaseScreen {
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer) {
-		pressTouch.a(screenX, screenY, 0);
+		pressTouch.set(screenX, screenY, 0);
 		boolean result = false;
-		camera.a(downTouch.a(screenX, screenY, 0));
+		camera.unproject(downTouch.set(screenX, screenY, 0));
 		// All touches are ignored until the fade-in finishes, including the call to super.
 		if (!fadingIn) {
 			if (screenState == 1) {
 				if (menuOpen) {
-					continueButton.touchDown(downTouch.a, downTouch.b);
-					newButton.touchDown(downTouch.a, downTouch.b);
-					closeButton.touchDown(downTouch.a, downTouch.b);
+					continueButton.touchDown(downTouch.x, downTouch.y);
+					newButton.touchDown(downTouch.x, downTouch.y);
+					closeButton.touchDown(downTouch.x, downTouch.y);
 				} else if (!zoomingIn && !zoomingOut) {
-					b_button.touchDown(downTouch.a, downTouch.b);
+					b_button.touchDown(downTouch.x, downTouch.y);
 					for (int i = 0; i < playButtons.length; i++) {
 						// Only the first unlocked play button hit gets the sound. The break stops
 						// further checks.
 						if ((GameState.unlockedModes[i])
-								&& (playButtons[i].touchDown(downTouch.a,
-										downTouch.b))) {
+								&& (playButtons[i].touchDown(downTouch.x,
+										downTouch.y))) {
 							SoundEvent event = new SoundEvent("music/button.ogg",
 									System.currentTimeMillis());
 							SoundPlayer.soundQueue.addLast(event);
@@ -659,23 +659,23 @@ public final class LevelScreen extends BaseScreen {
 					touchStarted = true;
 				}
 			} else if (screenState == 2) {
-				b_button.touchDown(downTouch.a, downTouch.b);
-				addButton.touchDown(downTouch.a, downTouch.b);
+				b_button.touchDown(downTouch.x, downTouch.y);
+				addButton.touchDown(downTouch.x, downTouch.y);
 				for (int i = 0; i < levelButtons.length; i++) {
-					if (levelButtons[i].touchDown(downTouch.a, downTouch.b)) {
+					if (levelButtons[i].touchDown(downTouch.x, downTouch.y)) {
 						SoundEvent event = new SoundEvent("music/button.ogg",
 								System.currentTimeMillis());
 						SoundPlayer.soundQueue.addLast(event);
 					}
 				}
 				for (int i = 0; i < lockedButtons.length; i++) {
-					if (lockedButtons[i].touchDown(downTouch.a, downTouch.b)) {
+					if (lockedButtons[i].touchDown(downTouch.x, downTouch.y)) {
 						SoundEvent event = new SoundEvent("music/button_locked.ogg",
 								System.currentTimeMillis());
 						SoundPlayer.soundQueue.addLast(event);
 					}
 				}
-				if (shopButton.touchDown(downTouch.a, downTouch.b)) {
+				if (shopButton.touchDown(downTouch.x, downTouch.y)) {
 					SoundEvent event = new SoundEvent("music/button.ogg",
 							System.currentTimeMillis());
 					SoundPlayer.soundQueue.addLast(event);
@@ -689,16 +689,16 @@ public final class LevelScreen extends BaseScreen {
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		boolean result = false;
-		camera.a(upTouch.a(screenX, screenY, 0));
+		camera.unproject(upTouch.set(screenX, screenY, 0));
 
 		if (!fadingIn) {
 			if (screenState == 1) {
 				if (menuOpen) {
-					continueButton.touchUp(upTouch.a, upTouch.b);
-					newButton.touchUp(upTouch.a, upTouch.b);
-					closeButton.touchUp(upTouch.a, upTouch.b);
+					continueButton.touchUp(upTouch.x, upTouch.y);
+					newButton.touchUp(upTouch.x, upTouch.y);
+					closeButton.touchUp(upTouch.x, upTouch.y);
 				} else if (!zoomingIn && !zoomingOut) {
-					if (b_button.isPressedAt(upTouch.a, upTouch.b)) {
+					if (b_button.isPressedAt(upTouch.x, upTouch.y)) {
 						onBack();
 					}
 					b_button.state = 1;
@@ -706,8 +706,8 @@ public final class LevelScreen extends BaseScreen {
 					if (!hasDragged) {
 						for (int i = 0; i < playButtons.length; i++) {
 							if (GameState.unlockedModes[i]) {
-								if (playButtons[i].isPressedAt(upTouch.a,
-										upTouch.b)) {
+								if (playButtons[i].isPressedAt(upTouch.x,
+										upTouch.y)) {
 									// the last entry is the endless mode
 									if (i == playButtons.length-1) {
 										BattleScene.useTutorial = true;
@@ -751,13 +751,13 @@ public final class LevelScreen extends BaseScreen {
 				}
 			} else if (screenState == 2) {// level selection
 
-				if (b_button.isPressedAt(upTouch.a, upTouch.b)) {
+				if (b_button.isPressedAt(upTouch.x, upTouch.y)) {
 					onBack();// going back to mode selection
 
 				}
 				b_button.state = 1;
 				for (int i = 0; i < levelButtons.length; i++) {
-					if (levelButtons[i].isPressedAt(upTouch.a, upTouch.b)) {
+					if (levelButtons[i].isPressedAt(upTouch.x, upTouch.y)) {
 						// Level numbers are 1-based: cell 0 is level 1.
 						GameScreen.levelNumber = i + 1;
 						// go to game screen
@@ -770,11 +770,11 @@ public final class LevelScreen extends BaseScreen {
 				for (int i = 0; i < lockedButtons.length; i++) {
 					lockedButtons[i].state = 1;
 				}
-				if (shopButton.isPressedAt(upTouch.a, upTouch.b)) {
+				if (shopButton.isPressedAt(upTouch.x, upTouch.y)) {
 					returnToMenu();
 				}
 				shopButton.state = 1;
-				addButton.touchUp(upTouch.a, upTouch.b);
+				addButton.touchUp(upTouch.x, upTouch.y);
 
 			}
 			result = super.touchUp(screenX, screenY, pointer, button);
@@ -808,44 +808,44 @@ public final class LevelScreen extends BaseScreen {
 		for (int i = 0; i < 4; i++) {
 			playButtons[i] = new MenuButton(offsetX + playX, offsetY + playY + rowSpacing * i,
 					offsetX + frameX, offsetY + frameY + i * rowSpacing,
-					bottomFrameTextures[i].b(),
-					bottomFrameTextures[i].c(), play1Texture, this);
+					bottomFrameTextures[i].getRegionWidth(),
+					bottomFrameTextures[i].getRegionHeight(), play1Texture, this);
 		}
 		shopButton = new MenuButton(10, shopX, shopY, 128, 127, shopTexture,
 				this);
 		// Popup button positions are overwritten every frame while zooming in. Their sizes are 10
 		// px larger than the texture.
 		continueButton = new MenuButton(16, 240, 0,
-				continueTexture.b() + 10,
-				continueTexture.c() + 10, continueTexture, this);
-		newButton = new MenuButton(17, 240, 0, newTexture.b() + 10,
-				newTexture.c() + 10, newTexture, this);
-		closeButton = new MenuButton(18, 0, 0, closeTexture.b() + 10,
-				closeTexture.c() + 10, closeTexture, this);
+				continueTexture.getRegionWidth() + 10,
+				continueTexture.getRegionHeight() + 10, continueTexture, this);
+		newButton = new MenuButton(17, 240, 0, newTexture.getRegionWidth() + 10,
+				newTexture.getRegionHeight() + 10, newTexture, this);
+		closeButton = new MenuButton(18, 0, 0, closeTexture.getRegionWidth() + 10,
+				closeTexture.getRegionHeight() + 10, closeTexture, this);
 	}
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		boolean result = false;
-		hoverTouch.a(screenX, screenY, 0);
-		camera.a(moveTouch.a(screenX, screenY, 0));
+		hoverTouch.set(screenX, screenY, 0);
+		camera.unproject(moveTouch.set(screenX, screenY, 0));
 
 		if (!fadingIn) {
 			if (screenState == 1 && !zoomingIn && !zoomingOut) {
 				// prioritize back button if pressed
 				boolean ignoreDragIfBack = (b_button.state == 0);
 				if (!ignoreDragIfBack) {
-					dragDeltaY = moveTouch.b - downTouch.b;
-					dragDeltaX = moveTouch.a - downTouch.a;
+					dragDeltaY = moveTouch.y - downTouch.y;
+					dragDeltaX = moveTouch.x - downTouch.x;
 					// only scroll when dragging vertically
 					if (!hasDragged) {
 						// The threshold is checked on raw screen coordinates. Once it is crossed,
 						// downTouch is reset to the current point so scrolling starts from zero
 						// instead of jumping by the threshold distance.
-						if (Math.abs(hoverTouch.b - pressTouch.b) >= MonsterWarGame.dragThreshold) {
+						if (Math.abs(hoverTouch.y - pressTouch.y) >= MonsterWarGame.dragThreshold) {
 							hasDragged = true;
-							downTouch.a(moveTouch);
-							dragDeltaY = moveTouch.b - downTouch.b;
+							downTouch.set(moveTouch);
+							dragDeltaY = moveTouch.y - downTouch.y;
 						}
 					}
 					if (hasDragged) {
@@ -855,7 +855,7 @@ public final class LevelScreen extends BaseScreen {
               } else if (lastOffsetY + dragDeltaY > 130) {
                   offsetY = 130;
                   lastOffsetY = offsetY;
-                  downTouch.a(moveTouch);
+                  downTouch.set(moveTouch);
               } else {
                   offsetY = lastOffsetY + dragDeltaY;
               }
@@ -865,7 +865,7 @@ public final class LevelScreen extends BaseScreen {
               } else if (lastOffsetY + dragDeltaY < -650) {
                   offsetY = -650;
                   lastOffsetY = offsetY;
-                  downTouch.a(moveTouch);
+                  downTouch.set(moveTouch);
               } else {
                   offsetY = lastOffsetY + dragDeltaY;
               }

@@ -2,31 +2,31 @@ package com.xs.monsterwar.levelscreen;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.j;
-import com.badlogic.gdx.graphics.n;
-import com.badlogic.gdx.graphics.o;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
 import com.xs.monsterwar.MonsterWarActivity;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.game.MonsterWarGame;
 
 public final class MainMenuScreen extends BaseScreen {
-    private com.badlogic.gdx.graphics.g backgroundTexture;
-    private b atlas;
-    private k logoRegion, playRegion, rateRegion, moreRegion;
-    private k helpRegion, vibrateRegion, vibrateOnRegion, soundRegion;
-    private k soundOnRegion;
+    private com.badlogic.gdx.graphics.Texture backgroundTexture;
+    private TextureAtlas atlas;
+    private TextureRegion logoRegion, playRegion, rateRegion, moreRegion;
+    private TextureRegion helpRegion, vibrateRegion, vibrateOnRegion, soundRegion;
+    private TextureRegion soundOnRegion;
     
     private MenuButton playButton, rateButton, helpButton, moreButton, soundButton, vibrateButton;
 
     private boolean clicked = false;
 
-    private g touchDownPoint = new g();
+    private Vector3 touchDownPoint = new Vector3();
 
-    private g touchUpPoint = new g();
+    private Vector3 touchUpPoint = new Vector3();
     
     private float playX = 235; 
     private float playY = 497;
@@ -58,79 +58,79 @@ public final class MainMenuScreen extends BaseScreen {
     private int fadeFrames = 20;
     private int fadeFrame = 0;
     private float fadeFactor = 0.3f;
-    public j fadeRenderer = new j((byte) 0);
+    public ShapeRenderer fadeRenderer = new ShapeRenderer();
     private Context context;
 
     public MainMenuScreen(MonsterWarGame game, Context context) {
         this.context = context;
         this.game = game;
 
-        camera = new o();
-        camera.b();
+        camera = new OrthographicCamera();
+        camera.setToOrtho();
         // 240 and 400 are half of the 480 x 800 size the background is drawn at.
-        camera.a.a(240,
+        camera.position.set(240,
                 400, 0.0f);
 
-        spriteBatch = new e((byte) 0);
+        spriteBatch = new SpriteBatch();
 
         // This is done once, here; unlike the shop screen, render does not repeat these two calls.
-        camera.a();
-        spriteBatch.a(camera.f);
+        camera.update();
+        spriteBatch.setProjectionMatrix(camera.combined);
     }
 
     public void loadAssets() {
-        // When game.assets.b(...) returns false for either file, the game state is saved and
+        // When game.assets.isLoaded(...) returns false for either file, the game state is saved and
         // System.exit(0) ends the process. The region lookups below therefore never run without
         // both assets.
-        if (game.assets.b("data/mainscreen_background.jpg", com.badlogic.gdx.graphics.g.class)) {
-            backgroundTexture = game.assets.a("data/mainscreen_background.jpg",
-                    com.badlogic.gdx.graphics.g.class);
-            backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
+        if (game.assets.isLoaded("data/mainscreen_background.jpg", com.badlogic.gdx.graphics.Texture.class)) {
+            backgroundTexture = game.assets.get("data/mainscreen_background.jpg",
+                    com.badlogic.gdx.graphics.Texture.class);
+            backgroundTexture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
         } else {
             GameState.save();
             System.exit(0);
         }
 
-        if (game.assets.b("data/mainscreen.pack", b.class)) {
+        if (game.assets.isLoaded("data/mainscreen.pack", TextureAtlas.class)) {
             atlas = game.assets
-                    .a("data/mainscreen.pack", b.class);
+                    .get("data/mainscreen.pack", TextureAtlas.class);
         } else {
             GameState.save();
             System.exit(0);
         }
 
         // createButtons uses these regions, so loadAssets must run before it.
-        logoRegion = new k(atlas.a("logo"));
-        playRegion = new k(atlas.a("play1"));
-        rateRegion = new k(atlas.a("rate1"));
-        moreRegion = new k(atlas.a("more"));
-        helpRegion = new k(atlas.a("help1"));
-        vibrateOnRegion = new k(atlas.a("vx1"));
-        vibrateRegion = new k(atlas.a("v1"));
-        soundOnRegion = new k(atlas.a("sx1"));
-        soundRegion = new k(atlas.a("s1"));
+        logoRegion = new TextureRegion(atlas.findRegion("logo"));
+        playRegion = new TextureRegion(atlas.findRegion("play1"));
+        rateRegion = new TextureRegion(atlas.findRegion("rate1"));
+        moreRegion = new TextureRegion(atlas.findRegion("more"));
+        helpRegion = new TextureRegion(atlas.findRegion("help1"));
+        vibrateOnRegion = new TextureRegion(atlas.findRegion("vx1"));
+        vibrateRegion = new TextureRegion(atlas.findRegion("v1"));
+        soundOnRegion = new TextureRegion(atlas.findRegion("sx1"));
+        soundRegion = new TextureRegion(atlas.findRegion("s1"));
     }
 
     
     @Override
     public void render(float delta) {
-        n gl = com.badlogic.gdx.h.f;
+        GLCommon gl = com.badlogic.gdx.Gdx.gl;
         gl.glClearColor(1, 0, 0, 1);
         gl.glClear(16384);
 
-        spriteBatch.c();
+        spriteBatch.disableBlending();
 
-        spriteBatch.a();
-        spriteBatch.a(backgroundTexture, 0, 0,
+        spriteBatch.begin();
+        spriteBatch.draw(backgroundTexture, 0, 0,
                 480,
                 800, 2, 2, 480, 800);
-        spriteBatch.b();
+        spriteBatch.end();
 
-        spriteBatch.a();
-        spriteBatch.d();
+        spriteBatch.begin();
+        spriteBatch.enableBlending();
 
-        e sprite = spriteBatch;
-        sprite.a(logoRegion, 13, 50,
+        SpriteBatch sprite = spriteBatch;
+        sprite.draw(logoRegion, 13, 50,
                 450, 275);
 
         playButton.draw(sprite);
@@ -140,7 +140,7 @@ public final class MainMenuScreen extends BaseScreen {
         soundButton.draw(sprite);
         vibrateButton.draw(sprite);
 
-        spriteBatch.b();
+        spriteBatch.end();
 
         // Fade the screen in over the first frames
         if (fadeFrame < fadeFrames) {
@@ -149,18 +149,18 @@ public final class MainMenuScreen extends BaseScreen {
             // This is the same ramp as the shop: 0.965 on frame 1 down to 0.3 on frame 20.
             fadeFactor = 1 - ((fadeFrame * (1 - 0.3f)) / fadeFrames);
 
-            gl = com.badlogic.gdx.h.f;
+            gl = com.badlogic.gdx.Gdx.gl;
             gl.glEnable(3042);
             gl.glBlendFunc(1, 771);
 
-            camera.a();
+            camera.update();
 
-            fadeRenderer.a(camera.f);
+            fadeRenderer.setProjectionMatrix(camera.combined);
             fadeRenderer
-                    .a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
-            fadeRenderer.a(fadeFactor);
-            fadeRenderer.a();
-            fadeRenderer.b();
+                    .begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.FilledRectangle);
+            fadeRenderer.setColor(fadeFactor);
+            fadeRenderer.filledRect();
+            fadeRenderer.end();
         } else {
             fadingIn = false;
         }
@@ -173,7 +173,7 @@ public final class MainMenuScreen extends BaseScreen {
 
     @Override
     public boolean touchDown(int x, int y, int pointer) {
-        camera.a(touchDownPoint.a(x, y, 0));
+        camera.unproject(touchDownPoint.set(x, y, 0));
 
         if (fadingIn) {
             return false;
@@ -182,31 +182,31 @@ public final class MainMenuScreen extends BaseScreen {
         // The buttons are asked in this order, and && stops at the first that returns true, so
         // later buttons never see that press. BaseScreen gets the touch only when no button took
         // it; a touch a button took returns false.
-        boolean retval = (!playButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
-                !rateButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
-                !helpButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
-                !moreButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
-                !soundButton.touchDown(touchDownPoint.a, touchDownPoint.b) &&
-                !vibrateButton.touchDown(touchDownPoint.a, touchDownPoint.b)) ? super.touchDown(x, y, pointer) : false;
+        boolean retval = (!playButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
+                !rateButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
+                !helpButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
+                !moreButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
+                !soundButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
+                !vibrateButton.touchDown(touchDownPoint.x, touchDownPoint.y)) ? super.touchDown(x, y, pointer) : false;
         
         return retval;
     }
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        camera.a(touchUpPoint.a(x, y, 0));
+        camera.unproject(touchUpPoint.set(x, y, 0));
 
         if (fadingIn) {
             return false;
         }
 
         // Releases use the same short-circuit, so at most one button acts on each release.
-        boolean retval = (!playButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
-                !rateButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
-                !helpButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
-                !moreButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
-                !soundButton.touchUp(touchUpPoint.a, touchUpPoint.b) &&
-                !vibrateButton.touchUp(touchUpPoint.a, touchUpPoint.b)) ? super.touchUp(x, y, pointer, button) : false;
+        boolean retval = (!playButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
+                !rateButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
+                !helpButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
+                !moreButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
+                !soundButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
+                !vibrateButton.touchUp(touchUpPoint.x, touchUpPoint.y)) ? super.touchUp(x, y, pointer, button) : false;
         
         return retval;
     }

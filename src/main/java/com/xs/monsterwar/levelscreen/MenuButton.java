@@ -1,7 +1,7 @@
 package com.xs.monsterwar.levelscreen;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.xs.monsterwar.MonsterWarActivity;
 import com.xs.monsterwar.audio.GameState;
@@ -13,8 +13,8 @@ import com.xs.monsterwar.audio.SoundPlayer;
  * Presses and releases are reported by touchDown and touchUp, and the action runs only in touchUp.
  */
 public final class MenuButton {
-	public k normalRegion, pressedRegion;
-	private k onRegion, offRegion;
+	public TextureRegion normalRegion, pressedRegion;
+	private TextureRegion onRegion, offRegion;
 
 	private int buttonType;
 
@@ -26,7 +26,7 @@ public final class MenuButton {
 	Rectangle bounds;
 
 	public MenuButton(float cx, float cy, float boundsCx, float boundsCy,
-			float boundsWidth, float boundsHeight, k buttonTexture,
+			float boundsWidth, float boundsHeight, TextureRegion buttonTexture,
 			BaseScreen menuController) {
 		// Type 10 has no case in touchDown or touchUp. A press plays no sound, and a release
 		// inside bounds still returns true but runs no action.
@@ -43,8 +43,8 @@ public final class MenuButton {
 		height = boundsHeight;
 
 		// set up button dimensions
-		normalWidth = buttonTexture.b();
-		normalHeight = buttonTexture.c();
+		normalWidth = buttonTexture.getRegionWidth();
+		normalHeight = buttonTexture.getRegionHeight();
 		// The cast truncates. For example, 64 * 1.1f is 70.4, which becomes 70.
 		pressedWidth = (int) (normalWidth * 1.1f);
 		pressedHeight = (int) (normalHeight * 1.1f);
@@ -57,7 +57,7 @@ public final class MenuButton {
 	}
 
 	public MenuButton(int type, float cx, float cy, float boundsWidth,
-			float boundsHeight, k buttonTexture, BaseScreen menuController) {
+			float boundsHeight, TextureRegion buttonTexture, BaseScreen menuController) {
 		this.buttonType = type;
 		this.listener = menuController;
 		this.normalRegion = buttonTexture;
@@ -69,8 +69,8 @@ public final class MenuButton {
 		height = boundsHeight;
 
 		// set up button dimensions
-		normalWidth = buttonTexture.b();
-		normalHeight = buttonTexture.c();
+		normalWidth = buttonTexture.getRegionWidth();
+		normalHeight = buttonTexture.getRegionHeight();
 		pressedWidth = (int) (normalWidth * 1.1f);
 		pressedHeight = (int) (normalHeight * 1.1f);
 		this.state = 1;
@@ -82,7 +82,7 @@ public final class MenuButton {
 	}
 
 	// for toggle buttons
-	public MenuButton(int type, k onRegion, k offRegion,
+	public MenuButton(int type, TextureRegion onRegion, TextureRegion offRegion,
 			float cx, float cy, float boundsWidth,
 			float boundsHeight, BaseScreen menuController) {
 		// Only types 3 and 4 are accepted. Any other type leaves every field at its default.
@@ -98,8 +98,8 @@ public final class MenuButton {
 			height = boundsHeight;
 
 			// set up button dimensions
-			normalWidth = onRegion.b();
-			normalHeight = onRegion.c();
+			normalWidth = onRegion.getRegionWidth();
+			normalHeight = onRegion.getRegionHeight();
 			pressedWidth = (int) (normalWidth * 1.1f);
 			pressedHeight = (int) (normalHeight * 1.1f);
 			this.state = 1;
@@ -124,7 +124,7 @@ public final class MenuButton {
 				- height / 2, width, height);
 	}
 
-	public void draw(e sb) {
+	public void draw(SpriteBatch sb) {
 		// Toggle buttons choose onRegion or offRegion from the shared GameState flags at draw
 		// time. Every toggle of the same type therefore shows the same setting.
 		if (buttonType == 4 || buttonType == 3) { // toggle button
@@ -134,21 +134,21 @@ public final class MenuButton {
 					if (GameState.soundEnabled) {
 						// pressedWidth / 2 is integer division, so an odd width drops half a
 						// pixel. For example, 75 / 2 gives 37.
-						sb.a(onRegion, centerX - pressedWidth / 2,
+						sb.draw(onRegion, centerX - pressedWidth / 2,
 								centerY - pressedHeight / 2, pressedWidth,
 								pressedHeight);
 					} else {
-						sb.a(offRegion, centerX - pressedWidth / 2,
+						sb.draw(offRegion, centerX - pressedWidth / 2,
 								centerY - pressedHeight / 2, pressedWidth,
 								pressedHeight);
 					}
 				} else if (buttonType == 4) {
 					if (GameState.musicEnabled) {
-						sb.a(onRegion, centerX - pressedWidth / 2,
+						sb.draw(onRegion, centerX - pressedWidth / 2,
 								centerY - pressedHeight / 2, pressedWidth,
 								pressedHeight);
 					} else {
-						sb.a(offRegion, centerX - pressedWidth / 2,
+						sb.draw(offRegion, centerX - pressedWidth / 2,
 								centerY - pressedHeight / 2, pressedWidth,
 								pressedHeight);
 					}
@@ -157,21 +157,21 @@ public final class MenuButton {
 			case 1:
 				if (buttonType == 3) {
 					if (GameState.soundEnabled) {
-						sb.a(onRegion, centerX - normalWidth / 2,
+						sb.draw(onRegion, centerX - normalWidth / 2,
 								centerY - normalHeight / 2, normalWidth,
 								normalHeight);
 					} else {
-						sb.a(offRegion, centerX - normalWidth / 2,
+						sb.draw(offRegion, centerX - normalWidth / 2,
 								centerY - normalHeight / 2, normalWidth,
 								normalHeight);
 					}
 				} else if (buttonType == 4) {
 					if (GameState.musicEnabled) {
-						sb.a(onRegion, centerX - normalWidth / 2,
+						sb.draw(onRegion, centerX - normalWidth / 2,
 								centerY - normalHeight / 2, normalWidth,
 								normalHeight);
 					} else {
-						sb.a(offRegion, centerX - normalWidth / 2,
+						sb.draw(offRegion, centerX - normalWidth / 2,
 								centerY - normalHeight / 2, normalWidth,
 								normalHeight);
 					}
@@ -182,12 +182,12 @@ public final class MenuButton {
 			// Only states 0 and 1 are drawn. Any other state draws nothing.
 			switch (state) {
 			case 0:
-				sb.a(pressedRegion, centerX - pressedWidth / 2, centerY
+				sb.draw(pressedRegion, centerX - pressedWidth / 2, centerY
 						- pressedHeight / 2, pressedWidth, pressedHeight);
 				break;
 
 			case 1:
-				sb.a(normalRegion, centerX - normalWidth / 2, centerY
+				sb.draw(normalRegion, centerX - normalWidth / 2, centerY
 						- normalHeight / 2, normalWidth, normalHeight);
 				break;
 			}

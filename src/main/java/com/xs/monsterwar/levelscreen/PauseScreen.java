@@ -1,7 +1,7 @@
 package com.xs.monsterwar.levelscreen;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 
 import java.util.ArrayList;
 
@@ -28,17 +28,17 @@ public final class PauseScreen extends Widget {
     }
 
     @Override
-    public final void draw(float delta, e batch) {
+    public final void draw(float delta, SpriteBatch batch) {
         for (MenuButton button : this.buttons) {
             button.draw(batch);
         }
     }
 
     @Override
-    public final void attach(g point, GameScreen screen) {
+    public final void attach(Vector3 point, GameScreen screen) {
         // As on the other panels, the first button that takes the press marks it consumed.
         for (MenuButton button : this.buttons) {
-            if (button.touchDown(point.a, point.b)) {
+            if (button.touchDown(point.x, point.y)) {
                 screen.pressConsumed = true;
                 break;
             }
@@ -46,9 +46,9 @@ public final class PauseScreen extends Widget {
     }
 
     @Override
-    public final void onTouchUp(g point) {
+    public final void onTouchUp(Vector3 point) {
         for (MenuButton button : this.buttons) {
-            button.touchUp(point.a, point.b);
+            button.touchUp(point.x, point.y);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.xs.monsterwar.levelscreen;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 import com.defense3d.monster.gxbg.R;
 import com.xs.framework.core.Bootstrap;
 import com.xs.monsterwar.audio.Counters;
@@ -233,9 +233,9 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void draw(float delta, e batch) {
+    public final void draw(float delta, SpriteBatch batch) {
         if(BattleScene.useTutorial) {
-            batch.a(this.owner.backbRegion, this.panelX, this.panelY, this.owner.backbRegion.b(), this.owner.backbRegion.c());
+            batch.draw(this.owner.backbRegion, this.panelX, this.panelY, this.owner.backbRegion.getRegionWidth(), this.owner.backbRegion.getRegionHeight());
             if(this.showRecords) {
                 DigitRenderer.setTexture(this.owner.bigNumberRegion, 10);
                 DigitRenderer.setValue(GameState.money, 150, 42);
@@ -270,15 +270,15 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             if(this.entranceTime <= 0.12f) {
                 // Each step is offset by about half its size around resultCenterX and
                 // resultCenterY. The image grows to 466×264 and then settles back to 426×243.
-                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 108f, this.resultCenterY - 61f, 216f, 122f);
+                batch.draw(this.owner.levelFailedRegion, this.resultCenterX - 108f, this.resultCenterY - 61f, 216f, 122f);
             } else if(this.entranceTime <= 0.24f) {
-                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 167f, this.resultCenterY - 94f, 334f, 188f);
+                batch.draw(this.owner.levelFailedRegion, this.resultCenterX - 167f, this.resultCenterY - 94f, 334f, 188f);
             } else if(this.entranceTime <= 0.36f) {
-                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 213f, this.resultCenterY - 121f, 426f, 243f);
+                batch.draw(this.owner.levelFailedRegion, this.resultCenterX - 213f, this.resultCenterY - 121f, 426f, 243f);
             } else if(this.entranceTime <= 0.48f) {
-                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 233f, this.resultCenterY - 132f, 466f, 264f);
+                batch.draw(this.owner.levelFailedRegion, this.resultCenterX - 233f, this.resultCenterY - 132f, 466f, 264f);
             } else if(this.entranceTime <= 0.6f) {
-                batch.a(this.owner.levelFailedRegion, this.resultCenterX - 213f, this.resultCenterY - 121f, 426f, 243f);
+                batch.draw(this.owner.levelFailedRegion, this.resultCenterX - 213f, this.resultCenterY - 121f, 426f, 243f);
                 // This is set here as well as by the record effect, so the buttons appear once the
                 // pop reaches its resting size.
                 this.finished = true;
@@ -288,7 +288,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
                 this.menuButton.draw(batch);
                 this.shareButton.draw(batch);
                 this.exitButton.draw(batch);
-                batch.a(this.owner.levelRegion, this.titleX, this.titleY, this.titleWidth, this.titleHeight);
+                batch.draw(this.owner.levelRegion, this.titleX, this.titleY, this.titleWidth, this.titleHeight);
                 DigitRenderer.setTexture(this.owner.levelNumberRegion, 11);
                 // currentLevel is shown plus one and levelNumber as it is. The separator sits one
                 // spacing slot after the first number, and the second number starts two slots in.
@@ -301,12 +301,12 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void onTouchUp(g point) {
+    public final void onTouchUp(Vector3 point) {
         // Every button gets the release with no early exit, so each one can clear its own pressed
         // state.
         int index = 0;
         while(index < this.buttons.size()) {
-            ((MenuButton)this.buttons.get(index)).touchUp(point.a, point.b);
+            ((MenuButton)this.buttons.get(index)).touchUp(point.x, point.y);
             ++index;
         }
 
@@ -314,12 +314,12 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void attach(g point, GameScreen screen) {
+    public final void attach(Vector3 point, GameScreen screen) {
         int index = 0;
         while(index < this.buttons.size()) {
             // The first button in list order that takes the touch marks it consumed and ends the
             // search. super still runs in both cases.
-            if(((MenuButton)this.buttons.get(index)).touchDown(point.a, point.b)) {
+            if(((MenuButton)this.buttons.get(index)).touchDown(point.x, point.y)) {
                 screen.pressConsumed = true;
                 break;
             }
@@ -391,10 +391,10 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             this.buttons.add(this.exitButton);
             this.entranceTime = 0f;
             // Centres the title and the "stage-level" number on the 480 wide screen.
-            this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.levelNumberRegion.b() / 11) + 15 + this.titleWidth) / 2.0F;
-            // With levelNumber 12 and levelNumberRegion.b() / 11 equal to 20, the group is 4 × 20 + 15
-            // + 116 = 211 wide. That gives titleX 134.5 and a number start of 265.5, which is 15
-            // past the title.
+            this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.levelNumberRegion.getRegionWidth() / 11) + 15 + this.titleWidth) / 2.0F;
+            // With levelNumber 12 and levelNumberRegion.getRegionWidth() / 11 equal to 20, the group
+            // is 4 × 20 + 15 + 116 = 211 wide. That gives titleX 134.5 and a number start of 265.5,
+            // which is 15 past the title.
             this.levelTextX = 15.0F + (this.titleX + this.titleWidth);
         }
     }

@@ -2,14 +2,14 @@ package com.xs.monsterwar.levelscreen;
 
 import android.util.Log;
 
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.j;
-import com.badlogic.gdx.graphics.n;
-import com.badlogic.gdx.graphics.o;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector3;
 import com.xs.monsterwar.MonsterWarActivity;
 import com.xs.monsterwar.audio.DigitRenderer;
 import com.xs.monsterwar.audio.GameState;
@@ -22,15 +22,15 @@ import com.xs.monsterwar.game.MonsterWarGame;
  * a message rather than carried out here.
  */
 public final class ShopScreen extends BaseScreen {
-    public com.badlogic.gdx.graphics.g backgroundTexture;
-    public b atlas;
+    public com.badlogic.gdx.graphics.Texture backgroundTexture;
+    public TextureAtlas atlas;
 
-    public k panelRegion, headerRegion, topBarRegion, goldIconRegion;
-    public k footerRegion, gemIconRegion, priceCoinRegion, slotFrameRegion;
-    public k itemLabel4, itemLabel5, itemLabel3, itemLabel2, itemLabel1;
-    public k itemLabel0, closeButtonRegion, goldPanelRegion, backIconRegion;
-    public k coinButtonRegion, itemBadgeRegion, itemIcon0, itemIcon1;
-    public k itemIcon2, itemIcon3, itemIcon4, itemIcon5;
+    public TextureRegion panelRegion, headerRegion, topBarRegion, goldIconRegion;
+    public TextureRegion footerRegion, gemIconRegion, priceCoinRegion, slotFrameRegion;
+    public TextureRegion itemLabel4, itemLabel5, itemLabel3, itemLabel2, itemLabel1;
+    public TextureRegion itemLabel0, closeButtonRegion, goldPanelRegion, backIconRegion;
+    public TextureRegion coinButtonRegion, itemBadgeRegion, itemIcon0, itemIcon1;
+    public TextureRegion itemIcon2, itemIcon3, itemIcon4, itemIcon5;
 
     private boolean fadingIn = true;
     private int fadeFrames = 20;
@@ -46,20 +46,20 @@ public final class ShopScreen extends BaseScreen {
     private int page;
     private Rectangle leftButtonBounds, rightButtonBounds;
     private Rectangle[] itemBounds = new Rectangle[6];
-    private g touchDownPoint = new g();
-    private g touchUpPoint = new g();
+    private Vector3 touchDownPoint = new Vector3();
+    private Vector3 touchUpPoint = new Vector3();
 
-    public j fadeRenderer = new j((byte) 0);
+    public ShapeRenderer fadeRenderer = new ShapeRenderer();
 
     public ShopScreen(MonsterWarGame game) {
         this.game = game;
 
-        camera = new o();
-        camera.b();
+        camera = new OrthographicCamera();
+        camera.setToOrtho();
         // 240 and 400 are half of the 480 x 800 area the background is drawn over.
-        camera.a.a(240, 400, 0.0f);
+        camera.position.set(240, 400, 0.0f);
 
-        spriteBatch = new e((byte) 0);
+        spriteBatch = new SpriteBatch();
 
         leftButtonBounds = new Rectangle(13, 170, 148, 62);
         rightButtonBounds = new Rectangle(168, 170, 148, 62);
@@ -88,34 +88,34 @@ public final class ShopScreen extends BaseScreen {
 
     @Override
     public void render(float delta) {
-        n gl = com.badlogic.gdx.h.f;
+        GLCommon gl = com.badlogic.gdx.Gdx.gl;
         gl.glClearColor(1, 0, 0, 1);
         // 16384 is GL_COLOR_BUFFER_BIT.
         gl.glClear(16384);
 
-        camera.a();
-        spriteBatch.a(camera.f);
+        camera.update();
+        spriteBatch.setProjectionMatrix(camera.combined);
 
-        spriteBatch.c();
+        spriteBatch.disableBlending();
 
-        spriteBatch.a();
-        spriteBatch.a(backgroundTexture, 0, 0,
+        spriteBatch.begin();
+        spriteBatch.draw(backgroundTexture, 0, 0,
                 480, 800, 2, 2,
                 480, 800);
-        spriteBatch.b();
+        spriteBatch.end();
 
-        spriteBatch.a();
+        spriteBatch.begin();
 
-        spriteBatch.d();
+        spriteBatch.enableBlending();
         DigitRenderer.setTexture(topBarRegion, 12);
-        spriteBatch.a(panelRegion, 0, 0, panelRegion.b(),
-                panelRegion.c());
+        spriteBatch.draw(panelRegion, 0, 0, panelRegion.getRegionWidth(),
+                panelRegion.getRegionHeight());
         closeButton.draw(spriteBatch);
-        spriteBatch.a(goldIconRegion, 290,
-                20, goldIconRegion.b(),
-                goldIconRegion.c());
-        spriteBatch.a(goldPanelRegion, 270, 9,
-                goldPanelRegion.b(), goldPanelRegion.c());
+        spriteBatch.draw(goldIconRegion, 290,
+                20, goldIconRegion.getRegionWidth(),
+                goldIconRegion.getRegionHeight());
+        spriteBatch.draw(goldPanelRegion, 270, 9,
+                goldPanelRegion.getRegionWidth(), goldPanelRegion.getRegionHeight());
         DigitRenderer.setValue(GameState.money,  80, 32);
         // The number is right-aligned at x = 418: it starts one digitWidth further left per digit.
         // With 1234 and a digitWidth of 20 it starts at 338 and still ends at 418. The y centres
@@ -125,18 +125,18 @@ public final class ShopScreen extends BaseScreen {
                 43 - DigitRenderer.digitHeight / 2);
 
         if (page == 0) {
-            spriteBatch.a(backIconRegion, 427, 20,
-                    backIconRegion.b(), backIconRegion.c());
-            spriteBatch.a(headerRegion, 11, 223,
-                    headerRegion.b(), headerRegion.c());
-            spriteBatch.a(footerRegion, 11, 145, footerRegion.b(),
-                    footerRegion.c());
+            spriteBatch.draw(backIconRegion, 427, 20,
+                    backIconRegion.getRegionWidth(), backIconRegion.getRegionHeight());
+            spriteBatch.draw(headerRegion, 11, 223,
+                    headerRegion.getRegionWidth(), headerRegion.getRegionHeight());
+            spriteBatch.draw(footerRegion, 11, 145, footerRegion.getRegionWidth(),
+                    footerRegion.getRegionHeight());
 
-            k itemIcon = null;
+            TextureRegion itemIcon = null;
             for (int i = 0; i < 6; i++) {
-                spriteBatch.a(slotFrameRegion,
+                spriteBatch.draw(slotFrameRegion,
                         5 + itemBounds[i].x, 5 + itemBounds[i].y,
-                        slotFrameRegion.b(), slotFrameRegion.c());
+                        slotFrameRegion.getRegionWidth(), slotFrameRegion.getRegionHeight());
 
                 switch (i) {
                     case 0:
@@ -164,52 +164,52 @@ public final class ShopScreen extends BaseScreen {
                     // Compared with the normal case, the frame is 10 wider and 6 taller. Its
                     // corner moves from (a + 4, top - 5) to (a - 1, top - 8), which is 5 left and
                     // 3 up, half of each growth, so it grows about the same centre.
-                    spriteBatch.a(this.priceCoinRegion, itemBounds[i].x - 1,
+                    spriteBatch.draw(this.priceCoinRegion, itemBounds[i].x - 1,
                             itemBounds[i].y + itemBounds[i].height
-                                    - this.priceCoinRegion.c() - 8,
-                            this.priceCoinRegion.b() + 10,
-                            this.priceCoinRegion.c() + 6);
+                                    - this.priceCoinRegion.getRegionHeight() - 8,
+                            this.priceCoinRegion.getRegionWidth() + 10,
+                            this.priceCoinRegion.getRegionHeight() + 6);
                     // The icon is centred in the enlarged coin frame, then grown by the same 10 x
                     // 6 and moved back by 5 and 3, so it stays centred as well. Any width or
                     // height change here needs the matching offset.
-                    spriteBatch.a(itemIcon,
+                    spriteBatch.draw(itemIcon,
                             itemBounds[i].x - 1
-                                    + ((this.priceCoinRegion.b() + 10) / 2)
-                                    - itemIcon.b() / 2 - 5,
+                                    + ((this.priceCoinRegion.getRegionWidth() + 10) / 2)
+                                    - itemIcon.getRegionWidth() / 2 - 5,
                             itemBounds[i].y + itemBounds[i].height
-                                    - this.priceCoinRegion.c() - 8
-                                    + ((this.priceCoinRegion.c() + 6) / 2)
-                                    - itemIcon.c() / 2 - 3,
-                            itemIcon.b() + 10,
-                            itemIcon.c() + 6);
+                                    - this.priceCoinRegion.getRegionHeight() - 8
+                                    + ((this.priceCoinRegion.getRegionHeight() + 6) / 2)
+                                    - itemIcon.getRegionHeight() / 2 - 3,
+                            itemIcon.getRegionWidth() + 10,
+                            itemIcon.getRegionHeight() + 6);
                 } else {
                     spriteBatch
-                            .a(this.priceCoinRegion,
+                            .draw(this.priceCoinRegion,
                                     4 + itemBounds[i].x,
                                     itemBounds[i].y
                                             + itemBounds[i].height
-                                            - this.priceCoinRegion.c() - 5,
-                                    this.priceCoinRegion.b(),
-                                    this.priceCoinRegion.c());
-                    spriteBatch.a(itemIcon, 4 + itemBounds[i].x
-                            + this.priceCoinRegion.b() / 2 - itemIcon.b() / 2,
+                                            - this.priceCoinRegion.getRegionHeight() - 5,
+                                    this.priceCoinRegion.getRegionWidth(),
+                                    this.priceCoinRegion.getRegionHeight());
+                    spriteBatch.draw(itemIcon, 4 + itemBounds[i].x
+                            + this.priceCoinRegion.getRegionWidth() / 2 - itemIcon.getRegionWidth() / 2,
                             itemBounds[i].y + itemBounds[i].height
-                                    - this.priceCoinRegion.c() - 5
-                                    + (this.priceCoinRegion.c() / 2)
-                                    - itemIcon.c() / 2,
-                            itemIcon.b(),
-                            itemIcon.c());
+                                    - this.priceCoinRegion.getRegionHeight() - 5
+                                    + (this.priceCoinRegion.getRegionHeight() / 2)
+                                    - itemIcon.getRegionHeight() / 2,
+                            itemIcon.getRegionWidth(),
+                            itemIcon.getRegionHeight());
                 }
 
                 // Labels are centred horizontally on the slot and vertically on the frame drawn
                 // from b + 5.
                 switch (i) {
                     case 0:
-                        spriteBatch.a(itemLabel0, itemBounds[0].x
-                                        + ((itemBounds[0].width / 2) - (itemLabel0.b() / 2)),
-                                5 + itemBounds[0].y + (slotFrameRegion.c() / 2)
-                                        - itemLabel0.c() / 2,
-                                itemLabel0.b(), itemLabel0.c());
+                        spriteBatch.draw(itemLabel0, itemBounds[0].x
+                                        + ((itemBounds[0].width / 2) - (itemLabel0.getRegionWidth() / 2)),
+                                5 + itemBounds[0].y + (slotFrameRegion.getRegionHeight() / 2)
+                                        - itemLabel0.getRegionHeight() / 2,
+                                itemLabel0.getRegionWidth(), itemLabel0.getRegionHeight());
 
                         // The x shift below is half the count passed to setCounterSize times
                         // digitWidth, which centres that many digit cells on the slot's middle.
@@ -221,57 +221,57 @@ public final class ShopScreen extends BaseScreen {
                                 80 + itemBounds[0].y);
                         break;
                     case 1:
-                        spriteBatch.a(itemLabel1, itemBounds[1].x
-                                        + ((itemBounds[1].width / 2) - (itemLabel1.b() / 2)),
-                                5 + itemBounds[1].y + (slotFrameRegion.c() / 2)
-                                        - itemLabel1.c() / 2,
-                                itemLabel1.b(), itemLabel1.c());
+                        spriteBatch.draw(itemLabel1, itemBounds[1].x
+                                        + ((itemBounds[1].width / 2) - (itemLabel1.getRegionWidth() / 2)),
+                                5 + itemBounds[1].y + (slotFrameRegion.getRegionHeight() / 2)
+                                        - itemLabel1.getRegionHeight() / 2,
+                                itemLabel1.getRegionWidth(), itemLabel1.getRegionHeight());
                         DigitRenderer.setCounterSize(4, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 550,
                                 itemBounds[1].x + itemBounds[1].width / 2 - 2 * DigitRenderer.digitWidth, 80
                                         + itemBounds[1].y);
                         break;
                     case 2:
-                        spriteBatch.a(itemLabel2, itemBounds[2].x
-                                        + ((itemBounds[2].width / 2) - (itemLabel2.b() / 2)),
-                                5 + itemBounds[2].y + (slotFrameRegion.c() / 2)
-                                        - itemLabel2.c() / 2,
-                                itemLabel2.b(), itemLabel2.c());
+                        spriteBatch.draw(itemLabel2, itemBounds[2].x
+                                        + ((itemBounds[2].width / 2) - (itemLabel2.getRegionWidth() / 2)),
+                                5 + itemBounds[2].y + (slotFrameRegion.getRegionHeight() / 2)
+                                        - itemLabel2.getRegionHeight() / 2,
+                                itemLabel2.getRegionWidth(), itemLabel2.getRegionHeight());
                         DigitRenderer.setCounterSize(5, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 1200,
                                 itemBounds[2].x + itemBounds[2].width / 2 - 2.5f * DigitRenderer.digitWidth,
                                 80 + itemBounds[2].y);
                         break;
                     case 3:
-                        spriteBatch.a(itemLabel3,
+                        spriteBatch.draw(itemLabel3,
                                 itemBounds[3].x
                                         + ((itemBounds[3].width / 2) - (itemLabel3
-                                        .b() / 2)),
-                                5 + itemBounds[3].y + (slotFrameRegion.c() / 2)
-                                        - itemLabel3.c() / 2,
-                                itemLabel3.b(), itemLabel3.c());
+                                        .getRegionWidth() / 2)),
+                                5 + itemBounds[3].y + (slotFrameRegion.getRegionHeight() / 2)
+                                        - itemLabel3.getRegionHeight() / 2,
+                                itemLabel3.getRegionWidth(), itemLabel3.getRegionHeight());
                         DigitRenderer.setCounterSize(5, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 2500,
                                 itemBounds[3].x + itemBounds[3].width / 2 - 2.5f * DigitRenderer.digitWidth,
                                 80 + itemBounds[3].y);
                         break;
                     case 4:
-                        spriteBatch.a(itemLabel4, itemBounds[4].x
-                                        + ((itemBounds[4].width / 2) - (itemLabel4.b() / 2)),
-                                5 + itemBounds[4].y + (slotFrameRegion.c() / 2)
-                                        - itemLabel4.c() / 2,
-                                itemLabel4.b(), itemLabel4.c());
+                        spriteBatch.draw(itemLabel4, itemBounds[4].x
+                                        + ((itemBounds[4].width / 2) - (itemLabel4.getRegionWidth() / 2)),
+                                5 + itemBounds[4].y + (slotFrameRegion.getRegionHeight() / 2)
+                                        - itemLabel4.getRegionHeight() / 2,
+                                itemLabel4.getRegionWidth(), itemLabel4.getRegionHeight());
                         DigitRenderer.setCounterSize(5, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 6500,
                                 itemBounds[4].x + itemBounds[4].width / 2 - 2.5f * DigitRenderer.digitWidth,
                                 80 + itemBounds[4].y);
                         break;
                     case 5:
-                        spriteBatch.a(itemLabel5, itemBounds[5].x
-                                        + ((itemBounds[5].width / 2) - (itemLabel5.b() / 2)),
-                                5 + itemBounds[5].y + (slotFrameRegion.c() / 2)
-                                        - itemLabel5.c() / 2,
-                                itemLabel5.b(), itemLabel5.c());
+                        spriteBatch.draw(itemLabel5, itemBounds[5].x
+                                        + ((itemBounds[5].width / 2) - (itemLabel5.getRegionWidth() / 2)),
+                                5 + itemBounds[5].y + (slotFrameRegion.getRegionHeight() / 2)
+                                        - itemLabel5.getRegionHeight() / 2,
+                                itemLabel5.getRegionWidth(), itemLabel5.getRegionHeight());
                         DigitRenderer.setCounterSize(6, 110, 32);
                         DigitRenderer.drawCounter(spriteBatch, 13000,
                                 itemBounds[5].x + itemBounds[5].width / 2 - 3.0f * DigitRenderer.digitWidth,
@@ -279,13 +279,13 @@ public final class ShopScreen extends BaseScreen {
                         break;
                 }
 
-                spriteBatch.a(itemBadgeRegion, 40 + itemBounds[i].x,
-                        5 + itemBounds[i].y, itemBadgeRegion.b(),
-                        itemBadgeRegion.c());
+                spriteBatch.draw(itemBadgeRegion, 40 + itemBounds[i].x,
+                        5 + itemBounds[i].y, itemBadgeRegion.getRegionWidth(),
+                        itemBadgeRegion.getRegionHeight());
             }
         }
 
-        spriteBatch.b();
+        spriteBatch.end();
 
         // Fade the screen in over the first frames
         if (fadingIn) {
@@ -295,18 +295,18 @@ public final class ShopScreen extends BaseScreen {
                 // only cleared on the render after that, so touches stay ignored for 21 frames.
                 fadeFactor = 1 - ((fadeFrame * (1 - 0.3f)) / fadeFrames);
 
-                gl = com.badlogic.gdx.h.f;
+                gl = com.badlogic.gdx.Gdx.gl;
                 // 3042 is GL_BLEND; the factors 1 and 771 are GL_ONE and GL_ONE_MINUS_SRC_ALPHA.
                 gl.glEnable(3042);
                 gl.glBlendFunc(1, 771);
 
-                camera.a();
+                camera.update();
 
-                fadeRenderer.a(camera.f);
-                fadeRenderer.a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
-                fadeRenderer.a(fadeFactor);
-                fadeRenderer.a();
-                fadeRenderer.b();
+                fadeRenderer.setProjectionMatrix(camera.combined);
+                fadeRenderer.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.FilledRectangle);
+                fadeRenderer.setColor(fadeFactor);
+                fadeRenderer.filledRect();
+                fadeRenderer.end();
             } else {
                 fadingIn = false;
             }
@@ -323,40 +323,40 @@ public final class ShopScreen extends BaseScreen {
      * other shop and the level grid show. A missing asset saves progress and exits, as there.
      */
     public void loadAssets() {
-        if (game.assets.b("data/shopscreen_background.jpg", com.badlogic.gdx.graphics.g.class)
-                && game.assets.b("data/shopscreen.pack", b.class)) {
-            backgroundTexture = game.assets.a("data/shopscreen_background.jpg", com.badlogic.gdx.graphics.g.class);
-            backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
-            atlas = game.assets.a("data/shopscreen.pack", b.class);
+        if (game.assets.isLoaded("data/shopscreen_background.jpg", com.badlogic.gdx.graphics.Texture.class)
+                && game.assets.isLoaded("data/shopscreen.pack", TextureAtlas.class)) {
+            backgroundTexture = game.assets.get("data/shopscreen_background.jpg", com.badlogic.gdx.graphics.Texture.class);
+            backgroundTexture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            atlas = game.assets.get("data/shopscreen.pack", TextureAtlas.class);
         } else {
             GameState.save();
             System.exit(0);
         }
 
-        panelRegion = new k(atlas.a("panel"));
-        headerRegion = new k(atlas.a("header"));
-        footerRegion = new k(atlas.a("footer"));
-        topBarRegion = new k(atlas.a("number"));
-        goldIconRegion = new k(atlas.a("moneyback"));
-        goldPanelRegion = new k(atlas.a("coin"));
-        priceCoinRegion = new k(atlas.a("pricecoin"));
-        slotFrameRegion = new k(atlas.a("slotframe"));
-        itemBadgeRegion = new k(atlas.a("badge"));
-        closeButtonRegion = new k(atlas.a("back1"));
-        backIconRegion = new k(atlas.a("add"));
-        coinButtonRegion = new k(atlas.a("add"));
-        itemIcon0 = new k(atlas.a("icon0"));
-        itemIcon1 = new k(atlas.a("icon1"));
-        itemIcon2 = new k(atlas.a("icon2"));
-        itemIcon3 = new k(atlas.a("icon3"));
-        itemIcon4 = new k(atlas.a("icon4"));
-        itemIcon5 = new k(atlas.a("icon5"));
-        itemLabel0 = new k(atlas.a("label0"));
-        itemLabel1 = new k(atlas.a("label1"));
-        itemLabel2 = new k(atlas.a("label2"));
-        itemLabel3 = new k(atlas.a("label3"));
-        itemLabel4 = new k(atlas.a("label4"));
-        itemLabel5 = new k(atlas.a("label5"));
+        panelRegion = new TextureRegion(atlas.findRegion("panel"));
+        headerRegion = new TextureRegion(atlas.findRegion("header"));
+        footerRegion = new TextureRegion(atlas.findRegion("footer"));
+        topBarRegion = new TextureRegion(atlas.findRegion("number"));
+        goldIconRegion = new TextureRegion(atlas.findRegion("moneyback"));
+        goldPanelRegion = new TextureRegion(atlas.findRegion("coin"));
+        priceCoinRegion = new TextureRegion(atlas.findRegion("pricecoin"));
+        slotFrameRegion = new TextureRegion(atlas.findRegion("slotframe"));
+        itemBadgeRegion = new TextureRegion(atlas.findRegion("badge"));
+        closeButtonRegion = new TextureRegion(atlas.findRegion("back1"));
+        backIconRegion = new TextureRegion(atlas.findRegion("add"));
+        coinButtonRegion = new TextureRegion(atlas.findRegion("add"));
+        itemIcon0 = new TextureRegion(atlas.findRegion("icon0"));
+        itemIcon1 = new TextureRegion(atlas.findRegion("icon1"));
+        itemIcon2 = new TextureRegion(atlas.findRegion("icon2"));
+        itemIcon3 = new TextureRegion(atlas.findRegion("icon3"));
+        itemIcon4 = new TextureRegion(atlas.findRegion("icon4"));
+        itemIcon5 = new TextureRegion(atlas.findRegion("icon5"));
+        itemLabel0 = new TextureRegion(atlas.findRegion("label0"));
+        itemLabel1 = new TextureRegion(atlas.findRegion("label1"));
+        itemLabel2 = new TextureRegion(atlas.findRegion("label2"));
+        itemLabel3 = new TextureRegion(atlas.findRegion("label3"));
+        itemLabel4 = new TextureRegion(atlas.findRegion("label4"));
+        itemLabel5 = new TextureRegion(atlas.findRegion("label5"));
     }
 
     public void open(int stageId) {
@@ -389,7 +389,7 @@ public final class ShopScreen extends BaseScreen {
     public boolean touchDown(int x, int y, int pointer) {
         boolean retval = false;
 
-        camera.a(touchDownPoint.a(x, y, 0));
+        camera.unproject(touchDownPoint.set(x, y, 0));
         // The selection is cleared before the fade and close-button checks, so a press that either
         // of them swallows leaves no slot highlighted.
         selectedItem = -1;
@@ -400,13 +400,13 @@ public final class ShopScreen extends BaseScreen {
 
         // The close button is tested before the slots, so it takes the press even where it
         // overlaps a slot.
-        if (closeButton.touchDown(touchDownPoint.a, touchDownPoint.b)) {
+        if (closeButton.touchDown(touchDownPoint.x, touchDownPoint.y)) {
             return retval;
         }
 
         if (page == 0) {
             for (int i = 0; i < 6; i++) {
-                if (itemBounds[i].contains(touchDownPoint.a, touchDownPoint.b)) {
+                if (itemBounds[i].contains(touchDownPoint.x, touchDownPoint.y)) {
                     selectedItem = i;
                     // A slot press only selects the slot and queues a click sound stamped with the
                     // current time. The purchase waits for the matching release in touchUp.
@@ -427,7 +427,7 @@ public final class ShopScreen extends BaseScreen {
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
         boolean retval = false;
-        camera.a(touchUpPoint.a(x, y, 0));
+        camera.unproject(touchUpPoint.set(x, y, 0));
 
         // A release during the fade resets the gesture, so a press made then can never complete a
         // purchase.
@@ -438,7 +438,7 @@ public final class ShopScreen extends BaseScreen {
             return retval;
         }
 
-        if (closeButton.touchUp(touchUpPoint.a, touchUpPoint.b)) {
+        if (closeButton.touchUp(touchUpPoint.x, touchUpPoint.y)) {
             this.buyPending = false;
             this.exitPending = false;
             selectedItem = -1;
@@ -447,7 +447,7 @@ public final class ShopScreen extends BaseScreen {
 
         if (page == 0) {
             for (int i = 0; i < 6; i++) {
-                if (itemBounds[i].contains(touchUpPoint.a, touchUpPoint.b)) {
+                if (itemBounds[i].contains(touchUpPoint.x, touchUpPoint.y)) {
                     // Released on the item that was pressed: ask the activity to buy it
                     if (selectedItem == i) {
                         Log.d("RSM", "Buy Coin ==" + i);

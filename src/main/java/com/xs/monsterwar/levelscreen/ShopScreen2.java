@@ -2,14 +2,14 @@ package com.xs.monsterwar.levelscreen;
 
 import android.content.Context;
 
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.graphics.n;
-import com.badlogic.gdx.graphics.o;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector3;
 import com.xs.monsterwar.audio.DigitRenderer;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.battle.BattleScene;
@@ -24,70 +24,70 @@ public final class ShopScreen2 extends BaseScreen {
 	public static int TAB_THREE = 3;
 	public static int selectMode = 0;
 	public static int selectedItem = -1;
-	public k numberSmall;
-	public k coin;
-	public k numberText;
-	public k levelText;
-	public k maxText;
-	public k tapHint3;
-	public k tapHint4;
-	public k lockIcon;
-	public k boostsIcon;
-	private com.badlogic.gdx.graphics.g backgroundTexture;
-	private b atlas;
-	private k slot0Image;
-	private k slot1Image;
-	private k toWeaponShopButton;
-	private k toItemShopButton;
-	private k moneyBackground;
-	private k slot2Image;
-	private k moreCoinDialog;
-	private k getMoreImage;
-	private k noThanksImage;
-	private k dialogBackground;
-	private k notEnoughDialog;
-	private k slot3Image;
+	public TextureRegion numberSmall;
+	public TextureRegion coin;
+	public TextureRegion numberText;
+	public TextureRegion levelText;
+	public TextureRegion maxText;
+	public TextureRegion tapHint3;
+	public TextureRegion tapHint4;
+	public TextureRegion lockIcon;
+	public TextureRegion boostsIcon;
+	private com.badlogic.gdx.graphics.Texture backgroundTexture;
+	private TextureAtlas atlas;
+	private TextureRegion slot0Image;
+	private TextureRegion slot1Image;
+	private TextureRegion toWeaponShopButton;
+	private TextureRegion toItemShopButton;
+	private TextureRegion moneyBackground;
+	private TextureRegion slot2Image;
+	private TextureRegion moreCoinDialog;
+	private TextureRegion getMoreImage;
+	private TextureRegion noThanksImage;
+	private TextureRegion dialogBackground;
+	private TextureRegion notEnoughDialog;
+	private TextureRegion slot3Image;
 	private MenuButton getMoreButton;
 	private MenuButton noThanksButton;
-	public k boostsBack;
-	public k unequipButton;
-	public k equipButton;
-	public k buyButton;
-	public k lockedIcon;
-	public k geIcon;
-	public k leftArrow;
-	public k rightArrow;
-	public k attackIcon;
-	public k n1Icon;
-	public k n2Icon;
-	public k levelUpIcon;
-	public k boostsBackCopy;
-	public k nextLevelIcon;
-	public k numberBig;
-	private g touchPos;
-	private g pressPos;
-	private g dragPos;
-	private g hoverPos;
+	public TextureRegion boostsBack;
+	public TextureRegion unequipButton;
+	public TextureRegion equipButton;
+	public TextureRegion buyButton;
+	public TextureRegion lockedIcon;
+	public TextureRegion geIcon;
+	public TextureRegion leftArrow;
+	public TextureRegion rightArrow;
+	public TextureRegion attackIcon;
+	public TextureRegion n1Icon;
+	public TextureRegion n2Icon;
+	public TextureRegion levelUpIcon;
+	public TextureRegion boostsBackCopy;
+	public TextureRegion nextLevelIcon;
+	public TextureRegion numberBig;
+	private Vector3 touchPos;
+	private Vector3 pressPos;
+	private Vector3 dragPos;
+	private Vector3 hoverPos;
 	private MenuButton[] itemButtons;
 	private float button0X, button0Y;
 	private float button2X, button2Y;
 	private float button1X, button1Y;
 	private float button3X, button3Y;
-	public k[] barrierTextures;
-	public k[] boomTextures;
-	public k[] grenadeTextures;
-	public k[] wrenchTextures;
-	public k[] magicKeyTextures;
-	public k[] cannonTextures;
-	public k[] crossbowTextures;
-	public k[] frostCannonTextures;
-	public k[] poisonCannonTextures;
-	public k[] repeaterCannonTextures;
+	public TextureRegion[] barrierTextures;
+	public TextureRegion[] boomTextures;
+	public TextureRegion[] grenadeTextures;
+	public TextureRegion[] wrenchTextures;
+	public TextureRegion[] magicKeyTextures;
+	public TextureRegion[] cannonTextures;
+	public TextureRegion[] crossbowTextures;
+	public TextureRegion[] frostCannonTextures;
+	public TextureRegion[] poisonCannonTextures;
+	public TextureRegion[] repeaterCannonTextures;
 	public boolean fadeIn;
 	private int fadeInFrames;
 	private int fadeInCounter;
 	private float fadeAlpha;
-	public com.badlogic.gdx.graphics.glutils.j shapeRenderer;
+	public com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
 	public boolean opening;
 	public boolean opened;
 	public boolean closing;
@@ -103,26 +103,26 @@ public final class ShopScreen2 extends BaseScreen {
 
 	@Override
 	public final void render(float delta) {
-		n gl = h.f;
+		GLCommon gl = Gdx.gl;
 		gl.glClearColor(1.0F, 0.0F, 0.0F, 1.0F);
 		// 16384 is GL_COLOR_BUFFER_BIT.
 		gl.glClear(16384);
-		this.camera.a();
-		this.spriteBatch.a(camera.f);
-		this.spriteBatch.c();
-		this.spriteBatch.a();
-		this.spriteBatch.a(backgroundTexture, 0.0F, 0.0F, 480.0F, 800.0F, 2,
+		this.camera.update();
+		this.spriteBatch.setProjectionMatrix(camera.combined);
+		this.spriteBatch.disableBlending();
+		this.spriteBatch.begin();
+		this.spriteBatch.draw(backgroundTexture, 0.0F, 0.0F, 480.0F, 800.0F, 2,
 				2, 480, 800);
-		this.spriteBatch.b();
-		this.spriteBatch.a();
-		this.spriteBatch.d();
-		e batch = spriteBatch;
+		this.spriteBatch.end();
+		this.spriteBatch.begin();
+		this.spriteBatch.enableBlending();
+		SpriteBatch batch = spriteBatch;
 		
 		DigitRenderer.setTexture(numberText, 12);//show money
-		this.spriteBatch.a(moneyBackground, 290.0F, 20.0F,
-				moneyBackground.b(), moneyBackground.c());
-		this.spriteBatch.a(coin, 270.0F, 9.0F, coin.b(),
-				coin.c());
+		this.spriteBatch.draw(moneyBackground, 290.0F, 20.0F,
+				moneyBackground.getRegionWidth(), moneyBackground.getRegionHeight());
+		this.spriteBatch.draw(coin, 270.0F, 9.0F, coin.getRegionWidth(),
+				coin.getRegionHeight());
 		// The amount is right-aligned so that it ends at x = 418. For example, 1250 has 4 digits
 		// and starts at 418 - 4 * digitWidth, centred vertically on y = 43.
 		DigitRenderer.setValue(GameState.money, 80, 32);
@@ -138,22 +138,22 @@ public final class ShopScreen2 extends BaseScreen {
 
 		// Tab 1 shows the weapon shop and tab 2 the item shop. Any other value draws neither.
 		if (currentTab == 1) {
-			batch.a(toWeaponShopButton, 37.0F, 740.0F,
-					toWeaponShopButton.b(),
-					toWeaponShopButton.c());
+			batch.draw(toWeaponShopButton, 37.0F, 740.0F,
+					toWeaponShopButton.getRegionWidth(),
+					toWeaponShopButton.getRegionHeight());
 			weaponShop.draw(batch, delta);
 		} else if (currentTab == 2) {
-			batch.a(toItemShopButton, 30.0F, 740.0F,
-					toItemShopButton.b(),
-					toItemShopButton.c());
+			batch.draw(toItemShopButton, 30.0F, 740.0F,
+					toItemShopButton.getRegionWidth(),
+					toItemShopButton.getRegionHeight());
 			itemShop.render(batch, delta);
 		}
 
 		// The batch is ended around drawFade because drawFade draws with the shape renderer.
 		if (opened) { //dialog is open: dim the screen behind it
-			spriteBatch.b();
+			spriteBatch.end();
 			drawFade(0.5F);
-			spriteBatch.a();
+			spriteBatch.begin();
 		}
 
 		// Scale for frame f is 1.15 * MathUtils.sin(0.5236 + 1.5708 * f / 15), so the argument runs from
@@ -174,32 +174,32 @@ public final class ShopScreen2 extends BaseScreen {
 
 			// Every dialog part is centred on x = 240, y = 400, the centre of the 480x800 view the
 			// camera is set to in the constructor.
-			spriteBatch.a(dialogBackground, 240.0F - 0.5F
-					* ((float) dialogBackground.b()) * animScale,
-					400.0F - 0.5F * ((float) dialogBackground.c())
-							* animScale, ((float) dialogBackground.b())
-							* (float) animScale, ((float) dialogBackground.c())
+			spriteBatch.draw(dialogBackground, 240.0F - 0.5F
+					* ((float) dialogBackground.getRegionWidth()) * animScale,
+					400.0F - 0.5F * ((float) dialogBackground.getRegionHeight())
+							* animScale, ((float) dialogBackground.getRegionWidth())
+							* (float) animScale, ((float) dialogBackground.getRegionHeight())
 							* (float) animScale);
-			spriteBatch.a(notEnoughDialog, 240.0F - 0.5F
-					* ((float) notEnoughDialog.b()) * animScale, 400.0F
-					- 0.5F * ((float) dialogBackground.c()) * animScale
-					- 0.5F * ((float) notEnoughDialog.c()) * animScale,
-					((float) notEnoughDialog.b()) * (float) animScale,
-					((float) notEnoughDialog.c()) * (float) animScale);
-			spriteBatch.a(moreCoinDialog, 240.0F - 0.5F
-					* ((float) moreCoinDialog.b()) * animScale, 400.0F
-					- (25.0F + 0.5F * ((float) moreCoinDialog.c())) * animScale,
-					((float) moreCoinDialog.b()) * (float) animScale,
-					((float) moreCoinDialog.c()) * (float) animScale);
+			spriteBatch.draw(notEnoughDialog, 240.0F - 0.5F
+					* ((float) notEnoughDialog.getRegionWidth()) * animScale, 400.0F
+					- 0.5F * ((float) dialogBackground.getRegionHeight()) * animScale
+					- 0.5F * ((float) notEnoughDialog.getRegionHeight()) * animScale,
+					((float) notEnoughDialog.getRegionWidth()) * (float) animScale,
+					((float) notEnoughDialog.getRegionHeight()) * (float) animScale);
+			spriteBatch.draw(moreCoinDialog, 240.0F - 0.5F
+					* ((float) moreCoinDialog.getRegionWidth()) * animScale, 400.0F
+					- (25.0F + 0.5F * ((float) moreCoinDialog.getRegionHeight())) * animScale,
+					((float) moreCoinDialog.getRegionWidth()) * (float) animScale,
+					((float) moreCoinDialog.getRegionHeight()) * (float) animScale);
 			// The buttons sit 20 * scale either side of the centre line and 85 * scale off the
 			// vertical centre. The pressed size is 1.1 times the scaled size, for example 160 wide
 			// at scale 1 gives 176.
 			getMoreButton.centerX = 240.0F - (20.0F + 0.5F
-					* ((float) getMoreImage.b()))
+					* ((float) getMoreImage.getRegionWidth()))
 					* animScale;
 			getMoreButton.centerY = 400.0F + 85.0F * animScale;
-			getMoreButton.normalWidth = (int) (((float) getMoreImage.b()) * animScale);
-			getMoreButton.normalHeight = (int) (((float) getMoreImage.c()) * animScale);
+			getMoreButton.normalWidth = (int) (((float) getMoreImage.getRegionWidth()) * animScale);
+			getMoreButton.normalHeight = (int) (((float) getMoreImage.getRegionHeight()) * animScale);
 			getMoreButton.pressedWidth = (int) (1.1F * ((float) getMoreButton.normalWidth));
 			getMoreButton.pressedHeight = (int) (1.1F * ((float) getMoreButton.normalHeight));
 			getMoreButton.bounds.set(getMoreButton.centerX
@@ -207,11 +207,11 @@ public final class ShopScreen2 extends BaseScreen {
 					- getMoreButton.height / 2.0F, getMoreButton.width,
 					getMoreButton.height);
 			noThanksButton.centerX = 240.0F + (20.0F + 0.5F
-					* ((float) noThanksImage.b()))
+					* ((float) noThanksImage.getRegionWidth()))
 					* animScale;
 			noThanksButton.centerY = 400.0F + 85.0F * animScale;
-			noThanksButton.normalWidth = (int) (((float) noThanksImage.b()) * animScale);
-			noThanksButton.normalHeight = (int) (((float) noThanksImage.c()) * animScale);
+			noThanksButton.normalWidth = (int) (((float) noThanksImage.getRegionWidth()) * animScale);
+			noThanksButton.normalHeight = (int) (((float) noThanksImage.getRegionHeight()) * animScale);
 			noThanksButton.pressedWidth = (int) (1.1F * ((float) noThanksButton.normalWidth));
 			noThanksButton.pressedHeight = (int) (1.1F * ((float) noThanksButton.normalHeight));
 			noThanksButton.bounds.set(noThanksButton.centerX
@@ -232,36 +232,36 @@ public final class ShopScreen2 extends BaseScreen {
 				// The value passed starts at animFrame / 9.9 once animFrame is 9 or less (0.66 *
 				// 15 = 9.9). That gives about 0.91 at frame 9 and about 0.10 at frame 1.
 				if (animFrame <= 0.66F * ((float) animLength)) {
-					spriteBatch.a(((float) animFrame)
+					spriteBatch.setColor(((float) animFrame)
 							/ (0.66F * ((float) animLength)));
 				}
 
-				spriteBatch.a(dialogBackground, 240.0F - 0.5F
-						* ((float) dialogBackground.b()) * animScale,
-						400.0F - 0.5F * ((float) dialogBackground.c())
-								* animScale, ((float) dialogBackground.b())
+				spriteBatch.draw(dialogBackground, 240.0F - 0.5F
+						* ((float) dialogBackground.getRegionWidth()) * animScale,
+						400.0F - 0.5F * ((float) dialogBackground.getRegionHeight())
+								* animScale, ((float) dialogBackground.getRegionWidth())
 								* (float) animScale, ((float) dialogBackground
-								.c()) * (float) animScale);
-				spriteBatch.a(notEnoughDialog, 240.0F - 0.5F
-						* ((float) notEnoughDialog.b()) * animScale, 400.0F
-						- 0.5F * ((float) dialogBackground.c()) * animScale
-						- 0.5F * ((float) notEnoughDialog.c()) * animScale,
-						((float) notEnoughDialog.b()) * (float) animScale,
-						((float) notEnoughDialog.c()) * (float) animScale);
-				spriteBatch.a(moreCoinDialog, 240.0F - 0.5F
-						* ((float) moreCoinDialog.b()) * animScale, 400.0F
-						- (25.0F + 0.5F * ((float) moreCoinDialog.c()))
-						* animScale, ((float) moreCoinDialog.b())
+								.getRegionHeight()) * (float) animScale);
+				spriteBatch.draw(notEnoughDialog, 240.0F - 0.5F
+						* ((float) notEnoughDialog.getRegionWidth()) * animScale, 400.0F
+						- 0.5F * ((float) dialogBackground.getRegionHeight()) * animScale
+						- 0.5F * ((float) notEnoughDialog.getRegionHeight()) * animScale,
+						((float) notEnoughDialog.getRegionWidth()) * (float) animScale,
+						((float) notEnoughDialog.getRegionHeight()) * (float) animScale);
+				spriteBatch.draw(moreCoinDialog, 240.0F - 0.5F
+						* ((float) moreCoinDialog.getRegionWidth()) * animScale, 400.0F
+						- (25.0F + 0.5F * ((float) moreCoinDialog.getRegionHeight()))
+						* animScale, ((float) moreCoinDialog.getRegionWidth())
 						* (float) animScale,
-						((float) moreCoinDialog.c()) * (float) animScale);
+						((float) moreCoinDialog.getRegionHeight()) * (float) animScale);
 				getMoreButton.centerX = 240.0F - (20.0F + 0.5F
-						* ((float) getMoreImage.b()))
+						* ((float) getMoreImage.getRegionWidth()))
 						* animScale;
 				getMoreButton.centerY = 400.0F + 85.0F * animScale;
 				getMoreButton.normalWidth = (int) (((float) getMoreImage
-						.b()) * animScale);
+						.getRegionWidth()) * animScale);
 				getMoreButton.normalHeight = (int) (((float) getMoreImage
-						.c()) * animScale);
+						.getRegionHeight()) * animScale);
 				getMoreButton.pressedWidth = (int) (1.1F * ((float) getMoreButton.normalWidth));
 				getMoreButton.pressedHeight = (int) (1.1F * ((float) getMoreButton.normalHeight));
 				getMoreButton.bounds.set(getMoreButton.centerX
@@ -269,13 +269,13 @@ public final class ShopScreen2 extends BaseScreen {
 						- getMoreButton.height / 2.0F, getMoreButton.width,
 						getMoreButton.height);
 				noThanksButton.centerX = 240.0F + (20.0F + 0.5F
-						* ((float) noThanksImage.b()))
+						* ((float) noThanksImage.getRegionWidth()))
 						* animScale;
 				noThanksButton.centerY = 400.0F + 85.0F * animScale;
 				noThanksButton.normalWidth = (int) (((float) noThanksImage
-						.b()) * animScale);
+						.getRegionWidth()) * animScale);
 				noThanksButton.normalHeight = (int) (((float) noThanksImage
-						.c()) * animScale);
+						.getRegionHeight()) * animScale);
 				noThanksButton.pressedWidth = (int) (1.1F * ((float) noThanksButton.normalWidth));
 				noThanksButton.pressedHeight = (int) (1.1F * ((float) noThanksButton.normalHeight));
 				noThanksButton.bounds.set(noThanksButton.centerX
@@ -286,7 +286,7 @@ public final class ShopScreen2 extends BaseScreen {
 				noThanksButton.draw(spriteBatch);
 				// This is set back to 1.0 after the dialog is drawn, so the next frame does not
 				// start from the closing value.
-				spriteBatch.a(1.0F);
+				spriteBatch.setColor(1.0F);
 			} else { // then exit
 				closing = false;
 				// Only startCloseWithAction sets pendingAction to 1. A close from
@@ -297,7 +297,7 @@ public final class ShopScreen2 extends BaseScreen {
 			}
 		}
 
-		this.spriteBatch.b();
+		this.spriteBatch.end();
 		// exitShop runs after the batch has ended. exitRequested stays set until initLayout clears
 		// it.
 		if (exitRequested) {
@@ -326,23 +326,23 @@ public final class ShopScreen2 extends BaseScreen {
 	@Override
 	public final boolean touchDown(int x, int y, int pointer) {
 		boolean handled = false;
-		this.camera.a(touchPos.a(x, y, 0.0F));
+		this.camera.unproject(touchPos.set(x, y, 0.0F));
 		if (fadeIn) {
 			handled = false;
 		} else if (!opening && !closing) {
 			if (opened) {
-				getMoreButton.touchDown(touchPos.a, touchPos.b);
-				noThanksButton.touchDown(touchPos.a, touchPos.b);
+				getMoreButton.touchDown(touchPos.x, touchPos.y);
+				noThanksButton.touchDown(touchPos.x, touchPos.y);
 				handled = super.touchDown(x, y, pointer);
 			} else {
 				for (int i = 0; i < itemButtons.length; ++i) {
-					itemButtons[i].touchDown(touchPos.a, touchPos.b);
+					itemButtons[i].touchDown(touchPos.x, touchPos.y);
 				}
 
 				if (currentTab == 1) {
-					weaponShop.onTouchUp(touchPos.a, touchPos.b);
+					weaponShop.onTouchUp(touchPos.x, touchPos.y);
 				} else if (currentTab == 2) {
-					itemShop.onTouchUp(touchPos.a, touchPos.b);
+					itemShop.onTouchUp(touchPos.x, touchPos.y);
 				}
 
 				handled = super.touchDown(x, y, pointer);
@@ -357,23 +357,23 @@ public final class ShopScreen2 extends BaseScreen {
 	@Override
 	public final boolean touchUp(int x, int y, int pointer, int button) {
 		boolean handled = false;
-		this.camera.a(pressPos.a(x, y, 0.0F));
+		this.camera.unproject(pressPos.set(x, y, 0.0F));
 		if (fadeIn) {
 			handled = false;
 		} else if (!opening && !closing) {
 			if (opened) {
-				getMoreButton.touchUp(pressPos.a, pressPos.b);
-				noThanksButton.touchUp(pressPos.a, pressPos.b);
+				getMoreButton.touchUp(pressPos.x, pressPos.y);
+				noThanksButton.touchUp(pressPos.x, pressPos.y);
 				handled = super.touchUp(x, y, pointer, button);
 			} else {
 				for (int i = 0; i < itemButtons.length; ++i) {
-					itemButtons[i].touchUp(pressPos.a, pressPos.b);
+					itemButtons[i].touchUp(pressPos.x, pressPos.y);
 				}
 
 				if (currentTab == 1) {
-					weaponShop.update(pressPos.a, pressPos.b);
+					weaponShop.update(pressPos.x, pressPos.y);
 				} else if (currentTab == 2) {
-					itemShop.onTap(pressPos.a, pressPos.b);
+					itemShop.onTap(pressPos.x, pressPos.y);
 				}
 
 				handled = super.touchUp(x, y, pointer, button);
@@ -408,15 +408,15 @@ public final class ShopScreen2 extends BaseScreen {
 	@Override
 	public final boolean keyTap(int x, int y, int pointer) {
 		boolean handled = false;
-		this.camera.a(hoverPos.a(x, y, 0.0F));
+		this.camera.unproject(hoverPos.set(x, y, 0.0F));
 		if (fadeIn) {
 			handled = false;
 		} else {
 			if (!opening && !closing && !opened) {
 				if (currentTab == 1) {
-					weaponShop.selectSlotAt(hoverPos.a, hoverPos.b);
+					weaponShop.selectSlotAt(hoverPos.x, hoverPos.y);
 				} else if (currentTab == 2) {
-					itemShop.selectTile(hoverPos.a, hoverPos.b);
+					itemShop.selectTile(hoverPos.x, hoverPos.y);
 				}
 
 				handled = super.keyTap(x, y, pointer);
@@ -433,10 +433,10 @@ public final class ShopScreen2 extends BaseScreen {
 	 * is reset here as well as in resetSelection.
 	 */
 	public ShopScreen2(MonsterWarGame game, Context context) {
-		touchPos = new g();
-		pressPos = new g();
-		dragPos = new g();
-		hoverPos = new g();
+		touchPos = new Vector3();
+		pressPos = new Vector3();
+		dragPos = new Vector3();
+		hoverPos = new Vector3();
 		itemButtons = new MenuButton[4];
 		button0X = 42.0F;
 		button0Y = 35.0F;
@@ -447,21 +447,21 @@ public final class ShopScreen2 extends BaseScreen {
 		button3X = 85.0F;
 		button3Y = 690.0F;
 		// Item arrays hold 6 frames and weapon arrays hold 5.
-		barrierTextures = new k[6];
-		boomTextures = new k[6];
-		grenadeTextures = new k[6];
-		wrenchTextures = new k[6];
-		magicKeyTextures = new k[6];
-		cannonTextures = new k[5];
-		crossbowTextures = new k[5];
-		frostCannonTextures = new k[5];
-		poisonCannonTextures = new k[5];
-		repeaterCannonTextures = new k[5];
+		barrierTextures = new TextureRegion[6];
+		boomTextures = new TextureRegion[6];
+		grenadeTextures = new TextureRegion[6];
+		wrenchTextures = new TextureRegion[6];
+		magicKeyTextures = new TextureRegion[6];
+		cannonTextures = new TextureRegion[5];
+		crossbowTextures = new TextureRegion[5];
+		frostCannonTextures = new TextureRegion[5];
+		poisonCannonTextures = new TextureRegion[5];
+		repeaterCannonTextures = new TextureRegion[5];
 		fadeIn = true;
 		fadeInFrames = 20;
 		fadeInCounter = 0;
 		fadeAlpha = 0.3F;
-		shapeRenderer = new com.badlogic.gdx.graphics.glutils.j((byte) 0);
+		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
 		opening = false;
 		opened = false;
 		closing = false;
@@ -475,11 +475,11 @@ public final class ShopScreen2 extends BaseScreen {
 		itemShop = new LevelSelector(this);
 		currentTab = 2;
 		this.game = game;
-		this.camera = new o();
-		this.camera.b();
+		this.camera = new OrthographicCamera();
+		this.camera.setToOrtho();
 		// Centring the camera at (240, 400) maps the 480x800 background exactly onto the view.
-		this.camera.a.a(240.0F, 400.0F, 0.0F);
-		this.spriteBatch = new e((byte) 0);
+		this.camera.position.set(240.0F, 400.0F, 0.0F);
+		this.spriteBatch = new SpriteBatch();
 		ShopScreen2.selectMode = 0;
 		ShopScreen2.selectedItem = -1;
 	}
@@ -507,16 +507,16 @@ public final class ShopScreen2 extends BaseScreen {
 	 * sprite batch first.
 	 */
 	private void drawFade(float alpha) {
-		n gl = h.f;
+		GLCommon gl = Gdx.gl;
 		gl.glEnable(3042);
 		gl.glBlendFunc(1, 771);
-		camera.a();
-		shapeRenderer.a(camera.f);
+		camera.update();
+		shapeRenderer.setProjectionMatrix(camera.combined);
 		shapeRenderer
-				.a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
-		shapeRenderer.a(alpha);
-		shapeRenderer.a();
-		shapeRenderer.b();
+				.begin(com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType.FilledRectangle);
+		shapeRenderer.setColor(alpha);
+		shapeRenderer.filledRect();
+		shapeRenderer.end();
 	}
 
 	/**
@@ -524,119 +524,119 @@ public final class ShopScreen2 extends BaseScreen {
 	 * without the atlas.
 	 */
 	public final void loadAssets() {
-		if (game.assets.b("data/shopscreen_background.jpg",
-				com.badlogic.gdx.graphics.g.class)) {
-			backgroundTexture = (com.badlogic.gdx.graphics.g) game.assets
-					.a("data/shopscreen_background.jpg",
-							com.badlogic.gdx.graphics.g.class);
-			backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
+		if (game.assets.isLoaded("data/shopscreen_background.jpg",
+				com.badlogic.gdx.graphics.Texture.class)) {
+			backgroundTexture = (com.badlogic.gdx.graphics.Texture) game.assets
+					.get("data/shopscreen_background.jpg",
+							com.badlogic.gdx.graphics.Texture.class);
+			backgroundTexture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 		} else {
 			GameState.reportError();
 			System.exit(0);
 		}
 
-		if (game.assets.b("data/shopscreen.pack",
-				b.class)) {
-			atlas = (b) game.assets
-					.a("data/shopscreen.pack", b.class);
+		if (game.assets.isLoaded("data/shopscreen.pack",
+				TextureAtlas.class)) {
+			atlas = (TextureAtlas) game.assets
+					.get("data/shopscreen.pack", TextureAtlas.class);
 		} else {
 			GameState.reportError();
 			System.exit(0);
 		}
 
-		slot0Image = new k(atlas.a("back1"));
-		slot1Image = new k(atlas.a("play1"));
-		leftArrow = new k(atlas.a("left"));
-		rightArrow = new k(atlas.a("right"));
-		boostsIcon = new k(atlas.a("boosts"));
-		boostsBack = new k(atlas.a("boostsback"));
-		unequipButton = new k(atlas.a("unequip1"));
-		equipButton = new k(atlas.a("equip"));
-		buyButton = new k(atlas.a("buy1"));
-		lockedIcon = new k(atlas.a("locked"));
-		geIcon = new k(atlas.a("ge"));
+		slot0Image = new TextureRegion(atlas.findRegion("back1"));
+		slot1Image = new TextureRegion(atlas.findRegion("play1"));
+		leftArrow = new TextureRegion(atlas.findRegion("left"));
+		rightArrow = new TextureRegion(atlas.findRegion("right"));
+		boostsIcon = new TextureRegion(atlas.findRegion("boosts"));
+		boostsBack = new TextureRegion(atlas.findRegion("boostsback"));
+		unequipButton = new TextureRegion(atlas.findRegion("unequip1"));
+		equipButton = new TextureRegion(atlas.findRegion("equip"));
+		buyButton = new TextureRegion(atlas.findRegion("buy1"));
+		lockedIcon = new TextureRegion(atlas.findRegion("locked"));
+		geIcon = new TextureRegion(atlas.findRegion("ge"));
 		// For the boom, grenade, wrench and magic key sets, entry 5 uses the same region as entry
 		// 3. The barrier set uses a different region there.
-		boomTextures[0] = new k(atlas.a("boomword"));
-		boomTextures[1] = new k(atlas.a("boom"));
-		boomTextures[2] = new k(atlas.a("boombig"));
-		boomTextures[3] = new k(atlas.a("boom1"));
-		boomTextures[4] = new k(atlas.a("boom2"));
-		boomTextures[5] = new k(atlas.a("boom1"));
-		grenadeTextures[0] = new k(atlas.a("grenadeword"));
-		grenadeTextures[1] = new k(atlas.a("Grenade"));
-		grenadeTextures[2] = new k(atlas.a("grenadebig"));
-		grenadeTextures[3] = new k(atlas.a("grenade1"));
-		grenadeTextures[4] = new k(atlas.a("grenade2"));
-		grenadeTextures[5] = new k(atlas.a("grenade1"));
-		wrenchTextures[0] = new k(atlas.a("wrenchword"));
-		wrenchTextures[1] = new k(atlas.a("repairkit"));
-		wrenchTextures[2] = new k(atlas.a("Wrenchbig"));
-		wrenchTextures[3] = new k(atlas.a("wrench1"));
-		wrenchTextures[4] = new k(atlas.a("wrench2"));
-		wrenchTextures[5] = new k(atlas.a("wrench1"));
-		magicKeyTextures[0] = new k(atlas.a("magickeyword"));
-		magicKeyTextures[1] = new k(atlas.a("magickety"));
-		magicKeyTextures[2] = new k(atlas.a("magickeybig"));
-		magicKeyTextures[3] = new k(atlas.a("magickey1"));
-		magicKeyTextures[4] = new k(atlas.a("magickey2"));
-		magicKeyTextures[5] = new k(atlas.a("magickey1"));
-		cannonTextures[0] = new k(atlas.a("cannonword"));
-		cannonTextures[1] = new k(atlas.a("cannon"));
-		cannonTextures[2] = new k(atlas.a("cannonbig"));
-		cannonTextures[3] = new k(atlas.a("cannon1"));
-		cannonTextures[4] = new k(atlas.a("cannon2"));
-		crossbowTextures[0] = new k(atlas.a("crossbowword"));
-		crossbowTextures[1] = new k(atlas.a("crossbow"));
-		crossbowTextures[2] = new k(atlas.a("crossbowbig"));
-		crossbowTextures[3] = new k(atlas.a("crossbow1"));
-		crossbowTextures[4] = new k(atlas.a("crossbow2"));
-		frostCannonTextures[0] = new k(atlas.a("frostword"));
-		frostCannonTextures[1] = new k(atlas.a("frostcannon"));
-		frostCannonTextures[2] = new k(atlas.a("frostcannonbig"));
-		frostCannonTextures[3] = new k(atlas.a("frostcannon1"));
-		frostCannonTextures[4] = new k(atlas.a("frostcannon2"));
-		poisonCannonTextures[0] = new k(atlas.a("poisoncannonword"));
-		poisonCannonTextures[1] = new k(atlas.a("poisoncannon"));
-		poisonCannonTextures[2] = new k(atlas.a("poisoncannonbig"));
-		poisonCannonTextures[3] = new k(atlas.a("poisoncannon1"));
-		poisonCannonTextures[4] = new k(atlas.a("poisoncannon2"));
-		repeaterCannonTextures[0] = new k(atlas.a("repeatercannonword"));
-		repeaterCannonTextures[1] = new k(atlas.a("repeatercannon"));
-		repeaterCannonTextures[2] = new k(atlas.a("repeater cannonbig"));
-		repeaterCannonTextures[3] = new k(atlas.a("repeater cannon1"));
-		repeaterCannonTextures[4] = new k(atlas.a("repeater cannon2"));
-		attackIcon = new k(atlas.a("attack"));
-		n1Icon = new k(atlas.a("n1"));
-		n2Icon = new k(atlas.a("n2"));
-		levelUpIcon = new k(atlas.a("levelup1"));
-		boostsBackCopy = new k(atlas.a("boostsback"));
-		nextLevelIcon = new k(atlas.a("nextlevel"));
-		toWeaponShopButton = new k(atlas.a("toweaponshop"));
-		toItemShopButton = new k(atlas.a("toitemshop"));
-		numberBig = new k(atlas.a("numberbig"));
-		numberSmall = new k(atlas.a("numbersmall"));
-		barrierTextures[0] = new k(atlas.a("Barrierword"));
-		barrierTextures[1] = new k(atlas.a("Barrier"));
-		barrierTextures[2] = new k(atlas.a("Barrierbig"));
-		barrierTextures[3] = new k(atlas.a("Barrier1"));
-		barrierTextures[4] = new k(atlas.a("Barrier2"));
-		barrierTextures[5] = new k(atlas.a("obstacle1"));
-		coin = new k(atlas.a("coin"));
-		moneyBackground = new k(atlas.a("moneyback"));
-		slot2Image = new k(atlas.a("add"));
-		numberText = new k(atlas.a("number"));
-		levelText = new k(atlas.a("lv"));
-		maxText = new k(atlas.a("max"));
-		moreCoinDialog = new k(atlas.a("morecoin"));
-		getMoreImage = new k(atlas.a("getmore"));
-		noThanksImage = new k(atlas.a("nothanks"));
-		dialogBackground = new k(atlas.a("dialogback"));
-		notEnoughDialog = new k(atlas.a("notenough"));
-		tapHint3 = new k(atlas.a("tap3"));
-		tapHint4 = new k(atlas.a("tap4"));
-		lockIcon = new k(atlas.a("lock1"));
-		slot3Image = new k(atlas.a("change"));
+		boomTextures[0] = new TextureRegion(atlas.findRegion("boomword"));
+		boomTextures[1] = new TextureRegion(atlas.findRegion("boom"));
+		boomTextures[2] = new TextureRegion(atlas.findRegion("boombig"));
+		boomTextures[3] = new TextureRegion(atlas.findRegion("boom1"));
+		boomTextures[4] = new TextureRegion(atlas.findRegion("boom2"));
+		boomTextures[5] = new TextureRegion(atlas.findRegion("boom1"));
+		grenadeTextures[0] = new TextureRegion(atlas.findRegion("grenadeword"));
+		grenadeTextures[1] = new TextureRegion(atlas.findRegion("Grenade"));
+		grenadeTextures[2] = new TextureRegion(atlas.findRegion("grenadebig"));
+		grenadeTextures[3] = new TextureRegion(atlas.findRegion("grenade1"));
+		grenadeTextures[4] = new TextureRegion(atlas.findRegion("grenade2"));
+		grenadeTextures[5] = new TextureRegion(atlas.findRegion("grenade1"));
+		wrenchTextures[0] = new TextureRegion(atlas.findRegion("wrenchword"));
+		wrenchTextures[1] = new TextureRegion(atlas.findRegion("repairkit"));
+		wrenchTextures[2] = new TextureRegion(atlas.findRegion("Wrenchbig"));
+		wrenchTextures[3] = new TextureRegion(atlas.findRegion("wrench1"));
+		wrenchTextures[4] = new TextureRegion(atlas.findRegion("wrench2"));
+		wrenchTextures[5] = new TextureRegion(atlas.findRegion("wrench1"));
+		magicKeyTextures[0] = new TextureRegion(atlas.findRegion("magickeyword"));
+		magicKeyTextures[1] = new TextureRegion(atlas.findRegion("magickety"));
+		magicKeyTextures[2] = new TextureRegion(atlas.findRegion("magickeybig"));
+		magicKeyTextures[3] = new TextureRegion(atlas.findRegion("magickey1"));
+		magicKeyTextures[4] = new TextureRegion(atlas.findRegion("magickey2"));
+		magicKeyTextures[5] = new TextureRegion(atlas.findRegion("magickey1"));
+		cannonTextures[0] = new TextureRegion(atlas.findRegion("cannonword"));
+		cannonTextures[1] = new TextureRegion(atlas.findRegion("cannon"));
+		cannonTextures[2] = new TextureRegion(atlas.findRegion("cannonbig"));
+		cannonTextures[3] = new TextureRegion(atlas.findRegion("cannon1"));
+		cannonTextures[4] = new TextureRegion(atlas.findRegion("cannon2"));
+		crossbowTextures[0] = new TextureRegion(atlas.findRegion("crossbowword"));
+		crossbowTextures[1] = new TextureRegion(atlas.findRegion("crossbow"));
+		crossbowTextures[2] = new TextureRegion(atlas.findRegion("crossbowbig"));
+		crossbowTextures[3] = new TextureRegion(atlas.findRegion("crossbow1"));
+		crossbowTextures[4] = new TextureRegion(atlas.findRegion("crossbow2"));
+		frostCannonTextures[0] = new TextureRegion(atlas.findRegion("frostword"));
+		frostCannonTextures[1] = new TextureRegion(atlas.findRegion("frostcannon"));
+		frostCannonTextures[2] = new TextureRegion(atlas.findRegion("frostcannonbig"));
+		frostCannonTextures[3] = new TextureRegion(atlas.findRegion("frostcannon1"));
+		frostCannonTextures[4] = new TextureRegion(atlas.findRegion("frostcannon2"));
+		poisonCannonTextures[0] = new TextureRegion(atlas.findRegion("poisoncannonword"));
+		poisonCannonTextures[1] = new TextureRegion(atlas.findRegion("poisoncannon"));
+		poisonCannonTextures[2] = new TextureRegion(atlas.findRegion("poisoncannonbig"));
+		poisonCannonTextures[3] = new TextureRegion(atlas.findRegion("poisoncannon1"));
+		poisonCannonTextures[4] = new TextureRegion(atlas.findRegion("poisoncannon2"));
+		repeaterCannonTextures[0] = new TextureRegion(atlas.findRegion("repeatercannonword"));
+		repeaterCannonTextures[1] = new TextureRegion(atlas.findRegion("repeatercannon"));
+		repeaterCannonTextures[2] = new TextureRegion(atlas.findRegion("repeater cannonbig"));
+		repeaterCannonTextures[3] = new TextureRegion(atlas.findRegion("repeater cannon1"));
+		repeaterCannonTextures[4] = new TextureRegion(atlas.findRegion("repeater cannon2"));
+		attackIcon = new TextureRegion(atlas.findRegion("attack"));
+		n1Icon = new TextureRegion(atlas.findRegion("n1"));
+		n2Icon = new TextureRegion(atlas.findRegion("n2"));
+		levelUpIcon = new TextureRegion(atlas.findRegion("levelup1"));
+		boostsBackCopy = new TextureRegion(atlas.findRegion("boostsback"));
+		nextLevelIcon = new TextureRegion(atlas.findRegion("nextlevel"));
+		toWeaponShopButton = new TextureRegion(atlas.findRegion("toweaponshop"));
+		toItemShopButton = new TextureRegion(atlas.findRegion("toitemshop"));
+		numberBig = new TextureRegion(atlas.findRegion("numberbig"));
+		numberSmall = new TextureRegion(atlas.findRegion("numbersmall"));
+		barrierTextures[0] = new TextureRegion(atlas.findRegion("Barrierword"));
+		barrierTextures[1] = new TextureRegion(atlas.findRegion("Barrier"));
+		barrierTextures[2] = new TextureRegion(atlas.findRegion("Barrierbig"));
+		barrierTextures[3] = new TextureRegion(atlas.findRegion("Barrier1"));
+		barrierTextures[4] = new TextureRegion(atlas.findRegion("Barrier2"));
+		barrierTextures[5] = new TextureRegion(atlas.findRegion("obstacle1"));
+		coin = new TextureRegion(atlas.findRegion("coin"));
+		moneyBackground = new TextureRegion(atlas.findRegion("moneyback"));
+		slot2Image = new TextureRegion(atlas.findRegion("add"));
+		numberText = new TextureRegion(atlas.findRegion("number"));
+		levelText = new TextureRegion(atlas.findRegion("lv"));
+		maxText = new TextureRegion(atlas.findRegion("max"));
+		moreCoinDialog = new TextureRegion(atlas.findRegion("morecoin"));
+		getMoreImage = new TextureRegion(atlas.findRegion("getmore"));
+		noThanksImage = new TextureRegion(atlas.findRegion("nothanks"));
+		dialogBackground = new TextureRegion(atlas.findRegion("dialogback"));
+		notEnoughDialog = new TextureRegion(atlas.findRegion("notenough"));
+		tapHint3 = new TextureRegion(atlas.findRegion("tap3"));
+		tapHint4 = new TextureRegion(atlas.findRegion("tap4"));
+		lockIcon = new TextureRegion(atlas.findRegion("lock1"));
+		slot3Image = new TextureRegion(atlas.findRegion("change"));
 	}
 
 	/**
@@ -728,7 +728,7 @@ public final class ShopScreen2 extends BaseScreen {
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) {
 		boolean handled = false;
-		this.camera.a(dragPos.a(x, y, 0.0F));
+		this.camera.unproject(dragPos.set(x, y, 0.0F));
 		if (fadeIn) {
 			handled = false;
 		} else if (!opening && !closing) {
@@ -736,9 +736,9 @@ public final class ShopScreen2 extends BaseScreen {
 				handled = super.touchDragged(x, y, pointer);
 			} else {
 				if (currentTab == 1) {
-					weaponShop.onTouchDown(dragPos.a, touchPos);
+					weaponShop.onTouchDown(dragPos.x, touchPos);
 				} else if (currentTab == 2) {
-					itemShop.onDragStart(dragPos.a, touchPos);
+					itemShop.onDragStart(dragPos.x, touchPos);
 				}
 
 				handled = super.touchDragged(x, y, pointer);

@@ -1,7 +1,7 @@
 package com.xs.monsterwar.levelscreen;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * All hooks are no-ops; subclasses override only what they need.
@@ -12,12 +12,12 @@ public abstract class Widget {
     public void update(float dt) {
     }
 
-    public void draw(float dt, e spriteBatch) {
+    public void draw(float dt, SpriteBatch spriteBatch) {
     }
 
-    public void onTouchUp(g pos) {
+    public void onTouchUp(Vector3 pos) {
     }
 
-    public void attach(g pos, GameScreen parent) {
+    public void attach(Vector3 pos, GameScreen parent) {
     }
 }

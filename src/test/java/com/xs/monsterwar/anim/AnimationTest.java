@@ -3,8 +3,8 @@ package com.xs.monsterwar.anim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.g;
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.defense3d.monster.gxbg.R;
 
 import java.lang.reflect.Field;
@@ -21,15 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AnimationTest {
 	/** Records each texture draw as {x, y, srcX, srcY, srcW, srcH}. */
-	static class Batch extends e {
+	static class Batch extends SpriteBatch {
 		final List<float[]> draws = new ArrayList<float[]>();
 
 		Batch() {
-			super((byte) 0);
+			super();
 		}
 
 		@Override
-		public void a(g texture, float x, float y, float w, float h, int sx, int sy, int sw, int sh) {
+		public void draw(Texture texture, float x, float y, float w, float h, int sx, int sy, int sw, int sh) {
 			draws.add(new float[] { x, y, sx, sy, sw, sh });
 		}
 	}
@@ -48,7 +48,7 @@ public class AnimationTest {
 		}
 	}
 
-	private final g texture = new g("data/allmonsters.png");
+	private final Texture texture = new Texture("data/allmonsters.png");
 
 	private Animation build(int mode, int id, Counter counter) {
 		counter.animation = new Animation(mode, id, RuntimeEnvironment.getApplication(), counter);

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.g;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +17,15 @@ import org.junit.Test;
 
 public class DigitRendererTest {
 	/** Keeps where each glyph is drawn: x, y, width, height. */
-	static class Batch extends e {
+	static class Batch extends SpriteBatch {
 		final List<float[]> draws = new ArrayList<float[]>();
 
 		Batch() {
-			super((byte) 0);
+			super();
 		}
 
 		@Override
-		public void a(k region, float x, float y, float width, float height) {
+		public void draw(TextureRegion region, float x, float y, float width, float height) {
 			draws.add(new float[] { x, y, width, height });
 		}
 
@@ -42,7 +42,7 @@ public class DigitRendererTest {
 	@Before
 	public void strip() {
 		// 12 cells of 20 x 30: the digits and two extra glyphs.
-		DigitRenderer.setTexture(new k(new g("number.png"), 0, 0, 240, 30), 12);
+		DigitRenderer.setTexture(new TextureRegion(new Texture("number.png"), 0, 0, 240, 30), 12);
 	}
 
 	private static void assertCell(int width, int height) {

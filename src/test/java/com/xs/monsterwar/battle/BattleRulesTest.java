@@ -60,7 +60,7 @@ public class BattleRulesTest {
 	}
 
 	private void tap(Slot slot) {
-		field.handleTouch(new com.badlogic.gdx.math.g().a(slot.position.x, slot.position.y, 0), screen);
+		field.handleTouch(new com.badlogic.gdx.math.Vector3().set(slot.position.x, slot.position.y, 0), screen);
 	}
 
 	@Test
@@ -200,7 +200,7 @@ public class BattleRulesTest {
 		assertEquals(1, tower.position3.x);
 		assertNull(field.getSlot(2, 0));
 		// The release lets the tower go: a drag begun on the cell it left moves nothing.
-		scene.handleTouch(new com.badlogic.gdx.math.g().a(100, 676, 0));
+		scene.handleTouch(new com.badlogic.gdx.math.Vector3().set(100, 676, 0));
 		field.touchDown(173, 676, 0);
 		assertEquals(1, tower.position3.x);
 		field.touchDown(39, 544, 0);

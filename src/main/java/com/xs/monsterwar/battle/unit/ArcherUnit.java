@@ -26,34 +26,34 @@ public final class ArcherUnit extends Unit {
 
     // Methods
     @Override
-    public final void render(float delta, com.badlogic.gdx.graphics.g2d.e batch) {
+    public final void render(float delta, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         // SELECTED and MOVING draw the shelf icon plus the dragged icon, shifted 20px on both axes
         // to match snapToGrid. REMOVE draws at position2 with no shift. ACTIVE and EXPLODED draw
         // nothing.
         switch (state) {
             case SELECTED:
-                batch.a(assets.key1Region,
+                batch.draw(assets.key1Region,
                         position.x - width / 2, position.y - height / 2,
                         48f, 51f);
-                batch.a(assets.magicKeyJumpRegion,
+                batch.draw(assets.magicKeyJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         52f, 55f);
                 break;
             case IDLE:
-                batch.a(assets.key1Region,
+                batch.draw(assets.key1Region,
                         position.x - width / 2, position.y - height / 2,
                         48f, 51f);
                 break;
             case MOVING:
-                batch.a(assets.key1Region,
+                batch.draw(assets.key1Region,
                         position.x - width / 2, position.y - height / 2,
                         48f, 51f);
-                batch.a(assets.magicKeyJumpRegion,
+                batch.draw(assets.magicKeyJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         52f, 55f);
                 break;
             case REMOVE:
-                batch.a(assets.magicKeyJumpRegion,
+                batch.draw(assets.magicKeyJumpRegion,
                         position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
                         52f, 55f);
                 break;

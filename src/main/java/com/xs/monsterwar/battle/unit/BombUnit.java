@@ -79,27 +79,27 @@ public final class BombUnit extends Unit {
     }
 
     @Override
-    public final void render(float delta, com.badlogic.gdx.graphics.g2d.e batch) {
+    public final void render(float delta, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         int f;
         switch (state) {
             case SELECTED:
-                batch.a(assets.boom1Region,
+                batch.draw(assets.boom1Region,
                         position.x - width / 2, position.y - height / 2,
                         52f, 50f);
-                batch.a(assets.boomJumpRegion,
+                batch.draw(assets.boomJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         56f, 54f);
                 break;
             case IDLE:
-                batch.a(assets.boom1Region,
+                batch.draw(assets.boom1Region,
                         position.x - width / 2, position.y - height / 2,
                         52f, 50f);
                 break;
             case MOVING:
-                batch.a(assets.boom1Region,
+                batch.draw(assets.boom1Region,
                         position.x - width / 2, position.y - height / 2,
                         52f, 50f);
-                batch.a(assets.boomJumpRegion,
+                batch.draw(assets.boomJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         56f, 54f);
                 break;
@@ -118,7 +118,7 @@ public final class BombUnit extends Unit {
                 animation.draw(delta, position2.x, position2.y, batch, 0, 0, region);
                 break;
             case REMOVE:
-                batch.a(assets.boomJumpRegion,
+                batch.draw(assets.boomJumpRegion,
                         position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
                         56f, 54f);
                 break;

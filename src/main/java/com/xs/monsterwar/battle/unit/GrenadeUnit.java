@@ -81,27 +81,27 @@ public final class GrenadeUnit extends Unit {
     }
 
     @Override
-    public final void render(float delta, com.badlogic.gdx.graphics.g2d.e batch) {
+    public final void render(float delta, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         int f;
         switch (state) {
             case SELECTED:
-                batch.a(assets.grenade1Region,
+                batch.draw(assets.grenade1Region,
                         position.x - width / 2, position.y - height / 2,
                         60f, 48f);
-                batch.a(assets.grenadeJumpRegion,
+                batch.draw(assets.grenadeJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         64f, 52f);
                 break;
             case IDLE:
-                batch.a(assets.grenade1Region,
+                batch.draw(assets.grenade1Region,
                         position.x - width / 2, position.y - height / 2,
                         60f, 48f);
                 break;
             case MOVING:
-                batch.a(assets.grenade1Region,
+                batch.draw(assets.grenade1Region,
                         position.x - width / 2, position.y - height / 2,
                         60f, 48f);
-                batch.a(assets.grenadeJumpRegion,
+                batch.draw(assets.grenadeJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         64f, 52f);
                 break;
@@ -122,7 +122,7 @@ public final class GrenadeUnit extends Unit {
                 animation.draw(delta, position2.x, position2.y, batch, 0, 0, region);
                 break;
             case REMOVE:
-                batch.a(assets.grenadeJumpRegion,
+                batch.draw(assets.grenadeJumpRegion,
                         position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
                         64f, 52f);
                 break;

@@ -29,31 +29,31 @@ public final class LaserUnit extends Unit {
 
     // Methods
     @Override
-    public final void render(float delta, com.badlogic.gdx.graphics.g2d.e batch) {
+    public final void render(float delta, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         switch (state) {
             case SELECTED:
-                batch.a(assets.wrench1Region,
+                batch.draw(assets.wrench1Region,
                         position.x - width / 2, position.y - height / 2,
                         47f, 50f);
-                batch.a(assets.wrenchJumpRegion,
+                batch.draw(assets.wrenchJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         51f, 54f);
                 break;
             case IDLE:
-                batch.a(assets.wrench1Region,
+                batch.draw(assets.wrench1Region,
                         position.x - width / 2, position.y - height / 2,
                         47f, 50f);
                 break;
             case MOVING:
-                batch.a(assets.wrench1Region,
+                batch.draw(assets.wrench1Region,
                         position.x - width / 2, position.y - height / 2,
                         47f, 50f);
-                batch.a(assets.wrenchJumpRegion,
+                batch.draw(assets.wrenchJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         51f, 54f);
                 break;
             case REMOVE:
-                batch.a(assets.wrenchJumpRegion,
+                batch.draw(assets.wrenchJumpRegion,
                         position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
                         51f, 54f);
                 break;

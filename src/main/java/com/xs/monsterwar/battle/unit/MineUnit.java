@@ -28,33 +28,33 @@ public final class MineUnit extends Unit {
 
     // Methods
     @Override
-    public final void render(float delta, com.badlogic.gdx.graphics.g2d.e batch) {
+    public final void render(float delta, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         // Draw sizes come from the fields, so changing width or targetWidth also resizes the
         // drawing.
         switch (state) {
             case SELECTED:
-                batch.a(assets.obstacle1Region,
+                batch.draw(assets.obstacle1Region,
                         position.x - width / 2, position.y - height / 2,
                         width, height);
-                batch.a(assets.barrierJumpRegion,
+                batch.draw(assets.barrierJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         targetWidth, targetHeight);
                 break;
             case IDLE:
-                batch.a(assets.obstacle1Region,
+                batch.draw(assets.obstacle1Region,
                         position.x - width / 2, position.y - height / 2,
                         width, height);
                 break;
             case MOVING:
-                batch.a(assets.obstacle1Region,
+                batch.draw(assets.obstacle1Region,
                         position.x - width / 2, position.y - height / 2,
                         width, height);
-                batch.a(assets.barrierJumpRegion,
+                batch.draw(assets.barrierJumpRegion,
                         position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
                         targetWidth, targetHeight);
                 break;
             case REMOVE:
-                batch.a(assets.barrierJumpRegion,
+                batch.draw(assets.barrierJumpRegion,
                         position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
                         targetWidth, targetHeight);
                 break;

@@ -37,7 +37,7 @@ public class Unit extends Actor implements GameListener {
     // References
     UnitManager manager;
     GameScreen assets;
-    com.badlogic.gdx.graphics.g region;
+    com.badlogic.gdx.graphics.Texture region;
 
     @Override
     public void onFinish() {
@@ -60,7 +60,7 @@ public class Unit extends Actor implements GameListener {
     }
 
     @Override
-    public void render(float delta, com.badlogic.gdx.graphics.g2d.e batch) {
+    public void render(float delta, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
     }
 
     public void updateBounds() {

@@ -153,26 +153,26 @@ public final class UnitManager {
      * Order matters: shelves, pause button, coin, shelf units with counts, then gold, and placed
      * bombs and grenades last, so they draw on top.
      */
-    public final void draw(float delta, com.badlogic.gdx.graphics.g2d.e batch) {
+    public final void draw(float delta, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         int i;
 
         // Draw shelves background
-        batch.a(assets.shelfRegion, gridOriginX, gridOriginY, 55f, 31f);
-        batch.a(assets.shelfRegion, gridOriginX + cellWidth, gridOriginY, 55f, 31f);
-        batch.a(assets.shelfRegion, gridOriginX + 2f * cellWidth, gridOriginY, 55f, 31f);
-        batch.a(assets.shelfRegion, gridOriginX + 3f * cellWidth, gridOriginY, 55f, 31f);
+        batch.draw(assets.shelfRegion, gridOriginX, gridOriginY, 55f, 31f);
+        batch.draw(assets.shelfRegion, gridOriginX + cellWidth, gridOriginY, 55f, 31f);
+        batch.draw(assets.shelfRegion, gridOriginX + 2f * cellWidth, gridOriginY, 55f, 31f);
+        batch.draw(assets.shelfRegion, gridOriginX + 3f * cellWidth, gridOriginY, 55f, 31f);
 
         // Draw pause button and gold icon
         pauseButton.draw(batch);
         if (!flashing) {
-            batch.a(assets.bigCoinRegion, iconX - 23f, iconY - 25f, 46f, 51f);
+            batch.draw(assets.bigCoinRegion, iconX - 23f, iconY - 25f, 46f, 51f);
         } else {
             flashTimer += delta;
             // The flash ends on the first frame once about 0.15 s of delta has accumulated.
             if (flashTimer < 0.15f) {
-                batch.a(assets.bigCoin2Region, iconX - 26f, iconY - 29f, 53f, 59f);
+                batch.draw(assets.bigCoin2Region, iconX - 26f, iconY - 29f, 53f, 59f);
             } else {
-                batch.a(assets.bigCoin2Region, iconX - 26f, iconY - 29f, 53f, 59f);
+                batch.draw(assets.bigCoin2Region, iconX - 26f, iconY - 29f, 53f, 59f);
                 flashing = false;
                 flashTimer = 0f;
             }
@@ -213,12 +213,12 @@ public final class UnitManager {
     /**
      * Only the first slot in SELECTED or MOVING follows the touch, and it becomes MOVING.
      */
-    public final void startDrag(com.badlogic.gdx.math.g touchPoint) {
+    public final void startDrag(com.badlogic.gdx.math.Vector3 touchPoint) {
         int i;
         for (i = 0; i < slots.length; i++) {
             if (slots[i] != null) {
                 if (slots[i].unit.state == Unit.SELECTED || slots[i].unit.state == Unit.MOVING) {
-                    slots[i].unit.position2.set(touchPoint.a, touchPoint.b);
+                    slots[i].unit.position2.set(touchPoint.x, touchPoint.y);
                     slots[i].unit.state = Unit.MOVING;
                     break;
                 }
@@ -230,12 +230,12 @@ public final class UnitManager {
      * Touch-down on a slot with uses left selects it. The return means the pause button is not
      * pressed under a slot; a slot with count 0 is skipped.
      */
-    public final void dropUnit(com.badlogic.gdx.math.g touchPoint, GameScreen assets) {
+    public final void dropUnit(com.badlogic.gdx.math.Vector3 touchPoint, GameScreen assets) {
         int i;
         for (i = 0; i < slots.length; i++) {
             if (slots[i] != null && slots[i].count > 0) {
-                if (slots[i].hitArea.contains(touchPoint.a, touchPoint.b)) {
-                    slots[i].unit.position2.set(touchPoint.a, touchPoint.b);
+                if (slots[i].hitArea.contains(touchPoint.x, touchPoint.y)) {
+                    slots[i].unit.position2.set(touchPoint.x, touchPoint.y);
                     slots[i].unit.state = Unit.SELECTED;
                     assets.pressConsumed = true;
                     return;
@@ -244,7 +244,7 @@ public final class UnitManager {
         }
 
         // Only check pause if no slot was touched
-        if (pauseButton.touchDown(touchPoint.a, touchPoint.b)) {
+        if (pauseButton.touchDown(touchPoint.x, touchPoint.y)) {
             assets.pressConsumed = true;
         }
     }
@@ -261,7 +261,7 @@ public final class UnitManager {
      * Release handler. Only the first slot being dragged is handled, and the return means pause
      * touchUp runs only when no unit was dragged.
      */
-    public final void activateUnit(com.badlogic.gdx.math.g touchPoint) {
+    public final void activateUnit(com.badlogic.gdx.math.Vector3 touchPoint) {
         int i;
         for (i = 0; i < slots.length; i++) {
             if (slots[i] != null && slots[i].unit != null) {
@@ -362,6 +362,6 @@ public final class UnitManager {
         }
 
         // Check pause button after unit detection
-        pauseButton.touchUp(touchPoint.a, touchPoint.b);
+        pauseButton.touchUp(touchPoint.x, touchPoint.y);
     }
 }

@@ -1,9 +1,9 @@
-// Engine stand-in: libGDX's TextureAtlas (obfuscated "b"). It reads a .pack text: each page is an
-// image file name followed by its settings, and each region is a name followed by indented
-// "key: value" lines, of which xy and size are kept.
+// Engine stand-in: libGDX's TextureAtlas, whose real class loads its pages as GL textures. It
+// reads a .pack text: each page is an image file name followed by its settings, and each region
+// is a name followed by indented "key: value" lines, of which xy and size are kept.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.g;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -12,12 +12,12 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class b {
-	private final Set<g> textures = new LinkedHashSet<g>();
-	private final Map<String, k> regions = new HashMap<String, k>();
+public class TextureAtlas {
+	private final Set<Texture> textures = new LinkedHashSet<Texture>();
+	private final Map<String, TextureRegion> regions = new HashMap<String, TextureRegion>();
 
-	public b(BufferedReader pack, String directory) throws IOException {
-		g page = null;
+	public TextureAtlas(BufferedReader pack, String directory) throws IOException {
+		Texture page = null;
 		String name = null;
 		int x = 0, y = 0;
 		String line;
@@ -26,7 +26,7 @@ public class b {
 			if (line.trim().isEmpty()) {
 				newPage = true;
 			} else if (newPage) {
-				page = new g(directory + line.trim());
+				page = new Texture(directory + line.trim());
 				textures.add(page);
 				newPage = false;
 			} else if (!line.startsWith(" ") && !line.contains(":")) {
@@ -37,7 +37,7 @@ public class b {
 				y = xy[1];
 			} else if (name != null && line.trim().startsWith("size:")) {
 				int[] size = ints(line);
-				regions.put(name, new k(page, x, y, size[0], size[1]));
+				regions.put(name, new TextureRegion(page, x, y, size[0], size[1]));
 			}
 		}
 	}
@@ -47,13 +47,12 @@ public class b {
 		return new int[] { Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()) };
 	}
 
-	/** findRegion: null when the pack has no region of that name. */
-	public k a(String name) {
+	/** Null when the pack has no region of that name. */
+	public TextureRegion findRegion(String name) {
 		return regions.get(name);
 	}
 
-	/** getTextures */
-	public Set<g> a() {
+	public Set<Texture> getTextures() {
 		return textures;
 	}
 }

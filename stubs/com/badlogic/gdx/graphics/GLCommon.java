@@ -1,8 +1,8 @@
-// Engine stand-in: libGDX's GL handle (obfuscated "n"). A plain stand-in, not a renderer: every
-// call does nothing.
+// Engine stand-in: libGDX's GL handle (GLCommon, the type of Gdx.gl). A plain stand-in, not a
+// renderer: every call does nothing.
 package com.badlogic.gdx.graphics;
 
-public class n {
+public class GLCommon {
 	public void glClearColor(float red, float green, float blue, float alpha) {
 	}
 

@@ -1,6 +1,0 @@
-// Engine stand-in: libGDX's Texture.TextureFilter (obfuscated "b").
-package com.badlogic.gdx.graphics;
-
-public enum b {
-	Linear
-}
