@@ -47,7 +47,7 @@ public final class SoundPlayer {
 	{
 		if(GameState.soundEnabled && soundfile != null && game.assets.isLoaded(soundfile)) 
 		{	
-			currentSound = (com.badlogic.gdx.audio.Music) game.assets.get(soundfile, com.badlogic.gdx.audio.Music.class);
+			currentSound = game.assets.get(soundfile, com.badlogic.gdx.audio.Music.class);
 			currentSound.setLooping();
 			currentSound.stop();
 			currentSound.play();
@@ -87,11 +87,11 @@ public final class SoundPlayer {
     					recentSounds.add(ev.path);
     					// more than three recent sounds: stop the oldest
     					if (recentSounds.size() > 3) {
-    						com.badlogic.gdx.audio.Sound snd = (com.badlogic.gdx.audio.Sound) game.assets.get((String) recentSounds.getFirst(), com.badlogic.gdx.audio.Sound.class);
+    						com.badlogic.gdx.audio.Sound snd = game.assets.get((String) recentSounds.getFirst(), com.badlogic.gdx.audio.Sound.class);
     						snd.stop();
     						recentSounds.removeFirst();
     					}
-    					com.badlogic.gdx.audio.Sound snd = (com.badlogic.gdx.audio.Sound) game.assets.get(ev.path, com.badlogic.gdx.audio.Sound.class);
+    					com.badlogic.gdx.audio.Sound snd = game.assets.get(ev.path, com.badlogic.gdx.audio.Sound.class);
     					snd.play();
     				}
     			}
@@ -105,7 +105,7 @@ public final class SoundPlayer {
 	public static void playSound(String soundfile) {		
 		if(GameState.soundEnabled && soundfile != null && game.assets.isLoaded(soundfile)) 
 		{	
-			currentSound = (com.badlogic.gdx.audio.Music) game.assets.get(soundfile, com.badlogic.gdx.audio.Music.class);
+			currentSound = game.assets.get(soundfile, com.badlogic.gdx.audio.Music.class);
 			currentSound.stop();
 			currentSound.play();
 			currentSound = null;			
@@ -115,7 +115,7 @@ public final class SoundPlayer {
 	public static void pauseSound(String soundfile) {
 		if(GameState.soundEnabled && soundfile != null && game.assets.isLoaded(soundfile)) 
 		{	
-			currentSound = (com.badlogic.gdx.audio.Music) game.assets.get(soundfile, com.badlogic.gdx.audio.Music.class);
+			currentSound = game.assets.get(soundfile, com.badlogic.gdx.audio.Music.class);
 			currentSound.pause();
 			currentSound = null;
 		} 

@@ -260,12 +260,12 @@ public final class BattleScene {
                // Fade the coin out step by step once its lifetime has run out
                if (this.currentCoin.timer >= Coin.maxCount) {
                   for(int step = 1; step <= Coin.maxLevel; ++step) {
-                     if (this.currentCoin.timer < Coin.maxCount + (float)(step * Coin.spawnChance)) {
+                     if (this.currentCoin.timer < Coin.maxCount + (step * Coin.spawnChance)) {
                         // Within each step the scale falls linearly from 1.0 to 0.3, then jumps
                         // back to 1.0 at the next step, so the coin pulses maxLevel times. With
                         // maxCount = 5, spawnChance = 1 and timer = 5.25, step 1 applies and scale
                         // = 0.3 + (1 + 5 - 5.25) / 1 * 0.7 = 0.825.
-                        this.currentCoin.scale = 0.3F + ((float)(step * Coin.spawnChance) + Coin.maxCount - this.currentCoin.timer) / (float)Coin.spawnChance * 0.7F;
+                        this.currentCoin.scale = 0.3F + ((step * Coin.spawnChance) + Coin.maxCount - this.currentCoin.timer) / Coin.spawnChance * 0.7F;
                         break;
                      }
                   }
@@ -273,7 +273,7 @@ public final class BattleScene {
 
                // The coin expires once all steps have passed, at maxCount + maxLevel * spawnChance
                // of counted time.
-               if (this.currentCoin.timer >= Coin.maxCount + (float)(Coin.maxLevel * Coin.spawnChance)) {
+               if (this.currentCoin.timer >= Coin.maxCount + (Coin.maxLevel * Coin.spawnChance)) {
                   this.currentCoin.state = 4;
                }
                break;
@@ -314,7 +314,7 @@ public final class BattleScene {
       }
 
       // Sort the entities for drawing and write the order back into the list
-      this.snapshot = (Actor[])this.entities.toArray(this.entityPool);
+      this.snapshot = this.entities.toArray(this.entityPool);
       this.sorter.sort(this.snapshot, this.eventListener, 0, this.entities.size());
       this.snapshotIndex = 0;
 

@@ -702,7 +702,7 @@ public class Monster extends Actor implements GameListener {
     public final void unlockAll() {
         // slots is a raw list and must hold only Slot instances.
         for (java.util.Iterator<Slot> it = this.slots.iterator(); it.hasNext();) {
-            Slot slot = (Slot) it.next();
+            Slot slot = it.next();
             if( slot.stage == 7 || slot.stage == 9 || slot.stage == 6
             ){
                 slot.stage = 8;

@@ -1715,9 +1715,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	public final void loadTextures() {
 		if (this.game.assets.isLoaded("data/gameReadyPauseOver.pack")) {
-			this.readyPack = (com.badlogic.gdx.graphics.g2d.TextureAtlas) this.game.assets.get(
+			this.readyPack = this.game.assets.get(
 					"data/gameReadyPauseOver.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-			this.readyPauseTexture = (com.badlogic.gdx.graphics.Texture) this.readyPack.getTextures().iterator()
+			this.readyPauseTexture = this.readyPack.getTextures().iterator()
 					.next();
 		} else {
 			GameState.save();
@@ -1725,7 +1725,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		}
 
 		if (this.game.assets.isLoaded("data/allmonsters.png")) {
-			this.allMonstersTexture = (com.badlogic.gdx.graphics.Texture) this.game.assets.get(
+			this.allMonstersTexture = this.game.assets.get(
 					"data/allmonsters.png", com.badlogic.gdx.graphics.Texture.class);
 			this.allMonstersTexture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
 					com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
@@ -1735,9 +1735,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		}
 
 		if (this.game.assets.isLoaded("data/allweaponAmmoItem.pack")) {
-			this.pack1 = (com.badlogic.gdx.graphics.g2d.TextureAtlas) this.game.assets.get(
+			this.pack1 = this.game.assets.get(
 					"data/allweaponAmmoItem.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-			this.allWeaponsTexture = (com.badlogic.gdx.graphics.Texture) this.pack1.getTextures().iterator()
+			this.allWeaponsTexture = this.pack1.getTextures().iterator()
 					.next();
 		} else {
 			GameState.save();
@@ -1779,7 +1779,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		this.obstacle1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("obstacle1"));
 		this.barrierJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("barrierjump"));
 		if (this.game.assets.isLoaded("data/b1.jpg", com.badlogic.gdx.graphics.Texture.class)) {
-			this.backgroundForest = (com.badlogic.gdx.graphics.Texture) this.game.assets.get("data/b1.jpg",
+			this.backgroundForest = this.game.assets.get("data/b1.jpg",
 					com.badlogic.gdx.graphics.Texture.class);
 			this.backgroundForest.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
 					com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
@@ -1789,7 +1789,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		}
 
 		if (this.game.assets.isLoaded("data/b2.jpg", com.badlogic.gdx.graphics.Texture.class)) {
-			this.backgroundDust = (com.badlogic.gdx.graphics.Texture) this.game.assets.get("data/b2.jpg",
+			this.backgroundDust = this.game.assets.get("data/b2.jpg",
 					com.badlogic.gdx.graphics.Texture.class);
 			this.backgroundDust.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
 					com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
@@ -1799,7 +1799,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		}
 
 		if (this.game.assets.isLoaded("data/b3.jpg", com.badlogic.gdx.graphics.Texture.class)) {
-			this.backgroundDesert = (com.badlogic.gdx.graphics.Texture) this.game.assets.get("data/b3.jpg",
+			this.backgroundDesert = this.game.assets.get("data/b3.jpg",
 					com.badlogic.gdx.graphics.Texture.class);
 			this.backgroundDesert
 					.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
@@ -1845,7 +1845,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		this.go1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("go1"));
 		this.go2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("go2"));
 		if (this.game.assets.isLoaded("data/help.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class)) {
-			this.helpPack = (com.badlogic.gdx.graphics.g2d.TextureAtlas) this.game.assets.get(
+			this.helpPack = this.game.assets.get(
 					"data/help.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 		} else {
 			GameState.save();

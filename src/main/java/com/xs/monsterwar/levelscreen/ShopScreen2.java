@@ -178,19 +178,19 @@ public final class ShopScreen2 extends BaseScreen {
 					* ((float) dialogBackground.getRegionWidth()) * animScale,
 					400.0F - 0.5F * ((float) dialogBackground.getRegionHeight())
 							* animScale, ((float) dialogBackground.getRegionWidth())
-							* (float) animScale, ((float) dialogBackground.getRegionHeight())
-							* (float) animScale);
+							* animScale, ((float) dialogBackground.getRegionHeight())
+							* animScale);
 			spriteBatch.draw(notEnoughDialog, 240.0F - 0.5F
 					* ((float) notEnoughDialog.getRegionWidth()) * animScale, 400.0F
 					- 0.5F * ((float) dialogBackground.getRegionHeight()) * animScale
 					- 0.5F * ((float) notEnoughDialog.getRegionHeight()) * animScale,
-					((float) notEnoughDialog.getRegionWidth()) * (float) animScale,
-					((float) notEnoughDialog.getRegionHeight()) * (float) animScale);
+					((float) notEnoughDialog.getRegionWidth()) * animScale,
+					((float) notEnoughDialog.getRegionHeight()) * animScale);
 			spriteBatch.draw(moreCoinDialog, 240.0F - 0.5F
 					* ((float) moreCoinDialog.getRegionWidth()) * animScale, 400.0F
 					- (25.0F + 0.5F * ((float) moreCoinDialog.getRegionHeight())) * animScale,
-					((float) moreCoinDialog.getRegionWidth()) * (float) animScale,
-					((float) moreCoinDialog.getRegionHeight()) * (float) animScale);
+					((float) moreCoinDialog.getRegionWidth()) * animScale,
+					((float) moreCoinDialog.getRegionHeight()) * animScale);
 			// The buttons sit 20 * scale either side of the centre line and 85 * scale off the
 			// vertical centre. The pressed size is 1.1 times the scaled size, for example 160 wide
 			// at scale 1 gives 176.
@@ -240,20 +240,20 @@ public final class ShopScreen2 extends BaseScreen {
 						* ((float) dialogBackground.getRegionWidth()) * animScale,
 						400.0F - 0.5F * ((float) dialogBackground.getRegionHeight())
 								* animScale, ((float) dialogBackground.getRegionWidth())
-								* (float) animScale, ((float) dialogBackground
-								.getRegionHeight()) * (float) animScale);
+								* animScale, ((float) dialogBackground
+								.getRegionHeight()) * animScale);
 				spriteBatch.draw(notEnoughDialog, 240.0F - 0.5F
 						* ((float) notEnoughDialog.getRegionWidth()) * animScale, 400.0F
 						- 0.5F * ((float) dialogBackground.getRegionHeight()) * animScale
 						- 0.5F * ((float) notEnoughDialog.getRegionHeight()) * animScale,
-						((float) notEnoughDialog.getRegionWidth()) * (float) animScale,
-						((float) notEnoughDialog.getRegionHeight()) * (float) animScale);
+						((float) notEnoughDialog.getRegionWidth()) * animScale,
+						((float) notEnoughDialog.getRegionHeight()) * animScale);
 				spriteBatch.draw(moreCoinDialog, 240.0F - 0.5F
 						* ((float) moreCoinDialog.getRegionWidth()) * animScale, 400.0F
 						- (25.0F + 0.5F * ((float) moreCoinDialog.getRegionHeight()))
 						* animScale, ((float) moreCoinDialog.getRegionWidth())
-						* (float) animScale,
-						((float) moreCoinDialog.getRegionHeight()) * (float) animScale);
+						* animScale,
+						((float) moreCoinDialog.getRegionHeight()) * animScale);
 				getMoreButton.centerX = 240.0F - (20.0F + 0.5F
 						* ((float) getMoreImage.getRegionWidth()))
 						* animScale;
@@ -526,7 +526,7 @@ public final class ShopScreen2 extends BaseScreen {
 	public final void loadAssets() {
 		if (game.assets.isLoaded("data/shopscreen_background.jpg",
 				com.badlogic.gdx.graphics.Texture.class)) {
-			backgroundTexture = (com.badlogic.gdx.graphics.Texture) game.assets
+			backgroundTexture = game.assets
 					.get("data/shopscreen_background.jpg",
 							com.badlogic.gdx.graphics.Texture.class);
 			backgroundTexture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
@@ -537,7 +537,7 @@ public final class ShopScreen2 extends BaseScreen {
 
 		if (game.assets.isLoaded("data/shopscreen.pack",
 				TextureAtlas.class)) {
-			atlas = (TextureAtlas) game.assets
+			atlas = game.assets
 					.get("data/shopscreen.pack", TextureAtlas.class);
 		} else {
 			GameState.reportError();
