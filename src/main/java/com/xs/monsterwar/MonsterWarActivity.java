@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.Gdx;
-import com.doodlemobile.gamecenter.fullscreen.a;
+import com.doodlemobile.gamecenter.fullscreen.FullScreenAd;
 import com.flurry.android.FlurryAgent;
 import com.gamemenu.engine.SDK;
 import com.xs.framework.core.Bootstrap;
@@ -89,7 +89,7 @@ public class MonsterWarActivity extends AndroidApplication {
 	 */
 	public static void destroyFullScreenAd() {
 		try {
-			a.d();
+			FullScreenAd.dismiss();
 		} catch (Exception e) {
 			Log.e("AS", "FullScreen destroy error:" + e.toString());
 		}
@@ -97,7 +97,7 @@ public class MonsterWarActivity extends AndroidApplication {
 
 	public static void markFullScreenInactive() {
 		try {
-			a.c();
+			FullScreenAd.markShown();
 		} catch (Exception e) {
 			Log.e("AS", "FullScreen setInactiveThisTime error:" + e.toString());
 		}
@@ -255,7 +255,7 @@ public class MonsterWarActivity extends AndroidApplication {
 			adViewContainer.setVisibility(View.GONE);
 		}
 		if (!GameState.adsDisabled) {
-			a.a(this);
+			FullScreenAd.show(this);
 		}
 
 		SoundPlayer.game = gameView;

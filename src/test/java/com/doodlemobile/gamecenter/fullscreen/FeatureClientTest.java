@@ -62,7 +62,7 @@ public class FeatureClientTest {
 
 	/** The start's call, then the worker's fetch and the ad's one-second delay. */
 	void startAd() {
-		a.a(activity);
+		FullScreenAd.show(activity);
 		shadowOf(WorkerThread.getInstance().getLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
@@ -88,7 +88,7 @@ public class FeatureClientTest {
 	public void aNewFeaturedGameShowsItsOwnImage() {
 		startAd();
 		Bitmap first = FullScreenImageLoader.getBitmap();
-		a.d();
+		FullScreenAd.dismiss();
 		server.featuredPackage = "com.example.other";
 		startAd();
 		assertTrue(FullScreenAd.getImage());
