@@ -72,7 +72,7 @@ public final class FullScreenAd {
 		}
 	}
 
-	public static boolean getImage() {
+	public static boolean isShowing() {
 		return isShowing;
 	}
 

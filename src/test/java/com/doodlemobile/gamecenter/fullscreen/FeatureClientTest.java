@@ -77,7 +77,7 @@ public class FeatureClientTest {
 	@Test
 	public void repeatedAnswerIsNotNew() {
 		startAd();
-		assertTrue(FullScreenAd.getImage());
+		assertTrue(FullScreenAd.isShowing());
 		assertEquals(Constants.FAILURE, FullScreenImageLoader.requestAdInfo());
 		server.featuredPackage = "com.example.other";
 		assertEquals(Constants.SUCCESS, FullScreenImageLoader.requestAdInfo());
@@ -91,7 +91,7 @@ public class FeatureClientTest {
 		FullScreenAd.dismiss();
 		server.featuredPackage = "com.example.other";
 		startAd();
-		assertTrue(FullScreenAd.getImage());
+		assertTrue(FullScreenAd.isShowing());
 		assertNotSame(first, FullScreenImageLoader.getBitmap());
 		String image = GlobalPreferences.getFullScreenGame().getFeatureUri();
 		assertNotNull(FileCache.read(new String(KeyEncoder.encode(image.getBytes())), activity));
@@ -100,11 +100,11 @@ public class FeatureClientTest {
 	@Test
 	public void secondStartTakesTheImageFromTheCache() throws Exception {
 		startAd();
-		assertTrue(FullScreenAd.getImage());
+		assertTrue(FullScreenAd.isShowing());
 		server.stop();
 		newProcess();
 		startAd();
-		assertTrue(FullScreenAd.getImage());
+		assertTrue(FullScreenAd.isShowing());
 		assertNotNull(FullScreenImageLoader.getBitmap());
 	}
 
@@ -114,7 +114,7 @@ public class FeatureClientTest {
 		GlobalPreferences.setFullScreenGame(new FullScreenGame("market://details?id=com.example.featuredgame",
 				server.url().replace("feature_server_v3/featurescreen", "feature/a.jpg")));
 		startAd();
-		assertFalse(FullScreenAd.getImage());
+		assertFalse(FullScreenAd.isShowing());
 		assertNull(FullScreenImageLoader.getBitmap());
 	}
 }
