@@ -215,7 +215,7 @@ public final class MainMenuScreen extends BaseScreen {
     public void onBack() {
         // Back sends message 1 only when this check returns true; otherwise it does nothing on
         // this screen.
-        if (com.doodlemobile.gamecenter.d.a.a()) {
+        if (com.doodlemobile.gamecenter.fullscreen.FullScreenAd.isShowing()) {
             MonsterWarActivity.instance.handler
                     .sendEmptyMessage(1);
         }
