@@ -3,6 +3,7 @@ package com.doodlemobile.gamecenter.fullscreen;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -20,11 +21,11 @@ final class AdCheckHandler extends Handler {
 						if (FullScreenImageLoader.getBitmap() == null) return;
 						FullScreenAd.instance.adView = new AdView(FullScreenAd.instance.activity, FullScreenAd.instance.metrics);
 						FullScreenAd.instance.adView.setAdInfo(FullScreenAd.instance.adInfo);
-						FullScreenAd.instance.adView.setVisibility(0);
+						FullScreenAd.instance.adView.setVisibility(View.VISIBLE);
 						FullScreenAd.instance.activity.addContentView(FullScreenAd.instance.adView, 
-								new ViewGroup.LayoutParams(-1, -1));
+								new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 						ImageView splashImage = new ImageView(FullScreenAd.instance.activity);
-						splashImage.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+						splashImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 						splashImage.setBackgroundDrawable(new BitmapDrawable(FullScreenImageLoader.getBitmap()));
 						FullScreenAd.instance.adView.addView(splashImage); 
 						FullScreenAd.isShowing = true;
@@ -39,7 +40,7 @@ final class AdCheckHandler extends Handler {
 						FullScreenAd.dismissHandler.sendEmptyMessageDelayed(12321, 1000L * FullScreenAd.instance.showSeconds);
 					}
 				} catch (OutOfMemoryError e) {
-					FullScreenAd.instance.adView.setVisibility(8);
+					FullScreenAd.instance.adView.setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;
