@@ -44,7 +44,7 @@ public final class FullScreenAd {
 		FullScreenAd.start(activity, 10);
 	}
 
-	private static void start(Context activity, int delaySeconds) {
+	private static void start(Context activity, int showSeconds) {
 		if (NetworkChecker.isNetworkAvailable(activity)) {
 			FullScreenAd.lastShowTime = System.currentTimeMillis();
 			FullScreenAd.isShowing = false;
@@ -54,7 +54,7 @@ public final class FullScreenAd {
 					instance.imageLoader = new FullScreenImageLoader(activity);
 				}
 				if (instance != null) {
-					instance.showSeconds = delaySeconds;
+					instance.showSeconds = showSeconds;
 					instance.paused = true;
 					instance.delaySeconds = 1;
 					instance.needsFetch = true;
