@@ -60,8 +60,7 @@ public final class FullScreenAd {
 					instance.needsFetch = true;
 					instance.activity = (Activity) activity;
 					instance.setScreenMetrics(instance.activity);
-					WorkerThread inst = WorkerThread.getInstance();
-					instance.prepareHandler = new ReadyHandler(inst.getLooper());
+					instance.prepareHandler = new ReadyHandler(WorkerThread.getInstance().getLooper());
 					instance.prepareHandler.post(new PrepareTask(instance));
 				}
 			} catch (Exception e) {
