@@ -129,22 +129,22 @@ public final class FullScreenImageLoader {
             }
             rd.close();
             hc.getConnectionManager().shutdown();
-            final String rcc = sb.toString();
+            final String encrypted = sb.toString();
             
-            String codeStr = DesCipher.decrypt(rcc);
+            String json = DesCipher.decrypt(encrypted);
 
 			JSONObject jo = null;
-			if(codeStr != null){
-				jo = new JSONObject(codeStr);
+			if(json != null){
+				jo = new JSONObject(json);
 				jo.put("msg", (String) jo.get("msg"));
 				jo.put("code", (Integer) jo.get("code"));	
 			}			
 
 			if (((Integer) jo.get("code")).intValue() == Constants.SUCCESS) {
-				JSONArray ssc = new JSONArray((String) jo.get("msg"));
-				JSONObject sc = (JSONObject) ssc.get(0);
-				final String marketUri = (String) sc.get("marketuri");
-				String featureUri = (String) sc.get("featureuri");
+				JSONArray games = new JSONArray((String) jo.get("msg"));
+				JSONObject game = (JSONObject) games.get(0);
+				final String marketUri = (String) game.get("marketuri");
+				String featureUri = (String) game.get("featureuri");
 				if(FullScreenAd.isLandscape()){
 					featureUri = featureUri.replaceAll(".jpg", "_l.jpg");
 				}
