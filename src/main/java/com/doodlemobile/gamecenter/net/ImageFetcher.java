@@ -20,14 +20,14 @@ public final class ImageFetcher {
 		try{
 			HttpGet httpRequest = null; 
 			hc = new DefaultHttpClient();
-			URI stuPostUri = new URI(urlString);
+			URI uri = new URI(urlString);
 
-			final String query = stuPostUri.getRawQuery();
+			final String query = uri.getRawQuery();
 
-			final URI newUri = URIUtils.createURI(stuPostUri.getScheme(), 
-					stuPostUri.getHost(),
-					stuPostUri.getPort(), 
-					stuPostUri.getPath(), 
+			final URI newUri = URIUtils.createURI(uri.getScheme(), 
+					uri.getHost(),
+					uri.getPort(), 
+					uri.getPath(), 
 					query, null);
 
 			httpRequest = new HttpGet(newUri);
@@ -69,14 +69,14 @@ public final class ImageFetcher {
 			HttpGet httpRequest = null; 
 			hc = new DefaultHttpClient();
 			urlString = urlString.replace("https", "http");
-			URI stuPostUri = new URI(urlString);
+			URI uri = new URI(urlString);
 
-			final String query = stuPostUri.getRawQuery();
+			final String query = uri.getRawQuery();
 
-			final URI newUri = URIUtils.createURI(stuPostUri.getScheme(), 
-					stuPostUri.getHost(),
-					stuPostUri.getPort(), 
-					stuPostUri.getPath(), 
+			final URI newUri = URIUtils.createURI(uri.getScheme(), 
+					uri.getHost(),
+					uri.getPort(), 
+					uri.getPath(), 
 					query, null);
 
 			httpRequest = new HttpGet(newUri);
