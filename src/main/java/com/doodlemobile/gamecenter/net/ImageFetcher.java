@@ -22,13 +22,11 @@ public final class ImageFetcher {
 			hc = new DefaultHttpClient();
 			URI uri = new URI(urlString);
 
-			final String query = uri.getRawQuery();
-
 			final URI newUri = URIUtils.createURI(uri.getScheme(), 
 					uri.getHost(),
 					uri.getPort(), 
 					uri.getPath(), 
-					query, null);
+					uri.getRawQuery(), null);
 
 			httpRequest = new HttpGet(newUri);
 
@@ -71,13 +69,11 @@ public final class ImageFetcher {
 			urlString = urlString.replace("https", "http");
 			URI uri = new URI(urlString);
 
-			final String query = uri.getRawQuery();
-
 			final URI newUri = URIUtils.createURI(uri.getScheme(), 
 					uri.getHost(),
 					uri.getPort(), 
 					uri.getPath(), 
-					query, null);
+					uri.getRawQuery(), null);
 
 			httpRequest = new HttpGet(newUri);
 
