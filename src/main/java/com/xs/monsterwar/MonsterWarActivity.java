@@ -192,7 +192,7 @@ public class MonsterWarActivity extends AndroidApplication {
 		// instance is set only after every static reset and GameState.init have finished.
 		instance = this;
 
-		com.doodlemobile.gamecenter.f.a(this);
+		com.doodlemobile.gamecenter.GameCenterClient.start(this);
 
 		handler = new ActivityMessageHandler(this);
 		created = true;
@@ -313,7 +313,7 @@ public class MonsterWarActivity extends AndroidApplication {
 	protected void onStop() {
 		super.onStop();
 		FlurryAgent.a(this);
-		com.doodlemobile.gamecenter.f.g();
+		com.doodlemobile.gamecenter.GameCenterClient.stop();
 	}
 
 	// Pauses a running battle when focus returns, unless an overlay phase is active.

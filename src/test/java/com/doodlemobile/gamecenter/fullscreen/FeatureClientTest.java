@@ -37,7 +37,7 @@ public class FeatureClientTest {
 		server = new FeatureServer(0);
 		System.setProperty("feature.server", server.url());
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		com.doodlemobile.gamecenter.f.a(activity);
+		com.doodlemobile.gamecenter.GameCenterClient.start(activity);
 	}
 
 	@After
@@ -70,7 +70,7 @@ public class FeatureClientTest {
 	@Test
 	public void onlyTheFirstStartIsTheFirstOpen() {
 		assertTrue(GlobalPreferences.isFirstOpen());
-		com.doodlemobile.gamecenter.f.a(activity);
+		com.doodlemobile.gamecenter.GameCenterClient.start(activity);
 		assertFalse(GlobalPreferences.isFirstOpen());
 	}
 
