@@ -1,4 +1,4 @@
-// Analytics stand-in: Flurry's agent (obfuscated names as the game calls them). It sends nothing;
+// Analytics stand-in: Flurry's agent, under the names of Flurry's API. It sends nothing;
 // it keeps whether a session is open and the events logged, so that a test can see them reached.
 package com.flurry.android;
 
@@ -11,23 +11,15 @@ public class FlurryAgent {
 	public static boolean sessionOpen;
 	public static final List<String> events = new ArrayList<String>();
 
-	/** onStartSession */
-	public static void a(Context context, String apiKey) {
+	public static void onStartSession(Context context, String apiKey) {
 		sessionOpen = true;
 	}
 
-	/** onEndSession */
-	public static void a(Context context) {
+	public static void onEndSession(Context context) {
 		sessionOpen = false;
 	}
 
-	/** logEvent */
-	public static void a(String event) {
-		events.add(event);
-	}
-
-	/** logEvent, for the billing event */
-	public static void b(String event) {
+	public static void logEvent(String event) {
 		events.add(event);
 	}
 }

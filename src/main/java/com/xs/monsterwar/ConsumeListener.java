@@ -27,7 +27,7 @@ final class ConsumeListener implements ConsumeFinishedListener {
 			Toast.makeText(MonsterWarActivity.instance, "Purchase successful.",
 					Toast.LENGTH_LONG).show();
 			FlurryAgent
-					.a("MonsterWar--------------------Purchase  successful");
+					.logEvent("MonsterWar--------------------Purchase  successful");
 
 			String sku = purchase.getSku();
 			// A null SKU still shows the success toast but credits nothing and logs no event. An
@@ -42,7 +42,7 @@ final class ConsumeListener implements ConsumeFinishedListener {
 				}
 
 				try {
-					FlurryAgent.b("In-App Billing Event: " + sku);
+					FlurryAgent.logEvent("In-App Billing Event: " + sku);
 				} catch (Exception ex) {
 					Log.e("AS", "Flurry on Event Error: " + ex.toString());
 				}

@@ -306,13 +306,13 @@ public class MonsterWarActivity extends AndroidApplication {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.a(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		FlurryAgent.a(this);
+		FlurryAgent.onEndSession(this);
 		com.doodlemobile.gamecenter.GameCenterClient.stop();
 	}
 
