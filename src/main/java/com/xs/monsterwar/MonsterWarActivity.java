@@ -61,7 +61,7 @@ public class MonsterWarActivity extends AndroidApplication {
 	public BillingHelper billingHelper;
 
 	private RelativeLayout rootLayout;
-	private MonsterWarGame gameView;
+	private MonsterWarGame game;
 	private View adView;
 	private View gameSurface;
 	private View loadingImage;
@@ -229,8 +229,8 @@ public class MonsterWarActivity extends AndroidApplication {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-		gameView = new MonsterWarGame(this);
-		gameSurface = initializeForView(gameView);
+		game = new MonsterWarGame(this);
+		gameSurface = initializeForView(game);
 		rootLayout.addView(gameSurface);
 		this.setContentView(rootLayout);
 		ViewGroup.LayoutParams adParams = new ViewGroup.LayoutParams(
@@ -258,7 +258,7 @@ public class MonsterWarActivity extends AndroidApplication {
 			FullScreenAd.show(this);
 		}
 
-		SoundPlayer.game = gameView;
+		SoundPlayer.game = game;
 
 		Gdx.input.setCatchBackKey();
 	}
@@ -267,7 +267,7 @@ public class MonsterWarActivity extends AndroidApplication {
 	protected void onDestroy() {
 		// billingSupported is cleared before the helper is disposed, so a late checkBilling does
 		// nothing. The helper is then set to null.
-		gameView.assets.dispose();
+		game.assets.dispose();
 		billingSupported = false;
 		if (billingHelper != null) {
 			billingHelper.dispose();
@@ -278,11 +278,11 @@ public class MonsterWarActivity extends AndroidApplication {
 		consumeListener = null;
 		inventoryListener = null;
 
-		gameView.battleScreen.shapeRenderer.dispose();
-		gameView.mainMenu.fadeRenderer.dispose();
-		gameView.coinShop.fadeRenderer.dispose();
-		gameView.levelSelect.rectRenderer.dispose();
-		gameView.stage.shapeRenderer.dispose();
+		game.battleScreen.shapeRenderer.dispose();
+		game.mainMenu.fadeRenderer.dispose();
+		game.coinShop.fadeRenderer.dispose();
+		game.levelSelect.rectRenderer.dispose();
+		game.stage.shapeRenderer.dispose();
 
 		// Removes the background so the view no longer holds the loading drawable.
 		loadingImage.setBackgroundDrawable(null);
@@ -323,9 +323,9 @@ public class MonsterWarActivity extends AndroidApplication {
 		// The instanceof check guards the cast. currentState is static, so it is read before any
 		// instance.
 		if (hasFocus) {
-			if (gameView.currentScreen instanceof GameScreen
+			if (game.currentScreen instanceof GameScreen
 					&& GameScreen.currentState == 1) {
-				GameScreen battleScreen = (GameScreen) gameView.currentScreen;
+				GameScreen battleScreen = (GameScreen) game.currentScreen;
 				if (battleScreen.readyPhase || battleScreen.starPhase
 						|| battleScreen.unlockPending
 						|| battleScreen.goPhase
