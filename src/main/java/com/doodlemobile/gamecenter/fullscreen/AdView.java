@@ -33,7 +33,7 @@ public final class AdView extends RelativeLayout {
 	@Override
     public final boolean onTouchEvent(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_UP){
-			if((this.metrics.widthPixels > this.metrics.heightPixels) ? true : false){
+			if(this.metrics.widthPixels > this.metrics.heightPixels){
 				if(event.getX() > this.metrics.widthPixels * 9 / 10f && event.getY() < this.metrics.heightPixels / 5f){
 					this.setVisibility(View.GONE);
 				}else if(event.getX() < this.metrics.widthPixels / 2f && event.getX() > this.metrics.widthPixels / 6f && event.getY() > this.metrics.heightPixels * 2 / 3f){
