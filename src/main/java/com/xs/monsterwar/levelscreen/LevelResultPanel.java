@@ -26,15 +26,15 @@ public final class LevelResultPanel extends Widget implements GameListener {
     private boolean starsFinished;
     private boolean newRecord;
     private float scoreScale;
-    private MenuButton menuButton;
     private MenuButton retryButton;
-    private MenuButton shareButton;
+    private MenuButton nextButton;
+    private MenuButton levelsButton;
     private MenuButton exitButton;
     private ArrayList buttons;
     private float panelX;
     private float panelY;
     private float buttonsX;
-    private float shareX;
+    private float levelsX;
     private float exitX;
     private float animTime;
     private float titleX;
@@ -83,12 +83,12 @@ public final class LevelResultPanel extends Widget implements GameListener {
     private float totalScoreY;
     private float totalScoreWidth;
     private float totalScoreHeight;
-    private float menuOffsetX;
-    private float menuOffsetY;
     private float retryOffsetX;
     private float retryOffsetY;
-    private float shareOffsetX;
-    private float shareOffsetY;
+    private float nextOffsetX;
+    private float nextOffsetY;
+    private float levelsOffsetX;
+    private float levelsOffsetY;
     private float exitOffsetX;
     private float exitOffsetY;
     private float recordX;
@@ -109,7 +109,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.panelX = 500f;
         this.panelY = 80f;
         this.buttonsX = 500f;
-        this.shareX = 500f;
+        this.levelsX = 500f;
         this.exitX = 500f;
         this.animTime = 0f;
         this.titleX = 0f;
@@ -158,12 +158,12 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.totalScoreY = 257f;
         this.totalScoreWidth = 80f;
         this.totalScoreHeight = 27f;
-        this.menuOffsetX = 98f;
-        this.menuOffsetY = 395f;
-        this.retryOffsetX = 334f;
+        this.retryOffsetX = 98f;
         this.retryOffsetY = 395f;
-        this.shareOffsetX = 218f;
-        this.shareOffsetY = 495f;
+        this.nextOffsetX = 334f;
+        this.nextOffsetY = 395f;
+        this.levelsOffsetX = 218f;
+        this.levelsOffsetY = 495f;
         this.exitOffsetX = 380f;
         this.exitOffsetY = 575f;
         this.recordX = 240f;
@@ -222,7 +222,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
 
         // Same per-call 0.92 approach as the game-over panel, snapping at x = 24, which takes
         // about 37 calls from 500. arrived turns on the score, star and record drawing in
-        // render().
+        // draw().
         if(this.panelX * 0.92f <= 24f) {
             this.panelX = 24f;
             this.arrived = true;
@@ -230,8 +230,8 @@ public final class LevelResultPanel extends Widget implements GameListener {
             this.panelX *= 0.92f;
         }
 
-        // Buttons are staggered by start position as well as by time. After reset(), menu and
-        // retry start at 1000 (about 45 calls) and share and exit at 2000 (about 54 calls). Each
+        // Buttons are staggered by start position as well as by time. After reset(), retry and
+        // next start at 1000 (about 45 calls) and levels and exit at 2000 (about 54 calls). Each
         // group also waits 0.2, 0.4 or 0.6 s before moving.
         if(this.animTime > 0.2f) {
             if(this.buttonsX * 0.92f <= 24f) {
@@ -242,10 +242,10 @@ public final class LevelResultPanel extends Widget implements GameListener {
         }
 
         if(this.animTime > 0.4f) {
-            if(this.shareX * 0.92f <= 24f) {
-                this.shareX = 24f;
+            if(this.levelsX * 0.92f <= 24f) {
+                this.levelsX = 24f;
             } else {
-                this.shareX *= 0.92f;
+                this.levelsX *= 0.92f;
             }
         }
 
@@ -257,12 +257,12 @@ public final class LevelResultPanel extends Widget implements GameListener {
             }
         }
 
-        // All buttons use panelY as their base, and their offsets hold the vertical layout. Menu
-        // and retry share buttonsX, so they slide as a pair. The first call also moves retry away
-        // from the menu offsets it was created with.
-        this.menuButton.setPosition(this.buttonsX, this.panelY, this.menuOffsetX, this.menuOffsetY);
-        this.shareButton.setPosition(this.shareX, this.panelY, this.shareOffsetX, this.shareOffsetY);
+        // All buttons use panelY as their base, and their offsets hold the vertical layout. Retry
+        // and next share buttonsX, so they slide as a pair. The first call also moves next away
+        // from the retry offsets it was created with.
         this.retryButton.setPosition(this.buttonsX, this.panelY, this.retryOffsetX, this.retryOffsetY);
+        this.levelsButton.setPosition(this.levelsX, this.panelY, this.levelsOffsetX, this.levelsOffsetY);
+        this.nextButton.setPosition(this.buttonsX, this.panelY, this.nextOffsetX, this.nextOffsetY);
         this.exitButton.setPosition(this.exitX, this.panelY, this.exitOffsetX, this.exitOffsetY);
         super.update(delta);
     }
@@ -285,9 +285,9 @@ public final class LevelResultPanel extends Widget implements GameListener {
 
         DigitRenderer.drawValue(batch, GameState.money, this.panelX + this.totalScoreX, this.panelY + this.totalScoreY);
         DigitRenderer.end();
-        this.menuButton.draw(batch);
         this.retryButton.draw(batch);
-        this.shareButton.draw(batch);
+        this.nextButton.draw(batch);
+        this.levelsButton.draw(batch);
         this.exitButton.draw(batch);
         if(this.arrived) {
             batch.draw(this.owner.scoreRegion, this.scoreTitleX + this.panelX, this.scoreTitleY + this.panelY, this.scoreTitleWidth, this.scoreTitleHeight);
@@ -412,7 +412,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.panelX = 500f;
         this.panelY = 80f;
         this.buttonsX = 1000f;
-        this.shareX = 2000f;
+        this.levelsX = 2000f;
         this.exitX = 2000f;
         this.arrived = false;
         this.star1State = false;
@@ -425,14 +425,14 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.buttons.clear();
         // Buttons are rebuilt each round. Clearing the list first keeps touches from reaching the
         // previous round's buttons.
-        this.menuButton = new MenuButton(1, this.panelX + this.menuOffsetX, this.panelY + this.menuOffsetY, 211f, 85f, this.owner.retryIconRegion, this.owner);
-        this.buttons.add(this.menuButton);
-        this.shareButton = new MenuButton(11, this.panelX + this.shareOffsetX, this.panelY + this.shareOffsetY, 211f, 85f, this.owner.levelsIconRegion, this.owner);
-        this.buttons.add(this.shareButton);
-        // Retry is created at the menu offsets; update() then moves it to retryOffsetX and
-        // retryOffsetY.
-        this.retryButton = new MenuButton(5, this.panelX + this.menuOffsetX, this.panelY + this.menuOffsetY, 211f, 85f, this.owner.nextIconRegion, this.owner);
+        this.retryButton = new MenuButton(1, this.panelX + this.retryOffsetX, this.panelY + this.retryOffsetY, 211f, 85f, this.owner.retryIconRegion, this.owner);
         this.buttons.add(this.retryButton);
+        this.levelsButton = new MenuButton(11, this.panelX + this.levelsOffsetX, this.panelY + this.levelsOffsetY, 211f, 85f, this.owner.levelsIconRegion, this.owner);
+        this.buttons.add(this.levelsButton);
+        // Next is created at the retry offsets; update() then moves it to nextOffsetX and
+        // nextOffsetY.
+        this.nextButton = new MenuButton(5, this.panelX + this.retryOffsetX, this.panelY + this.retryOffsetY, 211f, 85f, this.owner.nextIconRegion, this.owner);
+        this.buttons.add(this.nextButton);
         this.exitButton = new MenuButton(19, this.panelX + this.exitOffsetX, this.panelY + this.exitOffsetY, 120f, 127f, this.owner.shop1Region, this.owner);
         this.buttons.add(this.exitButton);
         // Worked: with maxScore 1000, a sum of 750 gives 3 stars and 500 gives 2. Anything lower

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 /**
  * End-of-run panel with two layouts, chosen by BattleScene.useTutorial. One slides in a panel that
- * counts up score, stage and best total, with menu and rate buttons. The other pops up a result
- * image with menu, share and exit buttons. reset() must run before update, render or touch
+ * counts up score, stage and best total, with retry and menu buttons. The other pops up a result
+ * image with retry, levels and exit buttons. reset() must run before update, draw or touch
  * handling, because it creates the buttons those use.
  */
 public final class ScoreBoardPanel extends Widget implements GameListener {
@@ -32,29 +32,29 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     private float bestScale;
     private int previousStage;
     private int bestScore;
+    private MenuButton retryButton;
+    private MenuButton levelsButton;
     private MenuButton menuButton;
-    private MenuButton shareButton;
-    private MenuButton rateButton;
     private MenuButton exitButton;
     private ArrayList buttons;
-    private float menuX;
-    private float menuY;
-    private float shareX;
-    private float shareY;
+    private float retryX;
+    private float retryY;
+    private float levelsX;
+    private float levelsY;
     private float exitX;
     private float exitY;
-    private float rateX;
-    private float rateY;
+    private float menuX;
+    private float menuY;
     private float panelX;
     private float panelY;
     private float animTime;
     private float slideTargetX;
     private float resultCenterX;
     private float resultCenterY;
-    private float menuOffsetX;
-    private float menuOffsetY;
-    private float shareOffsetX;
-    private float shareOffsetY;
+    private float retryOffsetX;
+    private float retryOffsetY;
+    private float levelsOffsetX;
+    private float levelsOffsetY;
     private float titleX;
     private float titleY;
     private float titleWidth;
@@ -64,8 +64,8 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     private float exitOffsetX;
     private float exitOffsetY;
     private boolean finished;
-    private float rateOffsetX;
-    private float rateOffsetY;
+    private float menuOffsetX;
+    private float menuOffsetY;
     private float panelTargetX;
     private float scoreRightX;
     private float scoreCenterY;
@@ -83,24 +83,24 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     public ScoreBoardPanel(GameScreen screen, Context context) {
         super();
         this.buttons = new ArrayList();
-        this.menuX = 500f;
-        this.menuY = 414f;
-        this.shareX = 500f;
-        this.shareY = 520f;
+        this.retryX = 500f;
+        this.retryY = 414f;
+        this.levelsX = 500f;
+        this.levelsY = 520f;
         this.exitX = 500f;
         this.exitY = 605f;
-        this.rateX = 500f;
-        this.rateY = 550f;
+        this.menuX = 500f;
+        this.menuY = 550f;
         this.panelX = 500f;
         this.panelY = 130f;
         this.animTime = 0f;
         this.slideTargetX = 142f;
         this.resultCenterX = 240f;
         this.resultCenterY = 215f;
-        this.menuOffsetX = 98f;
-        this.menuOffsetY = 40f;
-        this.shareOffsetX = 98f;
-        this.shareOffsetY = 40f;
+        this.retryOffsetX = 98f;
+        this.retryOffsetY = 40f;
+        this.levelsOffsetX = 98f;
+        this.levelsOffsetY = 40f;
         this.titleX = 0f;
         this.titleY = 348f;
         this.titleWidth = 116f;
@@ -110,8 +110,8 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
         this.exitOffsetX = 262f;
         this.exitOffsetY = 40f;
         this.finished = false;
-        this.rateOffsetX = 98f;
-        this.rateOffsetY = 40f;
+        this.menuOffsetX = 98f;
+        this.menuOffsetY = 40f;
         this.panelTargetX = 22f;
         this.scoreRightX = 250f;
         this.scoreCenterY = 300f;
@@ -151,9 +151,9 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
 
     @Override
     public final void onFinish() {
-        // recordEffect is built with this panel as its listener, and render() also sets this flag.
+        // recordEffect is built with this panel as its listener, and draw() also sets this flag.
         // In the non-tutorial layout it starts the button slide in update() and the button drawing
-        // in render().
+        // in draw().
         this.finished = true;
     }
 
@@ -178,9 +178,17 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
                 this.animTime += delta;
             }
 
-            // Menu starts sliding after 0.2 s and rate after 0.4 s. From 500, each needs about 16
+            // Retry starts sliding after 0.2 s and menu after 0.4 s. From 500, each needs about 16
             // calls to reach 142.
             if(this.animTime >= 0.2f) {
+                if(this.retryX * 0.92f <= 142f) {
+                    this.retryX = 142f;
+                } else {
+                    this.retryX *= 0.92f;
+                }
+            }
+
+            if(this.animTime >= 0.4f) {
                 if(this.menuX * 0.92f <= 142f) {
                     this.menuX = 142f;
                 } else {
@@ -188,21 +196,13 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
                 }
             }
 
-            if(this.animTime >= 0.4f) {
-                if(this.rateX * 0.92f <= 142f) {
-                    this.rateX = 142f;
-                } else {
-                    this.rateX *= 0.92f;
-                }
-            }
-
+            this.retryButton.setPosition(this.retryX, this.retryY, this.retryOffsetX, this.retryOffsetY);
             this.menuButton.setPosition(this.menuX, this.menuY, this.menuOffsetX, this.menuOffsetY);
-            this.rateButton.setPosition(this.rateX, this.rateY, this.rateOffsetX, this.rateOffsetY);
         } else if(this.finished) {
-            if(this.menuX * 0.92f <= 142f) {
-                this.menuX = 142f;
+            if(this.retryX * 0.92f <= 142f) {
+                this.retryX = 142f;
             } else {
-                this.menuX *= 0.92f;
+                this.retryX *= 0.92f;
             }
 
             if(this.animTime < 1f) {
@@ -210,10 +210,10 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             }
 
             if(this.animTime >= 0.2f) {
-                if(this.shareX * 0.92f <= 142f) {
-                    this.shareX = 142f;
+                if(this.levelsX * 0.92f <= 142f) {
+                    this.levelsX = 142f;
                 } else {
-                    this.shareX *= 0.92f;
+                    this.levelsX *= 0.92f;
                 }
             }
 
@@ -225,8 +225,8 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
                 }
             }
 
-            this.menuButton.setPosition(this.menuX, this.menuY, this.menuOffsetX, this.menuOffsetY);
-            this.shareButton.setPosition(this.shareX, this.shareY, this.shareOffsetX, this.shareOffsetY);
+            this.retryButton.setPosition(this.retryX, this.retryY, this.retryOffsetX, this.retryOffsetY);
+            this.levelsButton.setPosition(this.levelsX, this.levelsY, this.levelsOffsetX, this.levelsOffsetY);
             this.exitButton.setPosition(this.exitX, this.exitY, this.exitOffsetX, this.exitOffsetY);
         }
 
@@ -257,8 +257,8 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
                 }
             }
 
+            this.retryButton.draw(batch);
             this.menuButton.draw(batch);
-            this.rateButton.draw(batch);
         } else {
             // entranceTime only advances while the sum stays within 0.6. It therefore rests below
             // 0.6, and the last step keeps drawing on every frame afterwards.
@@ -285,8 +285,8 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             }
 
             if(this.finished) {
-                this.menuButton.draw(batch);
-                this.shareButton.draw(batch);
+                this.retryButton.draw(batch);
+                this.levelsButton.draw(batch);
                 this.exitButton.draw(batch);
                 batch.draw(this.owner.levelRegion, this.titleX, this.titleY, this.titleWidth, this.titleHeight);
                 DigitRenderer.setTexture(this.owner.levelNumberRegion, 11);
@@ -333,18 +333,18 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     public final void reset() {
         if(BattleScene.useTutorial) {
             this.panelX = 500f;
+            this.retryX = 500f;
+            this.retryY = 500f;
             this.menuX = 500f;
-            this.menuY = 500f;
-            this.rateX = 500f;
-            this.rateY = 600f;
+            this.menuY = 600f;
             this.animTime = 0f;
             // Buttons are rebuilt from the reset positions. Clearing the list first keeps touches
             // from reaching buttons of an earlier round.
             this.buttons.clear();
-            this.menuButton = new MenuButton(1, this.menuX + this.menuOffsetX, this.menuY + this.menuOffsetY, 211f, 85f, this.owner.retryIconRegion, this.owner);
-            this.rateButton = new MenuButton(2, this.rateX + this.rateOffsetX, this.rateY + this.rateOffsetY, 211f, 85f, this.owner.menuIconRegion, this.owner);
+            this.retryButton = new MenuButton(1, this.retryX + this.retryOffsetX, this.retryY + this.retryOffsetY, 211f, 85f, this.owner.retryIconRegion, this.owner);
+            this.menuButton = new MenuButton(2, this.menuX + this.menuOffsetX, this.menuY + this.menuOffsetY, 211f, 85f, this.owner.menuIconRegion, this.owner);
+            this.buttons.add(this.retryButton);
             this.buttons.add(this.menuButton);
-            this.buttons.add(this.rateButton);
             this.scoreLabel.reset();
             this.stageLabel.reset();
             this.bestLabel.reset();
@@ -373,21 +373,21 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             GameState.endlessScore = 0;
             Bootstrap.totalCoins = 0;
         } else {
-            this.menuX = 500f;
-            this.menuY = 414f;
-            this.shareX = 500f;
-            this.shareY = 520f;
+            this.retryX = 500f;
+            this.retryY = 414f;
+            this.levelsX = 500f;
+            this.levelsY = 520f;
             this.exitX = 500f;
             this.exitY = 605f;
             this.animTime = 0f;
             // Holds the buttons back until the entrance pop sets finished again.
             this.finished = false;
             this.buttons.clear();
-            this.menuButton = new MenuButton(1, this.menuX + this.menuOffsetX, this.menuY + this.menuOffsetY, 211f, 85f, this.owner.retryIconRegion, this.owner);
-            this.shareButton = new MenuButton(11, this.shareX + this.shareOffsetX, this.shareY + this.shareOffsetY, 211f, 85f, this.owner.levelsIconRegion, this.owner);
+            this.retryButton = new MenuButton(1, this.retryX + this.retryOffsetX, this.retryY + this.retryOffsetY, 211f, 85f, this.owner.retryIconRegion, this.owner);
+            this.levelsButton = new MenuButton(11, this.levelsX + this.levelsOffsetX, this.levelsY + this.levelsOffsetY, 211f, 85f, this.owner.levelsIconRegion, this.owner);
             this.exitButton = new MenuButton(19, this.exitX + this.exitOffsetX, this.exitY + this.exitOffsetY, 120f, 127f, this.owner.shop1Region, this.owner);
-            this.buttons.add(this.menuButton);
-            this.buttons.add(this.shareButton);
+            this.buttons.add(this.retryButton);
+            this.buttons.add(this.levelsButton);
             this.buttons.add(this.exitButton);
             this.entranceTime = 0f;
             // Centres the title and the "stage-level" number on the 480 wide screen.
