@@ -467,8 +467,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         int score = Counters.levelScore;
         // Worked: 2500 gives 3 + 2500 × 0.1 / 1000 = 3.25, and 50 gives 1.5. Above 10000 the
         // factor stays at 4.
-        float scale = score > 10 || score < 0 ? (score > 100 ? (score > 1000 ? (score <= 10000 ? ((float)3) + ((float)score) * 0.1f / 1000f : ((float)4)) : ((float)2) + ((float)score) * 0.1f / 100f) : ((float)1) + ((float)score) * 0.1f / 10f) : 1f;
-        this.scoreScale = scale;
+        this.scoreScale = score > 10 || score < 0 ? (score > 100 ? (score > 1000 ? (score <= 10000 ? 3f + score * 0.1f / 1000f : 4f) : 2f + score * 0.1f / 100f) : 1f + score * 0.1f / 10f) : 1f;
         // Same layout as the game-over panel, minus 24 to cancel the resting panelX of 24. The
         // group is therefore centred on 240 once the panel has arrived.
         this.titleX = 240.0F - ((String.valueOf(GameScreen.levelNumber).length() + 2) * (this.owner.levelNumberRegion.getRegionWidth() / 11) + 15 + this.titleWidth) / 2.0F - 24.0F;

@@ -73,7 +73,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     private float stageCenterY;
     private float bestRightX;
     private float bestCenterY;
-    private boolean recordFlag;
+    private boolean newRecord;
     private float entranceTime;
     private NumberLabel scoreLabel;
     private NumberLabel stageLabel;
@@ -119,7 +119,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
         this.stageCenterY = 300f;
         this.bestRightX = 420f;
         this.bestCenterY = 400f;
-        this.recordFlag = false;
+        this.newRecord = false;
         this.entranceTime = 0f;
         this.recordEffect = new Animation(4, R.drawable.newrecord, context, this);
         this.owner = screen;
@@ -138,12 +138,12 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             scale = 1f;
         } else if(value > 100) {
             if(value > 1000) {
-                scale = value <= 10000 ? ((float)3) + ((float)value) * 0.1f / 1000f : ((float)4);
+                scale = value <= 10000 ? 3f + value * 0.1f / 1000f : 4f;
             } else {
-                scale = ((float)2) + ((float)value) * 0.1f / 100f;
+                scale = 2f + value * 0.1f / 100f;
             }
         } else {
-            scale = ((float)1) + ((float)value) * 0.1f / 10f;
+            scale = 1f + value * 0.1f / 10f;
         }
 
         return scale;
@@ -181,16 +181,16 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             // Retry starts sliding after 0.2 s and menu after 0.4 s. From 500, each needs about 16
             // calls to reach 142.
             if(this.animTime >= 0.2f) {
-                if(this.retryX * 0.92f <= 142f) {
-                    this.retryX = 142f;
+                if(this.retryX * 0.92f <= this.slideTargetX) {
+                    this.retryX = this.slideTargetX;
                 } else {
                     this.retryX *= 0.92f;
                 }
             }
 
             if(this.animTime >= 0.4f) {
-                if(this.menuX * 0.92f <= 142f) {
-                    this.menuX = 142f;
+                if(this.menuX * 0.92f <= this.slideTargetX) {
+                    this.menuX = this.slideTargetX;
                 } else {
                     this.menuX *= 0.92f;
                 }
@@ -199,8 +199,8 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             this.retryButton.setPosition(this.retryX, this.retryY, this.retryOffsetX, this.retryOffsetY);
             this.menuButton.setPosition(this.menuX, this.menuY, this.menuOffsetX, this.menuOffsetY);
         } else if(this.finished) {
-            if(this.retryX * 0.92f <= 142f) {
-                this.retryX = 142f;
+            if(this.retryX * 0.92f <= this.slideTargetX) {
+                this.retryX = this.slideTargetX;
             } else {
                 this.retryX *= 0.92f;
             }
@@ -210,16 +210,16 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             }
 
             if(this.animTime >= 0.2f) {
-                if(this.levelsX * 0.92f <= 142f) {
-                    this.levelsX = 142f;
+                if(this.levelsX * 0.92f <= this.slideTargetX) {
+                    this.levelsX = this.slideTargetX;
                 } else {
                     this.levelsX *= 0.92f;
                 }
             }
 
             if(this.animTime >= 0.4f) {
-                if(this.exitX * 0.92f <= 142f) {
-                    this.exitX = 142f;
+                if(this.exitX * 0.92f <= this.slideTargetX) {
+                    this.exitX = this.slideTargetX;
                 } else {
                     this.exitX *= 0.92f;
                 }
@@ -252,7 +252,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
                 this.bestLabelWidth = String.valueOf(this.bestScore).length() * DigitRenderer.digitWidth;
                 // The record effect is shown only once the best total's draw returns true and
                 // reset() found a new high score.
-                if(this.bestLabel.draw(this.bestScore, this.bestRightX - this.bestLabelWidth, this.bestCenterY - DigitRenderer.digitHeight * 0.5f, batch, delta, this.bestScale) && this.recordFlag) {
+                if(this.bestLabel.draw(this.bestScore, this.bestRightX - this.bestLabelWidth, this.bestCenterY - DigitRenderer.digitHeight * 0.5f, batch, delta, this.bestScale) && this.newRecord) {
                     this.recordEffect.draw(delta, 140f, 400f, batch, 0f, 0f, this.owner.readyPauseTexture);
                 }
             }
@@ -353,16 +353,16 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             this.stageScale = scaleFor(Bootstrap.waveCount);
             this.bestScale = scaleFor(Counters.levelScore);
             this.showRecords = false;
-            // The total must be summed before totalCoins (endlessScore's twin) is zeroed below.
-            // Only a strictly higher total counts as a record; a tie leaves recordFlag false.
+            // The total must be summed before totalCoins and endlessScore are zeroed below.
+            // Only a strictly higher total counts as a record; a tie leaves newRecord false.
             this.bestScore = Bootstrap.totalCoins + Counters.levelScore;
             if(GameState.highScore < this.bestScore) {
                 GameState.highScore = this.bestScore;
-                this.recordFlag = true;
+                this.newRecord = true;
                 // Restarts the record animation so it plays from its first frame.
                 this.recordEffect.reset();
             } else {
-                this.recordFlag = false;
+                this.newRecord = false;
             }
 
             // Keep this before Bootstrap.waveCount is reset, or the panel would always show stage
