@@ -12,11 +12,11 @@ import com.xs.monsterwar.levelscreen.BaseScreen;
 public final class CarouselCard {
     private BaseScreen owner;
     int slotIndex;
-    int[] ids;
-    TextureRegion idleSkin;
-    TextureRegion hoverSkin;
-    TextureRegion pressedSkin;
-    TextureRegion lockedSkin;
+    int[] prices;
+    TextureRegion nameSkin;
+    TextureRegion infoSkin;
+    TextureRegion pictureSkin;
+    TextureRegion cardSkin;
     TextureRegion selectedSkin;
     boolean isCurrent = false;
     int column;
@@ -27,28 +27,28 @@ public final class CarouselCard {
     float cardX;
     float cardY;
     float lastX;
-    int minX;
-    int maxX;
-    int minY;
-    int maxY;
-    float speed;
+    int level;
+    int progress;
+    int pipCount;
+    int progressStep;
+    float baseX;
     private boolean snapping = false;
     private boolean animating = false;
     private float restX = 125;
     private float restY = 152.5f;
     Rectangle bounds = new Rectangle();
 
-    CarouselCard(BaseScreen owner, int slotIndex, int[] ids, TextureRegion[] skins) {
+    CarouselCard(BaseScreen owner, int slotIndex, int[] prices, TextureRegion[] skins) {
         this.owner = owner;
         this.slotIndex = slotIndex;
-        this.ids = ids;
-        this.idleSkin = skins[0];
-        this.hoverSkin = skins[1];
-        this.pressedSkin = skins[2];
-        this.lockedSkin = skins[3];
+        this.prices = prices;
+        this.nameSkin = skins[0];
+        this.infoSkin = skins[1];
+        this.pictureSkin = skins[2];
+        this.cardSkin = skins[3];
         this.selectedSkin = skins[4];
-        this.idleWidth = lockedSkin.getRegionWidth();
-        this.idleHeight = lockedSkin.getRegionHeight();
+        this.idleWidth = cardSkin.getRegionWidth();
+        this.idleHeight = cardSkin.getRegionHeight();
         this.selectedWidth = selectedSkin.getRegionWidth();
         this.selectedHeight = selectedSkin.getRegionHeight();
         int slotId = GameState.currentSlot;

@@ -13,34 +13,34 @@ import com.xs.monsterwar.levelscreen.ShopScreen2;
 
 /**
  * Carousel of five cards with an upgrade button. The card in the middle column is currentTile. Its
- * minX (level), minY (slot count), maxX (progress) and maxY (progress step) drive the star row,
+ * level, pipCount (slot count), progress and progressStep (progress step) drive the pip row,
  * the price and the buy button. From level 4 on, the button and price are hidden and the card
  * shows maxText.
  */
 public final class LevelSelector {
     private float originX;
     private float originY;
-    private float yIconX;
-    private float yIconY;
-    private float xIconX;
-    private float xIconY;
-    private float lockX;
-    private float lockY;
-    private float tileLabelX;
-    private float tileLabelY;
-    private float badgeX;
-    private float badgeY;
-    private float coinX;
-    private float coinY;
-    private float gemX;
-    private float gemY;
+    private float nextLevelX;
+    private float nextLevelY;
+    private float namePlateX;
+    private float namePlateY;
+    private float priceIconX;
+    private float priceIconY;
+    private float infoX;
+    private float infoY;
+    private float pictureX;
+    private float pictureY;
+    private float leftArrowX;
+    private float leftArrowY;
+    private float rightArrowX;
+    private float rightArrowY;
     private float buttonOffsetX;
     private float buttonOffsetY;
-    private float coinIconX;
-    private float coinIconY;
-    private float starRowX;
-    private float starRowY;
-    private float starSpacing;
+    private float attackIconX;
+    private float attackIconY;
+    private float pipRowX;
+    private float pipRowY;
+    private float pipSpacing;
     private Rectangle dragArea;
     private float dragOffset;
 
@@ -50,65 +50,65 @@ public final class LevelSelector {
     private CarouselCard[] tiles;
     private int[] slotCounts;
     private int[] slotSteps;
-    private int[] priceLevel1;
-    private int[] priceLevel2;
-    private int[] priceLevel3;
-    private int[] priceLevel4;
-    private int[] priceLevel5;
+    private int[] crossbowPrices;
+    private int[] cannonPrices;
+    private int[] frostCannonPrices;
+    private int[] poisonCannonPrices;
+    private int[] repeaterCannonPrices;
 
     private MenuButton buyButton;
     private boolean snapPending;
     private boolean flashing;
     private float flashTimer;
-    private int selectedLevel;
+    private int selectedSlot;
     private boolean scrolling;
     private float scrollDelta;
     private float scrollBase;
     private float scrollCurrent;
     private float scrollTarget;
     private boolean scrollLeft;
-    public float buttonTimer;
-    private float animLength;
+    public float hintTimer;
+    private float hintDuration;
 
     public LevelSelector(ShopScreen2 game){
         float selectorX = 10.0f;
         this.originX = selectorX;
         float selectorY = 72.0f;
         this.originY = selectorY;
-        this.yIconX = 14.0f;
-        this.yIconY = 7.0f;
-        this.xIconX = 7.0f;
-        this.xIconY = 33.0f;
-        this.lockX = 357.0f;
-        this.lockY = 30.0f;
-        this.tileLabelX = 128.0f;
-        this.tileLabelY = 211.0f;
-        this.badgeX = 126.0f;
-        this.badgeY = 321.0f;
-        this.coinX = 134.0f;
-        this.coinY = 502.0f;
-        this.gemX = 290.0f;
-        this.gemY = 502.0f;
+        this.nextLevelX = 14.0f;
+        this.nextLevelY = 7.0f;
+        this.namePlateX = 7.0f;
+        this.namePlateY = 33.0f;
+        this.priceIconX = 357.0f;
+        this.priceIconY = 30.0f;
+        this.infoX = 128.0f;
+        this.infoY = 211.0f;
+        this.pictureX = 126.0f;
+        this.pictureY = 321.0f;
+        this.leftArrowX = 134.0f;
+        this.leftArrowY = 502.0f;
+        this.rightArrowX = 290.0f;
+        this.rightArrowY = 502.0f;
         this.buttonOffsetX = 358.0f;
         this.buttonOffsetY = 135.0f;
-        this.coinIconX = 4.0f;
-        this.coinIconY = 378.0f;
-        this.starRowX = 110.0f;
-        this.starRowY = 378.0f;
-        this.starSpacing = 10.0f;
+        this.attackIconX = 4.0f;
+        this.attackIconY = 378.0f;
+        this.pipRowX = 110.0f;
+        this.pipRowY = 378.0f;
+        this.pipSpacing = 10.0f;
         this.tiles = new CarouselCard[5];
         // Slot count and per-upgrade progress step for each card, indexed by slotIndex - 1. The
         // fifth card has 8 slots filled 2 at a time.
         this.slotCounts = new int[]{4, 5, 4, 5, 8};
         this.slotSteps = new int[]{1, 1, 1, 1, 2};
-        // These are read at minX - 1 while minX is 1 to 3, so each array needs exactly three
+        // These are read at level - 1 while level is 1 to 3, so each array needs exactly three
         // entries. Example: the first card charges 25 at level 1, 50 at level 2 and 150 at level
         // 3.
-        this.priceLevel1 = new int[]{25, 50, 150};
-        this.priceLevel2 = new int[]{40, 80, 240};
-        this.priceLevel3 = new int[]{60, 120, 360};
-        this.priceLevel4 = new int[]{80, 160, 480};
-        this.priceLevel5 = new int[]{100, 200, 600};
+        this.crossbowPrices = new int[]{25, 50, 150};
+        this.cannonPrices = new int[]{40, 80, 240};
+        this.frostCannonPrices = new int[]{60, 120, 360};
+        this.poisonCannonPrices = new int[]{80, 160, 480};
+        this.repeaterCannonPrices = new int[]{100, 200, 600};
         this.snapPending = false;
         float dragX = 0.0f;
         float dragY = 490.0f;
@@ -120,7 +120,7 @@ public final class LevelSelector {
         this.dragOffset = 0.0f;
         this.flashing = false;
         this.flashTimer = 0.0f;
-        this.selectedLevel = 0;
+        this.selectedSlot = 0;
         this.scrolling = false;
         this.scrollDelta = 0.0f;
         // Snap easing decays scrollCurrent from this value by 2% per frame down to scrollBase
@@ -129,8 +129,8 @@ public final class LevelSelector {
         this.scrollCurrent = 0.0f;
         this.scrollTarget = 0.0f;
         this.scrollLeft = false;
-        this.buttonTimer = 0.0f;
-        this.animLength = 1.1f;
+        this.hintTimer = 0.0f;
+        this.hintDuration = 1.1f;
         this.game = game;
     }
 
@@ -140,11 +140,11 @@ public final class LevelSelector {
      */
     public void initTiles(){
         this.buyButton = new MenuButton(10, this.originX + this.buttonOffsetX, this.originY + this.buttonOffsetY, 164.0f, 69.0f, game.levelUpIcon, game);
-        this.tiles[0] = new CarouselCard(game, 1, this.priceLevel1, game.crossbowTextures);
-        this.tiles[1] = new CarouselCard(game, 2, this.priceLevel2, game.cannonTextures);
-        this.tiles[2] = new CarouselCard(game, 3, this.priceLevel3, game.frostCannonTextures);
-        this.tiles[3] = new CarouselCard(game, 4, this.priceLevel4, game.poisonCannonTextures);
-        this.tiles[4] = new CarouselCard(game, 5, this.priceLevel5, game.repeaterCannonTextures);
+        this.tiles[0] = new CarouselCard(game, 1, this.crossbowPrices, game.crossbowTextures);
+        this.tiles[1] = new CarouselCard(game, 2, this.cannonPrices, game.cannonTextures);
+        this.tiles[2] = new CarouselCard(game, 3, this.frostCannonPrices, game.frostCannonTextures);
+        this.tiles[3] = new CarouselCard(game, 4, this.poisonCannonPrices, game.poisonCannonTextures);
+        this.tiles[4] = new CarouselCard(game, 5, this.repeaterCannonPrices, game.repeaterCannonTextures);
         // 找出当前选中的卡片
         for (int i = 0; i < tiles.length; i++) {
             if (tiles[i].isCurrent){
@@ -153,48 +153,48 @@ public final class LevelSelector {
         }
         for (int j = 0; j < tiles.length; j++) {
             // 获得当前卡片的编号， - 1就是下标
-            int mapId = tiles[j].slotIndex - 1;
+            int index = tiles[j].slotIndex - 1;
             CarouselCard card = tiles[j];
-            card.minX = GameState.towerLevels[mapId];
-            card.minY = this.slotCounts[mapId];
-            card.maxX = GameState.tileProgress[mapId];
-            card.maxY = this.slotSteps[mapId];
+            card.level = GameState.towerLevels[index];
+            card.pipCount = this.slotCounts[index];
+            card.progress = GameState.tileProgress[index];
+            card.progressStep = this.slotSteps[index];
         }
-        this.buttonTimer = 0.0f;
+        this.hintTimer = 0.0f;
     }
 
     public void onTap(float worldX, float worldY) {
         // A drag just ended, so the current level's card is eased back to x 240. Start positions
-        // are saved in speed, and render moves each card from there by the eased offset.
+        // are saved in baseX, and render moves each card from there by the eased offset.
         if (this.snapPending) {
             this.scrollDelta = this.tiles[GameState.currentSlot - 1].cardX + (this.tiles[GameState.currentSlot - 1].selectedWidth / 2) - 240.0f;
             this.scrollLeft = this.scrollDelta > 0.0f;
             this.scrollCurrent = this.scrollBase;
             this.scrollTarget = this.scrollBase - Math.abs(this.scrollDelta);
             for (int i = 0; i < this.tiles.length; ++i) {
-                this.tiles[i].speed = this.tiles[i].cardX;
+                this.tiles[i].baseX = this.tiles[i].cardX;
             }
             this.scrolling = true;
         }
         this.snapPending = false;
         this.dragOffset = 0.0f;
         // Taps outside the button, or on a card at level 4 or above, only release the button.
-        if (this.currentTile.minX > 3 || !this.buyButton.isPressedAt(worldX, worldY)) {
+        if (this.currentTile.level > 3 || !this.buyButton.isPressedAt(worldX, worldY)) {
             this.buyButton.reset();
             return;
         }
-        if (this.currentTile.minX < 4) {
-            // A negative n means the price is not affordable. Money stays unchanged and
+        if (this.currentTile.level < 4) {
+            // A negative moneyLeft means the price is not affordable. Money stays unchanged and
             // game.opening is raised instead.
-            int n = GameState.money - this.currentTile.ids[this.currentTile.minX - 1];
-            if (n >= 0) {
-                GameState.money = n;
-                ++this.currentTile.minX;
-                GameState.towerLevels[this.currentTile.slotIndex - 1] = this.currentTile.minX;
+            int moneyLeft = GameState.money - this.currentTile.prices[this.currentTile.level - 1];
+            if (moneyLeft >= 0) {
+                GameState.money = moneyLeft;
+                ++this.currentTile.level;
+                GameState.towerLevels[this.currentTile.slotIndex - 1] = this.currentTile.level;
                 CarouselCard carouselCard = this.currentTile;
                 // Progress grows by the card's step, for example +2 per level on the fifth card.
-                carouselCard.maxX += this.currentTile.maxY;
-                GameState.tileProgress[this.currentTile.slotIndex - 1] = this.currentTile.maxX;
+                carouselCard.progress += this.currentTile.progressStep;
+                GameState.tileProgress[this.currentTile.slotIndex - 1] = this.currentTile.progress;
                 this.flashing = true;
             } else {
                 // opening开启
@@ -203,7 +203,7 @@ public final class LevelSelector {
         }
         // The buy hint is cleared after the first press, whether or not the purchase succeeded.
         GameState.pendingFlags[ShopScreen2.TAB_ONE] = false;
-        this.buttonTimer = 0.0f;
+        this.hintTimer = 0.0f;
         this.buyButton.reset();
     }
     /**
@@ -211,11 +211,11 @@ public final class LevelSelector {
      * continues from where the previous one ended. A running snap is cancelled, and snapPending
      * makes the next tap re-centre.
      */
-    public void onDragStart(float touchX, Vector3 touchPoint) {
-        if (this.dragArea.contains(touchPoint.x, touchPoint.y)) {
+    public void onDragStart(float dragX, Vector3 pressPoint) {
+        if (this.dragArea.contains(pressPoint.x, pressPoint.y)) {
             this.scrolling = false;
             this.snapPending = true;
-            this.dragOffset = touchX - touchPoint.x;
+            this.dragOffset = dragX - pressPoint.x;
             for (int i = 0; i < this.tiles.length; ++i) {
                 this.tiles[i].cardX = this.tiles[i].lastX + this.dragOffset;
                 this.tiles[i].update();
@@ -239,9 +239,9 @@ public final class LevelSelector {
             float offset = this.scrollBase - this.scrollCurrent;
             for (int i = 0; i < this.tiles.length; ++i) {
                 if (this.scrollLeft) {
-                    this.tiles[i].cardX = this.tiles[i].speed - offset;
+                    this.tiles[i].cardX = this.tiles[i].baseX - offset;
                 } else {
-                    this.tiles[i].cardX = this.tiles[i].speed + offset;
+                    this.tiles[i].cardX = this.tiles[i].baseX + offset;
                 }
                 this.tiles[i].update();
                 // Column 2 is the middle slot, and the card reaching it becomes currentTile.
@@ -249,42 +249,42 @@ public final class LevelSelector {
                 this.currentTile = this.tiles[i];
             }
         }
-        if (this.currentTile.minX <= 3) {
+        if (this.currentTile.level <= 3) {
             this.buyButton.draw(batch);
             TextureRegion textureRegion = this.game.boostsBackCopy;
-            batch.draw(textureRegion, this.originX + this.xIconX, this.originY + this.xIconY, textureRegion.getRegionWidth(), textureRegion.getRegionHeight());
+            batch.draw(textureRegion, this.originX + this.namePlateX, this.originY + this.namePlateY, textureRegion.getRegionWidth(), textureRegion.getRegionHeight());
             TextureRegion textureRegion2 = this.game.nextLevelIcon;
-            batch.draw(textureRegion2, this.originX + this.yIconX, this.originY + this.yIconY, textureRegion2.getRegionWidth(), textureRegion2.getRegionHeight());
+            batch.draw(textureRegion2, this.originX + this.nextLevelX, this.originY + this.nextLevelY, textureRegion2.getRegionWidth(), textureRegion2.getRegionHeight());
         }
         TextureRegion textureRegion3 = this.game.leftArrow;
-        batch.draw(textureRegion3, this.coinX, this.originY + this.coinY, textureRegion3.getRegionWidth(), textureRegion3.getRegionHeight());
+        batch.draw(textureRegion3, this.leftArrowX, this.originY + this.leftArrowY, textureRegion3.getRegionWidth(), textureRegion3.getRegionHeight());
         TextureRegion textureRegion4 = this.game.rightArrow;
-        batch.draw(textureRegion4, this.gemX, this.originY + this.gemY, textureRegion4.getRegionWidth(), textureRegion4.getRegionHeight());
+        batch.draw(textureRegion4, this.rightArrowX, this.originY + this.rightArrowY, textureRegion4.getRegionWidth(), textureRegion4.getRegionHeight());
         TextureRegion textureRegion5 = this.game.attackIcon;
-        batch.draw(textureRegion5, this.originX + this.coinIconX, this.originY + this.coinIconY, textureRegion5.getRegionWidth(), textureRegion5.getRegionHeight());
-        // Draws minY empty slot icons and overlays the filled icon on the first maxX of them. Each
-        // step is starSpacing plus the icon width.
-        for (int i = 0; i < this.currentTile.minY; ++i) {
+        batch.draw(textureRegion5, this.originX + this.attackIconX, this.originY + this.attackIconY, textureRegion5.getRegionWidth(), textureRegion5.getRegionHeight());
+        // Draws pipCount empty slot icons and overlays the filled icon on the first progress of them.
+        // Each step is pipSpacing plus the icon width.
+        for (int i = 0; i < this.currentTile.pipCount; ++i) {
             TextureRegion slotIcon = this.game.n2Icon;
-            batch.draw(slotIcon, this.originX + this.starRowX + (float)i * (this.starSpacing + this.game.n2Icon.getRegionWidth()), this.originY + this.starRowY, this.game.n2Icon.getRegionWidth(), this.game.n2Icon.getRegionHeight());
-            if (i >= this.currentTile.maxX) continue;
+            batch.draw(slotIcon, this.originX + this.pipRowX + (float)i * (this.pipSpacing + this.game.n2Icon.getRegionWidth()), this.originY + this.pipRowY, this.game.n2Icon.getRegionWidth(), this.game.n2Icon.getRegionHeight());
+            if (i >= this.currentTile.progress) continue;
             TextureRegion textureRegion1 = this.game.n1Icon;
-            batch.draw(textureRegion1, this.originX + this.starRowX + (float)i * (this.starSpacing + this.game.n1Icon.getRegionWidth()), this.originY + this.starRowY, this.game.n1Icon.getRegionWidth(), this.game.n1Icon.getRegionHeight());
+            batch.draw(textureRegion1, this.originX + this.pipRowX + (float)i * (this.pipSpacing + this.game.n1Icon.getRegionWidth()), this.originY + this.pipRowY, this.game.n1Icon.getRegionWidth(), this.game.n1Icon.getRegionHeight());
         }
-        if (this.currentTile.minX <= 3) {
-            batch.draw(this.currentTile.idleSkin, this.originX + this.xIconX + 11.0f, this.originY + this.xIconY + 26.0f - this.currentTile.idleSkin.getRegionHeight() / 2, this.currentTile.idleSkin.getRegionWidth(), this.currentTile.idleSkin.getRegionHeight());
+        if (this.currentTile.level <= 3) {
+            batch.draw(this.currentTile.nameSkin, this.originX + this.namePlateX + 11.0f, this.originY + this.namePlateY + 26.0f - this.currentTile.nameSkin.getRegionHeight() / 2, this.currentTile.nameSkin.getRegionWidth(), this.currentTile.nameSkin.getRegionHeight());
             TextureRegion coinRegion = this.game.coin;
-            batch.draw(coinRegion, this.originX + this.lockX, this.originY + this.lockY, this.game.coin.getRegionWidth(), this.game.coin.getRegionHeight());
+            batch.draw(coinRegion, this.originX + this.priceIconX, this.originY + this.priceIconY, this.game.coin.getRegionWidth(), this.game.coin.getRegionHeight());
             DigitRenderer.setTexture(this.game.numberBig);
             // This is the same value onTap subtracts from money.
-            DigitRenderer.setValue(this.currentTile.ids[this.currentTile.minX - 1], 60, 30);
-            DigitRenderer.drawValue(batch, this.currentTile.ids[this.currentTile.minX - 1], this.originX + this.lockX + 25.0f, this.originY + this.lockY + 30.0f);
+            DigitRenderer.setValue(this.currentTile.prices[this.currentTile.level - 1], 60, 30);
+            DigitRenderer.drawValue(batch, this.currentTile.prices[this.currentTile.level - 1], this.originX + this.priceIconX + 25.0f, this.originY + this.priceIconY + 30.0f);
             // DigitRenderer is used through static calls, so it is reset after each use before the
             // next caller sets it up.
             DigitRenderer.end();
         }
-        batch.draw(this.currentTile.hoverSkin, this.originX + this.tileLabelX - this.currentTile.hoverSkin.getRegionWidth() / 2, this.originY + this.tileLabelY - this.currentTile.hoverSkin.getRegionHeight() / 2, this.currentTile.hoverSkin.getRegionWidth(), this.currentTile.hoverSkin.getRegionHeight());
-        batch.draw(this.currentTile.pressedSkin, this.originX + this.badgeX - this.currentTile.pressedSkin.getRegionWidth() / 2, this.originY + this.badgeY - this.currentTile.pressedSkin.getRegionHeight() / 2, this.currentTile.pressedSkin.getRegionWidth(), this.currentTile.pressedSkin.getRegionHeight());
+        batch.draw(this.currentTile.infoSkin, this.originX + this.infoX - this.currentTile.infoSkin.getRegionWidth() / 2, this.originY + this.infoY - this.currentTile.infoSkin.getRegionHeight() / 2, this.currentTile.infoSkin.getRegionWidth(), this.currentTile.infoSkin.getRegionHeight());
+        batch.draw(this.currentTile.pictureSkin, this.originX + this.pictureX - this.currentTile.pictureSkin.getRegionWidth() / 2, this.originY + this.pictureY - this.currentTile.pictureSkin.getRegionHeight() / 2, this.currentTile.pictureSkin.getRegionWidth(), this.currentTile.pictureSkin.getRegionHeight());
         for (int i = 0; i < this.tiles.length; ++i) {
             if (this.tiles[i].isCurrent) {
                 if (!this.flashing) {
@@ -302,14 +302,14 @@ public final class LevelSelector {
                     }
                 }
             } else {
-                batch.draw(this.tiles[i].lockedSkin, this.tiles[i].cardX, this.tiles[i].cardY, this.tiles[i].idleWidth, this.tiles[i].idleHeight);
+                batch.draw(this.tiles[i].cardSkin, this.tiles[i].cardX, this.tiles[i].cardY, this.tiles[i].idleWidth, this.tiles[i].idleHeight);
             }
             // Cards below level 4 show their level number; others show maxText.
-            if (this.tiles[i].minX < 4) {
+            if (this.tiles[i].level < 4) {
                 batch.draw(this.game.levelText, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.offsetX - this.game.levelText.getRegionWidth(), this.tiles[i].cardY + (float)this.tiles[i].idleHeight - this.game.levelText.getRegionHeight(), this.game.levelText.getRegionWidth(), this.game.levelText.getRegionHeight());
                 DigitRenderer.setTexture(this.game.numberText, 12);
-                DigitRenderer.setValue(this.tiles[i].minX, 30, 32);
-                DigitRenderer.drawValue(batch, this.tiles[i].minX, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.offsetX, this.tiles[i].cardY + (float)this.tiles[i].idleHeight - (float)DigitRenderer.offsetY);
+                DigitRenderer.setValue(this.tiles[i].level, 30, 32);
+                DigitRenderer.drawValue(batch, this.tiles[i].level, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.offsetX, this.tiles[i].cardY + (float)this.tiles[i].idleHeight - (float)DigitRenderer.offsetY);
                 DigitRenderer.end();
                 continue;
             }
@@ -322,23 +322,23 @@ public final class LevelSelector {
             return;
         }
         if (GameState.pendingFlags[ShopScreen2.TAB_NONE]) {
-            // buttonTimer runs to animLength (1.1 s) and then restarts at 0.5. The 0.5 s slide
+            // hintTimer runs to hintDuration (1.1 s) and then restarts at 0.5. The 0.5 s slide
             // plays once, then the hold (to 0.8) and press (to 1.1) frames loop. Example: at 0.25
             // s the hint is at x 150, halfway from 210 to 90.
-            this.buttonTimer = this.buttonTimer + delta <= this.animLength ? (this.buttonTimer += delta) : 0.5f;
-            if (this.buttonTimer <= 0.5f) {
-                batch.draw(this.game.tapHint3, 210.0f - 120.0f * (this.buttonTimer / 0.5f), 670.0f, this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
-            } else if (this.buttonTimer <= 0.8f) {
+            this.hintTimer = this.hintTimer + delta <= this.hintDuration ? (this.hintTimer += delta) : 0.5f;
+            if (this.hintTimer <= 0.5f) {
+                batch.draw(this.game.tapHint3, 210.0f - 120.0f * (this.hintTimer / 0.5f), 670.0f, this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
+            } else if (this.hintTimer <= 0.8f) {
                 batch.draw(this.game.tapHint3, 90.0f, 670.0f, this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
-            } else if (this.buttonTimer <= this.animLength) {
+            } else if (this.hintTimer <= this.hintDuration) {
                 batch.draw(this.game.tapHint4, 90.0f, 670.0f, this.game.tapHint4.getRegionWidth(), this.game.tapHint4.getRegionHeight());
             }
-        } else if (GameState.pendingFlags[ShopScreen2.TAB_ONE] && this.currentTile.minX <= 3 && GameState.money >= this.currentTile.ids[this.currentTile.minX - 1]) {
-            this.buttonTimer = this.buttonTimer + delta <= this.animLength ? (this.buttonTimer += delta) : 0.5f;
+        } else if (GameState.pendingFlags[ShopScreen2.TAB_ONE] && this.currentTile.level <= 3 && GameState.money >= this.currentTile.prices[this.currentTile.level - 1]) {
+            this.hintTimer = this.hintTimer + delta <= this.hintDuration ? (this.hintTimer += delta) : 0.5f;
             // 下手动画
-            if (this.buttonTimer <= 0.5f) {
-                batch.draw(this.game.tapHint3, 350.0f, 320.0f - 120.0f * (this.buttonTimer / 0.5f), this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
-            } else if (this.buttonTimer <= 0.8f) {
+            if (this.hintTimer <= 0.5f) {
+                batch.draw(this.game.tapHint3, 350.0f, 320.0f - 120.0f * (this.hintTimer / 0.5f), this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
+            } else if (this.hintTimer <= 0.8f) {
                 batch.draw(this.game.tapHint3, 350.0f, 200.0f, this.game.tapHint3.getRegionWidth(), this.game.tapHint3.getRegionHeight());
             } else {
                 batch.draw(this.game.tapHint4, 350.0f, 200.0f, this.game.tapHint4.getRegionWidth(), this.game.tapHint4.getRegionHeight());
@@ -351,7 +351,7 @@ public final class LevelSelector {
      * strip stores each cardX in lastX as the baseline for the next drag.
      */
     public void onTouchUp(float worldX, float worldY) {
-        if (this.currentTile.minX <= 3 && this.buyButton.touchDown(worldX, worldY)) {
+        if (this.currentTile.level <= 3 && this.buyButton.touchDown(worldX, worldY)) {
             SoundPlayer.soundQueue.addLast(new SoundEvent("music/button_shop.ogg", System.currentTimeMillis()));
         }
         if (this.dragArea.contains(worldX, worldY)) {
@@ -368,15 +368,15 @@ public final class LevelSelector {
     public void selectTile(float x, float y) {
         for (int i = 0; i < this.tiles.length; ++i) {
             if (!this.tiles[i].bounds.contains(x, y)) continue;
-            this.selectedLevel = this.tiles[i].slotIndex;
-            if (this.selectedLevel != GameState.currentSlot) {
+            this.selectedSlot = this.tiles[i].slotIndex;
+            if (this.selectedSlot != GameState.currentSlot) {
                 this.scrolling = true;
-                this.scrollDelta = this.tiles[this.selectedLevel - 1].cardX + (float)(this.tiles[this.selectedLevel - 1].idleWidth / 2) - 240.0f;
+                this.scrollDelta = this.tiles[this.selectedSlot - 1].cardX + (float)(this.tiles[this.selectedSlot - 1].idleWidth / 2) - 240.0f;
                 this.scrollLeft = this.scrollDelta > 0.0f;
                 this.scrollCurrent = this.scrollBase;
                 this.scrollTarget = this.scrollBase - Math.abs(this.scrollDelta);
                 for (int j = 0; j < this.tiles.length; ++j) {
-                    this.tiles[j].speed = this.tiles[j].cardX;
+                    this.tiles[j].baseX = this.tiles[j].cardX;
                 }
             }
             return;

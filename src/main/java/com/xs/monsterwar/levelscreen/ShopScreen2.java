@@ -760,7 +760,7 @@ public final class ShopScreen2 extends BaseScreen {
 			weaponShop.hintTimer = 0.0F;
 			currentTab = 2;
 		} else if (currentTab == 2) {
-			itemShop.buttonTimer = 0.0F;
+			itemShop.hintTimer = 0.0F;
 			currentTab = 1;
 		}
 
