@@ -71,10 +71,8 @@ public final class LevelSelector {
     private float hintDuration;
 
     public LevelSelector(ShopScreen2 game){
-        float selectorX = 10.0f;
-        this.originX = selectorX;
-        float selectorY = 72.0f;
-        this.originY = selectorY;
+        this.originX = 10.0f;
+        this.originY = 72.0f;
         this.nextLevelX = 14.0f;
         this.nextLevelY = 7.0f;
         this.namePlateX = 7.0f;
@@ -191,9 +189,8 @@ public final class LevelSelector {
                 GameState.money = moneyLeft;
                 ++this.currentTile.level;
                 GameState.towerLevels[this.currentTile.slotIndex - 1] = this.currentTile.level;
-                CarouselCard carouselCard = this.currentTile;
                 // Progress grows by the card's step, for example +2 per level on the fifth card.
-                carouselCard.progress += this.currentTile.progressStep;
+                this.currentTile.progress += this.currentTile.progressStep;
                 GameState.tileProgress[this.currentTile.slotIndex - 1] = this.currentTile.progress;
                 this.flashing = true;
             } else {
@@ -251,30 +248,27 @@ public final class LevelSelector {
         }
         if (this.currentTile.level <= 3) {
             this.buyButton.draw(batch);
-            TextureRegion textureRegion = this.game.boostsBackCopy;
-            batch.draw(textureRegion, this.originX + this.namePlateX, this.originY + this.namePlateY, textureRegion.getRegionWidth(), textureRegion.getRegionHeight());
-            TextureRegion textureRegion2 = this.game.nextLevelIcon;
-            batch.draw(textureRegion2, this.originX + this.nextLevelX, this.originY + this.nextLevelY, textureRegion2.getRegionWidth(), textureRegion2.getRegionHeight());
+            TextureRegion namePlate = this.game.boostsBackCopy;
+            batch.draw(namePlate, this.originX + this.namePlateX, this.originY + this.namePlateY, namePlate.getRegionWidth(), namePlate.getRegionHeight());
+            TextureRegion nextLevelIcon = this.game.nextLevelIcon;
+            batch.draw(nextLevelIcon, this.originX + this.nextLevelX, this.originY + this.nextLevelY, nextLevelIcon.getRegionWidth(), nextLevelIcon.getRegionHeight());
         }
-        TextureRegion textureRegion3 = this.game.leftArrow;
-        batch.draw(textureRegion3, this.leftArrowX, this.originY + this.leftArrowY, textureRegion3.getRegionWidth(), textureRegion3.getRegionHeight());
-        TextureRegion textureRegion4 = this.game.rightArrow;
-        batch.draw(textureRegion4, this.rightArrowX, this.originY + this.rightArrowY, textureRegion4.getRegionWidth(), textureRegion4.getRegionHeight());
-        TextureRegion textureRegion5 = this.game.attackIcon;
-        batch.draw(textureRegion5, this.originX + this.attackIconX, this.originY + this.attackIconY, textureRegion5.getRegionWidth(), textureRegion5.getRegionHeight());
+        TextureRegion leftArrow = this.game.leftArrow;
+        batch.draw(leftArrow, this.leftArrowX, this.originY + this.leftArrowY, leftArrow.getRegionWidth(), leftArrow.getRegionHeight());
+        TextureRegion rightArrow = this.game.rightArrow;
+        batch.draw(rightArrow, this.rightArrowX, this.originY + this.rightArrowY, rightArrow.getRegionWidth(), rightArrow.getRegionHeight());
+        TextureRegion attackIcon = this.game.attackIcon;
+        batch.draw(attackIcon, this.originX + this.attackIconX, this.originY + this.attackIconY, attackIcon.getRegionWidth(), attackIcon.getRegionHeight());
         // Draws pipCount empty slot icons and overlays the filled icon on the first progress of them.
         // Each step is pipSpacing plus the icon width.
         for (int i = 0; i < this.currentTile.pipCount; ++i) {
-            TextureRegion slotIcon = this.game.n2Icon;
-            batch.draw(slotIcon, this.originX + this.pipRowX + (float)i * (this.pipSpacing + this.game.n2Icon.getRegionWidth()), this.originY + this.pipRowY, this.game.n2Icon.getRegionWidth(), this.game.n2Icon.getRegionHeight());
+            batch.draw(this.game.n2Icon, this.originX + this.pipRowX + (float)i * (this.pipSpacing + this.game.n2Icon.getRegionWidth()), this.originY + this.pipRowY, this.game.n2Icon.getRegionWidth(), this.game.n2Icon.getRegionHeight());
             if (i >= this.currentTile.progress) continue;
-            TextureRegion textureRegion1 = this.game.n1Icon;
-            batch.draw(textureRegion1, this.originX + this.pipRowX + (float)i * (this.pipSpacing + this.game.n1Icon.getRegionWidth()), this.originY + this.pipRowY, this.game.n1Icon.getRegionWidth(), this.game.n1Icon.getRegionHeight());
+            batch.draw(this.game.n1Icon, this.originX + this.pipRowX + (float)i * (this.pipSpacing + this.game.n1Icon.getRegionWidth()), this.originY + this.pipRowY, this.game.n1Icon.getRegionWidth(), this.game.n1Icon.getRegionHeight());
         }
         if (this.currentTile.level <= 3) {
             batch.draw(this.currentTile.nameSkin, this.originX + this.namePlateX + 11.0f, this.originY + this.namePlateY + 26.0f - this.currentTile.nameSkin.getRegionHeight() / 2, this.currentTile.nameSkin.getRegionWidth(), this.currentTile.nameSkin.getRegionHeight());
-            TextureRegion coinRegion = this.game.coin;
-            batch.draw(coinRegion, this.originX + this.priceIconX, this.originY + this.priceIconY, this.game.coin.getRegionWidth(), this.game.coin.getRegionHeight());
+            batch.draw(this.game.coin, this.originX + this.priceIconX, this.originY + this.priceIconY, this.game.coin.getRegionWidth(), this.game.coin.getRegionHeight());
             DigitRenderer.setTexture(this.game.numberBig);
             // This is the same value onTap subtracts from money.
             DigitRenderer.setValue(this.currentTile.prices[this.currentTile.level - 1], 60, 30);
