@@ -14,7 +14,7 @@ import com.xs.monsterwar.levelscreen.MenuButton;
 import com.xs.monsterwar.levelscreen.ShopScreen2;
 
 /**
- * Shop panel for the five boost slots: a sliding strip of LevelTile entries, a buy or equip button
+ * Shop panel for the five boost slots: a sliding strip of LevelTile entries, a buy or locked button
  * for the centred tile, and a 2x2 grid showing selectedIds entries 0..3. init must run before
  * update or draw, since both read selectedSlot and the buttons.
  */
@@ -23,27 +23,27 @@ public final class MonsterSelectPanel {
     private float panelX = 0;
     private float panelY = 105;
     // top
-    private float coinIconDx = 15;
-    private float coinIconDy = 0;
-    private float coinLabelX = 18;
-    private float coinLabelY = 24;
+    private float titleX = 15;
+    private float titleY = 0;
+    private float namePlateX = 18;
+    private float namePlateY = 24;
     private float priceIconX = 360;
     private float priceIconY = 18;
     // center
-    private float gaugeX = 297;
-    private float gaugeY = 165;
-    private float slotLabelX = 143;
-    private float slotLabelY = 220;
-    private float slotBadgeX = 138;
-    private float slotBadgeY = 311;
-    private float smallIconX = 134;
-    private float smallIconY = 575;
-    private float bigIconX = 290;
-    private float bigIconY = 575;
+    private float gridX = 297;
+    private float gridY = 165;
+    private float pictureX = 143;
+    private float pictureY = 220;
+    private float infoX = 138;
+    private float infoY = 311;
+    private float leftArrowX = 134;
+    private float leftArrowY = 575;
+    private float rightArrowX = 290;
+    private float rightArrowY = 575;
     // button bottom
     private float buttonsX = 375;
     private float buttonsY = 118;
-    private MenuButton equipButton;
+    private MenuButton lockedButton;
     private MenuButton buyButton;
     // slots
     private LevelTile[] slots = new LevelTile[5];
@@ -52,7 +52,7 @@ public final class MonsterSelectPanel {
     private boolean purchaseFlash = false;
     private float purchaseFlashTime = 0;
     // animation
-    private float scrollSpeed = 500;
+    private float scrollBase = 500;
     private float scrollCurrent = 0;
     private float scrollTarget = 0;
     private boolean scrollLeft = false;
@@ -76,9 +76,9 @@ public final class MonsterSelectPanel {
 
     /**
      * Draws one equipped entry's icon and its stock count. An id of 0 means the entry is empty and
-     * nothing is drawn. Ids 1..5 pick the texture and index slotCounts at id - 1.
+     * nothing is drawn. Ids 1..5 pick the texture and index unitCounts at id - 1.
      */
-    private void drawSlotBadge(SpriteBatch batch, float x, float y, int ww, int hh,
+    private void drawSlotBadge(SpriteBatch batch, float x, float y, int width, int height,
                                int slotIndex) {
         TextureRegion icon = null;
         switch (GameState.selectedIds[slotIndex]) {
@@ -102,7 +102,7 @@ public final class MonsterSelectPanel {
         // unset by the switch.
         if (GameState.selectedIds[slotIndex] > 0
                 && GameState.selectedIds[slotIndex] < slots.length + 1) {
-            batch.draw(icon, x, y, ww, hh);
+            batch.draw(icon, x, y, width, height);
             DigitRenderer.setTexture(game.numberSmall);
             // The layout width is the digit count plus one; for example, a count of 12 gives 3.
             DigitRenderer.setCounterSize(
@@ -110,14 +110,14 @@ public final class MonsterSelectPanel {
                     40, 30);
             DigitRenderer.drawValue(batch,
                     GameState.unitCounts[GameState.selectedIds[slotIndex] - 1],
-                    ww + x - 40, hh + y - 15);
+                    width + x - 40, height + y - 15);
             DigitRenderer.end();
         }
     }
 
     public final void init() {
         // action button
-        equipButton = new MenuButton(24, panelX + buttonsX,
+        lockedButton = new MenuButton(24, panelX + buttonsX,
                 panelY + buttonsY, 162, 65, game.lockIcon, game);
         buyButton = new MenuButton(9, panelX + buttonsX, panelY + buttonsY,
                 162, 65, game.buyButton, game);
@@ -128,7 +128,7 @@ public final class MonsterSelectPanel {
         slots[3] = new LevelTile(game, 4, 5, game.barrierTextures);
         slots[4] = new LevelTile(game, 5, 8, game.grenadeTextures);
         for (int i = 0; i < slots.length; i++) {
-            slots[i].isCleared = GameState.itemNew[slots[i].level - 1];
+            slots[i].isLocked = GameState.itemNew[slots[i].id - 1];
         }
         // If several tiles report isCurrent, the last one wins. If none does, selectedSlot keeps
         // its previous value.
@@ -140,7 +140,7 @@ public final class MonsterSelectPanel {
         // mark the equipped items
         for (int i = 0; i < GameState.selectedIds.length; i++) {
             if (GameState.selectedIds[i] != 0) {
-                slots[GameState.selectedIds[i] - 1].isLocked = true;
+                slots[GameState.selectedIds[i] - 1].isEquipped = true;
             }
         }
         hintTimer = 0;
@@ -151,19 +151,19 @@ public final class MonsterSelectPanel {
         // focused tile's centre to x = 240.
         if (snapPending) {
             // Signed distance from the focused tile's centre to x 240. For example, posX 300 with
-            // badgeWidth 120 gives 360 - 240 = 120, so the strip moves left by 120.
-            centerOffset = (slots[GameState.focusedSlot - 1].posX + slots[GameState.focusedSlot - 1].badgeWidth
+            // selectedCardWidth 120 gives 360 - 240 = 120, so the strip moves left by 120.
+            centerOffset = (slots[GameState.focusedSlot - 1].posX + slots[GameState.focusedSlot - 1].selectedCardWidth
                     / 2) - 240;
             if (centerOffset > 0) {
                 scrollLeft = true;
             } else {
                 scrollLeft = false;
             }
-            scrollCurrent = scrollSpeed;
+            scrollCurrent = scrollBase;
             // draw multiplies scrollCurrent by 0.98 each frame until it reaches this target, so
             // the total shift is exactly |centerOffset|. With an offset of 120 the target is 380,
             // and motion stops when the shift reaches 120.
-            scrollTarget = scrollSpeed - Math.abs(centerOffset);
+            scrollTarget = scrollBase - Math.abs(centerOffset);
             for (int i = 0; i < slots.length; i++) {
                 // baseX freezes the start positions; draw offsets from these, not from the moving
                 // posX.
@@ -173,18 +173,18 @@ public final class MonsterSelectPanel {
             snapPending = false;
             dragOffset = 0;
         }
-        if (selectedSlot.isCleared) {
-            equipButton.reset();
+        if (selectedSlot.isLocked) {
+            lockedButton.reset();
         } else {
             if (buyButton.isPressedAt(x, y)) {
-                if (!selectedSlot.isCleared) {
+                if (!selectedSlot.isLocked) {
                     // Money is deducted only when it covers the cost. Otherwise nothing is bought
                     // and game.opening is set, which also hides the tap hints in draw.
-                    int xx = ShopScreen2.getMoney()
+                    int moneyLeft = ShopScreen2.getMoney()
                             - selectedSlot.costs;
-                    if (xx >= 0) {
-                        ShopScreen2.setMoney(xx);
-                        GameState.unitCounts[selectedSlot.level - 1]++;
+                    if (moneyLeft >= 0) {
+                        ShopScreen2.setMoney(moneyLeft);
+                        GameState.unitCounts[selectedSlot.id - 1]++;
                         purchaseFlash = true;
                     } else {
                         Log.i("coinnum", "coin is unenough!..............");
@@ -199,16 +199,16 @@ public final class MonsterSelectPanel {
             buyButton.reset();
         }
         for (int i = 0; i < slots.length; i++) {
-            // Only the focused tile reacts to its labels.
+            // Only the focused tile reacts to its buttons.
             if (i == GameState.focusedSlot - 1) {
-                if (slots[i].isLocked) {
-                    // labelTop on an equipped tile unequips it by clearing the first matching
+                if (slots[i].isEquipped) {
+                    // unequipButton on an equipped tile unequips it by clearing the first matching
                     // selectedIds entry to 0.
-                    if (slots[i].labelTop.isPressedAt(x, y)) {
-                        slots[i].isLocked = false;
+                    if (slots[i].unequipButton.isPressedAt(x, y)) {
+                        slots[i].isEquipped = false;
                         int found = -1;
                         for (int idx = 0; idx < GameState.selectedIds.length; idx++) {
-                            if (GameState.selectedIds[idx] == slots[i].level) {
+                            if (GameState.selectedIds[idx] == slots[i].id) {
                                 found = idx;
                                 break;
                             }
@@ -217,8 +217,8 @@ public final class MonsterSelectPanel {
                             GameState.selectedIds[found] = 0;
                         }
                     }
-                } else if (slots[i].labelBottom.isPressedAt(x, y)) {
-                    slots[i].isLocked = true;
+                } else if (slots[i].equipButton.isPressedAt(x, y)) {
+                    slots[i].isEquipped = true;
                     int empty = -1;
                     for (int idx = 0; idx < GameState.selectedIds.length; idx++) {
                         if (GameState.selectedIds[idx] == 0) {
@@ -227,17 +227,17 @@ public final class MonsterSelectPanel {
                         }
                     }
                     if (empty >= 0) {
-                        GameState.selectedIds[empty] = slots[i].level;
+                        GameState.selectedIds[empty] = slots[i].id;
                     } else {
-                        slots[GameState.selectedIds[0] - 1].isLocked = false;
-                        GameState.selectedIds[0] = slots[i].level;
+                        slots[GameState.selectedIds[0] - 1].isEquipped = false;
+                        GameState.selectedIds[0] = slots[i].id;
                     }
                     GameState.pendingFlags[ShopScreen2.TAB_THREE] = false;
                     hintTimer = 0;
                 }
-                // Both labels are reset regardless of which one was shown.
-                slots[i].labelTop.reset();
-                slots[i].labelBottom.reset();
+                // Both buttons are reset regardless of which one was shown.
+                slots[i].unequipButton.reset();
+                slots[i].equipButton.reset();
             }
         }
     }
@@ -276,7 +276,7 @@ public final class MonsterSelectPanel {
             } else {
                 scrollCurrent = 0.98f * scrollCurrent;
             }
-            float increaseX = scrollSpeed - scrollCurrent;
+            float increaseX = scrollBase - scrollCurrent;
             for (int i = 0; i < slots.length; i++) {
                 if (scrollLeft) {
                     slots[i].posX = slots[i].baseX - increaseX;
@@ -291,44 +291,44 @@ public final class MonsterSelectPanel {
             }
         }
         // draw equip or buy button
-        if (selectedSlot.isCleared) {
-            equipButton.draw(batch);
+        if (selectedSlot.isLocked) {
+            lockedButton.draw(batch);
         } else {
             buyButton.draw(batch);
         }
         // draw title bar
         TextureRegion s = game.boostsBack;
-        batch.draw(s, coinLabelX + panelX, coinLabelY + panelY, s.getRegionWidth(),
+        batch.draw(s, namePlateX + panelX, namePlateY + panelY, s.getRegionWidth(),
                 s.getRegionHeight());
         s = game.boostsIcon;
-        batch.draw(s, coinIconDx + panelX, coinIconDy + panelY, s.getRegionWidth(),
+        batch.draw(s, titleX + panelX, titleY + panelY, s.getRegionWidth(),
                 s.getRegionHeight());
 
         // draw selector
         s = game.leftArrow;
-        batch.draw(s, smallIconX, smallIconY, s.getRegionWidth(), s.getRegionHeight());
+        batch.draw(s, leftArrowX, leftArrowY, s.getRegionWidth(), s.getRegionHeight());
         s = game.rightArrow;
-        batch.draw(s, bigIconX, bigIconY, s.getRegionWidth(), s.getRegionHeight());
-        int iw = game.geIcon.getRegionWidth();
-        int ih = game.geIcon.getRegionHeight();
+        batch.draw(s, rightArrowX, rightArrowY, s.getRegionWidth(), s.getRegionHeight());
+        int cellWidth = game.geIcon.getRegionWidth();
+        int cellHeight = game.geIcon.getRegionHeight();
         // draw equipped slot backgrounds
         s = game.geIcon;
-        batch.draw(s, gaugeX + panelX, gaugeY + panelY, iw, ih);
+        batch.draw(s, gridX + panelX, gridY + panelY, cellWidth, cellHeight);
         s = game.geIcon;
-        batch.draw(s, gaugeX + 85 + panelX, gaugeY + panelY, iw, ih);
+        batch.draw(s, gridX + 85 + panelX, gridY + panelY, cellWidth, cellHeight);
         s = game.geIcon;
-        batch.draw(s, gaugeX + panelX, gaugeY + 83 + panelY, iw, ih);
+        batch.draw(s, gridX + panelX, gridY + 83 + panelY, cellWidth, cellHeight);
         s = game.geIcon;
-        batch.draw(s, gaugeX + 85 + panelX, gaugeY + 83 + panelY, iw, ih);
+        batch.draw(s, gridX + 85 + panelX, gridY + 83 + panelY, cellWidth, cellHeight);
         // draw current icons
-        drawSlotBadge(batch, gaugeX + panelX, gaugeY + panelY, iw, ih, 0);
-        drawSlotBadge(batch, gaugeX + 85 + panelX, gaugeY + panelY, iw, ih, 1);
-        drawSlotBadge(batch, gaugeX + panelX, gaugeY + 83 + panelY, iw, ih, 2);
-        drawSlotBadge(batch, gaugeX + 85 + panelX, gaugeY + 83 + panelY, iw, ih, 3);
+        drawSlotBadge(batch, gridX + panelX, gridY + panelY, cellWidth, cellHeight, 0);
+        drawSlotBadge(batch, gridX + 85 + panelX, gridY + panelY, cellWidth, cellHeight, 1);
+        drawSlotBadge(batch, gridX + panelX, gridY + 83 + panelY, cellWidth, cellHeight, 2);
+        drawSlotBadge(batch, gridX + 85 + panelX, gridY + 83 + panelY, cellWidth, cellHeight, 3);
 
-        // draw frame
-        s = selectedSlot.frame;
-        batch.draw(s, coinLabelX + 11 + panelX, coinLabelY + 11 + panelY,
+        // draw name
+        s = selectedSlot.nameIcon;
+        batch.draw(s, namePlateX + 11 + panelX, namePlateY + 11 + panelY,
                 s.getRegionWidth(), s.getRegionHeight());
         // draw price icon
         s = game.coin;
@@ -340,13 +340,13 @@ public final class MonsterSelectPanel {
         DigitRenderer.drawValue(batch, selectedSlot.costs, panelX + priceIconX + 30,
                 panelY + priceIconY + 30);
         DigitRenderer.end();
-        // draw name small icon
-        s = selectedSlot.playIcon;
-        batch.draw(s, panelX + slotLabelX - s.getRegionWidth() / 2, panelY + slotLabelY
+        // draw picture
+        s = selectedSlot.pictureIcon;
+        batch.draw(s, panelX + pictureX - s.getRegionWidth() / 2, panelY + pictureY
                 - s.getRegionHeight() / 2, s.getRegionWidth(), s.getRegionHeight());
-        // draw number badge
-        s = selectedSlot.badge;
-        batch.draw(s, panelX + slotBadgeX - s.getRegionWidth() / 2, panelY + slotBadgeY
+        // draw info
+        s = selectedSlot.infoIcon;
+        batch.draw(s, panelX + infoX - s.getRegionWidth() / 2, panelY + infoY
                 - s.getRegionHeight() / 2, s.getRegionWidth(), s.getRegionHeight());
         // draw level tiles
         for (int i = 0; i < slots.length; i++) {
@@ -356,48 +356,48 @@ public final class MonsterSelectPanel {
                 if (purchaseFlash) {
                     purchaseFlashTime += elapsed;
                     if (purchaseFlashTime < 0.15f) {
-                        batch.draw(slots[i].lockIcon, slots[i].posX - 5,
-                                slots[i].posY - 5, slots[i].badgeWidth + 10,
-                                slots[i].badgeHeight + 10);
+                        batch.draw(slots[i].selectedCardIcon, slots[i].posX - 5,
+                                slots[i].posY - 5, slots[i].selectedCardWidth + 10,
+                                slots[i].selectedCardHeight + 10);
                     } else {
                         purchaseFlash = false;
                         purchaseFlashTime = 0;
-                        batch.draw(slots[i].lockIcon, slots[i].posX,
-                                slots[i].posY, slots[i].badgeWidth,
-                                slots[i].badgeHeight);
+                        batch.draw(slots[i].selectedCardIcon, slots[i].posX,
+                                slots[i].posY, slots[i].selectedCardWidth,
+                                slots[i].selectedCardHeight);
                     }
                 } else {
-                    batch.draw(slots[i].lockIcon, slots[i].posX,
-                            slots[i].posY, slots[i].badgeWidth,
-                            slots[i].badgeHeight);
+                    batch.draw(slots[i].selectedCardIcon, slots[i].posX,
+                            slots[i].posY, slots[i].selectedCardWidth,
+                            slots[i].selectedCardHeight);
                 }
             } else {
-                batch.draw(slots[i].unlockedIcon, slots[i].posX,
-                        slots[i].posY, slots[i].frameWidth,
-                        slots[i].frameHeight);
+                batch.draw(slots[i].cardIcon, slots[i].posX,
+                        slots[i].posY, slots[i].cardWidth,
+                        slots[i].cardHeight);
             }
-            // Cleared tiles show the locked icon instead of the stock count and labels.
-            if (slots[i].isCleared) {
-                batch.draw(game.lockedIcon, slots[i].targetX
-                        - game.lockedIcon.getRegionWidth() / 2, slots[i].targetY,
+            // Locked tiles show the locked icon instead of the stock count and buttons.
+            if (slots[i].isLocked) {
+                batch.draw(game.lockedIcon, slots[i].lockedIconX
+                        - game.lockedIcon.getRegionWidth() / 2, slots[i].lockedIconY,
                         game.lockedIcon.getRegionWidth(), game.lockedIcon.getRegionHeight());
             } else {
                 DigitRenderer.setTexture(game.numberBig);
 
-                DigitRenderer.setCounterSize(String.valueOf(GameState.unitCounts[slots[i].level - 1]).length()+1,40,32);
+                DigitRenderer.setCounterSize(String.valueOf(GameState.unitCounts[slots[i].id - 1]).length()+1,40,32);
 
-                DigitRenderer.drawValue(batch, GameState.unitCounts[slots[i].level - 1],
-                        slots[i].posX + slots[i].frameWidth - 40,
-                        slots[i].posY + slots[i].frameHeight - 10);
+                DigitRenderer.drawValue(batch, GameState.unitCounts[slots[i].id - 1],
+                        slots[i].posX + slots[i].cardWidth - 40,
+                        slots[i].posY + slots[i].cardHeight - 10);
 
                 DigitRenderer.end();
-                // labelTop is shown while equipped and labelBottom otherwise, matching what update
+                // unequipButton is shown while equipped and equipButton otherwise, matching what update
                 // and onTouchUp test.
                 if (slots[i].isCurrent) {
-                    if (slots[i].isLocked) {
-                        slots[i].labelTop.draw(batch);
+                    if (slots[i].isEquipped) {
+                        slots[i].unequipButton.draw(batch);
                     } else {
-                        slots[i].labelBottom.draw(batch);
+                        slots[i].equipButton.draw(batch);
                     }
                 }
             }
@@ -430,9 +430,9 @@ public final class MonsterSelectPanel {
                         icon.getRegionHeight());
             }
         } else if (GameState.pendingFlags[ShopScreen2.TAB_TWO]) {
-            // The buy hint shows only when the focused tile is not cleared and GameState.money
+            // The buy hint shows only when the focused tile is not locked and GameState.money
             // covers the selected cost.
-            if (!slots[GameState.focusedSlot - 1].isCleared
+            if (!slots[GameState.focusedSlot - 1].isLocked
                     && GameState.money >= selectedSlot.costs) {
                 if (hintTimer + elapsed <= hintDuration) {
                     hintTimer += elapsed;
@@ -456,9 +456,9 @@ public final class MonsterSelectPanel {
                 }
             }
         } else if (GameState.pendingFlags[ShopScreen2.TAB_THREE]) {
-            // The equip hint shows only for a focused tile that is neither cleared nor equipped.
-            if (!slots[GameState.focusedSlot - 1].isCleared &&
-                    !slots[GameState.focusedSlot - 1].isLocked) {
+            // The equip hint shows only for a focused tile that is neither locked nor equipped.
+            if (!slots[GameState.focusedSlot - 1].isLocked &&
+                    !slots[GameState.focusedSlot - 1].isEquipped) {
                 if (hintTimer + elapsed <= hintDuration) {
                     hintTimer += elapsed;
                 } else {
@@ -484,25 +484,25 @@ public final class MonsterSelectPanel {
     }
 
     /**
-     * Passes the touch to the button and labels currently shown, and plays the shop click when a
-     * label accepts it.
+     * Passes the touch to the buttons currently shown, and plays the shop click when an (un)equip
+     * button accepts it.
      */
     public final void onTouchUp(float x, float y) {
-        if (selectedSlot.isCleared) {
-            equipButton.touchDown(x, y);
+        if (selectedSlot.isLocked) {
+            lockedButton.touchDown(x, y);
         } else {
             buyButton.touchDown(x, y);
         }
         for (int i = 0; i < slots.length; i++) {
-            if (!slots[i].isCleared && slots[i].isCurrent) {
-                if (slots[i].isLocked) {
-                    if (slots[i].labelTop.touchDown(x, y)) {
+            if (!slots[i].isLocked && slots[i].isCurrent) {
+                if (slots[i].isEquipped) {
+                    if (slots[i].unequipButton.touchDown(x, y)) {
                         SoundPlayer.soundQueue.addLast(new SoundEvent(
                                 "music/button_shop.ogg",
                                 System.currentTimeMillis()));
                     }
                 } else {
-                    if (slots[i].labelBottom.touchDown(x, y)) {
+                    if (slots[i].equipButton.touchDown(x, y)) {
                         SoundPlayer.soundQueue.addLast(new SoundEvent(
                                 "music/button_shop.ogg",
                                 System.currentTimeMillis()));
@@ -518,24 +518,24 @@ public final class MonsterSelectPanel {
 
     /**
      * A tap on a tile other than the focused one starts the same snap as update, centring that
-     * tile. This uses frameWidth where update uses badgeWidth.
+     * tile. This uses cardWidth where update uses selectedCardWidth.
      */
     public final void selectSlotAt(float x, float y) {
-        for (int aw = 0; aw < slots.length; aw++) {
-            if (slots[aw].bounds.contains(x, y)) {
-                pickedId = slots[aw].level;
+        for (int index = 0; index < slots.length; index++) {
+            if (slots[index].bounds.contains(x, y)) {
+                pickedId = slots[index].id;
                 if (pickedId != GameState.focusedSlot) {
                     dragging = false;
                     scrolling = true;
-                    // pickedId is a level, used here as index pickedId - 1.
-                    centerOffset = (slots[pickedId - 1].posX + slots[pickedId - 1].frameWidth / 2) - 240;
+                    // pickedId is a tile id, used here as index pickedId - 1.
+                    centerOffset = (slots[pickedId - 1].posX + slots[pickedId - 1].cardWidth / 2) - 240;
                     if (centerOffset > 0) {
                         scrollLeft = true;
                     } else {
                         scrollLeft = false;
                     }
-                    scrollCurrent = scrollSpeed;
-                    scrollTarget = scrollSpeed - Math.abs(centerOffset);
+                    scrollCurrent = scrollBase;
+                    scrollTarget = scrollBase - Math.abs(centerOffset);
                     for (int i = 0; i < slots.length; i++) {
                         slots[i].baseX = slots[i].posX;
                     }
