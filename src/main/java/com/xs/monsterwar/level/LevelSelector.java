@@ -134,7 +134,7 @@ public final class LevelSelector {
 
     /**
      * Must run after the game's textures exist. One card must report isCurrent here, otherwise
-     * currentTile stays null and both render and onTap dereference it.
+     * currentTile stays null and both render and onTouchUp dereference it.
      */
     public void initTiles(){
         this.buyButton = new MenuButton(10, this.originX + this.buttonOffsetX, this.originY + this.buttonOffsetY, 164.0f, 69.0f, game.levelUpIcon, game);
@@ -161,7 +161,7 @@ public final class LevelSelector {
         this.hintTimer = 0.0f;
     }
 
-    public void onTap(float worldX, float worldY) {
+    public void onTouchUp(float worldX, float worldY) {
         // A drag just ended, so the current level's card is eased back to x 240. Start positions
         // are saved in baseX, and render moves each card from there by the eased offset.
         if (this.snapPending) {
@@ -204,11 +204,11 @@ public final class LevelSelector {
         this.buyButton.reset();
     }
     /**
-     * Cards follow the finger from lastX, the positions stored on the last touch-up, so each drag
+     * Cards follow the finger from lastX, the positions stored on the last touch-down, so each drag
      * continues from where the previous one ended. A running snap is cancelled, and snapPending
-     * makes the next tap re-centre.
+     * makes the next touch-up re-centre.
      */
-    public void onDragStart(float dragX, Vector3 pressPoint) {
+    public void onDrag(float dragX, Vector3 pressPoint) {
         if (this.dragArea.contains(pressPoint.x, pressPoint.y)) {
             this.scrolling = false;
             this.snapPending = true;
@@ -270,7 +270,7 @@ public final class LevelSelector {
             batch.draw(this.currentTile.nameSkin, this.originX + this.namePlateX + 11.0f, this.originY + this.namePlateY + 26.0f - this.currentTile.nameSkin.getRegionHeight() / 2, this.currentTile.nameSkin.getRegionWidth(), this.currentTile.nameSkin.getRegionHeight());
             batch.draw(this.game.coin, this.originX + this.priceIconX, this.originY + this.priceIconY, this.game.coin.getRegionWidth(), this.game.coin.getRegionHeight());
             DigitRenderer.setTexture(this.game.numberBig);
-            // This is the same value onTap subtracts from money.
+            // This is the same value onTouchUp subtracts from money.
             DigitRenderer.setValue(this.currentTile.prices[this.currentTile.level - 1], 60, 30);
             DigitRenderer.drawValue(batch, this.currentTile.prices[this.currentTile.level - 1], this.originX + this.priceIconX + 25.0f, this.originY + this.priceIconY + 30.0f);
             // DigitRenderer is used through static calls, so it is reset after each use before the
@@ -341,10 +341,10 @@ public final class LevelSelector {
     }
 
     /**
-     * Plays the shop button sound when the button accepts the touch. Releasing inside the drag
+     * Plays the shop button sound when the button accepts the touch. Pressing inside the drag
      * strip stores each cardX in lastX as the baseline for the next drag.
      */
-    public void onTouchUp(float worldX, float worldY) {
+    public void onTouchDown(float worldX, float worldY) {
         if (this.currentTile.level <= 3 && this.buyButton.touchDown(worldX, worldY)) {
             SoundPlayer.soundQueue.addLast(new SoundEvent("music/button_shop.ogg", System.currentTimeMillis()));
         }

@@ -16,7 +16,7 @@ import com.xs.monsterwar.levelscreen.ShopScreen2;
 /**
  * Shop panel for the five boost slots: a sliding strip of LevelTile entries, a buy or locked button
  * for the centred tile, and a 2x2 grid showing selectedIds entries 0..3. init must run before
- * update or draw, since both read selectedSlot and the buttons.
+ * onTouchUp or draw, since both read selectedSlot and the buttons.
  */
 public final class MonsterSelectPanel {
     private ShopScreen2 game;
@@ -146,8 +146,8 @@ public final class MonsterSelectPanel {
         hintTimer = 0;
     }
 
-    public final void update(float x, float y) {
-        // A drag has moved the strip in onTouchDown, so start an animated snap that brings the
+    public final void onTouchUp(float x, float y) {
+        // A drag has moved the strip in onDrag, so start an animated snap that brings the
         // focused tile's centre to x = 240.
         if (snapPending) {
             // Signed distance from the focused tile's centre to x 240. For example, posX 300 with
@@ -243,15 +243,15 @@ public final class MonsterSelectPanel {
     }
 
     /**
-     * Moves every tile by the drag distance from its startX, which onTouchUp records, and requests
-     * a snap that runs on the next update. Touches outside touchArea are ignored.
+     * Moves every tile by the drag distance from its startX, which onTouchDown records, and requests
+     * a snap that runs on the next onTouchUp. Touches outside touchArea are ignored.
      */
-    public final void onTouchDown(float scrollX, Vector3 touch) {
-        if (touchArea.contains(touch.x, touch.y)) {
+    public final void onDrag(float dragX, Vector3 pressPoint) {
+        if (touchArea.contains(pressPoint.x, pressPoint.y)) {
             scrolling = false;
             dragging = false;
             snapPending = true;
-            dragOffset = scrollX - touch.x;
+            dragOffset = dragX - pressPoint.x;
             for (int i = 0; i < slots.length; i++) {
                 // Positions are taken from startX, not posX, so repeated calls during one drag do
                 // not add up.
@@ -391,8 +391,8 @@ public final class MonsterSelectPanel {
                         slots[i].posY + slots[i].cardHeight - 10);
 
                 DigitRenderer.end();
-                // unequipButton is shown while equipped and equipButton otherwise, matching what update
-                // and onTouchUp test.
+                // unequipButton is shown while equipped and equipButton otherwise, matching what
+                // onTouchUp and onTouchDown test.
                 if (slots[i].isCurrent) {
                     if (slots[i].isEquipped) {
                         slots[i].unequipButton.draw(batch);
@@ -487,7 +487,7 @@ public final class MonsterSelectPanel {
      * Passes the touch to the buttons currently shown, and plays the shop click when an (un)equip
      * button accepts it.
      */
-    public final void onTouchUp(float x, float y) {
+    public final void onTouchDown(float x, float y) {
         if (selectedSlot.isLocked) {
             lockedButton.touchDown(x, y);
         } else {
@@ -509,7 +509,7 @@ public final class MonsterSelectPanel {
                     }
                 }
             }
-            // Records the resting position as the base for the next drag in onTouchDown.
+            // Records the resting position as the base for the next drag in onDrag.
             slots[i].startX = slots[i].posX;
         }
     }
@@ -517,8 +517,8 @@ public final class MonsterSelectPanel {
     private int pickedId = 0;
 
     /**
-     * A tap on a tile other than the focused one starts the same snap as update, centring that
-     * tile. This uses cardWidth where update uses selectedCardWidth.
+     * A tap on a tile other than the focused one starts the same snap as onTouchUp, centring that
+     * tile. This uses cardWidth where onTouchUp uses selectedCardWidth.
      */
     public final void selectSlotAt(float x, float y) {
         for (int index = 0; index < slots.length; index++) {

@@ -340,9 +340,9 @@ public final class ShopScreen2 extends BaseScreen {
 				}
 
 				if (currentTab == 1) {
-					weaponShop.onTouchUp(touchPos.x, touchPos.y);
+					weaponShop.onTouchDown(touchPos.x, touchPos.y);
 				} else if (currentTab == 2) {
-					itemShop.onTouchUp(touchPos.x, touchPos.y);
+					itemShop.onTouchDown(touchPos.x, touchPos.y);
 				}
 
 				handled = super.touchDown(x, y, pointer);
@@ -371,9 +371,9 @@ public final class ShopScreen2 extends BaseScreen {
 				}
 
 				if (currentTab == 1) {
-					weaponShop.update(pressPos.x, pressPos.y);
+					weaponShop.onTouchUp(pressPos.x, pressPos.y);
 				} else if (currentTab == 2) {
-					itemShop.onTap(pressPos.x, pressPos.y);
+					itemShop.onTouchUp(pressPos.x, pressPos.y);
 				}
 
 				handled = super.touchUp(x, y, pointer, button);
@@ -736,9 +736,9 @@ public final class ShopScreen2 extends BaseScreen {
 				handled = super.touchDragged(x, y, pointer);
 			} else {
 				if (currentTab == 1) {
-					weaponShop.onTouchDown(dragPos.x, touchPos);
+					weaponShop.onDrag(dragPos.x, touchPos);
 				} else if (currentTab == 2) {
-					itemShop.onDragStart(dragPos.x, touchPos);
+					itemShop.onDrag(dragPos.x, touchPos);
 				}
 
 				handled = super.touchDragged(x, y, pointer);
