@@ -248,7 +248,7 @@ public final class BattleScene {
             this.currentCoin = (Coin)actor;
             switch(this.currentCoin.state) {
             case 0:
-               if (this.gameState.tapTutorialActive && this.currentCoin.equals(this.gameState.menuState)) {
+               if (this.gameState.tapTutorialActive && this.currentCoin.equals(this.gameState.tutorialCoin)) {
                   // The coin picked out by the tap tutorial never ages, so it cannot fade or
                   // expire while the tutorial waits for it.
                   this.currentCoin.timer += 0.0F;
@@ -687,10 +687,10 @@ public final class BattleScene {
       for(int i = 0; i < points.size() - skipped; ++i) {
          Coin coin = new Coin(((com.badlogic.gdx.math.Vector2)points.get(i)).x, ((com.badlogic.gdx.math.Vector2)points.get(i)).y, this.context, this.gameState);
          this.entities.add(coin);
-         // In the tap tutorial the first coin spawned becomes menuState, whose timer
+         // In the tap tutorial the first coin spawned becomes tutorialCoin, whose timer
          // updateEntities holds still.
-         if (this.gameState.tapTutorialActive && this.gameState.menuState == null) {
-            this.gameState.menuState = coin;
+         if (this.gameState.tapTutorialActive && this.gameState.tutorialCoin == null) {
+            this.gameState.tutorialCoin = coin;
          }
       }
 

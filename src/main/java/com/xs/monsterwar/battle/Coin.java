@@ -51,9 +51,9 @@ public final class Coin extends Actor implements GameListener {
 
     @Override
     public final void onFinish() {
-        // This coin shows the tap hint only when it is world.menuState and the tap tutorial is on
+        // This coin shows the tap hint only when it is world.tutorialCoin and the tap tutorial is on
         // step 3. The hint is placed 25 units off the coin in y.
-        if (world.tapTutorialActive && world.tutorialStep == 3 && this.equals(world.menuState)) {
+        if (world.tapTutorialActive && world.tutorialStep == 3 && this.equals(world.tutorialCoin)) {
             world.tapX = this.position.x;
             world.tapY = this.position.y - 25;
             world.tapTutorialShowing = true;

@@ -102,7 +102,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public boolean tapTutorialActive = false;
 	public boolean tapTutorialShowing = false;
 	private float tutorialDuration = 0.6f;
-	public Coin menuState = null;
+	public Coin tutorialCoin = null;
 	public com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
 	private boolean gameOverFlag = false;
 	public Context context;
@@ -1312,7 +1312,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.tapTutorialActive = false;
 			this.tutorialStep = 0;
 			this.tapTutorialShowing = false;
-			this.menuState = null;
+			this.tutorialCoin = null;
 			this.readyPhase = false;
 			this.starPhase = false;
 			this.starsDone = false;
@@ -1430,12 +1430,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				this.tutorialStep = 1;
 				this.tutorialTimer = 0.0F;
 				this.tapTutorialShowing = false;
-				this.menuState = null;
+				this.tutorialCoin = null;
 			} else {
 				this.tapTutorialActive = false;
 				this.tutorialStep = 0;
 				this.tapTutorialShowing = false;
-				this.menuState = null;
+				this.tutorialCoin = null;
 			}
 		}
 

@@ -92,9 +92,9 @@ public class BattleTest {
 		driver.frames(40);
 		swipe(374, 544, 548, 480);
 		assertEquals(3, screen.tutorialStep);
-		for (int i = 0; i < 200 && screen.menuState == null; i++)
+		for (int i = 0; i < 200 && screen.tutorialCoin == null; i++)
 			driver.frames(1);
-		driver.tap(screen.menuState.position.x, screen.menuState.position.y - 10).frames(60);
+		driver.tap(screen.tutorialCoin.position.x, screen.tutorialCoin.position.y - 10).frames(60);
 		assertEquals(4, screen.tutorialStep);
 		assertEquals(1, GameState.money);
 		driver.press(307, 610).drag(307, 615).drag(240, 610).drag(173, 610).release(173, 610);
