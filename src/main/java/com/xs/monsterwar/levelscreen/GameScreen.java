@@ -156,7 +156,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public com.badlogic.gdx.graphics.g2d.TextureRegion shelfRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion obstacle1Region;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion barrierJumpRegion;
-	private int currentLevelId;
+	private int helpPageId;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion helpJuniorVampireRegion;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion helpJuniorVampire1Region;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion helpJuniorVampireWordRegion;
@@ -366,14 +366,14 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	/**
 	 * Draws help page pageId over the panel whose lower-left corner is (left, bottom), at scale
-	 * zoom. Pages run from 1 to 19, and any other id draws nothing, which is how currentLevelId 0
+	 * zoom. Pages run from 1 to 19, and any other id draws nothing, which is how helpPageId 0
 	 * means no page. Most parts are centred on the panel's vertical centre line: with
 	 * scaledBackWidth 300, left 90, a 100-wide region and zoom 1, x = 150 + 90 - 50 = 190. The
 	 * first region of each page straddles the bottom edge, the middle one sits around the panel's
 	 * middle less a fixed offset, and the caption hangs from the top edge. Pages 12 to 16 share
 	 * their ids with the item unlocks in render and touchDown.
 	 */
-	private void drawLevelBadges(int pageId, float left, float bottom, float zoom,
+	private void drawHelpPage(int pageId, float left, float bottom, float zoom,
 			com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 		switch (pageId) {
 		case 1:
@@ -833,12 +833,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							if (GameState.levelUnlocked[12] == 0) {
 								this.unlockPending = true;
 								this.placePending = false;
-								// currentLevelId is both a help page id and an unlock id, and
+								// helpPageId is both a help page id and an unlock id, and
 								// GameState.levelUnlocked is indexed by id - 1. Here item 13 is
 								// offered only while levelUnlocked[12] is 0, and touchDown sets
 								// that entry once the item is handled, so each item is unlocked
 								// once.
-								this.currentLevelId = 13;
+								this.helpPageId = 13;
 								SoundPlayer.soundQueue
 										.addLast(new SoundEvent(
 												"music/unlocking.ogg",
@@ -850,7 +850,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							if (GameState.levelUnlocked[11] == 0) {
 								this.unlockPending = true;
 								this.placePending = false;
-								this.currentLevelId = 12;
+								this.helpPageId = 12;
 								SoundPlayer.soundQueue
 										.addLast(new SoundEvent(
 												"music/unlocking.ogg",
@@ -862,7 +862,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							if (GameState.levelUnlocked[13] == 0) {
 								this.unlockPending = true;
 								this.placePending = false;
-								this.currentLevelId = 14;
+								this.helpPageId = 14;
 								SoundPlayer.soundQueue
 										.addLast(new SoundEvent(
 												"music/unlocking.ogg",
@@ -874,7 +874,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							if (GameState.levelUnlocked[14] == 0) {
 								this.unlockPending = true;
 								this.placePending = false;
-								this.currentLevelId = 15;
+								this.helpPageId = 15;
 								SoundPlayer.soundQueue
 										.addLast(new SoundEvent(
 												"music/unlocking.ogg",
@@ -891,7 +891,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								&& GameState.levelUnlocked[15] == 0) {
 							this.unlockPending = true;
 							this.placePending = false;
-							this.currentLevelId = 16;
+							this.helpPageId = 16;
 							SoundPlayer.soundQueue
 									.addLast(new SoundEvent(
 											"music/unlocking.ogg",
@@ -905,7 +905,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 					if (!itemUnlocked) {
 						// 0 makes the help page and unlock switches draw nothing.
-						this.currentLevelId = 0;
+						this.helpPageId = 0;
 						this.winScreen.reset();
 						setState(3);
 						SoundPlayer.playSound("music/game_win.ogg");
@@ -1000,7 +1000,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					this.starsDone = true;
 				}
 
-				// Panel size for this frame, also read by drawLevelBadges. The panel stays centred
+				// Panel size for this frame, also read by drawHelpPage. The panel stays centred
 				// on (240, 300), so with backWidth 400 and scale 0.5 its left edge is 240 - 100 =
 				// 140.
 				this.scaledBackWidth = this.backWidth * this.scale;
@@ -1019,7 +1019,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							this.helpTipsRegion.getRegionHeight() * this.scale);
 				}
 
-				this.drawLevelBadges(this.currentLevelId, 240.0F
+				this.drawHelpPage(this.helpPageId, 240.0F
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scale,
 						this.spriteBatch);
@@ -1058,8 +1058,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					if (!this.levelStarted) {
 						if (LevelScreen.currentLevel == 0
 								&& levelNumber == 1
-								&& this.currentLevelId <= 18) {
-							++this.currentLevelId;
+								&& this.helpPageId <= 18) {
+							++this.helpPageId;
 							this.starPhase = true;
 						} else {
 							this.readyPhase = true;
@@ -1077,7 +1077,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scaledBackWidth,
 						this.scaledBackHeight);
-				this.drawLevelBadges(this.currentLevelId, 240.0F
+				this.drawHelpPage(this.helpPageId, 240.0F
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scale,
 						this.spriteBatch);
@@ -1098,7 +1098,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			// grenade; any other id draws nothing.
 			if (this.unlockPending) {
 				com.badlogic.gdx.graphics.g2d.SpriteBatch batch = this.spriteBatch;
-				switch (this.currentLevelId) {
+				switch (this.helpPageId) {
 				case 12:
 					this.wrenchAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
@@ -1304,7 +1304,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				}
 			}
 
-			// In this mode counter, readyTimer and currentLevelId are not reset and keep whatever
+			// In this mode counter, readyTimer and helpPageId are not reset and keep whatever
 			// the previous level left.
 			this.waveStep = 0;
 			this.waveIntroActive = true;
@@ -1412,12 +1412,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				break;
 			}
 
-			this.currentLevelId = helpId;
+			this.helpPageId = helpId;
 			// The page shows only while its levelUnlocked entry (id - 1) is 0. Tapping it away
 			// sets the entry to 1, so each page appears once across all plays. It replaces the
 			// Ready banner, which follows when the page shrinks out.
-			if (this.currentLevelId != 0
-					&& GameState.levelUnlocked[this.currentLevelId - 1] == 0
+			if (this.helpPageId != 0
+					&& GameState.levelUnlocked[this.helpPageId - 1] == 0
 					&& !BattleScene.useTutorial) {
 				this.starPhase = true;
 				this.readyPhase = false;
@@ -1471,7 +1471,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						// Taps during the grow-in are ignored. Once the page has grown, a tap
 						// marks it as seen (entry id - 1) and starts the shrink.
 						if (this.starsDone) {
-							GameState.levelUnlocked[this.currentLevelId - 1] = 1;
+							GameState.levelUnlocked[this.helpPageId - 1] = 1;
 							this.goPhase = true;
 							this.starPhase = false;
 							this.starsDone = false;
@@ -1500,7 +1500,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							// is set.
 							if (slotIndex != -1) {
 								this.placing = true;
-								switch (this.currentLevelId) {
+								switch (this.helpPageId) {
 								case 12:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
 											2, 0, slotIndex, this.context,
@@ -1563,7 +1563,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							} else {
 								// No free slot. The item is still owned, and instead of flying in,
 								// its help page grows in with the tips region added.
-								switch (this.currentLevelId) {
+								switch (this.helpPageId) {
 								case 12:
 									GameState.unitCounts[1] = 1;
 									GameState.itemNew[1] = false;
@@ -1597,7 +1597,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							this.placePending = false;
 							// Clears the unlock whichever path ran, and records it so render does
 							// not offer this item again.
-							GameState.levelUnlocked[this.currentLevelId - 1] = 1;
+							GameState.levelUnlocked[this.helpPageId - 1] = 1;
 						}
 					} else if (!this.readyPhase && !this.goPhase
 							&& !this.placing && !this.waveIntroActive) {
