@@ -111,7 +111,7 @@ public class PanelTest {
 	public void levelCompletePanelGoesOnToTheNextLevelAndTheNextWorld() {
 		playLevelTwo();
 		// The battle tells the screen the level is won.
-		screen().levelStarted = true;
+		screen().levelCleared = true;
 		driver.frames(140);
 		assertEquals(3, GameScreen.currentState);
 		driver.frames(60).tap(358, 475);
@@ -119,17 +119,17 @@ public class PanelTest {
 		assertEquals(3, GameScreen.levelNumber);
 		// After level 16 the next world opens at its first level.
 		GameScreen.levelNumber = 16;
-		screen().levelStarted = true;
+		screen().levelCleared = true;
 		driver.frames(200).tap(358, 475);
 		assertEquals(1, LevelScreen.currentLevel);
 		assertEquals("level_2_", GameScreen.levelPrefix);
 		assertEquals(1, GameScreen.levelNumber);
 		// Restart keeps the level; levels and quit leave for the level screen.
-		screen().levelStarted = true;
+		screen().levelCleared = true;
 		driver.frames(200).tap(122, 475);
 		assertEquals(1, GameScreen.levelNumber);
 		assertEquals(1, GameScreen.currentState);
-		screen().levelStarted = true;
+		screen().levelCleared = true;
 		driver.frames(200).tap(242, 575);
 		assertScreen(LevelScreen.class);
 	}

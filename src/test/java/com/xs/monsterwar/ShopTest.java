@@ -103,7 +103,7 @@ public class ShopTest {
 		GameState.unlockedLevelCounts[0] = 16;
 		Arrays.fill(GameState.levelUnlocked, 1);
 		driver.tap(235, 497).frames(25).tap(240, 250).frames(45).tap(430, 518).frames(130);
-		SoundPlayer.game.battleScreen.levelStarted = true;
+		SoundPlayer.game.battleScreen.levelCleared = true;
 		driver.frames(200).tap(242, 575).frames(45).tap(400, 639).frames(25).tap(384, 738);
 		assertScreen(GameScreen.class);
 		assertEquals(16, GameScreen.levelNumber);

@@ -192,7 +192,7 @@ public final class BattleScene {
                         GameState.unlockedModes[3] = true;
                      }
 
-                     this.gameState.levelStarted = true;
+                     this.gameState.levelCleared = true;
                   }
                   break;
                case 4:

@@ -47,7 +47,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public boolean goPhase = false;
 	public boolean unlockPending = false;
 	private boolean placePending = false;
-	private boolean waveActive = false;
+	private boolean itemTextShown = false;
 	/**
 	 * Shared by both phases of the help page. starPhase counts it up to counterMax and goPhase
 	 * counts it back down to 0, so goPhase only animates when it follows a finished starPhase. If
@@ -60,11 +60,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	private int counterMax = 15;
 	private float scale = 1.0f;
-	public boolean levelStarted = false;
+	public boolean levelCleared = false;
 	/**
-	 * Seconds counted after levelStarted is set; the result is decided once this passes 2.
+	 * Seconds counted after levelCleared is set; the result is decided once this passes 2.
 	 */
-	private float pauseTimer = 0.0f;
+	private float clearedTimer = 0.0f;
 	/**
 	 * Seconds. The banner breakpoints in render are fractions of this value, so changing it
 	 * stretches the whole Ready/Go sequence evenly.
@@ -790,15 +790,15 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	/**
 	 * GameListener callback that arms the item unlock in two steps. The first call sets
-	 * waveActive, which shows the item text, and the next call sets placePending, which lets a tap
-	 * place the item. The unlock branch in render clears only placePending, and waveActive is
-	 * cleared only by startLevel. So if waveActive is already set when an unlock starts, a single
+	 * itemTextShown, which shows the item text, and the next call sets placePending, which lets a tap
+	 * place the item. The unlock branch in render clears only placePending, and itemTextShown is
+	 * cleared only by startLevel. So if itemTextShown is already set when an unlock starts, a single
 	 * call arms placement.
 	 */
 	@Override
 	public final void onFinish() {
-		if (!this.waveActive) {
-			this.waveActive = true;
+		if (!this.itemTextShown) {
+			this.itemTextShown = true;
 		} else {
 			this.placePending = true;
 		}
@@ -816,12 +816,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 		switch (currentState) {
 		case 1:
-			// Once the level is marked started, wait until pauseTimer passes 2 seconds, then
+			// Once the level is marked cleared, wait until clearedTimer passes 2 seconds, then
 			// decide the result exactly once. gameOverFlag stops it running again, and startLevel
 			// clears both.
-			if (this.levelStarted) {
-				if (this.pauseTimer <= 2.0F) {
-					this.pauseTimer += delta;
+			if (this.levelCleared) {
+				if (this.clearedTimer <= 2.0F) {
+					this.clearedTimer += delta;
 				} else if (!this.gameOverFlag) {
 					this.gameOverFlag = true;
 					// Some levels unlock an item first; the win screen follows once it is placed
@@ -1050,12 +1050,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							.setColor(this.counter
 									/ (0.66F * this.counterMax));
 					this.goPhase = false;
-					// End of the shrink. Before the level has started, world 0 level 1 steps
+					// End of the shrink. Before the level is cleared, world 0 level 1 steps
 					// through help pages 17, 18 and 19, growing each in turn (counter is already
-					// 0). Every other case goes on to the Ready banner. After the level has
-					// started, the page can only be the no-slot hint for an unlocked item, so the
+					// 0). Every other case goes on to the Ready banner. After the level is
+					// cleared, the page can only be the no-slot hint for an unlocked item, so the
 					// win panel follows.
-					if (!this.levelStarted) {
+					if (!this.levelCleared) {
 						if (LevelScreen.currentLevel == 0
 								&& levelNumber == 1
 								&& this.helpPageId <= 18) {
@@ -1123,7 +1123,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					break;
 				}
 
-				if (this.waveActive) {
+				if (this.itemTextShown) {
 					this.itemTextAnim.drawRange(delta, 240.0F, 210.0F, batch, 3, 6,
 							this.allWeaponsTexture);
 				}
@@ -1319,11 +1319,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.goPhase = false;
 			this.unlockPending = false;
 			this.placePending = false;
-			this.waveActive = false;
+			this.itemTextShown = false;
 			this.placing = false;
 			this.hintShown = false;
-			this.levelStarted = false;
-			this.pauseTimer = 0.0F;
+			this.levelCleared = false;
+			this.clearedTimer = 0.0F;
 			this.gameOverFlag = false;
 		} else {
 			if (this.level == null) {
@@ -1343,11 +1343,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.goPhase = false;
 			this.unlockPending = false;
 			this.placePending = false;
-			this.waveActive = false;
+			this.itemTextShown = false;
 			this.placing = false;
 			this.hintShown = false;
-			this.levelStarted = false;
-			this.pauseTimer = 0.0F;
+			this.levelCleared = false;
+			this.clearedTimer = 0.0F;
 			this.gameOverFlag = false;
 			this.waveIntroActive = false;
 			// Help page shown before certain levels, 0 for none

@@ -71,7 +71,7 @@ public class BattleTest {
 		openLastModes();
 		driver.tap(240, 290).frames(45).tap(430, 518).frames(130);
 		assertEquals(16, GameScreen.levelNumber);
-		Bot.screen().levelStarted = true;
+		Bot.screen().levelCleared = true;
 		driver.frames(200).tap(358, 475).frames(25);
 		assertEquals(LevelScreen.class, driver.screen().getClass());
 		// No level 17 is started behind the list.
