@@ -107,16 +107,16 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	private boolean gameOverFlag = false;
 	public Context context;
 	/**
-	 * Each input handler converts its point into its own vector: touchDragged uses touchTmp1,
-	 * touchDown touchTmp2, keyTap touchTmp3 and touchUp touchTmp4. This way one handler never
+	 * Each input handler converts its point into its own vector: touchDragged uses dragTouch,
+	 * touchDown downTouch, keyTap tapTouch and touchUp upTouch. This way one handler never
 	 * overwrites a point another has just handed to the level or a panel.
 	 */
-	private com.badlogic.gdx.math.Vector3 touchTmp1;
-	private com.badlogic.gdx.math.Vector3 touchTmp2;
-	private com.badlogic.gdx.math.Vector3 touchTmp3;
+	private com.badlogic.gdx.math.Vector3 dragTouch;
+	private com.badlogic.gdx.math.Vector3 downTouch;
+	private com.badlogic.gdx.math.Vector3 tapTouch;
 	public com.badlogic.gdx.math.Vector3 touchPoint;
-	public com.badlogic.gdx.math.Vector3 dragPoint;
-	private com.badlogic.gdx.math.Vector3 touchTmp4;
+	public com.badlogic.gdx.math.Vector3 tapPoint;
+	private com.badlogic.gdx.math.Vector3 upTouch;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion ready1Region;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion ready2Region;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion go1Region;
@@ -293,12 +293,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		this.camera.position.set(240.0F, 400.0F, 0.0F);
 		this.spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		this.viewport = new Rectangle(0.0F, 0.0F, 320.0F, 480.0F);
-		this.touchTmp1 = new com.badlogic.gdx.math.Vector3();
-		this.touchTmp2 = new com.badlogic.gdx.math.Vector3();
-		this.touchTmp3 = new com.badlogic.gdx.math.Vector3();
+		this.dragTouch = new com.badlogic.gdx.math.Vector3();
+		this.downTouch = new com.badlogic.gdx.math.Vector3();
+		this.tapTouch = new com.badlogic.gdx.math.Vector3();
 		this.touchPoint = new com.badlogic.gdx.math.Vector3();
-		this.dragPoint = new com.badlogic.gdx.math.Vector3();
-		this.touchTmp4 = new com.badlogic.gdx.math.Vector3();
+		this.tapPoint = new com.badlogic.gdx.math.Vector3();
+		this.upTouch = new com.badlogic.gdx.math.Vector3();
 		this.pauseScreen = new PauseScreen(this);
 		this.failScreen = new ScoreBoardPanel(this, context);
 		this.winScreen = new LevelResultPanel(this, context);
@@ -1449,7 +1449,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * touchPoint keeps the raw screen position, and touchTmp2 gets the converted point that the
+	 * touchPoint keeps the raw screen position, and downTouch gets the converted point that the
 	 * level and panels use. During the fade-in the event is dropped without reaching super.
 	 * touchBlocked skips this screen's own handling, but super.touchDown still runs. touchUp
 	 * clears the flag, so a block lasts until the finger lifts.
@@ -1457,7 +1457,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	@Override
 	public final boolean touchDown(int x, int y, int pointer) {
 		this.touchPoint.set(x, y, 0.0F);
-		this.camera.unproject(this.touchTmp2.set(x, y, 0.0F));
+		this.camera.unproject(this.downTouch.set(x, y, 0.0F));
 		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
@@ -1603,17 +1603,17 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							&& !this.placing && !this.waveIntroActive) {
 						// Battle taps reach the level only when no overlay is up; starPhase and
 						// unlockPending are already caught above.
-						this.level.collectCoin(this.touchTmp2, this);
+						this.level.collectCoin(this.downTouch, this);
 					}
 					break;
 				case 2:
-					this.pauseScreen.attach(this.touchTmp2, this);
+					this.pauseScreen.attach(this.downTouch, this);
 					break;
 				case 3:
-					this.winScreen.attach(this.touchTmp2, this);
+					this.winScreen.attach(this.downTouch, this);
 					break;
 				case 4:
-					this.failScreen.attach(this.touchTmp2, this);
+					this.failScreen.attach(this.downTouch, this);
 					break;
 				default:
 					break;
@@ -1627,7 +1627,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	@Override
 	public final boolean touchUp(int x, int y, int pointer, int button) {
-		this.camera.unproject(this.touchTmp4.set(x, y, 0.0F));
+		this.camera.unproject(this.upTouch.set(x, y, 0.0F));
 		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
@@ -1642,17 +1642,17 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				if (!this.readyPhase && !this.starPhase
 						&& !this.unlockPending && !this.goPhase
 						&& !this.placing && !this.waveIntroActive) {
-					this.level.handleTouch(this.touchTmp4);
+					this.level.handleTouch(this.upTouch);
 				}
 				break;
 			case 2:
-				this.pauseScreen.onTouchUp(this.touchTmp4);
+				this.pauseScreen.onTouchUp(this.upTouch);
 				break;
 			case 3:
-				this.winScreen.onTouchUp(this.touchTmp4);
+				this.winScreen.onTouchUp(this.upTouch);
 				break;
 			case 4:
-				this.failScreen.onTouchUp(this.touchTmp4);
+				this.failScreen.onTouchUp(this.upTouch);
 				break;
 			default:
 				break;
@@ -1686,7 +1686,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) {
-		this.camera.unproject(this.touchTmp1.set(x, y, 0.0F));
+		this.camera.unproject(this.dragTouch.set(x, y, 0.0F));
 		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
@@ -1695,11 +1695,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					&& !this.goPhase && !this.placing
 					&& !this.waveIntroActive) {
 				// A shelf item taken by the press follows the finger.
-				this.level.effectManager.startDrag(this.touchTmp1);
+				this.level.effectManager.startDrag(this.dragTouch);
 				// Drags go to the lane manager's touchDown with the converted point and the
 				// pointer, not to level.collectCoin.
-				this.level.laneManager.touchDown(this.touchTmp1.x,
-						this.touchTmp1.y, pointer);
+				this.level.laneManager.touchDown(this.dragTouch.x,
+						this.dragTouch.y, pointer);
 			}
 
 			handled = super.touchDragged(x, y, pointer);
@@ -1982,13 +1982,13 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * dragPoint keeps the raw position. A tap reaches the level only in battle with no overlay,
+	 * tapPoint keeps the raw position. A tap reaches the level only in battle with no overlay,
 	 * and not when pressConsumed is set; touchDown and touchUp both clear that flag.
 	 */
 	@Override
 	public final boolean keyTap(int x, int y, int pointer) {
-		this.dragPoint.set(x, y, 0.0F);
-		this.camera.unproject(this.touchTmp3.set(x, y, 0.0F));
+		this.tapPoint.set(x, y, 0.0F);
+		this.camera.unproject(this.tapTouch.set(x, y, 0.0F));
 		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
@@ -1996,7 +1996,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			if (currentState == 1 && !this.readyPhase && !this.starPhase
 					&& !this.unlockPending && !this.goPhase && !this.placing
 					&& !this.waveIntroActive && !this.pressConsumed) {
-				this.level.handleRelease(this.touchTmp3, this);
+				this.level.handleRelease(this.tapTouch, this);
 			}
 
 			handled = super.keyTap(x, y, pointer);
