@@ -231,7 +231,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	private Animation keyAnim;
 	private Animation obstacleAnim;
 	private Animation grenadeAnim;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas pack1;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas weaponPack;
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas readyPack;
 	private com.badlogic.gdx.graphics.Texture backgroundForest;
 	private com.badlogic.gdx.graphics.Texture backgroundDust;
@@ -1709,7 +1709,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	/**
 	 * Every required asset is checked first; if one is missing, progress is saved and the process
-	 * exits. Regions can only be cut after their pack is fetched: pack1 before the weapon regions,
+	 * exits. Regions can only be cut after their pack is fetched: weaponPack before the weapon regions,
 	 * readyPack before the panel regions, and helpPack before the help regions and backWidth.
 	 * readyPauseTexture and allWeaponsTexture are each the first texture of their pack.
 	 */
@@ -1735,9 +1735,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		}
 
 		if (this.game.assets.isLoaded("data/allweaponAmmoItem.pack")) {
-			this.pack1 = this.game.assets.get(
+			this.weaponPack = this.game.assets.get(
 					"data/allweaponAmmoItem.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-			this.allWeaponsTexture = this.pack1.getTextures().iterator()
+			this.allWeaponsTexture = this.weaponPack.getTextures().iterator()
 					.next();
 		} else {
 			GameState.save();
@@ -1747,37 +1747,37 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		// Some region names repeat across packs ("arrow", "numberbig", "numbersmall", "boom1",
 		// "grenade1", "back"), and each goes into its own field, so the pack a region is cut from
 		// matters.
-		this.arrowRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("arrow"));
-		this.shellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("Shells"));
+		this.arrowRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("arrow"));
+		this.shellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("Shells"));
 		this.frozenShellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
-				this.pack1.findRegion("frozenShells"));
-		this.toxicRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("toxic"));
-		this.doubleShellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1
+				this.weaponPack.findRegion("frozenShells"));
+		this.toxicRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("toxic"));
+		this.doubleShellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack
 				.findRegion("doubleshells"));
-		this.comboRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("combo"));
-		this.amazingRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("amazing"));
-		this.numberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("number"));
-		this.goodRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("good"));
-		this.box1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("box1"));
-		this.box2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("box2"));
-		this.box3Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("box3"));
-		this.numberSmallRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("numbersmall"));
-		this.numberBigRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("numberbig"));
-		this.pauseRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("pause"));
-		this.grenadeJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("grenadejump"));
-		this.grenade1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("grenade1"));
-		this.boom1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("boom1"));
-		this.boomJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("boomjump"));
-		this.key1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("key1"));
+		this.comboRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("combo"));
+		this.amazingRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("amazing"));
+		this.numberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("number"));
+		this.goodRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("good"));
+		this.box1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("box1"));
+		this.box2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("box2"));
+		this.box3Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("box3"));
+		this.numberSmallRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("numbersmall"));
+		this.numberBigRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("numberbig"));
+		this.pauseRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("pause"));
+		this.grenadeJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("grenadejump"));
+		this.grenade1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("grenade1"));
+		this.boom1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("boom1"));
+		this.boomJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("boomjump"));
+		this.key1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("key1"));
 		this.magicKeyJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
-				this.pack1.findRegion("magickeyjump"));
-		this.wrench1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("Wrench1"));
-		this.wrenchJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("wrenchjump"));
-		this.bigCoinRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("bigcoin"));
-		this.bigCoin2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("bigcoin2"));
-		this.shelfRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("Shelf"));
-		this.obstacle1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("obstacle1"));
-		this.barrierJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("barrierjump"));
+				this.weaponPack.findRegion("magickeyjump"));
+		this.wrench1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("Wrench1"));
+		this.wrenchJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("wrenchjump"));
+		this.bigCoinRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("bigcoin"));
+		this.bigCoin2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("bigcoin2"));
+		this.shelfRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("Shelf"));
+		this.obstacle1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("obstacle1"));
+		this.barrierJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("barrierjump"));
 		if (this.game.assets.isLoaded("data/b1.jpg", com.badlogic.gdx.graphics.Texture.class)) {
 			this.backgroundForest = this.game.assets.get("data/b1.jpg",
 					com.badlogic.gdx.graphics.Texture.class);
@@ -1974,11 +1974,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		// The panel's full size, which the help-page animation scales each frame.
 		this.backWidth = this.backRegion.getRegionWidth();
 		this.backHeight = this.backRegion.getRegionHeight();
-		this.waveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("wave"));
-		this.waveNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("wavenumber"));
-		this.tap1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("tap1"));
-		this.tap2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("tap2"));
-		this.moveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("move"));
+		this.waveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("wave"));
+		this.waveNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("wavenumber"));
+		this.tap1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("tap1"));
+		this.tap2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("tap2"));
+		this.moveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("move"));
 	}
 
 	/**
