@@ -12,6 +12,7 @@ import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.anim.GameListener;
 import com.xs.monsterwar.battle.BattleScene;
 import com.xs.monsterwar.battle.Coin;
+import com.xs.monsterwar.battle.unit.Unit;
 import com.xs.monsterwar.battle.unit.UnitSlot;
 import com.xs.monsterwar.audio.Counters;
 import com.xs.monsterwar.audio.DigitRenderer;
@@ -1503,9 +1504,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								switch (this.helpPageId) {
 								case 12:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											2, 0, slotIndex, this.context,
+											Unit.KIND_LASER, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 2;
+									GameState.selectedIds[slotIndex] = Unit.KIND_LASER;
 									GameState.unitCounts[1] = 1;
 									// Every unlocked unit starts at (240, 330), where render drew
 									// the unlock animation. For a slot at (60, 100), the per-step
@@ -1516,36 +1517,36 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									break;
 								case 13:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											1, 0, slotIndex, this.context,
+											Unit.KIND_BOMB, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 1;
+									GameState.selectedIds[slotIndex] = Unit.KIND_BOMB;
 									GameState.unitCounts[0] = 1;
 									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[0] = false;
 									break;
 								case 14:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											3, 0, slotIndex, this.context,
+											Unit.KIND_ARCHER, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 3;
+									GameState.selectedIds[slotIndex] = Unit.KIND_ARCHER;
 									GameState.unitCounts[2] = 1;
 									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[2] = false;
 									break;
 								case 15:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											4, 0, slotIndex, this.context,
+											Unit.KIND_MINE, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 4;
+									GameState.selectedIds[slotIndex] = Unit.KIND_MINE;
 									GameState.unitCounts[3] = 1;
 									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[3] = false;
 									break;
 								case 16:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											5, 0, slotIndex, this.context,
+											Unit.KIND_GRENADE, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 5;
+									GameState.selectedIds[slotIndex] = Unit.KIND_GRENADE;
 									GameState.unitCounts[4] = 1;
 									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[4] = false;
@@ -1559,7 +1560,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 										.set((this.level.effectManager.slots[slotIndex].unit.position.x - this.level.effectManager.slots[slotIndex].unit.position2.x) / 30.0F,
 												(this.level.effectManager.slots[slotIndex].unit.position.y - this.level.effectManager.slots[slotIndex].unit.position2.y) / 30.0F);
 								this.level.effectManager.slots[slotIndex].unit.moving = true;
-								this.level.effectManager.slots[slotIndex].unit.state = 7;
+								this.level.effectManager.slots[slotIndex].unit.state = Unit.REMOVE;
 							} else {
 								// No free slot. The item is still owned, and instead of flying in,
 								// its help page grows in with the tips region added.
