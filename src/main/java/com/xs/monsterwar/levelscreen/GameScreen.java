@@ -1478,7 +1478,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							this.starsDone = false;
 						}
 					} else if (this.unlockPending) {
-						// Taps before the second onPause callback are ignored.
+						// Taps before the second onFinish callback are ignored.
 						if (this.placePending) {
 							// First free slot, or -1 when all are taken
 							int slotIndex = 0;
@@ -1497,7 +1497,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 							// With a free slot, the unit is created in that slot and flies there.
 							// The unlock id maps to a unit type code (12 to 2, 13 to 1, 14 to 3,
-							// 15 to 4, 16 to 5); slotUsed stores that code and itemOwned[code - 1]
+							// 15 to 4, 16 to 5); selectedIds stores that code and unitCounts[code - 1]
 							// is set.
 							if (slotIndex != -1) {
 								this.placing = true;
@@ -2087,7 +2087,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			setState(1);
 		} else {
 			// Next wave. The counters are bumped, the script runner is reset, cleared and started
-			// in that order, the wave intro restarts, and the coin bonus is added to the total.
+			// in that order, the wave intro restarts, and the wave's score is added to the banked total.
 			this.level.deadCount = 0;
 			++Bootstrap.waveCount;
 			++GameState.endlessStage;
