@@ -1098,26 +1098,25 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			// spawn point of the placed unit. Ids 12 to 16 pick wrench, bomb, key, obstacle and
 			// grenade; any other id draws nothing.
 			if (this.unlockPending) {
-				com.badlogic.gdx.graphics.g2d.SpriteBatch batch = this.spriteBatch;
 				switch (this.helpPageId) {
 				case 12:
-					this.wrenchAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.wrenchAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				case 13:
-					this.bombAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.bombAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				case 14:
-					this.keyAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.keyAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				case 15:
-					this.obstacleAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.obstacleAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				case 16:
-					this.grenadeAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.grenadeAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				default:
@@ -1125,7 +1124,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				}
 
 				if (this.itemTextShown) {
-					this.itemTextAnim.drawRange(delta, 240.0F, 210.0F, batch, 3, 6,
+					this.itemTextAnim.drawRange(delta, 240.0F, 210.0F, this.spriteBatch, 3, 6,
 							this.allWeaponsTexture);
 				}
 			}
@@ -1200,7 +1199,6 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							577.0F, 445.0F, 0.8F);
 					break;
 				case 3:
-					com.badlogic.gdx.graphics.g2d.SpriteBatch tapBatch = this.spriteBatch;
 					// Step 3 taps in place instead of sliding. With tutorialDuration 0.6 it shows
 					// tap1 for the first 0.3 s and tap2 for the rest, and it shares tutorialTimer
 					// with drawTapHint.
@@ -1212,10 +1210,10 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						}
 
 						if (this.tutorialTimer <= this.tutorialDuration / 2.0F) {
-							tapBatch.draw(this.tap1Region, this.tapX, this.tapY,
+							this.spriteBatch.draw(this.tap1Region, this.tapX, this.tapY,
 									this.tap1Region.getRegionWidth(), this.tap1Region.getRegionHeight());
 						} else {
-							tapBatch.draw(this.tap2Region, this.tapX, this.tapY,
+							this.spriteBatch.draw(this.tap2Region, this.tapX, this.tapY,
 									this.tap2Region.getRegionWidth(), this.tap2Region.getRegionHeight());
 						}
 					}
@@ -1295,11 +1293,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		if (BattleScene.useTutorial) {
 			if (this.level == null) {
 				this.level = new BattleScene(this.spriteBatch, this.context,
-						(String) null, this);
+						null, this);
 			} else {
-				this.level.loadLevel((String) null);
+				this.level.loadLevel(null);
 				if (resetLanes) {
-					this.level.laneManager.resetLanes((int[]) null);
+					this.level.laneManager.resetLanes(null);
 				} else {
 					this.level.laneManager.clearLanes();
 				}
@@ -1459,7 +1457,6 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public final boolean touchDown(int x, int y, int pointer) {
 		this.touchPoint.set(x, y, 0.0F);
 		this.camera.unproject(this.downTouch.set(x, y, 0.0F));
-		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
 		} else {
@@ -1621,15 +1618,13 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				}
 			}
 
-			handled = super.touchDown(x, y, pointer);
-			return handled;
+			return super.touchDown(x, y, pointer);
 		}
 	}
 
 	@Override
 	public final boolean touchUp(int x, int y, int pointer, int button) {
 		this.camera.unproject(this.upTouch.set(x, y, 0.0F));
-		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
 		} else {
@@ -1659,8 +1654,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				break;
 			}
 
-			handled = super.touchUp(x, y, pointer, button);
-			return handled;
+			return super.touchUp(x, y, pointer, button);
 		}
 	}
 
@@ -1688,7 +1682,6 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) {
 		this.camera.unproject(this.dragTouch.set(x, y, 0.0F));
-		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
 		} else {
@@ -1703,8 +1696,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						this.dragTouch.y, pointer);
 			}
 
-			handled = super.touchDragged(x, y, pointer);
-			return handled;
+			return super.touchDragged(x, y, pointer);
 		}
 	}
 
@@ -1990,7 +1982,6 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public final boolean keyTap(int x, int y, int pointer) {
 		this.tapPoint.set(x, y, 0.0F);
 		this.camera.unproject(this.tapTouch.set(x, y, 0.0F));
-		boolean handled = false;
 		if (this.fadingIn) {
 			return false;
 		} else {
@@ -2000,8 +1991,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				this.level.handleRelease(this.tapTouch, this);
 			}
 
-			handled = super.keyTap(x, y, pointer);
-			return handled;
+			return super.keyTap(x, y, pointer);
 		}
 	}
 
