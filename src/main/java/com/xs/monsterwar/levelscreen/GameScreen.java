@@ -93,8 +93,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	private int fadeCounterMax = 20;
 	private int fadeCounter = 0;
 	private float fadeSpeed = 0.3f;
-	private float elapsedTime = 0.0f;
-	private int maxElapsed = 0;
+	private float maxDelta = 0.0f;
+	private int maxBatchSprites = 0;
 	/**
 	 * Values 1 to 6 select a hint in render. Value 0, which startLevel sets outside world 0 level
 	 * 1, draws none.
@@ -807,12 +807,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	@Override
 	public final void render(float delta) {
-		if (delta > this.elapsedTime) {
-			this.elapsedTime = delta;
+		if (delta > this.maxDelta) {
+			this.maxDelta = delta;
 		}
 
-		if (this.spriteBatch.maxSpritesInBatch > this.maxElapsed) {
-			this.maxElapsed = this.spriteBatch.maxSpritesInBatch;
+		if (this.spriteBatch.maxSpritesInBatch > this.maxBatchSprites) {
+			this.maxBatchSprites = this.spriteBatch.maxSpritesInBatch;
 		}
 
 		switch (currentState) {
