@@ -326,9 +326,9 @@ public class MonsterWarActivity extends AndroidApplication {
 			if (gameView.currentScreen instanceof GameScreen
 					&& GameScreen.currentState == 1) {
 				GameScreen battleScreen = (GameScreen) gameView.currentScreen;
-				if (battleScreen.readyPhase || battleScreen.starPhase
+				if (battleScreen.readyPhase || battleScreen.helpOpening
 						|| battleScreen.unlockPending
-						|| battleScreen.goPhase
+						|| battleScreen.helpClosing
 						|| battleScreen.placing
 						|| battleScreen.waveIntroActive)
 					return;

@@ -309,7 +309,7 @@ public final class BattleScene {
          if (!this.gameState.waveIntroActive) {
             this.scriptRunner.update(delta, this.context);
          }
-      } else if (!this.gameState.readyPhase && !this.gameState.starPhase && !this.gameState.unlockPending && !this.gameState.goPhase && !this.gameState.placing) {
+      } else if (!this.gameState.readyPhase && !this.gameState.helpOpening && !this.gameState.unlockPending && !this.gameState.helpClosing && !this.gameState.placing) {
          this.waveRunner.update(delta, this.context);
       }
 

@@ -26,7 +26,7 @@ import com.xs.monsterwar.game.MonsterWarGame;
  * Screen that runs one level. The static currentState decides what render and the touch handlers
  * do: 1 plays the battle with its overlays, 2 shows the pause panel, 3 the win panel and 4 the
  * fail panel, each over a dimmed still frame of the battle. In state 1 the overlays are the
- * Ready/Go banners, the help page (starPhase grows it in, goPhase shrinks it out), the item
+ * Ready/Go banners, the help page (helpOpening grows it in, helpClosing shrinks it out), the item
  * unlock, the wave intro and the tap tutorial. While any of them is up, battle input is held back.
  * Both loadTextures and startLevel must run before the first render, because render reads the
  * regions and the level they fill in.
@@ -43,16 +43,16 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	public static int currentState;
 	public boolean readyPhase = false;
-	public boolean starPhase = false;
-	private boolean starsDone = false;
-	public boolean goPhase = false;
+	public boolean helpOpening = false;
+	private boolean helpOpened = false;
+	public boolean helpClosing = false;
 	public boolean unlockPending = false;
 	private boolean placePending = false;
 	private boolean itemTextShown = false;
 	/**
-	 * Shared by both phases of the help page. starPhase counts it up to counterMax and goPhase
-	 * counts it back down to 0, so goPhase only animates when it follows a finished starPhase. If
-	 * goPhase starts at 0 it ends on its first frame.
+	 * Shared by both phases of the help page. helpOpening counts it up to counterMax and helpClosing
+	 * counts it back down to 0, so helpClosing only animates when it follows a finished helpOpening. If
+	 * helpClosing starts at 0 it ends on its first frame.
 	 */
 	private int counter = 0;
 	/**
@@ -980,7 +980,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				}
 			}
 
-			if (this.starPhase) {
+			if (this.helpOpening) {
 				// counterMax / 5 is integer division, so 15 / 5 = 3. The check runs before the
 				// increment, so the star sound is queued on the fourth frame of the grow-in.
 				if (this.counter == this.counterMax / 5) {
@@ -989,7 +989,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				}
 
 				// counter climbs from 1 to 15, one step per frame. The argument below runs from
-				// 0.5236 + 1.5708 / 15, about 0.628, up to 2.0944 at counter 15. starsDone is set
+				// 0.5236 + 1.5708 / 15, about 0.628, up to 2.0944 at counter 15. helpOpened is set
 				// only on the frame after counter reaches counterMax, and touchDown ignores taps
 				// until then.
 				if (this.counter <= this.counterMax - 1) {
@@ -998,7 +998,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							.sin(0.5236F + 1.5708F * this.counter
 									/ this.counterMax);
 				} else {
-					this.starsDone = true;
+					this.helpOpened = true;
 				}
 
 				// Panel size for this frame, also read by drawHelpPage. The panel stays centred
@@ -1035,7 +1035,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						this.helpTapToContinueRegion.getRegionHeight() * this.scale);
 			}
 
-			if (this.goPhase) {
+			if (this.helpClosing) {
 				if (this.counter > 0) {
 					--this.counter;
 					this.scale = com.badlogic.gdx.math.MathUtils
@@ -1050,7 +1050,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					this.spriteBatch
 							.setColor(this.counter
 									/ (0.66F * this.counterMax));
-					this.goPhase = false;
+					this.helpClosing = false;
 					// End of the shrink. Before the level is cleared, world 0 level 1 steps
 					// through help pages 17, 18 and 19, growing each in turn (counter is already
 					// 0). Every other case goes on to the Ready banner. After the level is
@@ -1061,7 +1061,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								&& levelNumber == 1
 								&& this.helpPageId <= 18) {
 							++this.helpPageId;
-							this.starPhase = true;
+							this.helpOpening = true;
 						} else {
 							this.readyPhase = true;
 						}
@@ -1313,9 +1313,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.tapTutorialShowing = false;
 			this.tutorialCoin = null;
 			this.readyPhase = false;
-			this.starPhase = false;
-			this.starsDone = false;
-			this.goPhase = false;
+			this.helpOpening = false;
+			this.helpOpened = false;
+			this.helpClosing = false;
 			this.unlockPending = false;
 			this.placePending = false;
 			this.itemTextShown = false;
@@ -1337,9 +1337,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.waveIndex = 0;
 			this.readyTimer = 0.0F;
 			this.readyPhase = true;
-			this.starPhase = false;
-			this.starsDone = false;
-			this.goPhase = false;
+			this.helpOpening = false;
+			this.helpOpened = false;
+			this.helpClosing = false;
 			this.unlockPending = false;
 			this.placePending = false;
 			this.itemTextShown = false;
@@ -1418,7 +1418,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			if (this.helpPageId != 0
 					&& GameState.levelUnlocked[this.helpPageId - 1] == 0
 					&& !BattleScene.useTutorial) {
-				this.starPhase = true;
+				this.helpOpening = true;
 				this.readyPhase = false;
 			}
 
@@ -1465,14 +1465,14 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			if (!this.touchBlocked) {
 				switch (currentState) {
 				case 1:
-					if (this.starPhase) {
+					if (this.helpOpening) {
 						// Taps during the grow-in are ignored. Once the page has grown, a tap
 						// marks it as seen (entry id - 1) and starts the shrink.
-						if (this.starsDone) {
+						if (this.helpOpened) {
 							GameState.levelUnlocked[this.helpPageId - 1] = 1;
-							this.goPhase = true;
-							this.starPhase = false;
-							this.starsDone = false;
+							this.helpClosing = true;
+							this.helpOpening = false;
+							this.helpOpened = false;
 						}
 					} else if (this.unlockPending) {
 						// Taps before the second onFinish callback are ignored.
@@ -1587,7 +1587,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								}
 
 								this.placing = false;
-								this.starPhase = true;
+								this.helpOpening = true;
 								this.hintShown = true;
 							}
 
@@ -1597,9 +1597,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							// not offer this item again.
 							GameState.levelUnlocked[this.helpPageId - 1] = 1;
 						}
-					} else if (!this.readyPhase && !this.goPhase
+					} else if (!this.readyPhase && !this.helpClosing
 							&& !this.placing && !this.waveIntroActive) {
-						// Battle taps reach the level only when no overlay is up; starPhase and
+						// Battle taps reach the level only when no overlay is up; helpOpening and
 						// unlockPending are already caught above.
 						this.level.collectCoin(this.downTouch, this);
 					}
@@ -1635,8 +1635,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.pressConsumed = false;
 			switch (currentState) {
 			case 1:
-				if (!this.readyPhase && !this.starPhase
-						&& !this.unlockPending && !this.goPhase
+				if (!this.readyPhase && !this.helpOpening
+						&& !this.unlockPending && !this.helpClosing
 						&& !this.placing && !this.waveIntroActive) {
 					this.level.handleTouch(this.upTouch);
 				}
@@ -1664,8 +1664,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		// it restarts the world music and, through playLevelMusic, returns to state 1.
 		switch (currentState) {
 		case 1:
-			if (!this.readyPhase && !this.starPhase && !this.unlockPending
-					&& !this.goPhase && !this.placing
+			if (!this.readyPhase && !this.helpOpening && !this.unlockPending
+					&& !this.helpClosing && !this.placing
 					&& !this.waveIntroActive && !this.fadingIn) {
 				this.pauseGame();
 			}
@@ -1685,8 +1685,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		if (this.fadingIn) {
 			return false;
 		} else {
-			if (currentState == 1 && !this.readyPhase && !this.starPhase && !this.unlockPending
-					&& !this.goPhase && !this.placing
+			if (currentState == 1 && !this.readyPhase && !this.helpOpening && !this.unlockPending
+					&& !this.helpClosing && !this.placing
 					&& !this.waveIntroActive) {
 				// A shelf item taken by the press follows the finger.
 				this.level.effectManager.startDrag(this.dragTouch);
@@ -1985,8 +1985,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		if (this.fadingIn) {
 			return false;
 		} else {
-			if (currentState == 1 && !this.readyPhase && !this.starPhase
-					&& !this.unlockPending && !this.goPhase && !this.placing
+			if (currentState == 1 && !this.readyPhase && !this.helpOpening
+					&& !this.unlockPending && !this.helpClosing && !this.placing
 					&& !this.waveIntroActive && !this.pressConsumed) {
 				this.level.handleRelease(this.tapTouch, this);
 			}

@@ -37,7 +37,7 @@ public class BattleRulesTest {
 		GameScreen.levelNumber = 2;
 		SoundPlayer.game.startGame(2);
 		screen = Bot.screen();
-		screen.starPhase = true;
+		screen.helpOpening = true;
 		scene = screen.level;
 		field = scene.laneManager;
 		if (layout != null)
@@ -237,7 +237,7 @@ public class BattleRulesTest {
 		GameState.selectedIds = new int[] { 5, 2, 3, 4 };
 		GameState.unitCounts = new int[] { 0, 1, 1, 1, 1 };
 		battle(towers(1, 1));
-		screen.starPhase = false;
+		screen.helpOpening = false;
 		Monster left = monster(1, 1, 300), middle = monster(2, 2, 300), right = monster(2, 4, 300);
 		driver.press(97, 50).drag(120, 100).drag(193, 280).release(193, 280).frames(20);
 		assertTrue(left.health < 20 && middle.health < 45);

@@ -141,7 +141,7 @@ public final class UnitManager {
                     if (grounded) {
                         slots[i].unit.moving = false;
                         slots[i].count = 1;
-                        assets.starPhase = true;
+                        assets.helpOpening = true;
                         assets.placing = false;
                     }
                 }
