@@ -245,8 +245,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public com.badlogic.gdx.graphics.g2d.TextureRegion resumeRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion levelsButtonRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion menuButtonRegion;
-	public com.badlogic.gdx.graphics.g2d.TextureRegion s1Region;
-	public com.badlogic.gdx.graphics.g2d.TextureRegion sx1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion soundOnRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion soundOffRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion levelsIconRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion retryIconRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion backbRegion;
@@ -261,8 +261,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public com.badlogic.gdx.graphics.g2d.TextureRegion bigNumberRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion bestRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion smallNumberRegion;
-	public com.badlogic.gdx.graphics.g2d.TextureRegion v1Region;
-	public com.badlogic.gdx.graphics.g2d.TextureRegion vx1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion musicOnRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion musicOffRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion shop1Region;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion levelRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion levelNumberRegion;
@@ -1828,10 +1828,10 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		this.levelsButtonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
 				this.readyPack.findRegion("levels1"));
 		this.menuButtonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("menu1"));
-		this.s1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("s1"));
-		this.sx1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("sx1"));
-		this.v1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("v1"));
-		this.vx1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("vx1"));
+		this.soundOnRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("s1"));
+		this.soundOffRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("sx1"));
+		this.musicOnRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("v1"));
+		this.musicOffRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("vx1"));
 		this.shop1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("shop1"));
 		this.ready1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("ready1"));
 		this.ready2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("ready2"));

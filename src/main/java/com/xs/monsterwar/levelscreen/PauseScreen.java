@@ -23,8 +23,8 @@ public final class PauseScreen extends Widget {
         this.buttons.add(new MenuButton(1, 240f, 350f, 211f, 85f, this.owner.retryRegion, this.owner));
         this.buttons.add(new MenuButton(11, 240f, 450f, 211f, 85f, this.owner.levelsButtonRegion, this.owner));
         this.buttons.add(new MenuButton(2, 240f, 550f, 211f, 85f, this.owner.menuButtonRegion, this.owner));
-        this.buttons.add(new MenuButton(3, this.owner.s1Region, this.owner.sx1Region, 190f, 660f, 75f, 75f, this.owner));
-        this.buttons.add(new MenuButton(4, this.owner.v1Region, this.owner.vx1Region, 290f, 660f, 75f, 75f, this.owner));
+        this.buttons.add(new MenuButton(3, this.owner.soundOnRegion, this.owner.soundOffRegion, 190f, 660f, 75f, 75f, this.owner));
+        this.buttons.add(new MenuButton(4, this.owner.musicOnRegion, this.owner.musicOffRegion, 290f, 660f, 75f, 75f, this.owner));
     }
 
     @Override
