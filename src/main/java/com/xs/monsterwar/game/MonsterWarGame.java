@@ -194,7 +194,7 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		BaseScreen screen = currentScreen;
 		if (tapping[pointer] && near(x, y, pointer))
-			screen.keyTap(x, y, pointer);
+			screen.tap(x, y, pointer);
 		tapping[pointer] = false;
 		return screen.touchUp(x, y, pointer, button);
 	}

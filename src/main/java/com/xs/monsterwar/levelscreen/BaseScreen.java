@@ -33,7 +33,7 @@ public abstract class BaseScreen {
 	}
 
 	/** press and release close together, before the release reaches touchUp */
-	public boolean keyTap(int x, int y, int pointer) {
+	public boolean tap(int x, int y, int pointer) {
 		return false;
 	}
 

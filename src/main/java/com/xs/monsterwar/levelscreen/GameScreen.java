@@ -109,7 +109,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public Context context;
 	/**
 	 * Each input handler converts its point into its own vector: touchDragged uses dragTouch,
-	 * touchDown downTouch, keyTap tapTouch and touchUp upTouch. This way one handler never
+	 * touchDown downTouch, tap tapTouch and touchUp upTouch. This way one handler never
 	 * overwrites a point another has just handed to the level or a panel.
 	 */
 	private com.badlogic.gdx.math.Vector3 dragTouch;
@@ -1979,7 +1979,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * and not when pressConsumed is set; touchDown and touchUp both clear that flag.
 	 */
 	@Override
-	public final boolean keyTap(int x, int y, int pointer) {
+	public final boolean tap(int x, int y, int pointer) {
 		this.tapPoint.set(x, y, 0.0F);
 		this.camera.unproject(this.tapTouch.set(x, y, 0.0F));
 		if (this.fadingIn) {
@@ -1991,7 +1991,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				this.level.handleRelease(this.tapTouch, this);
 			}
 
-			return super.keyTap(x, y, pointer);
+			return super.tap(x, y, pointer);
 		}
 	}
 

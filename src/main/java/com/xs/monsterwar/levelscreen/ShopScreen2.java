@@ -406,7 +406,7 @@ public final class ShopScreen2 extends BaseScreen {
 	}
 
 	@Override
-	public final boolean keyTap(int x, int y, int pointer) {
+	public final boolean tap(int x, int y, int pointer) {
 		boolean handled = false;
 		this.camera.unproject(hoverPos.set(x, y, 0.0F));
 		if (fadeIn) {
@@ -419,9 +419,9 @@ public final class ShopScreen2 extends BaseScreen {
 					itemShop.selectTile(hoverPos.x, hoverPos.y);
 				}
 
-				handled = super.keyTap(x, y, pointer);
+				handled = super.tap(x, y, pointer);
 			} else {
-				handled = super.keyTap(x, y, pointer);
+				handled = super.tap(x, y, pointer);
 			}
 
 		}
