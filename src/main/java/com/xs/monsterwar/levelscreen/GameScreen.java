@@ -2093,7 +2093,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		}
 	}
 
-	public final void exitToWorldSelect() {
+	public final void exitToLevelGrid() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 		this.game.setScreen(2);
 		if (LevelScreen.currentLevel == 0) {

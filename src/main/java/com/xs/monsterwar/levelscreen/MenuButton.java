@@ -402,7 +402,7 @@ public final class MenuButton {
 					if (listener instanceof LevelScreen) {
 
 					} else if (listener instanceof GameScreen) {
-						((GameScreen) listener).exitToWorldSelect();
+						((GameScreen) listener).exitToLevelGrid();
 					}
 					break;
 				case 20:
