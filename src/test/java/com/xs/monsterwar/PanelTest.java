@@ -178,12 +178,12 @@ public class PanelTest {
 		driver.tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
 		driver.tap(240, 585).frames(25).tap(384, 738).frames(150);
 		assertTrue(BattleScene.useTutorial);
-		Bootstrap.totalCoins = 60;
+		Bootstrap.bankedScore = 60;
 		Bootstrap.waveCount = 3;
 		loseToAMonster();
 		assertEquals(60 + Counters.levelScore, GameState.highScore);
 		assertEquals(1, Bootstrap.waveCount);
-		assertEquals(0, Bootstrap.totalCoins);
+		assertEquals(0, Bootstrap.bankedScore);
 		driver.frames(60).tap(240, 640);
 		assertScreen(MainMenuScreen.class);
 	}

@@ -5,10 +5,10 @@ package com.xs.framework.core;
  */
 public final class Bootstrap {
     public static int waveCount = 1;
-    public static int totalCoins = 0;
+    public static int bankedScore = 0;
 
     public static void reset() {
         waveCount = 1;
-        totalCoins = 0;
+        bankedScore = 0;
     }
 }

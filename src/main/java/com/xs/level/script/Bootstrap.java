@@ -11,7 +11,7 @@ import com.xs.monsterwar.battle.BattleScene;
  */
 public final class Bootstrap {
     /** Deaths that end the wave under way. */
-    public static int tutorialKillTarget;
+    public static int waveKillTarget;
     private BattleScene scene;
     private WaveRunner script;
 
@@ -28,7 +28,7 @@ public final class Bootstrap {
         int stage = com.xs.framework.core.Bootstrap.waveCount;
         this.script.count = Math.min(this.script.spawns.size(), 4 + 2 * stage);
         this.script.pace = 1.0F + 0.1F * (stage - 1);
-        tutorialKillTarget = this.script.count;
+        waveKillTarget = this.script.count;
         reset();
     }
 

@@ -172,7 +172,7 @@ public final class BattleScene {
                   if (useTutorial) {
                      // Kill targets are compared with ==, so the level ends only on the exact kill
                      // that reaches the target.
-                     if (this.deadCount == Bootstrap.tutorialKillTarget) {
+                     if (this.deadCount == Bootstrap.waveKillTarget) {
                         this.gameState.nextLevel();
                      }
                   } else if (this.waveRunner.killTarget == this.deadCount) {

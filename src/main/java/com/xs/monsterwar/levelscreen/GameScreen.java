@@ -2087,8 +2087,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.waveStep = 0;
 			this.waveIntroActive = true;
 			setState(1);
-			Bootstrap.totalCoins += Counters.levelScore;
-			GameState.endlessScore = Bootstrap.totalCoins;
+			Bootstrap.bankedScore += Counters.levelScore;
+			GameState.endlessScore = Bootstrap.bankedScore;
 			BattleScene.audio.reset();
 		}
 	}

@@ -896,7 +896,7 @@ public final class LevelScreen extends BaseScreen {
 		// Victory keeps the reached stage as the next start stage. Defeat resets the stage to 1
 		// and the score to 0.
 		Bootstrap.waveCount = GameState.endlessStage;
-		Bootstrap.totalCoins = GameState.endlessScore;
+		Bootstrap.bankedScore = GameState.endlessScore;
 		zoomingOut = true;
 		zoomingIn = false;
 		menuOpen = false;
@@ -909,7 +909,7 @@ public final class LevelScreen extends BaseScreen {
 		zoomingIn = false;
 		menuOpen = false;
 		GameState.endlessScore = 0;
-		Bootstrap.totalCoins = 0;
+		Bootstrap.bankedScore = 0;
 		GameState.endlessStage = 1;
 	}
 

@@ -353,9 +353,9 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             this.stageScale = scaleFor(Bootstrap.waveCount);
             this.bestScale = scaleFor(Counters.levelScore);
             this.showRecords = false;
-            // The total must be summed before totalCoins (endlessScore's twin) is zeroed below.
+            // The total must be summed before bankedScore (endlessScore's twin) is zeroed below.
             // Only a strictly higher total counts as a record; a tie leaves recordFlag false.
-            this.bestScore = Bootstrap.totalCoins + Counters.levelScore;
+            this.bestScore = Bootstrap.bankedScore + Counters.levelScore;
             if(GameState.highScore < this.bestScore) {
                 GameState.highScore = this.bestScore;
                 this.recordFlag = true;
@@ -371,7 +371,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             Bootstrap.waveCount = 1;
             GameState.endlessStage = 1;
             GameState.endlessScore = 0;
-            Bootstrap.totalCoins = 0;
+            Bootstrap.bankedScore = 0;
         } else {
             this.menuX = 500f;
             this.menuY = 414f;

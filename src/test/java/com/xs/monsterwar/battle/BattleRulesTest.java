@@ -106,7 +106,7 @@ public class BattleRulesTest {
 		com.xs.level.script.Bootstrap endless = new com.xs.level.script.Bootstrap(scene);
 		endless.load();
 		endless.start();
-		assertEquals(10, com.xs.level.script.Bootstrap.tutorialKillTarget);
+		assertEquals(10, com.xs.level.script.Bootstrap.waveKillTarget);
 		field.clearLanes();
 		endless.update(0, screen.context);
 		assertEquals(14, field.slots.size());

@@ -136,7 +136,7 @@ public class BattleTest {
 		for (int i = 0; i < 6000 && com.xs.framework.core.Bootstrap.waveCount == 1; i++)
 			bot.fight();
 		assertTrue(Bot.screen().waveIntroActive);
-		assertEquals(60, com.xs.framework.core.Bootstrap.totalCoins, 30);
+		assertEquals(60, com.xs.framework.core.Bootstrap.bankedScore, 30);
 		for (int i = 0; i < 20000 && GameScreen.currentState == 1; i++)
 			driver.frames(1);
 		assertEquals(4, GameScreen.currentState);
@@ -151,7 +151,7 @@ public class BattleTest {
 		driver.tap(240, 585).frames(25).tap(384, 738).frames(10);
 		for (int i = 0; i < 6000 && com.xs.framework.core.Bootstrap.waveCount == 1; i++)
 			bot.fight();
-		int banked = com.xs.framework.core.Bootstrap.totalCoins;
+		int banked = com.xs.framework.core.Bootstrap.bankedScore;
 		assertTrue(banked > 0);
 		driver.restart();
 		openLastModes();
