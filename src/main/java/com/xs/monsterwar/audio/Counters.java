@@ -23,10 +23,10 @@ public final class Counters {
     public static int counter2;
     public static int counter3;
     public static int counter4;
-    /** starPartA (kills) plus starPartB (combos and items). */
+    /** killScore (kills) plus bonusScore (combos and items). */
     public static int levelScore;
-    public static int starPartA;
-    public static int starPartB;
+    public static int killScore;
+    public static int bonusScore;
 
     /** Seconds between kills that keep a combo going. */
     private static final float COMBO_TIME = 1.5F;
@@ -48,8 +48,8 @@ public final class Counters {
 
     public void reset() {
         levelScore = 0;
-        starPartA = 0;
-        starPartB = 0;
+        killScore = 0;
+        bonusScore = 0;
         this.combo = 0;
         this.lastKill = this.clock - COMBO_TIME;
         this.unitKills.clear();
@@ -58,14 +58,14 @@ public final class Counters {
     }
 
     private void bonus(int points, float x, float y, int kind, int count) {
-        starPartB += points;
+        bonusScore += points;
         levelScore += points;
         this.popups.add(new float[] { x, y, 0.0F, kind, count });
     }
 
     /** A monster killed at (x, y) by a tower's shot or by a bomb or grenade. */
-    public void spawnDeathEffect(Actor killer, float x, float y) {
-        starPartA += 10;
+    public void onMonsterKilled(Actor killer, float x, float y) {
+        killScore += 10;
         levelScore += 10;
         this.combo = this.clock - this.lastKill < COMBO_TIME ? this.combo + 1 : 1;
         this.lastKill = this.clock;
@@ -83,7 +83,7 @@ public final class Counters {
     }
 
     /** A bomb or grenade has gone off: its kills are counted together. */
-    public void a(Unit unit) {
+    public void scoreBlast(Unit unit) {
         Integer kills = this.unitKills.remove(unit);
         if (kills != null && kills >= 3) {
             bonus(50, unit.position2.x, unit.position2.y - 60.0F, 2, kills);

@@ -437,9 +437,9 @@ public final class LevelResultPanel extends Widget implements GameListener {
         this.buttons.add(this.exitButton);
         // Worked: with maxScore 1000, a sum of 750 gives 3 stars and 500 gives 2. Anything lower
         // gives 1, so a completed level always earns at least one star.
-        if(Counters.starPartA + Counters.starPartB >= 0.75F * this.owner.level.waveRunner.maxScore) {
+        if(Counters.killScore + Counters.bonusScore >= 0.75F * this.owner.level.waveRunner.maxScore) {
             this.starCount = 3;
-        } else if(Counters.starPartA + Counters.starPartB >= 0.5F * this.owner.level.waveRunner.maxScore) {
+        } else if(Counters.killScore + Counters.bonusScore >= 0.5F * this.owner.level.waveRunner.maxScore) {
             this.starCount = 2;
         } else {
             this.starCount = 1;

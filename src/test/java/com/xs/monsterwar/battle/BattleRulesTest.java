@@ -271,11 +271,11 @@ public class BattleRulesTest {
 				scene.effectManager, screen).unit;
 		bomb.position2.set(100, 300);
 		for (int i = 0; i < 3; i++)
-			BattleScene.audio.spawnDeathEffect(bomb, 100, 300);
-		BattleScene.audio.a(bomb);
+			BattleScene.audio.onMonsterKilled(bomb, 100, 300);
+		BattleScene.audio.scoreBlast(bomb);
 		// 3 kills, combos of 2 and 3 (10 + 15), three at once by one item (50)
-		assertEquals(30, Counters.starPartA);
-		assertEquals(75, Counters.starPartB);
+		assertEquals(30, Counters.killScore);
+		assertEquals(75, Counters.bonusScore);
 		assertEquals(105, Counters.levelScore);
 		int before = scene.entities.size();
 		driver.frames(1);

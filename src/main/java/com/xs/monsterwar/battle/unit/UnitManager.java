@@ -108,13 +108,13 @@ public final class UnitManager {
         // Exploded placed units are handed to BattleScene.audio and removed from the list.
         for (i = 0; i < bombs.size(); i++) {
             if (((BombUnit) bombs.get(i)).state == Unit.EXPLODED) {
-                BattleScene.audio.a((Unit) bombs.get(i));
+                BattleScene.audio.scoreBlast((Unit) bombs.get(i));
                 bombs.remove(i--);
             }
         }
         for (i = 0; i < grenades.size(); i++) {
             if (((GrenadeUnit) grenades.get(i)).state == Unit.EXPLODED) {
-                BattleScene.audio.a((Unit) grenades.get(i));
+                BattleScene.audio.scoreBlast((Unit) grenades.get(i));
                 grenades.remove(i--);
             }
         }
