@@ -282,7 +282,7 @@ public class MonsterWarActivity extends AndroidApplication {
 		gameView.mainMenu.fadeRenderer.dispose();
 		gameView.coinShop.fadeRenderer.dispose();
 		gameView.levelSelect.rectRenderer.dispose();
-		gameView.stage.shapeRenderer.dispose();
+		gameView.loadoutShop.shapeRenderer.dispose();
 
 		// Removes the background so the view no longer holds the loading drawable.
 		loadingImage.setBackgroundDrawable(null);

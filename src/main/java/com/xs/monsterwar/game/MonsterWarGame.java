@@ -36,7 +36,7 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 	public BaseScreen currentScreen;
 	public MainMenuScreen mainMenu;
 	public LevelScreen levelSelect;
-	public ShopScreen2 stage;
+	public ShopScreen2 loadoutShop;
 	public ShopScreen coinShop;
 	public GameScreen battleScreen;
 	public InfoScreen helpScreen;
@@ -58,8 +58,8 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 		levelSelect = new LevelScreen(this, activity);
 		levelSelect.loadAssets();
 		levelSelect.createButtons();
-		stage = new ShopScreen2(this, activity);
-		stage.loadAssets();
+		loadoutShop = new ShopScreen2(this, activity);
+		loadoutShop.loadAssets();
 		coinShop = new ShopScreen(this);
 		coinShop.loadAssets();
 		battleScreen = new GameScreen(this, activity);
@@ -122,24 +122,24 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 	}
 
 	/** The level screen in state 1, the mode list, or 2, the level grid of the current world. */
-	public void setScreen(int state) {
+	public void showLevelScreen(int state) {
 		levelSelect.setState(state);
 		currentScreen = levelSelect;
 	}
 
 	/** The level grid of the world played; endless mode has none and returns to the mode list. */
 	public void showLevelSelect() {
-		setScreen(LevelScreen.currentLevel < 3 ? 2 : 1);
+		showLevelScreen(LevelScreen.currentLevel < 3 ? 2 : 1);
 	}
 
 	/** The shop before a battle. */
-	public void showShopScreen() {
-		stage.initLayout();
-		currentScreen = stage;
+	public void showLoadoutShop() {
+		loadoutShop.initLayout();
+		currentScreen = loadoutShop;
 	}
 
 	/** The coin shop; back returns to the level grid when stageId is 1, else to the menu. */
-	public void playSound(int stageId) {
+	public void showCoinShop(int stageId) {
 		coinShop.open(stageId);
 		currentScreen = coinShop;
 	}

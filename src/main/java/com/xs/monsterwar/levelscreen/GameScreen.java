@@ -2054,7 +2054,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				} else if (LevelScreen.currentLevel == 2) {
 					++LevelScreen.currentLevel;
 					MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-					this.game.setScreen(1);
+					this.game.showLevelScreen(1);
 					// currentLevel was raised above, but world 3 falls into the same desert branch
 					// as world 2, so the track paused is the one that was playing.
 					if (LevelScreen.currentLevel == 0) {
@@ -2095,7 +2095,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	public final void exitToLevelGrid() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-		this.game.setScreen(2);
+		this.game.showLevelScreen(2);
 		if (LevelScreen.currentLevel == 0) {
 			SoundPlayer.pauseSound("music/forest.ogg");
 		} else if (LevelScreen.currentLevel == 1) {

@@ -123,7 +123,7 @@ public final class LevelScreen extends BaseScreen {
 		MonsterWarActivity.instance.handler
 				.sendEmptyMessage(6);
 		
-		game.showShopScreen();
+		game.showLoadoutShop();
 	}
 
 	/**
@@ -884,11 +884,11 @@ public final class LevelScreen extends BaseScreen {
 	 * again.
 	 */
 	public void openMainMenu() {
-		game.playSound(1);
+		game.showCoinShop(1);
 	}
 
 	public void showScreen() {
-		game.setScreen(1);
+		game.showLevelScreen(1);
 	}
 
 	public void showVictory() {

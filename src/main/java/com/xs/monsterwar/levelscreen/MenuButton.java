@@ -358,7 +358,7 @@ public final class MenuButton {
 					if (listener instanceof MainMenuScreen) {
 						MainMenuScreen scr = (MainMenuScreen) listener;
 						MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-						scr.game.setScreen(1);
+						scr.game.showLevelScreen(1);
 					} else if (listener instanceof ShopScreen2) {
 						((ShopScreen2) listener).applySelection();
 					}

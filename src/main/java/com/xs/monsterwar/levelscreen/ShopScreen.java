@@ -501,7 +501,7 @@ public final class ShopScreen extends BaseScreen {
         // stageId is the value last given to open(). A value of 1 returns to screen 2; anything
         // else sends message 6 and goes to the main menu.
         if (stageId == 1) {
-            game.setScreen(2);
+            game.showLevelScreen(2);
         } else {
             MonsterWarActivity.instance.handler.sendEmptyMessage(6);
             game.showMainMenu();

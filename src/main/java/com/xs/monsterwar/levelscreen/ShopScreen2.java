@@ -396,9 +396,9 @@ public final class ShopScreen2 extends BaseScreen {
 				startCloseNoAction();
 			} else if (!opening && !closing) {
 				if (!BattleScene.useTutorial) {
-					game.setScreen(2);
+					game.showLevelScreen(2);
 				} else {
-					game.setScreen(1);
+					game.showLevelScreen(1);
 				}
 			}
 
@@ -722,7 +722,7 @@ public final class ShopScreen2 extends BaseScreen {
 	}
 
 	public final void exitShop() {
-		game.playSound(0);
+		game.showCoinShop(0);
 	}
 
 	@Override
