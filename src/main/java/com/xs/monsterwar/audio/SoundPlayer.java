@@ -43,7 +43,7 @@ public final class SoundPlayer {
 		lastObstacleSoundTime = 0L;
 	}
 	
-	public static void playOnce(String soundfile)
+	public static void playLooping(String soundfile)
 	{
 		if(GameState.soundEnabled && soundfile != null && game.assets.isLoaded(soundfile)) 
 		{	

@@ -69,7 +69,7 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 		helpScreen.loadAssets();
 		Gdx.input.setInputProcessor(this);
 		showMainMenu();
-		SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+		SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 		activity.handler.sendEmptyMessage(8);
 	}
 

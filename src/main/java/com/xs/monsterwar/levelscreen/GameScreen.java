@@ -736,11 +736,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	public static void playLevelMusic() {
 		if (LevelScreen.currentLevel == 0) {
-			SoundPlayer.playOnce("music/forest.ogg");
+			SoundPlayer.playLooping("music/forest.ogg");
 		} else if (LevelScreen.currentLevel == 1) {
-			SoundPlayer.playOnce("music/dust.ogg");
+			SoundPlayer.playLooping("music/dust.ogg");
 		} else {
-			SoundPlayer.playOnce("music/desert.ogg");
+			SoundPlayer.playLooping("music/desert.ogg");
 		}
 
 		setState(1);
@@ -2009,7 +2009,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			SoundPlayer.pauseSound("music/desert.ogg");
 		}
 
-		SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+		SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 	}
 
 	/**
@@ -2026,7 +2026,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			SoundPlayer.pauseSound("music/desert.ogg");
 		}
 
-		SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+		SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 	}
 
 	/**
@@ -2065,7 +2065,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						SoundPlayer.pauseSound("music/desert.ogg");
 					}
 
-					SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+					SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 					// There is no level 17: the battle is left as it ended, behind the list.
 					levelNumber = 16;
 					return;
@@ -2104,7 +2104,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			SoundPlayer.pauseSound("music/desert.ogg");
 		}
 
-		SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+		SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 	}
 
 	public final void preloadAnimations() {

@@ -345,7 +345,7 @@ public final class MenuButton {
 							GameState.musicEnabled = false;
 						} else {
 							GameState.musicEnabled = true;
-							SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+							SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 						}
 					} else {
 						GameState.musicEnabled = !GameState.musicEnabled;
