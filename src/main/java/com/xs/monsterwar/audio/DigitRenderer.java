@@ -13,8 +13,8 @@ public class DigitRenderer {
     public static int digitWidth;
     public static int digitHeight;
     /** Size of the block the last fitted box holds: cells times digitWidth, and digitHeight. */
-    public static int offsetX;
-    public static int offsetY;
+    public static int fittedWidth;
+    public static int fittedHeight;
     private static TextureRegion[] glyphs;
     private static int glyphWidth;
     private static int glyphHeight;
@@ -36,7 +36,7 @@ public class DigitRenderer {
     }
 
     /** Fits as many cells as value has digits into the box. */
-    public static void setValue(int value, int boxWidth, int boxHeight) {
+    public static void fitToBox(int value, int boxWidth, int boxHeight) {
         setCounterSize(String.valueOf(value).length(), boxWidth, boxHeight);
     }
 
@@ -45,8 +45,8 @@ public class DigitRenderer {
         float fit = Math.min(boxWidth / (float) (count * glyphWidth), boxHeight / (float) glyphHeight);
         digitWidth = (int) (glyphWidth * fit);
         digitHeight = (int) (glyphHeight * fit);
-        offsetX = count * digitWidth;
-        offsetY = digitHeight;
+        fittedWidth = count * digitWidth;
+        fittedHeight = digitHeight;
     }
 
     public static void setScale(float factor) {

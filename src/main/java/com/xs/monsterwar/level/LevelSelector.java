@@ -277,7 +277,7 @@ public final class LevelSelector {
             batch.draw(coinRegion, this.originX + this.lockX, this.originY + this.lockY, this.game.coin.getRegionWidth(), this.game.coin.getRegionHeight());
             DigitRenderer.setTexture(this.game.numberBig);
             // This is the same value onTap subtracts from money.
-            DigitRenderer.setValue(this.currentTile.ids[this.currentTile.minX - 1], 60, 30);
+            DigitRenderer.fitToBox(this.currentTile.ids[this.currentTile.minX - 1], 60, 30);
             DigitRenderer.drawValue(batch, this.currentTile.ids[this.currentTile.minX - 1], this.originX + this.lockX + 25.0f, this.originY + this.lockY + 30.0f);
             // DigitRenderer is used through static calls, so it is reset after each use before the
             // next caller sets it up.
@@ -306,10 +306,10 @@ public final class LevelSelector {
             }
             // Cards below level 4 show their level number; others show maxText.
             if (this.tiles[i].minX < 4) {
-                batch.draw(this.game.levelText, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.offsetX - this.game.levelText.getRegionWidth(), this.tiles[i].cardY + (float)this.tiles[i].idleHeight - this.game.levelText.getRegionHeight(), this.game.levelText.getRegionWidth(), this.game.levelText.getRegionHeight());
+                batch.draw(this.game.levelText, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.fittedWidth - this.game.levelText.getRegionWidth(), this.tiles[i].cardY + (float)this.tiles[i].idleHeight - this.game.levelText.getRegionHeight(), this.game.levelText.getRegionWidth(), this.game.levelText.getRegionHeight());
                 DigitRenderer.setTexture(this.game.numberText, 12);
-                DigitRenderer.setValue(this.tiles[i].minX, 30, 32);
-                DigitRenderer.drawValue(batch, this.tiles[i].minX, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.offsetX, this.tiles[i].cardY + (float)this.tiles[i].idleHeight - (float)DigitRenderer.offsetY);
+                DigitRenderer.fitToBox(this.tiles[i].minX, 30, 32);
+                DigitRenderer.drawValue(batch, this.tiles[i].minX, this.tiles[i].cardX + (float)this.tiles[i].idleWidth - (float)DigitRenderer.fittedWidth, this.tiles[i].cardY + (float)this.tiles[i].idleHeight - (float)DigitRenderer.fittedHeight);
                 DigitRenderer.end();
                 continue;
             }

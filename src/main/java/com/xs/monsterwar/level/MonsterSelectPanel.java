@@ -336,7 +336,7 @@ public final class MonsterSelectPanel {
                 game.coin.getRegionHeight());
         DigitRenderer.setTexture(game.numberBig);
         // draw price label
-        DigitRenderer.setValue(selectedSlot.costs, 60, 30);
+        DigitRenderer.fitToBox(selectedSlot.costs, 60, 30);
         DigitRenderer.drawValue(batch, selectedSlot.costs, panelX + priceIconX + 30,
                 panelY + priceIconY + 30);
         DigitRenderer.end();

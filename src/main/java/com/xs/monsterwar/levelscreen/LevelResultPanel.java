@@ -278,9 +278,9 @@ public final class LevelResultPanel extends Widget implements GameListener {
         batch.draw(this.owner.goldRegion, this.scoreIconX + this.panelX, this.scoreIconY + this.panelY, this.scoreIconWidth, this.scoreIconHeight);
         DigitRenderer.setTexture(this.owner.scoreNumberRegion);
         if(GameState.money < 1000) {
-            DigitRenderer.setValue(1000, 80, 30);
+            DigitRenderer.fitToBox(1000, 80, 30);
         } else {
-            DigitRenderer.setValue(GameState.money * 10, 80, 30);
+            DigitRenderer.fitToBox(GameState.money * 10, 80, 30);
         }
 
         DigitRenderer.drawValue(batch, GameState.money, this.panelX + this.totalScoreX, this.panelY + this.totalScoreY);
@@ -295,7 +295,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
             if(Counters.levelScore < 100000) {
                 DigitRenderer.setCounterSize(5, this.scoreBoxWidth, this.scoreBoxHeight);
             } else {
-                DigitRenderer.setValue(Counters.levelScore, this.scoreBoxWidth, this.scoreBoxHeight);
+                DigitRenderer.fitToBox(Counters.levelScore, this.scoreBoxWidth, this.scoreBoxHeight);
             }
 
             // Scores shorter than five digits are right-aligned in the five digit box.
@@ -314,9 +314,9 @@ public final class LevelResultPanel extends Widget implements GameListener {
                     batch.draw(this.owner.bestRegion, this.bestTitleX + this.panelX, this.bestTitleY + this.panelY, this.bestTitleWidth, this.bestTitleHeight);
                     DigitRenderer.setTexture(this.owner.smallNumberRegion);
                     if(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1] <= 99999) {
-                        DigitRenderer.setValue(99999, this.bestBoxWidth, this.bestBoxHeight);
+                        DigitRenderer.fitToBox(99999, this.bestBoxWidth, this.bestBoxHeight);
                     } else {
-                        DigitRenderer.setValue(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1], this.bestBoxWidth, this.bestBoxHeight);
+                        DigitRenderer.fitToBox(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1], this.bestBoxWidth, this.bestBoxHeight);
                     }
 
                     DigitRenderer.drawText(batch, String.valueOf(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1]), this.panelX + this.bestX, this.panelY + this.bestY, 5);

@@ -492,7 +492,7 @@ public final class LevelScreen extends BaseScreen {
 					moneyTexture.getRegionHeight());
 			s.draw(coinTexture, 270, 20 - 11, coinTexture.getRegionWidth(),
 					coinTexture.getRegionHeight());
-			DigitRenderer.setValue(GameState.money, 80, 32);
+			DigitRenderer.fitToBox(GameState.money, 80, 32);
 			DigitRenderer.drawValue(s, GameState.money,
 					418 - (String.valueOf(GameState.money).length())
 							* DigitRenderer.digitWidth, 43 - DigitRenderer.digitHeight / 2);

@@ -238,17 +238,17 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             batch.draw(this.owner.backbRegion, this.panelX, this.panelY, this.owner.backbRegion.getRegionWidth(), this.owner.backbRegion.getRegionHeight());
             if(this.showRecords) {
                 DigitRenderer.setTexture(this.owner.bigNumberRegion, 10);
-                DigitRenderer.setValue(GameState.money, 150, 42);
+                DigitRenderer.fitToBox(GameState.money, 150, 42);
                 // Right-aligns the number against scoreRightX: a four digit score with a
                 // digitWidth of 20 starts 80 to the left. String.valueOf counts a minus sign as
                 // one more slot. Subtracting half of digitHeight centres the number on
                 // scoreCenterY.
                 this.scoreLabelWidth = String.valueOf(GameState.money).length() * DigitRenderer.digitWidth;
                 this.scoreLabel.draw(GameState.money, this.scoreRightX - this.scoreLabelWidth, this.scoreCenterY - DigitRenderer.digitHeight * 0.5f, batch, delta, this.scoreScale);
-                DigitRenderer.setValue(this.previousStage, 130, 42);
+                DigitRenderer.fitToBox(this.previousStage, 130, 42);
                 this.stageLabelWidth = String.valueOf(this.previousStage).length() * DigitRenderer.digitWidth;
                 this.stageLabel.draw(this.previousStage, this.stageRightX - this.stageLabelWidth, this.stageCenterY - DigitRenderer.digitHeight * 0.5f, batch, delta, this.stageScale);
-                DigitRenderer.setValue(this.bestScore, 200, 42);
+                DigitRenderer.fitToBox(this.bestScore, 200, 42);
                 this.bestLabelWidth = String.valueOf(this.bestScore).length() * DigitRenderer.digitWidth;
                 // The record effect is shown only once the best total's draw returns true and
                 // reset() found a new high score.

@@ -116,7 +116,7 @@ public final class ShopScreen extends BaseScreen {
                 goldIconRegion.getRegionHeight());
         spriteBatch.draw(goldPanelRegion, 270, 9,
                 goldPanelRegion.getRegionWidth(), goldPanelRegion.getRegionHeight());
-        DigitRenderer.setValue(GameState.money,  80, 32);
+        DigitRenderer.fitToBox(GameState.money,  80, 32);
         // The number is right-aligned at x = 418: it starts one digitWidth further left per digit.
         // With 1234 and a digitWidth of 20 it starts at 338 and still ends at 418. The y centres
         // the digits on 43.

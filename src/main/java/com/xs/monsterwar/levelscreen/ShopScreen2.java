@@ -125,7 +125,7 @@ public final class ShopScreen2 extends BaseScreen {
 				coin.getRegionHeight());
 		// The amount is right-aligned so that it ends at x = 418. For example, 1250 has 4 digits
 		// and starts at 418 - 4 * digitWidth, centred vertically on y = 43.
-		DigitRenderer.setValue(GameState.money, 80, 32);
+		DigitRenderer.fitToBox(GameState.money, 80, 32);
 		DigitRenderer
 				.drawValue(
 						this.spriteBatch,

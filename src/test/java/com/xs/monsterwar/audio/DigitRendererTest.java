@@ -54,11 +54,11 @@ public class DigitRendererTest {
 	public void cellsFitTheBoxKeepingTheGlyphShape() {
 		assertCell(20, 30);
 		// Callers pass 1000 for small balances, so four cells share the 80 wide box.
-		DigitRenderer.setValue(1000, 80, 32);
+		DigitRenderer.fitToBox(1000, 80, 32);
 		assertCell(20, 30);
-		assertEquals(80, DigitRenderer.offsetX);
+		assertEquals(80, DigitRenderer.fittedWidth);
 		// One digit is held by the box's height.
-		DigitRenderer.setValue(7, 80, 32);
+		DigitRenderer.fitToBox(7, 80, 32);
 		assertCell(21, 32);
 		// A count of cells: five in the 155 x 41 score box.
 		DigitRenderer.setCounterSize(5, 155, 41);

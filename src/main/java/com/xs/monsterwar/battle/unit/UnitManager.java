@@ -185,7 +185,7 @@ public final class UnitManager {
                 // Counts are hidden while the slot's unit is moving.
                 if (slots[i].unit.moving == false) {
                     hud.setTexture(assets.numberSmallRegion);
-                    hud.setValue(slots[i].count + 1, 40, 30);
+                    hud.fitToBox(slots[i].count + 1, 40, 30);
                     hud.drawValue(batch, slots[i].count,
                             gridOriginX + i * cellWidth + 22f, gridOriginY + 13f);
                     hud.end();
@@ -195,9 +195,9 @@ public final class UnitManager {
 
         hud.setTexture(assets.numberBigRegion);
         if (GameState.money < 1000) {
-            hud.setValue(1000, 100, 30);
+            hud.fitToBox(1000, 100, 30);
         } else {
-            hud.setValue(GameState.money * 10, 100, 30);
+            hud.fitToBox(GameState.money * 10, 100, 30);
         }
         hud.drawValue(batch, GameState.money, goldX, goldY);
         hud.end();
