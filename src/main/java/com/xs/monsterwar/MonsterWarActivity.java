@@ -282,7 +282,7 @@ public class MonsterWarActivity extends AndroidApplication {
 		game.mainMenu.fadeRenderer.dispose();
 		game.coinShop.fadeRenderer.dispose();
 		game.levelSelect.rectRenderer.dispose();
-		game.stage.shapeRenderer.dispose();
+		game.loadoutShop.shapeRenderer.dispose();
 
 		// Removes the background so the view no longer holds the loading drawable.
 		loadingImage.setBackgroundDrawable(null);
@@ -326,9 +326,9 @@ public class MonsterWarActivity extends AndroidApplication {
 			if (game.currentScreen instanceof GameScreen
 					&& GameScreen.currentState == 1) {
 				GameScreen battleScreen = (GameScreen) game.currentScreen;
-				if (battleScreen.readyPhase || battleScreen.starPhase
+				if (battleScreen.readyPhase || battleScreen.helpOpening
 						|| battleScreen.unlockPending
-						|| battleScreen.goPhase
+						|| battleScreen.helpClosing
 						|| battleScreen.placing
 						|| battleScreen.waveIntroActive)
 					return;

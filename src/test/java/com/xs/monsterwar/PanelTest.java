@@ -111,7 +111,7 @@ public class PanelTest {
 	public void levelCompletePanelGoesOnToTheNextLevelAndTheNextWorld() {
 		playLevelTwo();
 		// The battle tells the screen the level is won.
-		screen().levelStarted = true;
+		screen().levelCleared = true;
 		driver.frames(140);
 		assertEquals(3, GameScreen.currentState);
 		driver.frames(60).tap(358, 475);
@@ -119,17 +119,17 @@ public class PanelTest {
 		assertEquals(3, GameScreen.levelNumber);
 		// After level 16 the next world opens at its first level.
 		GameScreen.levelNumber = 16;
-		screen().levelStarted = true;
+		screen().levelCleared = true;
 		driver.frames(200).tap(358, 475);
 		assertEquals(1, LevelScreen.currentLevel);
 		assertEquals("level_2_", GameScreen.levelPrefix);
 		assertEquals(1, GameScreen.levelNumber);
 		// Restart keeps the level; levels and quit leave for the level screen.
-		screen().levelStarted = true;
+		screen().levelCleared = true;
 		driver.frames(200).tap(122, 475);
 		assertEquals(1, GameScreen.levelNumber);
 		assertEquals(1, GameScreen.currentState);
-		screen().levelStarted = true;
+		screen().levelCleared = true;
 		driver.frames(200).tap(242, 575);
 		assertScreen(LevelScreen.class);
 	}
@@ -141,19 +141,19 @@ public class PanelTest {
 		LevelResultPanel panel = new LevelResultPanel(screen(), driver.activity);
 		int max = screen().level.waveRunner.maxScore;
 		int total = GameState.totalStars;
-		Counters.starPartA = (max + 1) / 2;
-		Counters.starPartB = 0;
+		Counters.killScore = (max + 1) / 2;
+		Counters.bonusScore = 0;
 		Counters.levelScore = 500;
 		panel.reset();
 		assertEquals(2, GameState.levelStars[0][1]);
 		assertEquals(500, GameState.bestScores[0][1]);
-		Counters.starPartA = max;
+		Counters.killScore = max;
 		Counters.levelScore = 400;
 		panel.reset();
 		assertEquals(3, GameState.levelStars[0][1]);
 		assertEquals(total + 3, GameState.totalStars);
 		assertEquals(500, GameState.bestScores[0][1]);
-		Counters.starPartA = 0;
+		Counters.killScore = 0;
 		Counters.levelScore = 501;
 		panel.reset();
 		assertEquals(3, GameState.levelStars[0][1]);
@@ -178,12 +178,12 @@ public class PanelTest {
 		driver.tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
 		driver.tap(240, 585).frames(25).tap(384, 738).frames(150);
 		assertTrue(BattleScene.useTutorial);
-		Bootstrap.totalCoins = 60;
+		Bootstrap.bankedScore = 60;
 		Bootstrap.waveCount = 3;
 		loseToAMonster();
 		assertEquals(60 + Counters.levelScore, GameState.highScore);
 		assertEquals(1, Bootstrap.waveCount);
-		assertEquals(0, Bootstrap.totalCoins);
+		assertEquals(0, Bootstrap.bankedScore);
 		driver.frames(60).tap(240, 640);
 		assertScreen(MainMenuScreen.class);
 	}

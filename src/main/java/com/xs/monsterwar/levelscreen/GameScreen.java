@@ -12,6 +12,7 @@ import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.anim.GameListener;
 import com.xs.monsterwar.battle.BattleScene;
 import com.xs.monsterwar.battle.Coin;
+import com.xs.monsterwar.battle.unit.Unit;
 import com.xs.monsterwar.battle.unit.UnitSlot;
 import com.xs.monsterwar.audio.Counters;
 import com.xs.monsterwar.audio.DigitRenderer;
@@ -25,7 +26,7 @@ import com.xs.monsterwar.game.MonsterWarGame;
  * Screen that runs one level. The static currentState decides what render and the touch handlers
  * do: 1 plays the battle with its overlays, 2 shows the pause panel, 3 the win panel and 4 the
  * fail panel, each over a dimmed still frame of the battle. In state 1 the overlays are the
- * Ready/Go banners, the help page (starPhase grows it in, goPhase shrinks it out), the item
+ * Ready/Go banners, the help page (helpOpening grows it in, helpClosing shrinks it out), the item
  * unlock, the wave intro and the tap tutorial. While any of them is up, battle input is held back.
  * Both loadTextures and startLevel must run before the first render, because render reads the
  * regions and the level they fill in.
@@ -42,16 +43,16 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	public static int currentState;
 	public boolean readyPhase = false;
-	public boolean starPhase = false;
-	private boolean starsDone = false;
-	public boolean goPhase = false;
+	public boolean helpOpening = false;
+	private boolean helpOpened = false;
+	public boolean helpClosing = false;
 	public boolean unlockPending = false;
 	private boolean placePending = false;
-	private boolean waveActive = false;
+	private boolean itemTextShown = false;
 	/**
-	 * Shared by both phases of the help page. starPhase counts it up to counterMax and goPhase
-	 * counts it back down to 0, so goPhase only animates when it follows a finished starPhase. If
-	 * goPhase starts at 0 it ends on its first frame.
+	 * Shared by both phases of the help page. helpOpening counts it up to counterMax and helpClosing
+	 * counts it back down to 0, so helpClosing only animates when it follows a finished helpOpening. If
+	 * helpClosing starts at 0 it ends on its first frame.
 	 */
 	private int counter = 0;
 	/**
@@ -60,11 +61,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	private int counterMax = 15;
 	private float scale = 1.0f;
-	public boolean levelStarted = false;
+	public boolean levelCleared = false;
 	/**
-	 * Seconds counted after levelStarted is set; the result is decided once this passes 2.
+	 * Seconds counted after levelCleared is set; the result is decided once this passes 2.
 	 */
-	private float pauseTimer = 0.0f;
+	private float clearedTimer = 0.0f;
 	/**
 	 * Seconds. The banner breakpoints in render are fractions of this value, so changing it
 	 * stretches the whole Ready/Go sequence evenly.
@@ -92,8 +93,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	private int fadeCounterMax = 20;
 	private int fadeCounter = 0;
 	private float fadeSpeed = 0.3f;
-	private float elapsedTime = 0.0f;
-	private int maxElapsed = 0;
+	private float maxDelta = 0.0f;
+	private int maxBatchSprites = 0;
 	/**
 	 * Values 1 to 6 select a hint in render. Value 0, which startLevel sets outside world 0 level
 	 * 1, draws none.
@@ -102,21 +103,21 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public boolean tapTutorialActive = false;
 	public boolean tapTutorialShowing = false;
 	private float tutorialDuration = 0.6f;
-	public Coin menuState = null;
+	public Coin tutorialCoin = null;
 	public com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
 	private boolean gameOverFlag = false;
 	public Context context;
 	/**
-	 * Each input handler converts its point into its own vector: touchDragged uses touchTmp1,
-	 * touchDown touchTmp2, keyTap touchTmp3 and touchUp touchTmp4. This way one handler never
+	 * Each input handler converts its point into its own vector: touchDragged uses dragTouch,
+	 * touchDown downTouch, tap tapTouch and touchUp upTouch. This way one handler never
 	 * overwrites a point another has just handed to the level or a panel.
 	 */
-	private com.badlogic.gdx.math.Vector3 touchTmp1;
-	private com.badlogic.gdx.math.Vector3 touchTmp2;
-	private com.badlogic.gdx.math.Vector3 touchTmp3;
+	private com.badlogic.gdx.math.Vector3 dragTouch;
+	private com.badlogic.gdx.math.Vector3 downTouch;
+	private com.badlogic.gdx.math.Vector3 tapTouch;
 	public com.badlogic.gdx.math.Vector3 touchPoint;
-	public com.badlogic.gdx.math.Vector3 dragPoint;
-	private com.badlogic.gdx.math.Vector3 touchTmp4;
+	public com.badlogic.gdx.math.Vector3 tapPoint;
+	private com.badlogic.gdx.math.Vector3 upTouch;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion ready1Region;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion ready2Region;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion go1Region;
@@ -156,7 +157,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public com.badlogic.gdx.graphics.g2d.TextureRegion shelfRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion obstacle1Region;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion barrierJumpRegion;
-	private int currentLevelId;
+	private int helpPageId;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion helpJuniorVampireRegion;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion helpJuniorVampire1Region;
 	private com.badlogic.gdx.graphics.g2d.TextureRegion helpJuniorVampireWordRegion;
@@ -231,7 +232,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	private Animation keyAnim;
 	private Animation obstacleAnim;
 	private Animation grenadeAnim;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas pack1;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas weaponPack;
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas readyPack;
 	private com.badlogic.gdx.graphics.Texture backgroundForest;
 	private com.badlogic.gdx.graphics.Texture backgroundDust;
@@ -244,8 +245,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public com.badlogic.gdx.graphics.g2d.TextureRegion resumeRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion levelsButtonRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion menuButtonRegion;
-	public com.badlogic.gdx.graphics.g2d.TextureRegion s1Region;
-	public com.badlogic.gdx.graphics.g2d.TextureRegion sx1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion soundOnRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion soundOffRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion levelsIconRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion retryIconRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion backbRegion;
@@ -260,8 +261,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public com.badlogic.gdx.graphics.g2d.TextureRegion bigNumberRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion bestRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion smallNumberRegion;
-	public com.badlogic.gdx.graphics.g2d.TextureRegion v1Region;
-	public com.badlogic.gdx.graphics.g2d.TextureRegion vx1Region;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion musicOnRegion;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion musicOffRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion shop1Region;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion levelRegion;
 	public com.badlogic.gdx.graphics.g2d.TextureRegion levelNumberRegion;
@@ -293,12 +294,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		this.camera.position.set(240.0F, 400.0F, 0.0F);
 		this.spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		this.viewport = new Rectangle(0.0F, 0.0F, 320.0F, 480.0F);
-		this.touchTmp1 = new com.badlogic.gdx.math.Vector3();
-		this.touchTmp2 = new com.badlogic.gdx.math.Vector3();
-		this.touchTmp3 = new com.badlogic.gdx.math.Vector3();
+		this.dragTouch = new com.badlogic.gdx.math.Vector3();
+		this.downTouch = new com.badlogic.gdx.math.Vector3();
+		this.tapTouch = new com.badlogic.gdx.math.Vector3();
 		this.touchPoint = new com.badlogic.gdx.math.Vector3();
-		this.dragPoint = new com.badlogic.gdx.math.Vector3();
-		this.touchTmp4 = new com.badlogic.gdx.math.Vector3();
+		this.tapPoint = new com.badlogic.gdx.math.Vector3();
+		this.upTouch = new com.badlogic.gdx.math.Vector3();
 		this.pauseScreen = new PauseScreen(this);
 		this.failScreen = new ScoreBoardPanel(this, context);
 		this.winScreen = new LevelResultPanel(this, context);
@@ -366,14 +367,14 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	/**
 	 * Draws help page pageId over the panel whose lower-left corner is (left, bottom), at scale
-	 * zoom. Pages run from 1 to 19, and any other id draws nothing, which is how currentLevelId 0
+	 * zoom. Pages run from 1 to 19, and any other id draws nothing, which is how helpPageId 0
 	 * means no page. Most parts are centred on the panel's vertical centre line: with
 	 * scaledBackWidth 300, left 90, a 100-wide region and zoom 1, x = 150 + 90 - 50 = 190. The
 	 * first region of each page straddles the bottom edge, the middle one sits around the panel's
 	 * middle less a fixed offset, and the caption hangs from the top edge. Pages 12 to 16 share
 	 * their ids with the item unlocks in render and touchDown.
 	 */
-	private void drawLevelBadges(int pageId, float left, float bottom, float zoom,
+	private void drawHelpPage(int pageId, float left, float bottom, float zoom,
 			com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 		switch (pageId) {
 		case 1:
@@ -735,11 +736,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	public static void playLevelMusic() {
 		if (LevelScreen.currentLevel == 0) {
-			SoundPlayer.playOnce("music/forest.ogg");
+			SoundPlayer.playLooping("music/forest.ogg");
 		} else if (LevelScreen.currentLevel == 1) {
-			SoundPlayer.playOnce("music/dust.ogg");
+			SoundPlayer.playLooping("music/dust.ogg");
 		} else {
-			SoundPlayer.playOnce("music/desert.ogg");
+			SoundPlayer.playLooping("music/desert.ogg");
 		}
 
 		setState(1);
@@ -790,15 +791,15 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	/**
 	 * GameListener callback that arms the item unlock in two steps. The first call sets
-	 * waveActive, which shows the item text, and the next call sets placePending, which lets a tap
-	 * place the item. The unlock branch in render clears only placePending, and waveActive is
-	 * cleared only by startLevel. So if waveActive is already set when an unlock starts, a single
+	 * itemTextShown, which shows the item text, and the next call sets placePending, which lets a tap
+	 * place the item. The unlock branch in render clears only placePending, and itemTextShown is
+	 * cleared only by startLevel. So if itemTextShown is already set when an unlock starts, a single
 	 * call arms placement.
 	 */
 	@Override
 	public final void onFinish() {
-		if (!this.waveActive) {
-			this.waveActive = true;
+		if (!this.itemTextShown) {
+			this.itemTextShown = true;
 		} else {
 			this.placePending = true;
 		}
@@ -806,22 +807,22 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	@Override
 	public final void render(float delta) {
-		if (delta > this.elapsedTime) {
-			this.elapsedTime = delta;
+		if (delta > this.maxDelta) {
+			this.maxDelta = delta;
 		}
 
-		if (this.spriteBatch.maxSpritesInBatch > this.maxElapsed) {
-			this.maxElapsed = this.spriteBatch.maxSpritesInBatch;
+		if (this.spriteBatch.maxSpritesInBatch > this.maxBatchSprites) {
+			this.maxBatchSprites = this.spriteBatch.maxSpritesInBatch;
 		}
 
 		switch (currentState) {
 		case 1:
-			// Once the level is marked started, wait until pauseTimer passes 2 seconds, then
+			// Once the level is marked cleared, wait until clearedTimer passes 2 seconds, then
 			// decide the result exactly once. gameOverFlag stops it running again, and startLevel
 			// clears both.
-			if (this.levelStarted) {
-				if (this.pauseTimer <= 2.0F) {
-					this.pauseTimer += delta;
+			if (this.levelCleared) {
+				if (this.clearedTimer <= 2.0F) {
+					this.clearedTimer += delta;
 				} else if (!this.gameOverFlag) {
 					this.gameOverFlag = true;
 					// Some levels unlock an item first; the win screen follows once it is placed
@@ -833,12 +834,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							if (GameState.levelUnlocked[12] == 0) {
 								this.unlockPending = true;
 								this.placePending = false;
-								// currentLevelId is both a help page id and an unlock id, and
+								// helpPageId is both a help page id and an unlock id, and
 								// GameState.levelUnlocked is indexed by id - 1. Here item 13 is
 								// offered only while levelUnlocked[12] is 0, and touchDown sets
 								// that entry once the item is handled, so each item is unlocked
 								// once.
-								this.currentLevelId = 13;
+								this.helpPageId = 13;
 								SoundPlayer.soundQueue
 										.addLast(new SoundEvent(
 												"music/unlocking.ogg",
@@ -850,7 +851,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							if (GameState.levelUnlocked[11] == 0) {
 								this.unlockPending = true;
 								this.placePending = false;
-								this.currentLevelId = 12;
+								this.helpPageId = 12;
 								SoundPlayer.soundQueue
 										.addLast(new SoundEvent(
 												"music/unlocking.ogg",
@@ -862,7 +863,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							if (GameState.levelUnlocked[13] == 0) {
 								this.unlockPending = true;
 								this.placePending = false;
-								this.currentLevelId = 14;
+								this.helpPageId = 14;
 								SoundPlayer.soundQueue
 										.addLast(new SoundEvent(
 												"music/unlocking.ogg",
@@ -874,7 +875,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							if (GameState.levelUnlocked[14] == 0) {
 								this.unlockPending = true;
 								this.placePending = false;
-								this.currentLevelId = 15;
+								this.helpPageId = 15;
 								SoundPlayer.soundQueue
 										.addLast(new SoundEvent(
 												"music/unlocking.ogg",
@@ -891,7 +892,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								&& GameState.levelUnlocked[15] == 0) {
 							this.unlockPending = true;
 							this.placePending = false;
-							this.currentLevelId = 16;
+							this.helpPageId = 16;
 							SoundPlayer.soundQueue
 									.addLast(new SoundEvent(
 											"music/unlocking.ogg",
@@ -905,7 +906,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 					if (!itemUnlocked) {
 						// 0 makes the help page and unlock switches draw nothing.
-						this.currentLevelId = 0;
+						this.helpPageId = 0;
 						this.winScreen.reset();
 						setState(3);
 						SoundPlayer.playSound("music/game_win.ogg");
@@ -979,7 +980,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				}
 			}
 
-			if (this.starPhase) {
+			if (this.helpOpening) {
 				// counterMax / 5 is integer division, so 15 / 5 = 3. The check runs before the
 				// increment, so the star sound is queued on the fourth frame of the grow-in.
 				if (this.counter == this.counterMax / 5) {
@@ -988,7 +989,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				}
 
 				// counter climbs from 1 to 15, one step per frame. The argument below runs from
-				// 0.5236 + 1.5708 / 15, about 0.628, up to 2.0944 at counter 15. starsDone is set
+				// 0.5236 + 1.5708 / 15, about 0.628, up to 2.0944 at counter 15. helpOpened is set
 				// only on the frame after counter reaches counterMax, and touchDown ignores taps
 				// until then.
 				if (this.counter <= this.counterMax - 1) {
@@ -997,10 +998,10 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							.sin(0.5236F + 1.5708F * this.counter
 									/ this.counterMax);
 				} else {
-					this.starsDone = true;
+					this.helpOpened = true;
 				}
 
-				// Panel size for this frame, also read by drawLevelBadges. The panel stays centred
+				// Panel size for this frame, also read by drawHelpPage. The panel stays centred
 				// on (240, 300), so with backWidth 400 and scale 0.5 its left edge is 240 - 100 =
 				// 140.
 				this.scaledBackWidth = this.backWidth * this.scale;
@@ -1019,7 +1020,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							this.helpTipsRegion.getRegionHeight() * this.scale);
 				}
 
-				this.drawLevelBadges(this.currentLevelId, 240.0F
+				this.drawHelpPage(this.helpPageId, 240.0F
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scale,
 						this.spriteBatch);
@@ -1034,7 +1035,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						this.helpTapToContinueRegion.getRegionHeight() * this.scale);
 			}
 
-			if (this.goPhase) {
+			if (this.helpClosing) {
 				if (this.counter > 0) {
 					--this.counter;
 					this.scale = com.badlogic.gdx.math.MathUtils
@@ -1049,18 +1050,18 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					this.spriteBatch
 							.setColor(this.counter
 									/ (0.66F * this.counterMax));
-					this.goPhase = false;
-					// End of the shrink. Before the level has started, world 0 level 1 steps
+					this.helpClosing = false;
+					// End of the shrink. Before the level is cleared, world 0 level 1 steps
 					// through help pages 17, 18 and 19, growing each in turn (counter is already
-					// 0). Every other case goes on to the Ready banner. After the level has
-					// started, the page can only be the no-slot hint for an unlocked item, so the
+					// 0). Every other case goes on to the Ready banner. After the level is
+					// cleared, the page can only be the no-slot hint for an unlocked item, so the
 					// win panel follows.
-					if (!this.levelStarted) {
+					if (!this.levelCleared) {
 						if (LevelScreen.currentLevel == 0
 								&& levelNumber == 1
-								&& this.currentLevelId <= 18) {
-							++this.currentLevelId;
-							this.starPhase = true;
+								&& this.helpPageId <= 18) {
+							++this.helpPageId;
+							this.helpOpening = true;
 						} else {
 							this.readyPhase = true;
 						}
@@ -1077,7 +1078,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scaledBackWidth,
 						this.scaledBackHeight);
-				this.drawLevelBadges(this.currentLevelId, 240.0F
+				this.drawHelpPage(this.helpPageId, 240.0F
 						- this.scaledBackWidth / 2.0F, 300.0F
 						- this.scaledBackHeight / 2.0F, this.scale,
 						this.spriteBatch);
@@ -1097,34 +1098,33 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			// spawn point of the placed unit. Ids 12 to 16 pick wrench, bomb, key, obstacle and
 			// grenade; any other id draws nothing.
 			if (this.unlockPending) {
-				com.badlogic.gdx.graphics.g2d.SpriteBatch batch = this.spriteBatch;
-				switch (this.currentLevelId) {
+				switch (this.helpPageId) {
 				case 12:
-					this.wrenchAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.wrenchAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				case 13:
-					this.bombAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.bombAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				case 14:
-					this.keyAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.keyAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				case 15:
-					this.obstacleAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.obstacleAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				case 16:
-					this.grenadeAnim.draw(delta, 240.0F, 330.0F, batch, 0.0F, 0.0F,
+					this.grenadeAnim.draw(delta, 240.0F, 330.0F, this.spriteBatch, 0.0F, 0.0F,
 							this.allWeaponsTexture);
 					break;
 				default:
 					break;
 				}
 
-				if (this.waveActive) {
-					this.itemTextAnim.drawRange(delta, 240.0F, 210.0F, batch, 3, 6,
+				if (this.itemTextShown) {
+					this.itemTextAnim.drawRange(delta, 240.0F, 210.0F, this.spriteBatch, 3, 6,
 							this.allWeaponsTexture);
 				}
 			}
@@ -1199,7 +1199,6 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							577.0F, 445.0F, 0.8F);
 					break;
 				case 3:
-					com.badlogic.gdx.graphics.g2d.SpriteBatch tapBatch = this.spriteBatch;
 					// Step 3 taps in place instead of sliding. With tutorialDuration 0.6 it shows
 					// tap1 for the first 0.3 s and tap2 for the rest, and it shares tutorialTimer
 					// with drawTapHint.
@@ -1211,10 +1210,10 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						}
 
 						if (this.tutorialTimer <= this.tutorialDuration / 2.0F) {
-							tapBatch.draw(this.tap1Region, this.tapX, this.tapY,
+							this.spriteBatch.draw(this.tap1Region, this.tapX, this.tapY,
 									this.tap1Region.getRegionWidth(), this.tap1Region.getRegionHeight());
 						} else {
-							tapBatch.draw(this.tap2Region, this.tapX, this.tapY,
+							this.spriteBatch.draw(this.tap2Region, this.tapX, this.tapY,
 									this.tap2Region.getRegionWidth(), this.tap2Region.getRegionHeight());
 						}
 					}
@@ -1294,17 +1293,17 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		if (BattleScene.useTutorial) {
 			if (this.level == null) {
 				this.level = new BattleScene(this.spriteBatch, this.context,
-						(String) null, this);
+						null, this);
 			} else {
-				this.level.loadLevel((String) null);
+				this.level.loadLevel(null);
 				if (resetLanes) {
-					this.level.laneManager.resetLanes((int[]) null);
+					this.level.laneManager.resetLanes(null);
 				} else {
 					this.level.laneManager.clearLanes();
 				}
 			}
 
-			// In this mode counter, readyTimer and currentLevelId are not reset and keep whatever
+			// In this mode counter, readyTimer and helpPageId are not reset and keep whatever
 			// the previous level left.
 			this.waveStep = 0;
 			this.waveIntroActive = true;
@@ -1312,18 +1311,18 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.tapTutorialActive = false;
 			this.tutorialStep = 0;
 			this.tapTutorialShowing = false;
-			this.menuState = null;
+			this.tutorialCoin = null;
 			this.readyPhase = false;
-			this.starPhase = false;
-			this.starsDone = false;
-			this.goPhase = false;
+			this.helpOpening = false;
+			this.helpOpened = false;
+			this.helpClosing = false;
 			this.unlockPending = false;
 			this.placePending = false;
-			this.waveActive = false;
+			this.itemTextShown = false;
 			this.placing = false;
 			this.hintShown = false;
-			this.levelStarted = false;
-			this.pauseTimer = 0.0F;
+			this.levelCleared = false;
+			this.clearedTimer = 0.0F;
 			this.gameOverFlag = false;
 		} else {
 			if (this.level == null) {
@@ -1338,16 +1337,16 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.waveIndex = 0;
 			this.readyTimer = 0.0F;
 			this.readyPhase = true;
-			this.starPhase = false;
-			this.starsDone = false;
-			this.goPhase = false;
+			this.helpOpening = false;
+			this.helpOpened = false;
+			this.helpClosing = false;
 			this.unlockPending = false;
 			this.placePending = false;
-			this.waveActive = false;
+			this.itemTextShown = false;
 			this.placing = false;
 			this.hintShown = false;
-			this.levelStarted = false;
-			this.pauseTimer = 0.0F;
+			this.levelCleared = false;
+			this.clearedTimer = 0.0F;
 			this.gameOverFlag = false;
 			this.waveIntroActive = false;
 			// Help page shown before certain levels, 0 for none
@@ -1412,14 +1411,14 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				break;
 			}
 
-			this.currentLevelId = helpId;
+			this.helpPageId = helpId;
 			// The page shows only while its levelUnlocked entry (id - 1) is 0. Tapping it away
 			// sets the entry to 1, so each page appears once across all plays. It replaces the
 			// Ready banner, which follows when the page shrinks out.
-			if (this.currentLevelId != 0
-					&& GameState.levelUnlocked[this.currentLevelId - 1] == 0
+			if (this.helpPageId != 0
+					&& GameState.levelUnlocked[this.helpPageId - 1] == 0
 					&& !BattleScene.useTutorial) {
-				this.starPhase = true;
+				this.helpOpening = true;
 				this.readyPhase = false;
 			}
 
@@ -1430,12 +1429,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				this.tutorialStep = 1;
 				this.tutorialTimer = 0.0F;
 				this.tapTutorialShowing = false;
-				this.menuState = null;
+				this.tutorialCoin = null;
 			} else {
 				this.tapTutorialActive = false;
 				this.tutorialStep = 0;
 				this.tapTutorialShowing = false;
-				this.menuState = null;
+				this.tutorialCoin = null;
 			}
 		}
 
@@ -1449,7 +1448,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * touchPoint keeps the raw screen position, and touchTmp2 gets the converted point that the
+	 * touchPoint keeps the raw screen position, and downTouch gets the converted point that the
 	 * level and panels use. During the fade-in the event is dropped without reaching super.
 	 * touchBlocked skips this screen's own handling, but super.touchDown still runs. touchUp
 	 * clears the flag, so a block lasts until the finger lifts.
@@ -1457,8 +1456,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	@Override
 	public final boolean touchDown(int x, int y, int pointer) {
 		this.touchPoint.set(x, y, 0.0F);
-		this.camera.unproject(this.touchTmp2.set(x, y, 0.0F));
-		boolean handled = false;
+		this.camera.unproject(this.downTouch.set(x, y, 0.0F));
 		if (this.fadingIn) {
 			return false;
 		} else {
@@ -1467,17 +1465,17 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			if (!this.touchBlocked) {
 				switch (currentState) {
 				case 1:
-					if (this.starPhase) {
+					if (this.helpOpening) {
 						// Taps during the grow-in are ignored. Once the page has grown, a tap
 						// marks it as seen (entry id - 1) and starts the shrink.
-						if (this.starsDone) {
-							GameState.levelUnlocked[this.currentLevelId - 1] = 1;
-							this.goPhase = true;
-							this.starPhase = false;
-							this.starsDone = false;
+						if (this.helpOpened) {
+							GameState.levelUnlocked[this.helpPageId - 1] = 1;
+							this.helpClosing = true;
+							this.helpOpening = false;
+							this.helpOpened = false;
 						}
 					} else if (this.unlockPending) {
-						// Taps before the second onPause callback are ignored.
+						// Taps before the second onFinish callback are ignored.
 						if (this.placePending) {
 							// First free slot, or -1 when all are taken
 							int slotIndex = 0;
@@ -1496,16 +1494,16 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 							// With a free slot, the unit is created in that slot and flies there.
 							// The unlock id maps to a unit type code (12 to 2, 13 to 1, 14 to 3,
-							// 15 to 4, 16 to 5); slotUsed stores that code and itemOwned[code - 1]
+							// 15 to 4, 16 to 5); selectedIds stores that code and unitCounts[code - 1]
 							// is set.
 							if (slotIndex != -1) {
 								this.placing = true;
-								switch (this.currentLevelId) {
+								switch (this.helpPageId) {
 								case 12:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											2, 0, slotIndex, this.context,
+											Unit.KIND_LASER, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 2;
+									GameState.selectedIds[slotIndex] = Unit.KIND_LASER;
 									GameState.unitCounts[1] = 1;
 									// Every unlocked unit starts at (240, 330), where render drew
 									// the unlock animation. For a slot at (60, 100), the per-step
@@ -1516,36 +1514,36 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									break;
 								case 13:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											1, 0, slotIndex, this.context,
+											Unit.KIND_BOMB, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 1;
+									GameState.selectedIds[slotIndex] = Unit.KIND_BOMB;
 									GameState.unitCounts[0] = 1;
 									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[0] = false;
 									break;
 								case 14:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											3, 0, slotIndex, this.context,
+											Unit.KIND_ARCHER, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 3;
+									GameState.selectedIds[slotIndex] = Unit.KIND_ARCHER;
 									GameState.unitCounts[2] = 1;
 									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[2] = false;
 									break;
 								case 15:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											4, 0, slotIndex, this.context,
+											Unit.KIND_MINE, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 4;
+									GameState.selectedIds[slotIndex] = Unit.KIND_MINE;
 									GameState.unitCounts[3] = 1;
 									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[3] = false;
 									break;
 								case 16:
 									this.level.effectManager.slots[slotIndex] = new UnitSlot(
-											5, 0, slotIndex, this.context,
+											Unit.KIND_GRENADE, 0, slotIndex, this.context,
 											this.level.effectManager, this);
-									GameState.selectedIds[slotIndex] = 5;
+									GameState.selectedIds[slotIndex] = Unit.KIND_GRENADE;
 									GameState.unitCounts[4] = 1;
 									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
 									GameState.itemNew[4] = false;
@@ -1559,11 +1557,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 										.set((this.level.effectManager.slots[slotIndex].unit.position.x - this.level.effectManager.slots[slotIndex].unit.position2.x) / 30.0F,
 												(this.level.effectManager.slots[slotIndex].unit.position.y - this.level.effectManager.slots[slotIndex].unit.position2.y) / 30.0F);
 								this.level.effectManager.slots[slotIndex].unit.moving = true;
-								this.level.effectManager.slots[slotIndex].unit.state = 7;
+								this.level.effectManager.slots[slotIndex].unit.state = Unit.REMOVE;
 							} else {
 								// No free slot. The item is still owned, and instead of flying in,
 								// its help page grows in with the tips region added.
-								switch (this.currentLevelId) {
+								switch (this.helpPageId) {
 								case 12:
 									GameState.unitCounts[1] = 1;
 									GameState.itemNew[1] = false;
@@ -1589,7 +1587,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								}
 
 								this.placing = false;
-								this.starPhase = true;
+								this.helpOpening = true;
 								this.hintShown = true;
 							}
 
@@ -1597,38 +1595,36 @@ public final class GameScreen extends BaseScreen implements GameListener {
 							this.placePending = false;
 							// Clears the unlock whichever path ran, and records it so render does
 							// not offer this item again.
-							GameState.levelUnlocked[this.currentLevelId - 1] = 1;
+							GameState.levelUnlocked[this.helpPageId - 1] = 1;
 						}
-					} else if (!this.readyPhase && !this.goPhase
+					} else if (!this.readyPhase && !this.helpClosing
 							&& !this.placing && !this.waveIntroActive) {
-						// Battle taps reach the level only when no overlay is up; starPhase and
+						// Battle taps reach the level only when no overlay is up; helpOpening and
 						// unlockPending are already caught above.
-						this.level.collectCoin(this.touchTmp2, this);
+						this.level.collectCoin(this.downTouch, this);
 					}
 					break;
 				case 2:
-					this.pauseScreen.attach(this.touchTmp2, this);
+					this.pauseScreen.attach(this.downTouch, this);
 					break;
 				case 3:
-					this.winScreen.attach(this.touchTmp2, this);
+					this.winScreen.attach(this.downTouch, this);
 					break;
 				case 4:
-					this.failScreen.attach(this.touchTmp2, this);
+					this.failScreen.attach(this.downTouch, this);
 					break;
 				default:
 					break;
 				}
 			}
 
-			handled = super.touchDown(x, y, pointer);
-			return handled;
+			return super.touchDown(x, y, pointer);
 		}
 	}
 
 	@Override
 	public final boolean touchUp(int x, int y, int pointer, int button) {
-		this.camera.unproject(this.touchTmp4.set(x, y, 0.0F));
-		boolean handled = false;
+		this.camera.unproject(this.upTouch.set(x, y, 0.0F));
 		if (this.fadingIn) {
 			return false;
 		} else {
@@ -1639,27 +1635,26 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.pressConsumed = false;
 			switch (currentState) {
 			case 1:
-				if (!this.readyPhase && !this.starPhase
-						&& !this.unlockPending && !this.goPhase
+				if (!this.readyPhase && !this.helpOpening
+						&& !this.unlockPending && !this.helpClosing
 						&& !this.placing && !this.waveIntroActive) {
-					this.level.handleTouch(this.touchTmp4);
+					this.level.handleTouch(this.upTouch);
 				}
 				break;
 			case 2:
-				this.pauseScreen.onTouchUp(this.touchTmp4);
+				this.pauseScreen.onTouchUp(this.upTouch);
 				break;
 			case 3:
-				this.winScreen.onTouchUp(this.touchTmp4);
+				this.winScreen.onTouchUp(this.upTouch);
 				break;
 			case 4:
-				this.failScreen.onTouchUp(this.touchTmp4);
+				this.failScreen.onTouchUp(this.upTouch);
 				break;
 			default:
 				break;
 			}
 
-			handled = super.touchUp(x, y, pointer, button);
-			return handled;
+			return super.touchUp(x, y, pointer, button);
 		}
 	}
 
@@ -1669,8 +1664,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		// it restarts the world music and, through playLevelMusic, returns to state 1.
 		switch (currentState) {
 		case 1:
-			if (!this.readyPhase && !this.starPhase && !this.unlockPending
-					&& !this.goPhase && !this.placing
+			if (!this.readyPhase && !this.helpOpening && !this.unlockPending
+					&& !this.helpClosing && !this.placing
 					&& !this.waveIntroActive && !this.fadingIn) {
 				this.pauseGame();
 			}
@@ -1686,30 +1681,28 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) {
-		this.camera.unproject(this.touchTmp1.set(x, y, 0.0F));
-		boolean handled = false;
+		this.camera.unproject(this.dragTouch.set(x, y, 0.0F));
 		if (this.fadingIn) {
 			return false;
 		} else {
-			if (currentState == 1 && !this.readyPhase && !this.starPhase && !this.unlockPending
-					&& !this.goPhase && !this.placing
+			if (currentState == 1 && !this.readyPhase && !this.helpOpening && !this.unlockPending
+					&& !this.helpClosing && !this.placing
 					&& !this.waveIntroActive) {
 				// A shelf item taken by the press follows the finger.
-				this.level.effectManager.startDrag(this.touchTmp1);
+				this.level.effectManager.startDrag(this.dragTouch);
 				// Drags go to the lane manager's touchDown with the converted point and the
 				// pointer, not to level.collectCoin.
-				this.level.laneManager.touchDown(this.touchTmp1.x,
-						this.touchTmp1.y, pointer);
+				this.level.laneManager.touchDown(this.dragTouch.x,
+						this.dragTouch.y, pointer);
 			}
 
-			handled = super.touchDragged(x, y, pointer);
-			return handled;
+			return super.touchDragged(x, y, pointer);
 		}
 	}
 
 	/**
 	 * Every required asset is checked first; if one is missing, progress is saved and the process
-	 * exits. Regions can only be cut after their pack is fetched: pack1 before the weapon regions,
+	 * exits. Regions can only be cut after their pack is fetched: weaponPack before the weapon regions,
 	 * readyPack before the panel regions, and helpPack before the help regions and backWidth.
 	 * readyPauseTexture and allWeaponsTexture are each the first texture of their pack.
 	 */
@@ -1735,9 +1728,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		}
 
 		if (this.game.assets.isLoaded("data/allweaponAmmoItem.pack")) {
-			this.pack1 = this.game.assets.get(
+			this.weaponPack = this.game.assets.get(
 					"data/allweaponAmmoItem.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-			this.allWeaponsTexture = this.pack1.getTextures().iterator()
+			this.allWeaponsTexture = this.weaponPack.getTextures().iterator()
 					.next();
 		} else {
 			GameState.save();
@@ -1747,37 +1740,37 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		// Some region names repeat across packs ("arrow", "numberbig", "numbersmall", "boom1",
 		// "grenade1", "back"), and each goes into its own field, so the pack a region is cut from
 		// matters.
-		this.arrowRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("arrow"));
-		this.shellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("Shells"));
+		this.arrowRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("arrow"));
+		this.shellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("Shells"));
 		this.frozenShellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
-				this.pack1.findRegion("frozenShells"));
-		this.toxicRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("toxic"));
-		this.doubleShellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1
+				this.weaponPack.findRegion("frozenShells"));
+		this.toxicRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("toxic"));
+		this.doubleShellsRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack
 				.findRegion("doubleshells"));
-		this.comboRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("combo"));
-		this.amazingRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("amazing"));
-		this.numberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("number"));
-		this.goodRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("good"));
-		this.box1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("box1"));
-		this.box2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("box2"));
-		this.box3Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("box3"));
-		this.numberSmallRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("numbersmall"));
-		this.numberBigRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("numberbig"));
-		this.pauseRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("pause"));
-		this.grenadeJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("grenadejump"));
-		this.grenade1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("grenade1"));
-		this.boom1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("boom1"));
-		this.boomJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("boomjump"));
-		this.key1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("key1"));
+		this.comboRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("combo"));
+		this.amazingRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("amazing"));
+		this.numberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("number"));
+		this.goodRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("good"));
+		this.box1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("box1"));
+		this.box2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("box2"));
+		this.box3Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("box3"));
+		this.numberSmallRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("numbersmall"));
+		this.numberBigRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("numberbig"));
+		this.pauseRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("pause"));
+		this.grenadeJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("grenadejump"));
+		this.grenade1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("grenade1"));
+		this.boom1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("boom1"));
+		this.boomJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("boomjump"));
+		this.key1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("key1"));
 		this.magicKeyJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
-				this.pack1.findRegion("magickeyjump"));
-		this.wrench1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("Wrench1"));
-		this.wrenchJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("wrenchjump"));
-		this.bigCoinRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("bigcoin"));
-		this.bigCoin2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("bigcoin2"));
-		this.shelfRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("Shelf"));
-		this.obstacle1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("obstacle1"));
-		this.barrierJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("barrierjump"));
+				this.weaponPack.findRegion("magickeyjump"));
+		this.wrench1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("Wrench1"));
+		this.wrenchJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("wrenchjump"));
+		this.bigCoinRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("bigcoin"));
+		this.bigCoin2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("bigcoin2"));
+		this.shelfRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("Shelf"));
+		this.obstacle1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("obstacle1"));
+		this.barrierJumpRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("barrierjump"));
 		if (this.game.assets.isLoaded("data/b1.jpg", com.badlogic.gdx.graphics.Texture.class)) {
 			this.backgroundForest = this.game.assets.get("data/b1.jpg",
 					com.badlogic.gdx.graphics.Texture.class);
@@ -1835,10 +1828,10 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		this.levelsButtonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(
 				this.readyPack.findRegion("levels1"));
 		this.menuButtonRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("menu1"));
-		this.s1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("s1"));
-		this.sx1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("sx1"));
-		this.v1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("v1"));
-		this.vx1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("vx1"));
+		this.soundOnRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("s1"));
+		this.soundOffRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("sx1"));
+		this.musicOnRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("v1"));
+		this.musicOffRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("vx1"));
 		this.shop1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("shop1"));
 		this.ready1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("ready1"));
 		this.ready2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.readyPack.findRegion("ready2"));
@@ -1974,33 +1967,31 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		// The panel's full size, which the help-page animation scales each frame.
 		this.backWidth = this.backRegion.getRegionWidth();
 		this.backHeight = this.backRegion.getRegionHeight();
-		this.waveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("wave"));
-		this.waveNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("wavenumber"));
-		this.tap1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("tap1"));
-		this.tap2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("tap2"));
-		this.moveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.pack1.findRegion("move"));
+		this.waveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("wave"));
+		this.waveNumberRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("wavenumber"));
+		this.tap1Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("tap1"));
+		this.tap2Region = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("tap2"));
+		this.moveRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(this.weaponPack.findRegion("move"));
 	}
 
 	/**
-	 * dragPoint keeps the raw position. A tap reaches the level only in battle with no overlay,
+	 * tapPoint keeps the raw position. A tap reaches the level only in battle with no overlay,
 	 * and not when pressConsumed is set; touchDown and touchUp both clear that flag.
 	 */
 	@Override
-	public final boolean keyTap(int x, int y, int pointer) {
-		this.dragPoint.set(x, y, 0.0F);
-		this.camera.unproject(this.touchTmp3.set(x, y, 0.0F));
-		boolean handled = false;
+	public final boolean tap(int x, int y, int pointer) {
+		this.tapPoint.set(x, y, 0.0F);
+		this.camera.unproject(this.tapTouch.set(x, y, 0.0F));
 		if (this.fadingIn) {
 			return false;
 		} else {
-			if (currentState == 1 && !this.readyPhase && !this.starPhase
-					&& !this.unlockPending && !this.goPhase && !this.placing
+			if (currentState == 1 && !this.readyPhase && !this.helpOpening
+					&& !this.unlockPending && !this.helpClosing && !this.placing
 					&& !this.waveIntroActive && !this.pressConsumed) {
-				this.level.handleRelease(this.touchTmp3, this);
+				this.level.handleRelease(this.tapTouch, this);
 			}
 
-			handled = super.keyTap(x, y, pointer);
-			return handled;
+			return super.tap(x, y, pointer);
 		}
 	}
 
@@ -2018,7 +2009,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			SoundPlayer.pauseSound("music/desert.ogg");
 		}
 
-		SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+		SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 	}
 
 	/**
@@ -2035,7 +2026,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			SoundPlayer.pauseSound("music/desert.ogg");
 		}
 
-		SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+		SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 	}
 
 	/**
@@ -2063,7 +2054,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				} else if (LevelScreen.currentLevel == 2) {
 					++LevelScreen.currentLevel;
 					MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-					this.game.setScreen(1);
+					this.game.showLevelScreen(1);
 					// currentLevel was raised above, but world 3 falls into the same desert branch
 					// as world 2, so the track paused is the one that was playing.
 					if (LevelScreen.currentLevel == 0) {
@@ -2074,7 +2065,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 						SoundPlayer.pauseSound("music/desert.ogg");
 					}
 
-					SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+					SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 					// There is no level 17: the battle is left as it ended, behind the list.
 					levelNumber = 16;
 					return;
@@ -2086,7 +2077,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			setState(1);
 		} else {
 			// Next wave. The counters are bumped, the script runner is reset, cleared and started
-			// in that order, the wave intro restarts, and the coin bonus is added to the total.
+			// in that order, the wave intro restarts, and the wave's score is added to the banked total.
 			this.level.deadCount = 0;
 			++Bootstrap.waveCount;
 			++GameState.endlessStage;
@@ -2096,15 +2087,15 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.waveStep = 0;
 			this.waveIntroActive = true;
 			setState(1);
-			Bootstrap.totalCoins += Counters.levelScore;
-			GameState.endlessScore = Bootstrap.totalCoins;
+			Bootstrap.bankedScore += Counters.levelScore;
+			GameState.endlessScore = Bootstrap.bankedScore;
 			BattleScene.audio.reset();
 		}
 	}
 
-	public final void exitToWorldSelect() {
+	public final void exitToLevelGrid() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-		this.game.setScreen(2);
+		this.game.showLevelScreen(2);
 		if (LevelScreen.currentLevel == 0) {
 			SoundPlayer.pauseSound("music/forest.ogg");
 		} else if (LevelScreen.currentLevel == 1) {
@@ -2113,7 +2104,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			SoundPlayer.pauseSound("music/desert.ogg");
 		}
 
-		SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+		SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 	}
 
 	public final void preloadAnimations() {

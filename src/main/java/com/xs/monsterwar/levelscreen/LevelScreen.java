@@ -123,7 +123,7 @@ public final class LevelScreen extends BaseScreen {
 		MonsterWarActivity.instance.handler
 				.sendEmptyMessage(6);
 		
-		game.showShopScreen();
+		game.showLoadoutShop();
 	}
 
 	/**
@@ -492,7 +492,7 @@ public final class LevelScreen extends BaseScreen {
 					moneyTexture.getRegionHeight());
 			s.draw(coinTexture, 270, 20 - 11, coinTexture.getRegionWidth(),
 					coinTexture.getRegionHeight());
-			DigitRenderer.setValue(GameState.money, 80, 32);
+			DigitRenderer.fitToBox(GameState.money, 80, 32);
 			DigitRenderer.drawValue(s, GameState.money,
 					418 - (String.valueOf(GameState.money).length())
 							* DigitRenderer.digitWidth, 43 - DigitRenderer.digitHeight / 2);
@@ -884,11 +884,11 @@ public final class LevelScreen extends BaseScreen {
 	 * again.
 	 */
 	public void openMainMenu() {
-		game.playSound(1);
+		game.showCoinShop(1);
 	}
 
 	public void showScreen() {
-		game.setScreen(1);
+		game.showLevelScreen(1);
 	}
 
 	public void showVictory() {
@@ -896,7 +896,7 @@ public final class LevelScreen extends BaseScreen {
 		// Victory keeps the reached stage as the next start stage. Defeat resets the stage to 1
 		// and the score to 0.
 		Bootstrap.waveCount = GameState.endlessStage;
-		Bootstrap.totalCoins = GameState.endlessScore;
+		Bootstrap.bankedScore = GameState.endlessScore;
 		zoomingOut = true;
 		zoomingIn = false;
 		menuOpen = false;
@@ -909,7 +909,7 @@ public final class LevelScreen extends BaseScreen {
 		zoomingIn = false;
 		menuOpen = false;
 		GameState.endlessScore = 0;
-		Bootstrap.totalCoins = 0;
+		Bootstrap.bankedScore = 0;
 		GameState.endlessStage = 1;
 	}
 

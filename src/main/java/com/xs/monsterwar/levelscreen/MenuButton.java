@@ -345,7 +345,7 @@ public final class MenuButton {
 							GameState.musicEnabled = false;
 						} else {
 							GameState.musicEnabled = true;
-							SoundPlayer.playOnce("music/mainmenu_bg.ogg");
+							SoundPlayer.playLooping("music/mainmenu_bg.ogg");
 						}
 					} else {
 						GameState.musicEnabled = !GameState.musicEnabled;
@@ -358,7 +358,7 @@ public final class MenuButton {
 					if (listener instanceof MainMenuScreen) {
 						MainMenuScreen scr = (MainMenuScreen) listener;
 						MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-						scr.game.setScreen(1);
+						scr.game.showLevelScreen(1);
 					} else if (listener instanceof ShopScreen2) {
 						((ShopScreen2) listener).applySelection();
 					}
@@ -402,7 +402,7 @@ public final class MenuButton {
 					if (listener instanceof LevelScreen) {
 
 					} else if (listener instanceof GameScreen) {
-						((GameScreen) listener).exitToWorldSelect();
+						((GameScreen) listener).exitToLevelGrid();
 					}
 					break;
 				case 20:

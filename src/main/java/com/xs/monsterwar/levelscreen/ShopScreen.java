@@ -116,7 +116,7 @@ public final class ShopScreen extends BaseScreen {
                 goldIconRegion.getRegionHeight());
         spriteBatch.draw(goldPanelRegion, 270, 9,
                 goldPanelRegion.getRegionWidth(), goldPanelRegion.getRegionHeight());
-        DigitRenderer.setValue(GameState.money,  80, 32);
+        DigitRenderer.fitToBox(GameState.money,  80, 32);
         // The number is right-aligned at x = 418: it starts one digitWidth further left per digit.
         // With 1234 and a digitWidth of 20 it starts at 338 and still ends at 418. The y centres
         // the digits on 43.
@@ -501,7 +501,7 @@ public final class ShopScreen extends BaseScreen {
         // stageId is the value last given to open(). A value of 1 returns to screen 2; anything
         // else sends message 6 and goes to the main menu.
         if (stageId == 1) {
-            game.setScreen(2);
+            game.showLevelScreen(2);
         } else {
             MonsterWarActivity.instance.handler.sendEmptyMessage(6);
             game.showMainMenu();

@@ -125,7 +125,7 @@ public final class ShopScreen2 extends BaseScreen {
 				coin.getRegionHeight());
 		// The amount is right-aligned so that it ends at x = 418. For example, 1250 has 4 digits
 		// and starts at 418 - 4 * digitWidth, centred vertically on y = 43.
-		DigitRenderer.setValue(GameState.money, 80, 32);
+		DigitRenderer.fitToBox(GameState.money, 80, 32);
 		DigitRenderer
 				.drawValue(
 						this.spriteBatch,
@@ -396,9 +396,9 @@ public final class ShopScreen2 extends BaseScreen {
 				startCloseNoAction();
 			} else if (!opening && !closing) {
 				if (!BattleScene.useTutorial) {
-					game.setScreen(2);
+					game.showLevelScreen(2);
 				} else {
-					game.setScreen(1);
+					game.showLevelScreen(1);
 				}
 			}
 
@@ -406,7 +406,7 @@ public final class ShopScreen2 extends BaseScreen {
 	}
 
 	@Override
-	public final boolean keyTap(int x, int y, int pointer) {
+	public final boolean tap(int x, int y, int pointer) {
 		boolean handled = false;
 		this.camera.unproject(hoverPos.set(x, y, 0.0F));
 		if (fadeIn) {
@@ -419,9 +419,9 @@ public final class ShopScreen2 extends BaseScreen {
 					itemShop.selectTile(hoverPos.x, hoverPos.y);
 				}
 
-				handled = super.keyTap(x, y, pointer);
+				handled = super.tap(x, y, pointer);
 			} else {
-				handled = super.keyTap(x, y, pointer);
+				handled = super.tap(x, y, pointer);
 			}
 
 		}
@@ -722,7 +722,7 @@ public final class ShopScreen2 extends BaseScreen {
 	}
 
 	public final void exitShop() {
-		game.playSound(0);
+		game.showCoinShop(0);
 	}
 
 	@Override

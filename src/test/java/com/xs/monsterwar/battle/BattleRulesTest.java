@@ -37,7 +37,7 @@ public class BattleRulesTest {
 		GameScreen.levelNumber = 2;
 		SoundPlayer.game.startGame(2);
 		screen = Bot.screen();
-		screen.starPhase = true;
+		screen.helpOpening = true;
 		scene = screen.level;
 		field = scene.laneManager;
 		if (layout != null)
@@ -106,7 +106,7 @@ public class BattleRulesTest {
 		com.xs.level.script.Bootstrap endless = new com.xs.level.script.Bootstrap(scene);
 		endless.load();
 		endless.start();
-		assertEquals(10, com.xs.level.script.Bootstrap.tutorialKillTarget);
+		assertEquals(10, com.xs.level.script.Bootstrap.waveKillTarget);
 		field.clearLanes();
 		endless.update(0, screen.context);
 		assertEquals(14, field.slots.size());
@@ -237,7 +237,7 @@ public class BattleRulesTest {
 		GameState.selectedIds = new int[] { 5, 2, 3, 4 };
 		GameState.unitCounts = new int[] { 0, 1, 1, 1, 1 };
 		battle(towers(1, 1));
-		screen.starPhase = false;
+		screen.helpOpening = false;
 		Monster left = monster(1, 1, 300), middle = monster(2, 2, 300), right = monster(2, 4, 300);
 		driver.press(97, 50).drag(120, 100).drag(193, 280).release(193, 280).frames(20);
 		assertTrue(left.health < 20 && middle.health < 45);
@@ -271,11 +271,11 @@ public class BattleRulesTest {
 				scene.effectManager, screen).unit;
 		bomb.position2.set(100, 300);
 		for (int i = 0; i < 3; i++)
-			BattleScene.audio.spawnDeathEffect(bomb, 100, 300);
-		BattleScene.audio.a(bomb);
+			BattleScene.audio.onMonsterKilled(bomb, 100, 300);
+		BattleScene.audio.scoreBlast(bomb);
 		// 3 kills, combos of 2 and 3 (10 + 15), three at once by one item (50)
-		assertEquals(30, Counters.starPartA);
-		assertEquals(75, Counters.starPartB);
+		assertEquals(30, Counters.killScore);
+		assertEquals(75, Counters.bonusScore);
 		assertEquals(105, Counters.levelScore);
 		int before = scene.entities.size();
 		driver.frames(1);

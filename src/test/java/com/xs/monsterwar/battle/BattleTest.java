@@ -71,7 +71,7 @@ public class BattleTest {
 		openLastModes();
 		driver.tap(240, 290).frames(45).tap(430, 518).frames(130);
 		assertEquals(16, GameScreen.levelNumber);
-		Bot.screen().levelStarted = true;
+		Bot.screen().levelCleared = true;
 		driver.frames(200).tap(358, 475).frames(25);
 		assertEquals(LevelScreen.class, driver.screen().getClass());
 		// No level 17 is started behind the list.
@@ -92,9 +92,9 @@ public class BattleTest {
 		driver.frames(40);
 		swipe(374, 544, 548, 480);
 		assertEquals(3, screen.tutorialStep);
-		for (int i = 0; i < 200 && screen.menuState == null; i++)
+		for (int i = 0; i < 200 && screen.tutorialCoin == null; i++)
 			driver.frames(1);
-		driver.tap(screen.menuState.position.x, screen.menuState.position.y - 10).frames(60);
+		driver.tap(screen.tutorialCoin.position.x, screen.tutorialCoin.position.y - 10).frames(60);
 		assertEquals(4, screen.tutorialStep);
 		assertEquals(1, GameState.money);
 		driver.press(307, 610).drag(307, 615).drag(240, 610).drag(173, 610).release(173, 610);
@@ -136,7 +136,7 @@ public class BattleTest {
 		for (int i = 0; i < 6000 && com.xs.framework.core.Bootstrap.waveCount == 1; i++)
 			bot.fight();
 		assertTrue(Bot.screen().waveIntroActive);
-		assertEquals(60, com.xs.framework.core.Bootstrap.totalCoins, 30);
+		assertEquals(60, com.xs.framework.core.Bootstrap.bankedScore, 30);
 		for (int i = 0; i < 20000 && GameScreen.currentState == 1; i++)
 			driver.frames(1);
 		assertEquals(4, GameScreen.currentState);
@@ -151,7 +151,7 @@ public class BattleTest {
 		driver.tap(240, 585).frames(25).tap(384, 738).frames(10);
 		for (int i = 0; i < 6000 && com.xs.framework.core.Bootstrap.waveCount == 1; i++)
 			bot.fight();
-		int banked = com.xs.framework.core.Bootstrap.totalCoins;
+		int banked = com.xs.framework.core.Bootstrap.bankedScore;
 		assertTrue(banked > 0);
 		driver.restart();
 		openLastModes();

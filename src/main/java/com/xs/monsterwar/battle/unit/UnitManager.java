@@ -108,13 +108,13 @@ public final class UnitManager {
         // Exploded placed units are handed to BattleScene.audio and removed from the list.
         for (i = 0; i < bombs.size(); i++) {
             if (((BombUnit) bombs.get(i)).state == Unit.EXPLODED) {
-                BattleScene.audio.a((Unit) bombs.get(i));
+                BattleScene.audio.scoreBlast((Unit) bombs.get(i));
                 bombs.remove(i--);
             }
         }
         for (i = 0; i < grenades.size(); i++) {
             if (((GrenadeUnit) grenades.get(i)).state == Unit.EXPLODED) {
-                BattleScene.audio.a((Unit) grenades.get(i));
+                BattleScene.audio.scoreBlast((Unit) grenades.get(i));
                 grenades.remove(i--);
             }
         }
@@ -141,7 +141,7 @@ public final class UnitManager {
                     if (grounded) {
                         slots[i].unit.moving = false;
                         slots[i].count = 1;
-                        assets.starPhase = true;
+                        assets.helpOpening = true;
                         assets.placing = false;
                     }
                 }
@@ -185,7 +185,7 @@ public final class UnitManager {
                 // Counts are hidden while the slot's unit is moving.
                 if (slots[i].unit.moving == false) {
                     hud.setTexture(assets.numberSmallRegion);
-                    hud.setValue(slots[i].count + 1, 40, 30);
+                    hud.fitToBox(slots[i].count + 1, 40, 30);
                     hud.drawValue(batch, slots[i].count,
                             gridOriginX + i * cellWidth + 22f, gridOriginY + 13f);
                     hud.end();
@@ -195,9 +195,9 @@ public final class UnitManager {
 
         hud.setTexture(assets.numberBigRegion);
         if (GameState.money < 1000) {
-            hud.setValue(1000, 100, 30);
+            hud.fitToBox(1000, 100, 30);
         } else {
-            hud.setValue(GameState.money * 10, 100, 30);
+            hud.fitToBox(GameState.money * 10, 100, 30);
         }
         hud.drawValue(batch, GameState.money, goldX, goldY);
         hud.end();
