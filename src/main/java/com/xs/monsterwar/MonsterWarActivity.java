@@ -35,7 +35,7 @@ import com.xs.monsterwar.billing.PurchaseFinishedListener;
 import com.xs.monsterwar.billing.QueryInventoryListener;
 import com.xs.monsterwar.game.MonsterWarGame;
 import com.xs.monsterwar.levelscreen.GameScreen;
-import com.xs.monsterwar.levelscreen.ShopScreen2;
+import com.xs.monsterwar.levelscreen.LoadoutShopScreen;
 
 /**
  * Entry activity that hosts the game view and overlays ads and a loading image on it. The static
@@ -172,7 +172,7 @@ public class MonsterWarActivity extends AndroidApplication {
 
 		Bootstrap.reset();
 		Launcher.reset();
-		ShopScreen2.resetSelection();
+		LoadoutShopScreen.resetSelection();
 		SoundPlayer.reset();
 		Counters.counter1 = 0;
 		Counters.counter2 = 0;

@@ -8,7 +8,7 @@ import com.xs.monsterwar.levelscreen.GameScreen;
 import com.xs.monsterwar.levelscreen.LevelScreen;
 import com.xs.monsterwar.levelscreen.MainMenuScreen;
 import com.xs.monsterwar.levelscreen.ShopScreen;
-import com.xs.monsterwar.levelscreen.ShopScreen2;
+import com.xs.monsterwar.levelscreen.LoadoutShopScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,7 @@ public class LevelSelectTest {
 
 		openGrid();
 		driver.tap(400, 639);
-		assertScreen(ShopScreen2.class);
+		assertScreen(LoadoutShopScreen.class);
 		driver.frames(25).tap(42, 35).frames(45).tap(450, 43);
 		assertScreen(ShopScreen.class);
 		// The coin shop opened from the grid goes back to it.
@@ -85,7 +85,7 @@ public class LevelSelectTest {
 		assertEquals(3, LevelScreen.currentLevel);
 		// Continue keeps the stage reached.
 		driver.tap(240, 347).frames(20);
-		assertScreen(ShopScreen2.class);
+		assertScreen(LoadoutShopScreen.class);
 		assertEquals(5, Bootstrap.waveCount);
 
 		// Back from the shop is the mode list, scrolled to the endless block.
@@ -95,7 +95,7 @@ public class LevelSelectTest {
 		driver.tap(389, 281).frames(20);
 		assertScreen(LevelScreen.class);
 		driver.tap(240, 455).frames(17).tap(240, 453).frames(20);
-		assertScreen(ShopScreen2.class);
+		assertScreen(LoadoutShopScreen.class);
 		assertEquals(1, Bootstrap.waveCount);
 		assertEquals(1, GameState.endlessStage);
 	}

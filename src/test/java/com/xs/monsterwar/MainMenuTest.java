@@ -12,7 +12,7 @@ import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.levelscreen.InfoScreen;
 import com.xs.monsterwar.levelscreen.LevelScreen;
 import com.xs.monsterwar.levelscreen.MainMenuScreen;
-import com.xs.monsterwar.levelscreen.ShopScreen2;
+import com.xs.monsterwar.levelscreen.LoadoutShopScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +75,7 @@ public class MainMenuTest {
 		driver.tap(235, 497);
 		assertScreen(LevelScreen.class);
 		driver.frames(30).tap(240, 250).frames(25).tap(400, 639).frames(25);
-		assertScreen(ShopScreen2.class);
+		assertScreen(LoadoutShopScreen.class);
 		driver.back();
 		assertScreen(LevelScreen.class);
 		driver.back();

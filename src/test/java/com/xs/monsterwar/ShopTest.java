@@ -9,7 +9,7 @@ import com.xs.monsterwar.levelscreen.GameScreen;
 import com.xs.monsterwar.levelscreen.LevelScreen;
 import com.xs.monsterwar.levelscreen.MainMenuScreen;
 import com.xs.monsterwar.levelscreen.ShopScreen;
-import com.xs.monsterwar.levelscreen.ShopScreen2;
+import com.xs.monsterwar.levelscreen.LoadoutShopScreen;
 
 import java.util.Arrays;
 
@@ -29,7 +29,7 @@ public class ShopTest {
 	/** Main menu, world 1's level grid, then its shop button. */
 	private void openLoadoutShop() {
 		driver.tap(235, 497).frames(25).tap(240, 250).frames(45).tap(400, 639).frames(25);
-		assertScreen(ShopScreen2.class);
+		assertScreen(LoadoutShopScreen.class);
 	}
 
 	private void upgrade() {

@@ -14,7 +14,7 @@ import com.xs.monsterwar.levelscreen.InfoScreen;
 import com.xs.monsterwar.levelscreen.LevelScreen;
 import com.xs.monsterwar.levelscreen.MainMenuScreen;
 import com.xs.monsterwar.levelscreen.ShopScreen;
-import com.xs.monsterwar.levelscreen.ShopScreen2;
+import com.xs.monsterwar.levelscreen.LoadoutShopScreen;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 	public BaseScreen currentScreen;
 	public MainMenuScreen mainMenu;
 	public LevelScreen levelSelect;
-	public ShopScreen2 loadoutShop;
+	public LoadoutShopScreen loadoutShop;
 	public ShopScreen coinShop;
 	public GameScreen battleScreen;
 	public InfoScreen helpScreen;
@@ -58,7 +58,7 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 		levelSelect = new LevelScreen(this, activity);
 		levelSelect.loadAssets();
 		levelSelect.createButtons();
-		loadoutShop = new ShopScreen2(this, activity);
+		loadoutShop = new LoadoutShopScreen(this, activity);
 		loadoutShop.loadAssets();
 		coinShop = new ShopScreen(this);
 		coinShop.loadAssets();

@@ -9,7 +9,7 @@ import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
 import com.xs.monsterwar.levelscreen.MenuButton;
-import com.xs.monsterwar.levelscreen.ShopScreen2;
+import com.xs.monsterwar.levelscreen.LoadoutShopScreen;
 
 /**
  * Carousel of five cards with an upgrade button. The card in the middle column is currentTile. Its
@@ -44,7 +44,7 @@ public final class LevelSelector {
     private Rectangle dragArea;
     private float dragOffset;
 
-    private ShopScreen2 game;
+    private LoadoutShopScreen game;
 
     private CarouselCard currentTile;
     private CarouselCard[] tiles;
@@ -70,7 +70,7 @@ public final class LevelSelector {
     public float hintTimer;
     private float hintDuration;
 
-    public LevelSelector(ShopScreen2 game){
+    public LevelSelector(LoadoutShopScreen game){
         this.originX = 10.0f;
         this.originY = 72.0f;
         this.nextLevelX = 14.0f;
@@ -199,7 +199,7 @@ public final class LevelSelector {
             }
         }
         // The buy hint is cleared after the first press, whether or not the purchase succeeded.
-        GameState.pendingFlags[ShopScreen2.TAB_ONE] = false;
+        GameState.pendingFlags[LoadoutShopScreen.TAB_ONE] = false;
         this.hintTimer = 0.0f;
         this.buyButton.reset();
     }
@@ -315,7 +315,7 @@ public final class LevelSelector {
             // No hand hint is drawn while switching, opening, closing or a popup is shown.
             return;
         }
-        if (GameState.pendingFlags[ShopScreen2.TAB_NONE]) {
+        if (GameState.pendingFlags[LoadoutShopScreen.TAB_NONE]) {
             // hintTimer runs to hintDuration (1.1 s) and then restarts at 0.5. The 0.5 s slide
             // plays once, then the hold (to 0.8) and press (to 1.1) frames loop. Example: at 0.25
             // s the hint is at x 150, halfway from 210 to 90.
@@ -327,7 +327,7 @@ public final class LevelSelector {
             } else if (this.hintTimer <= this.hintDuration) {
                 batch.draw(this.game.tapHint4, 90.0f, 670.0f, this.game.tapHint4.getRegionWidth(), this.game.tapHint4.getRegionHeight());
             }
-        } else if (GameState.pendingFlags[ShopScreen2.TAB_ONE] && this.currentTile.level <= 3 && GameState.money >= this.currentTile.prices[this.currentTile.level - 1]) {
+        } else if (GameState.pendingFlags[LoadoutShopScreen.TAB_ONE] && this.currentTile.level <= 3 && GameState.money >= this.currentTile.prices[this.currentTile.level - 1]) {
             this.hintTimer = this.hintTimer + delta <= this.hintDuration ? (this.hintTimer += delta) : 0.5f;
             // 下手动画
             if (this.hintTimer <= 0.5f) {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.levelscreen.BaseScreen;
 import com.xs.monsterwar.levelscreen.MenuButton;
-import com.xs.monsterwar.levelscreen.ShopScreen2;
+import com.xs.monsterwar.levelscreen.LoadoutShopScreen;
 
 /**
  * One card in a ring of five 160-wide columns spanning x -160 to 640 (800 in all). Columns 0 and 4
@@ -48,7 +48,7 @@ public final class LevelTile {
     float startX;
     float baseX;
 
-    LevelTile(ShopScreen2 game, int id, int costs, TextureRegion[] textures) {
+    LevelTile(LoadoutShopScreen game, int id, int costs, TextureRegion[] textures) {
         this.game = game;
         this.id = id;
         this.costs = costs;

@@ -11,7 +11,7 @@ import com.xs.monsterwar.audio.GameState;
 import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
 import com.xs.monsterwar.levelscreen.MenuButton;
-import com.xs.monsterwar.levelscreen.ShopScreen2;
+import com.xs.monsterwar.levelscreen.LoadoutShopScreen;
 
 /**
  * Shop panel for the five boost slots: a sliding strip of LevelTile entries, a buy or locked button
@@ -19,7 +19,7 @@ import com.xs.monsterwar.levelscreen.ShopScreen2;
  * onTouchUp or draw, since both read selectedSlot and the buttons.
  */
 public final class MonsterSelectPanel {
-    private ShopScreen2 game;
+    private LoadoutShopScreen game;
     private float panelX = 0;
     private float panelY = 105;
     // top
@@ -70,7 +70,7 @@ public final class MonsterSelectPanel {
     private boolean dragging = false;
     private boolean waiting = false;
 
-    public MonsterSelectPanel(ShopScreen2 game) {
+    public MonsterSelectPanel(LoadoutShopScreen game) {
         this.game = game;
     }
 
@@ -180,10 +180,10 @@ public final class MonsterSelectPanel {
                 if (!selectedSlot.isLocked) {
                     // Money is deducted only when it covers the cost. Otherwise nothing is bought
                     // and game.opening is set, which also hides the tap hints in draw.
-                    int moneyLeft = ShopScreen2.getMoney()
+                    int moneyLeft = LoadoutShopScreen.getMoney()
                             - selectedSlot.costs;
                     if (moneyLeft >= 0) {
-                        ShopScreen2.setMoney(moneyLeft);
+                        LoadoutShopScreen.setMoney(moneyLeft);
                         GameState.unitCounts[selectedSlot.id - 1]++;
                         purchaseFlash = true;
                     } else {
@@ -193,7 +193,7 @@ public final class MonsterSelectPanel {
                 }
                 // Any buy press, successful or not, clears the buy hint and restarts the hint
                 // timer.
-                GameState.pendingFlags[ShopScreen2.TAB_TWO] = false;
+                GameState.pendingFlags[LoadoutShopScreen.TAB_TWO] = false;
                 hintTimer = 0;
             }
             buyButton.reset();
@@ -232,7 +232,7 @@ public final class MonsterSelectPanel {
                         slots[GameState.selectedIds[0] - 1].isEquipped = false;
                         GameState.selectedIds[0] = slots[i].id;
                     }
-                    GameState.pendingFlags[ShopScreen2.TAB_THREE] = false;
+                    GameState.pendingFlags[LoadoutShopScreen.TAB_THREE] = false;
                     hintTimer = 0;
                 }
                 // Both buttons are reset regardless of which one was shown.
@@ -406,7 +406,7 @@ public final class MonsterSelectPanel {
         if (game.fadeIn || game.opened || game.opening || game.closing) {
             return;
         }
-        if ((GameState.pendingFlags[ShopScreen2.TAB_NONE])) {
+        if ((GameState.pendingFlags[LoadoutShopScreen.TAB_NONE])) {
             // The timer runs from 0 to hintDuration once, then wraps to 0.5. The slide-in (0..0.5)
             // therefore plays once, and the hold and tap phase (0.5..1.1) repeats.
             if (hintTimer + elapsed <= hintDuration) {
@@ -429,7 +429,7 @@ public final class MonsterSelectPanel {
                 batch.draw(icon, 240 - 150, 670, icon.getRegionWidth(),
                         icon.getRegionHeight());
             }
-        } else if (GameState.pendingFlags[ShopScreen2.TAB_TWO]) {
+        } else if (GameState.pendingFlags[LoadoutShopScreen.TAB_TWO]) {
             // The buy hint shows only when the focused tile is not locked and GameState.money
             // covers the selected cost.
             if (!slots[GameState.focusedSlot - 1].isLocked
@@ -455,7 +455,7 @@ public final class MonsterSelectPanel {
                             icon.getRegionHeight());
                 }
             }
-        } else if (GameState.pendingFlags[ShopScreen2.TAB_THREE]) {
+        } else if (GameState.pendingFlags[LoadoutShopScreen.TAB_THREE]) {
             // The equip hint shows only for a focused tile that is neither locked nor equipped.
             if (!slots[GameState.focusedSlot - 1].isLocked &&
                     !slots[GameState.focusedSlot - 1].isEquipped) {

@@ -39,7 +39,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public boolean pressConsumed = false;
 	/**
 	 * Static and shared by every instance. Change it only through setState, which also sends the
-	 * activity handler message and updates ShopScreen2.
+	 * activity handler message and updates LoadoutShopScreen.
 	 */
 	public static int currentState;
 	public boolean readyPhase = false;
@@ -342,7 +342,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	/**
 	 * Sets the screen state for every instance. States 2, 3 and 4 send handler message 5 and point
-	 * ShopScreen2 at the current world, with a mode of 3, 1 or 2 respectively; state 3 also saves
+	 * LoadoutShopScreen at the current world, with a mode of 3, 1 or 2 respectively; state 3 also saves
 	 * GameState first. State 1 sends message 6. Any other value only stores the state.
 	 */
 	public static void setState(int state) {
@@ -350,15 +350,15 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		if (state == 4 || currentState == 3 || currentState == 2) {
 			MonsterWarActivity.instance.handler.sendEmptyMessage(5);
 			if (currentState == 4) {
-				ShopScreen2.selectMode = 2;
+				LoadoutShopScreen.selectMode = 2;
 			} else if (currentState == 3) {
 				GameState.save();
-				ShopScreen2.selectMode = 1;
+				LoadoutShopScreen.selectMode = 1;
 			} else {
-				ShopScreen2.selectMode = 3;
+				LoadoutShopScreen.selectMode = 3;
 			}
 
-			ShopScreen2.selectedItem = LevelScreen.currentLevel;
+			LoadoutShopScreen.selectedItem = LevelScreen.currentLevel;
 		} else if (currentState == 1) {
 			MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 		}

@@ -359,13 +359,13 @@ public final class MenuButton {
 						MainMenuScreen scr = (MainMenuScreen) listener;
 						MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 						scr.game.showLevelScreen(1);
-					} else if (listener instanceof ShopScreen2) {
-						((ShopScreen2) listener).applySelection();
+					} else if (listener instanceof LoadoutShopScreen) {
+						((LoadoutShopScreen) listener).applySelection();
 					}
 					break;
 				case 7:
-					if (listener instanceof ShopScreen2) {
-						((ShopScreen2) listener).onBack();
+					if (listener instanceof LoadoutShopScreen) {
+						((LoadoutShopScreen) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
 						((LevelScreen) listener).onBack();
 					} else if (listener instanceof InfoScreen) {
@@ -410,8 +410,8 @@ public final class MenuButton {
 						((ShopScreen) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
 						((LevelScreen) listener).openMainMenu();
-					} else if (listener instanceof ShopScreen2) {
-						((ShopScreen2) listener).exitShop();
+					} else if (listener instanceof LoadoutShopScreen) {
+						((LoadoutShopScreen) listener).exitShop();
 					}
 					break;
 				case 21:
@@ -419,18 +419,18 @@ public final class MenuButton {
 						((ShopScreen) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
 						((LevelScreen) listener).openMainMenu();
-					} else if (listener instanceof ShopScreen2) {
-						((ShopScreen2) listener).exitShop();
+					} else if (listener instanceof LoadoutShopScreen) {
+						((LoadoutShopScreen) listener).exitShop();
 					}
 					break;
 				case 22:
-					((ShopScreen2)listener).startCloseWithAction();
+					((LoadoutShopScreen)listener).startCloseWithAction();
 					break;
 				case 23:
-					((ShopScreen2)listener).startCloseNoAction();
+					((LoadoutShopScreen)listener).startCloseNoAction();
 					break;
 				case 25:
-					((ShopScreen2)listener).switchTab();
+					((LoadoutShopScreen)listener).switchTab();
 					break;
 				}
 			}

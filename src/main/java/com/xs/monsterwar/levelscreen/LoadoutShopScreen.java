@@ -17,7 +17,7 @@ import com.xs.monsterwar.game.MonsterWarGame;
 import com.xs.monsterwar.level.LevelSelector;
 import com.xs.monsterwar.level.MonsterSelectPanel;
 
-public final class ShopScreen2 extends BaseScreen {
+public final class LoadoutShopScreen extends BaseScreen {
 	public static int TAB_NONE = 0;
 	public static int TAB_ONE = 1;
 	public static int TAB_TWO = 2;
@@ -432,7 +432,7 @@ public final class ShopScreen2 extends BaseScreen {
 	 * The shop opens on tab 2, the item shop, with the fade-in already armed. The static selection
 	 * is reset here as well as in resetSelection.
 	 */
-	public ShopScreen2(MonsterWarGame game, Context context) {
+	public LoadoutShopScreen(MonsterWarGame game, Context context) {
 		touchPos = new Vector3();
 		pressPos = new Vector3();
 		dragPos = new Vector3();
@@ -480,13 +480,13 @@ public final class ShopScreen2 extends BaseScreen {
 		// Centring the camera at (240, 400) maps the 480x800 background exactly onto the view.
 		this.camera.position.set(240.0F, 400.0F, 0.0F);
 		this.spriteBatch = new SpriteBatch();
-		ShopScreen2.selectMode = 0;
-		ShopScreen2.selectedItem = -1;
+		LoadoutShopScreen.selectMode = 0;
+		LoadoutShopScreen.selectedItem = -1;
 	}
 
 	public static void resetSelection() {
-		ShopScreen2.selectMode = 0;
-		ShopScreen2.selectedItem = -1;
+		LoadoutShopScreen.selectMode = 0;
+		LoadoutShopScreen.selectedItem = -1;
 	}
 
 	public static void setMoney(int money) {
@@ -675,7 +675,7 @@ public final class ShopScreen2 extends BaseScreen {
 	 */
 	public final void applySelection() {
 		if (!BattleScene.useTutorial) {
-			switch (ShopScreen2.selectMode) {
+			switch (LoadoutShopScreen.selectMode) {
 			case 0:
 				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
 				break;
