@@ -97,8 +97,8 @@ public final class LoadoutShopScreen extends BaseScreen {
 	private boolean exitRequested;
 	private int pendingAction;
 	private Context context;
-	private LevelSelector itemShop;
-	private MonsterSelectPanel weaponShop;
+	private LevelSelector weaponTab;
+	private MonsterSelectPanel itemTab;
 	private int currentTab;
 
 	@Override
@@ -136,17 +136,17 @@ public final class LoadoutShopScreen extends BaseScreen {
 			itemButtons[i].draw(spriteBatch);
 		}
 
-		// Tab 1 shows the weapon shop and tab 2 the item shop. Any other value draws neither.
+		// Tab 1 shows the item shop and tab 2 the weapon shop. Any other value draws neither.
 		if (currentTab == 1) {
 			batch.draw(toWeaponShopButton, 37.0F, 740.0F,
 					toWeaponShopButton.getRegionWidth(),
 					toWeaponShopButton.getRegionHeight());
-			weaponShop.draw(batch, delta);
+			itemTab.draw(batch, delta);
 		} else if (currentTab == 2) {
 			batch.draw(toItemShopButton, 30.0F, 740.0F,
 					toItemShopButton.getRegionWidth(),
 					toItemShopButton.getRegionHeight());
-			itemShop.render(batch, delta);
+			weaponTab.render(batch, delta);
 		}
 
 		// The batch is ended around drawFade because drawFade draws with the shape renderer.
@@ -340,9 +340,9 @@ public final class LoadoutShopScreen extends BaseScreen {
 				}
 
 				if (currentTab == 1) {
-					weaponShop.onTouchDown(touchPos.x, touchPos.y);
+					itemTab.onTouchDown(touchPos.x, touchPos.y);
 				} else if (currentTab == 2) {
-					itemShop.onTouchDown(touchPos.x, touchPos.y);
+					weaponTab.onTouchDown(touchPos.x, touchPos.y);
 				}
 
 				handled = super.touchDown(x, y, pointer);
@@ -371,9 +371,9 @@ public final class LoadoutShopScreen extends BaseScreen {
 				}
 
 				if (currentTab == 1) {
-					weaponShop.onTouchUp(pressPos.x, pressPos.y);
+					itemTab.onTouchUp(pressPos.x, pressPos.y);
 				} else if (currentTab == 2) {
-					itemShop.onTouchUp(pressPos.x, pressPos.y);
+					weaponTab.onTouchUp(pressPos.x, pressPos.y);
 				}
 
 				handled = super.touchUp(x, y, pointer, button);
@@ -414,9 +414,9 @@ public final class LoadoutShopScreen extends BaseScreen {
 		} else {
 			if (!opening && !closing && !opened) {
 				if (currentTab == 1) {
-					weaponShop.selectSlotAt(hoverPos.x, hoverPos.y);
+					itemTab.selectSlotAt(hoverPos.x, hoverPos.y);
 				} else if (currentTab == 2) {
-					itemShop.selectTile(hoverPos.x, hoverPos.y);
+					weaponTab.selectTile(hoverPos.x, hoverPos.y);
 				}
 
 				handled = super.tap(x, y, pointer);
@@ -429,7 +429,7 @@ public final class LoadoutShopScreen extends BaseScreen {
 	}
 
 	/**
-	 * The shop opens on tab 2, the item shop, with the fade-in already armed. The static selection
+	 * The shop opens on tab 2, the weapon shop, with the fade-in already armed. The static selection
 	 * is reset here as well as in resetSelection.
 	 */
 	public LoadoutShopScreen(MonsterWarGame game, Context context) {
@@ -471,8 +471,8 @@ public final class LoadoutShopScreen extends BaseScreen {
 		exitRequested = false;
 		pendingAction = 0;
 		this.context = context;
-		weaponShop = new MonsterSelectPanel(this);
-		itemShop = new LevelSelector(this);
+		itemTab = new MonsterSelectPanel(this);
+		weaponTab = new LevelSelector(this);
 		currentTab = 2;
 		this.game = game;
 		this.camera = new OrthographicCamera();
@@ -652,8 +652,8 @@ public final class LoadoutShopScreen extends BaseScreen {
 				43.0F, 61.0F, 60.0F, slot2Image, this);
 		itemButtons[3] = new MenuButton(25, button3X,
 				button3Y, 88.0F, 88.0F, slot3Image, this);
-		weaponShop.init();
-		itemShop.initTiles();
+		itemTab.init();
+		weaponTab.initTiles();
 		opening = false;
 		opened = false;
 		closing = false;
@@ -736,9 +736,9 @@ public final class LoadoutShopScreen extends BaseScreen {
 				handled = super.touchDragged(x, y, pointer);
 			} else {
 				if (currentTab == 1) {
-					weaponShop.onDrag(dragPos.x, touchPos);
+					itemTab.onDrag(dragPos.x, touchPos);
 				} else if (currentTab == 2) {
-					itemShop.onDrag(dragPos.x, touchPos);
+					weaponTab.onDrag(dragPos.x, touchPos);
 				}
 
 				handled = super.touchDragged(x, y, pointer);
@@ -757,10 +757,10 @@ public final class LoadoutShopScreen extends BaseScreen {
 	public final void switchTab() {
 		startFadeIn();
 		if (currentTab == 1) {
-			weaponShop.hintTimer = 0.0F;
+			itemTab.hintTimer = 0.0F;
 			currentTab = 2;
 		} else if (currentTab == 2) {
-			itemShop.hintTimer = 0.0F;
+			weaponTab.hintTimer = 0.0F;
 			currentTab = 1;
 		}
 
