@@ -17,10 +17,10 @@ public final class MainMenuScreen extends BaseScreen {
     private com.badlogic.gdx.graphics.Texture backgroundTexture;
     private TextureAtlas atlas;
     private TextureRegion logoRegion, playRegion, rateRegion, moreRegion;
-    private TextureRegion helpRegion, vibrateRegion, vibrateOnRegion, soundRegion;
-    private TextureRegion soundOnRegion;
+    private TextureRegion helpRegion, musicRegion, musicOffRegion, soundRegion;
+    private TextureRegion soundOffRegion;
     
-    private MenuButton playButton, rateButton, helpButton, moreButton, soundButton, vibrateButton;
+    private MenuButton playButton, rateButton, helpButton, moreButton, soundButton, musicButton;
 
     private boolean clicked = false;
 
@@ -49,10 +49,10 @@ public final class MainMenuScreen extends BaseScreen {
     private float soundY = 660;
     private float soundWidth = 75;
     private float soundHeight = 75;
-    private float vibrateX = 438;
-    private float vibrateY = 660;
-    private float vibrateWidth = 75;
-    private float vibrateHeight = 75;
+    private float musicX = 438;
+    private float musicY = 660;
+    private float musicWidth = 75;
+    private float musicHeight = 75;
 
     private boolean fadingIn = true;
     private int fadeFrames = 20;
@@ -105,9 +105,9 @@ public final class MainMenuScreen extends BaseScreen {
         rateRegion = new TextureRegion(atlas.findRegion("rate1"));
         moreRegion = new TextureRegion(atlas.findRegion("more"));
         helpRegion = new TextureRegion(atlas.findRegion("help1"));
-        vibrateOnRegion = new TextureRegion(atlas.findRegion("vx1"));
-        vibrateRegion = new TextureRegion(atlas.findRegion("v1"));
-        soundOnRegion = new TextureRegion(atlas.findRegion("sx1"));
+        musicOffRegion = new TextureRegion(atlas.findRegion("vx1"));
+        musicRegion = new TextureRegion(atlas.findRegion("v1"));
+        soundOffRegion = new TextureRegion(atlas.findRegion("sx1"));
         soundRegion = new TextureRegion(atlas.findRegion("s1"));
     }
 
@@ -138,7 +138,7 @@ public final class MainMenuScreen extends BaseScreen {
         helpButton.draw(sprite);
         moreButton.draw(sprite);
         soundButton.draw(sprite);
-        vibrateButton.draw(sprite);
+        musicButton.draw(sprite);
 
         spriteBatch.end();
 
@@ -187,7 +187,7 @@ public final class MainMenuScreen extends BaseScreen {
                 !helpButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
                 !moreButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
                 !soundButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
-                !vibrateButton.touchDown(touchDownPoint.x, touchDownPoint.y)) ? super.touchDown(x, y, pointer) : false;
+                !musicButton.touchDown(touchDownPoint.x, touchDownPoint.y)) ? super.touchDown(x, y, pointer) : false;
         
         return retval;
     }
@@ -206,7 +206,7 @@ public final class MainMenuScreen extends BaseScreen {
                 !helpButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
                 !moreButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
                 !soundButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
-                !vibrateButton.touchUp(touchUpPoint.x, touchUpPoint.y)) ? super.touchUp(x, y, pointer, button) : false;
+                !musicButton.touchUp(touchUpPoint.x, touchUpPoint.y)) ? super.touchUp(x, y, pointer, button) : false;
         
         return retval;
     }
@@ -233,8 +233,8 @@ public final class MainMenuScreen extends BaseScreen {
         rateButton = new MenuButton(13, rateX, rateY, rateWidth, rateHeight, this.rateRegion, this);
         helpButton = new MenuButton(14, helpX, helpY, helpWidth, helpHeight, this.helpRegion, this);
         moreButton = new MenuButton(15, moreX, moreY, moreWidth, moreHeight, this.moreRegion, this);
-        soundButton = new MenuButton(3, this.soundRegion, this.soundOnRegion, soundX, soundY, soundWidth, soundHeight, this);
-        vibrateButton = new MenuButton(4, this.vibrateRegion, this.vibrateOnRegion, vibrateX, vibrateY, vibrateWidth, vibrateHeight, this);
+        soundButton = new MenuButton(3, this.soundRegion, this.soundOffRegion, soundX, soundY, soundWidth, soundHeight, this);
+        musicButton = new MenuButton(4, this.musicRegion, this.musicOffRegion, musicX, musicY, musicWidth, musicHeight, this);
     }
 
 }
