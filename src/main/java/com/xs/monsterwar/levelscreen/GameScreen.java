@@ -1605,13 +1605,13 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					}
 					break;
 				case 2:
-					this.pauseScreen.attach(this.downTouch, this);
+					this.pauseScreen.onTouchDown(this.downTouch, this);
 					break;
 				case 3:
-					this.winScreen.attach(this.downTouch, this);
+					this.winScreen.onTouchDown(this.downTouch, this);
 					break;
 				case 4:
-					this.failScreen.attach(this.downTouch, this);
+					this.failScreen.onTouchDown(this.downTouch, this);
 					break;
 				default:
 					break;

@@ -391,7 +391,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void attach(Vector3 point, GameScreen screen) {
+    public final void onTouchDown(Vector3 point, GameScreen screen) {
         int index = 0;
         // The first button in list order that takes the touch marks it consumed. super still runs
         // in both cases.
@@ -404,7 +404,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
             ++index;
         }
 
-        super.attach(point, screen);
+        super.onTouchDown(point, screen);
     }
 
     public final void reset() {

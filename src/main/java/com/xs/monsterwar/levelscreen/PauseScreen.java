@@ -35,7 +35,7 @@ public final class PauseScreen extends Widget {
     }
 
     @Override
-    public final void attach(Vector3 point, GameScreen screen) {
+    public final void onTouchDown(Vector3 point, GameScreen screen) {
         // As on the other panels, the first button that takes the press marks it consumed.
         for (MenuButton button : this.buttons) {
             if (button.touchDown(point.x, point.y)) {

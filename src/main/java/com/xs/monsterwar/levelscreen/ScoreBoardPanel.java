@@ -314,7 +314,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     }
 
     @Override
-    public final void attach(Vector3 point, GameScreen screen) {
+    public final void onTouchDown(Vector3 point, GameScreen screen) {
         int index = 0;
         while(index < this.buttons.size()) {
             // The first button in list order that takes the touch marks it consumed and ends the
@@ -327,7 +327,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
             ++index;
         }
 
-        super.attach(point, screen);
+        super.onTouchDown(point, screen);
     }
 
     public final void reset() {

@@ -18,6 +18,6 @@ public abstract class Widget {
     public void onTouchUp(Vector3 pos) {
     }
 
-    public void attach(Vector3 pos, GameScreen parent) {
+    public void onTouchDown(Vector3 pos, GameScreen parent) {
     }
 }
