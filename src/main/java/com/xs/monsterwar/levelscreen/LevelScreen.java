@@ -23,7 +23,7 @@ import com.xs.monsterwar.game.MonsterWarGame;
  */
 public final class LevelScreen extends BaseScreen {
 	private int screenState;
-	private MenuButton b_button, shopButton;
+	private MenuButton backButton, shopButton;
 	/**
 	 * Static, so the value stays the same across screen instances. 0–2 pick a mode with a level
 	 * grid and index GameState.levelStars and unlockedLevelCounts. 3 is set only for the last
@@ -116,10 +116,10 @@ public final class LevelScreen extends BaseScreen {
 	private int resultType = 0;
 
 	/**
-	 * Sends handler message 6 and then shows the shop screen. Used for starting endless stage 1,
+	 * Sends handler message 6 and then shows the loadout shop. Used for starting endless stage 1,
 	 * for the shop button, and for the deferred exit after the popup shrinks.
 	 */
-	private void returnToMenu() {
+	private void showLoadoutShop() {
 		MonsterWarActivity.instance.handler
 				.sendEmptyMessage(6);
 		
@@ -350,7 +350,7 @@ public final class LevelScreen extends BaseScreen {
 			s.draw(leafTexture, leafX, leafY, leafTexture.getRegionWidth(),
 					leafTexture.getRegionHeight());
 
-			b_button.draw(s);
+			backButton.draw(s);
 			
 			// Draw dimming overlay and popup on top
 			if (menuOpen) {
@@ -476,8 +476,8 @@ public final class LevelScreen extends BaseScreen {
 					spriteBatch.setColor(1f);
 				} else {
 					zoomingOut = false;
-					// Only victory (1) and defeat (2) leave the screen after the shrink.
-					// showGameOver (3) just closes the popup.
+					// Only continue (1) and new (2) leave the screen after the shrink.
+					// closeEndlessPopup (3) just closes the popup.
 					if (resultType == 1 || resultType == 2) {
 						exitPending = true;
 					}
@@ -498,7 +498,7 @@ public final class LevelScreen extends BaseScreen {
 							* DigitRenderer.digitWidth, 43 - DigitRenderer.digitHeight / 2);
 
 			addButton.draw(s);
-			b_button.draw(s);
+			backButton.draw(s);
 			shopButton.draw(s);
 			DigitRenderer.setTexture(numberTexture, 12);
 			for (int i = 0; i < 16; i++) {
@@ -533,7 +533,7 @@ public final class LevelScreen extends BaseScreen {
 		spriteBatch.end();
 		// Perform deferred navigation after zoom-out completes
 		if (exitPending) {
-			returnToMenu();
+			showLoadoutShop();
 		}
 		// The dim starts at 0.965 (1 − 0.7/20) and ends at 0.3 on frame 20. On frame 21 it stops,
 		// and the flag that blocks all touches is cleared.
@@ -641,7 +641,7 @@ public final class LevelScreen extends BaseScreen {
 					newButton.touchDown(downTouch.x, downTouch.y);
 					closeButton.touchDown(downTouch.x, downTouch.y);
 				} else if (!zoomingIn && !zoomingOut) {
-					b_button.touchDown(downTouch.x, downTouch.y);
+					backButton.touchDown(downTouch.x, downTouch.y);
 					for (int i = 0; i < playButtons.length; i++) {
 						// Only the first unlocked play button hit gets the sound. The break stops
 						// further checks.
@@ -659,7 +659,7 @@ public final class LevelScreen extends BaseScreen {
 					touchStarted = true;
 				}
 			} else if (screenState == 2) {
-				b_button.touchDown(downTouch.x, downTouch.y);
+				backButton.touchDown(downTouch.x, downTouch.y);
 				addButton.touchDown(downTouch.x, downTouch.y);
 				for (int i = 0; i < levelButtons.length; i++) {
 					if (levelButtons[i].touchDown(downTouch.x, downTouch.y)) {
@@ -698,10 +698,10 @@ public final class LevelScreen extends BaseScreen {
 					newButton.touchUp(upTouch.x, upTouch.y);
 					closeButton.touchUp(upTouch.x, upTouch.y);
 				} else if (!zoomingIn && !zoomingOut) {
-					if (b_button.isPressedAt(upTouch.x, upTouch.y)) {
+					if (backButton.isPressedAt(upTouch.x, upTouch.y)) {
 						onBack();
 					}
-					b_button.state = 1;
+					backButton.state = 1;
 					// A release counts as a tap only if the drag threshold was never crossed.
 					if (!hasDragged) {
 						for (int i = 0; i < playButtons.length; i++) {
@@ -718,7 +718,7 @@ public final class LevelScreen extends BaseScreen {
 										}
 										else{
 											Bootstrap.waveCount = 1;
-											returnToMenu();
+											showLoadoutShop();
 											break;
 										}
 											
@@ -751,11 +751,11 @@ public final class LevelScreen extends BaseScreen {
 				}
 			} else if (screenState == 2) {// level selection
 
-				if (b_button.isPressedAt(upTouch.x, upTouch.y)) {
+				if (backButton.isPressedAt(upTouch.x, upTouch.y)) {
 					onBack();// going back to mode selection
 
 				}
-				b_button.state = 1;
+				backButton.state = 1;
 				for (int i = 0; i < levelButtons.length; i++) {
 					if (levelButtons[i].isPressedAt(upTouch.x, upTouch.y)) {
 						// Level numbers are 1-based: cell 0 is level 1.
@@ -771,7 +771,7 @@ public final class LevelScreen extends BaseScreen {
 					lockedButtons[i].state = 1;
 				}
 				if (shopButton.isPressedAt(upTouch.x, upTouch.y)) {
-					returnToMenu();
+					showLoadoutShop();
 				}
 				shopButton.state = 1;
 				addButton.touchUp(upTouch.x, upTouch.y);
@@ -786,9 +786,9 @@ public final class LevelScreen extends BaseScreen {
 	public void onBack() {
 		if (screenState == 1) {
 			if (menuOpen) {
-				// Back with the popup open closes it through the game-over path, which does not
+				// Back with the popup open closes it through closeEndlessPopup, which does not
 				// navigate.
-				showGameOver();
+				closeEndlessPopup();
 			} else if (!zoomingIn && !zoomingOut) {
 				game.showMainMenu();
 			}
@@ -804,7 +804,7 @@ public final class LevelScreen extends BaseScreen {
 	 */
 	public void createButtons() {
 		addButton = new MenuButton(20, 450, 43, 61, 60, addTexture, this);
-		b_button = new MenuButton(7, backX, backY, 80, 58, back1Texture, this);
+		backButton = new MenuButton(7, backX, backY, 80, 58, back1Texture, this);
 		for (int i = 0; i < 4; i++) {
 			playButtons[i] = new MenuButton(offsetX + playX, offsetY + playY + rowSpacing * i,
 					offsetX + frameX, offsetY + frameY + i * rowSpacing,
@@ -833,7 +833,7 @@ public final class LevelScreen extends BaseScreen {
 		if (!fadingIn) {
 			if (screenState == 1 && !zoomingIn && !zoomingOut) {
 				// prioritize back button if pressed
-				boolean ignoreDragIfBack = (b_button.state == 0);
+				boolean ignoreDragIfBack = (backButton.state == 0);
 				if (!ignoreDragIfBack) {
 					dragDeltaY = moveTouch.y - downTouch.y;
 					dragDeltaX = moveTouch.x - downTouch.x;
@@ -883,7 +883,7 @@ public final class LevelScreen extends BaseScreen {
 	 * The "+" beside the coin balance opens the coin shop, whose back leads to the level grid
 	 * again.
 	 */
-	public void openMainMenu() {
+	public void openCoinShop() {
 		game.showCoinShop(1);
 	}
 
@@ -891,9 +891,9 @@ public final class LevelScreen extends BaseScreen {
 		game.showLevelScreen(1);
 	}
 
-	public void showVictory() {
+	public void continueEndless() {
 		resultType = 1;
-		// Victory keeps the reached stage as the next start stage. Defeat resets the stage to 1
+		// Continue keeps the reached stage as the next start stage. New resets the stage to 1
 		// and the score to 0.
 		Bootstrap.waveCount = GameState.endlessStage;
 		Bootstrap.bankedScore = GameState.endlessScore;
@@ -902,7 +902,7 @@ public final class LevelScreen extends BaseScreen {
 		menuOpen = false;
 	}
 
-	public void showDefeatAndReset() {
+	public void startNewEndless() {
 		resultType = 2;
 		Bootstrap.waveCount = 1;
 		zoomingOut = true;
@@ -913,7 +913,7 @@ public final class LevelScreen extends BaseScreen {
 		GameState.endlessStage = 1;
 	}
 
-	public void showGameOver() {
+	public void closeEndlessPopup() {
 		resultType = 3;
 		zoomingOut = true;
 		zoomingIn = false;

@@ -390,13 +390,13 @@ public final class MenuButton {
 					MonsterWarActivity.instance.handler.sendEmptyMessage(3);
 					break;
 				case 16:
-					((LevelScreen) listener).showVictory();
+					((LevelScreen) listener).continueEndless();
 					break;
 				case 17:
-					((LevelScreen) listener).showDefeatAndReset();
+					((LevelScreen) listener).startNewEndless();
 					break;
 				case 18:
-					((LevelScreen) listener).showGameOver();
+					((LevelScreen) listener).closeEndlessPopup();
 					break;
 				case 19:
 					if (listener instanceof LevelScreen) {
@@ -409,7 +409,7 @@ public final class MenuButton {
 					if (listener instanceof ShopScreen) {
 						((ShopScreen) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
-						((LevelScreen) listener).openMainMenu();
+						((LevelScreen) listener).openCoinShop();
 					} else if (listener instanceof LoadoutShopScreen) {
 						((LoadoutShopScreen) listener).exitShop();
 					}
@@ -418,7 +418,7 @@ public final class MenuButton {
 					if (listener instanceof ShopScreen) {
 						((ShopScreen) listener).onBack();
 					} else if (listener instanceof LevelScreen) {
-						((LevelScreen) listener).openMainMenu();
+						((LevelScreen) listener).openCoinShop();
 					} else if (listener instanceof LoadoutShopScreen) {
 						((LoadoutShopScreen) listener).exitShop();
 					}
