@@ -298,10 +298,10 @@ public final class LoadoutShopScreen extends BaseScreen {
 		}
 
 		this.spriteBatch.end();
-		// exitShop runs after the batch has ended. exitRequested stays set until initLayout clears
+		// openCoinShop runs after the batch has ended. exitRequested stays set until initLayout clears
 		// it.
 		if (exitRequested) {
-			this.exitShop();
+			this.openCoinShop();
 		}
 
 		// The overlay alpha falls from 0.965 on the first counted frame to 0.3 on frame 20. The
@@ -721,7 +721,7 @@ public final class LoadoutShopScreen extends BaseScreen {
 		pendingAction = 0;
 	}
 
-	public final void exitShop() {
+	public final void openCoinShop() {
 		game.showCoinShop(0);
 	}
 

@@ -411,7 +411,7 @@ public final class MenuButton {
 					} else if (listener instanceof LevelScreen) {
 						((LevelScreen) listener).openCoinShop();
 					} else if (listener instanceof LoadoutShopScreen) {
-						((LoadoutShopScreen) listener).exitShop();
+						((LoadoutShopScreen) listener).openCoinShop();
 					}
 					break;
 				case 21:
@@ -420,7 +420,7 @@ public final class MenuButton {
 					} else if (listener instanceof LevelScreen) {
 						((LevelScreen) listener).openCoinShop();
 					} else if (listener instanceof LoadoutShopScreen) {
-						((LoadoutShopScreen) listener).exitShop();
+						((LoadoutShopScreen) listener).openCoinShop();
 					}
 					break;
 				case 22:
