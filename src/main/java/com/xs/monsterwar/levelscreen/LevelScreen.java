@@ -217,9 +217,6 @@ public final class LevelScreen extends BaseScreen {
 		spriteBatch.begin();
 		spriteBatch.enableBlending();
 
-		SpriteBatch s = spriteBatch;
-		
-
 		if (screenState == 1) {
 			// automatic scrolling for mode selection screen
 			if (resetScroll) {
@@ -306,12 +303,12 @@ public final class LevelScreen extends BaseScreen {
 
 		if (screenState == 1) {
 			for (int i = 0; i < 4; i++) {
-				s.draw(bottomFrameTextures[i], offsetX + frameX,
+				spriteBatch.draw(bottomFrameTextures[i], offsetX + frameX,
 						offsetY + frameY + i * rowSpacing,
 						bottomFrameTextures[i].getRegionWidth(),
 						bottomFrameTextures[i].getRegionHeight());
 				// draw mode name texture
-				s.draw(levelNameTextures[i],
+				spriteBatch.draw(levelNameTextures[i],
 						offsetX + nameX - levelNameTextures[i].getRegionWidth() / 2,
 						offsetY + nameY + i * rowSpacing
 								- levelNameTextures[i].getRegionHeight() / 2,
@@ -319,38 +316,38 @@ public final class LevelScreen extends BaseScreen {
 				// The top block uses rope2 lifted by 103 px. The other blocks use the plain rope
 				// at the block's own top. Each block gets two ropes 314 px apart.
 				if (i == 0) {
-					s.draw(rope2Texture, offsetX + columnX, offsetY + rowOffsetTop
+					spriteBatch.draw(rope2Texture, offsetX + columnX, offsetY + rowOffsetTop
 							+ i * rowSpacing - 103, rope2Texture.getRegionWidth(),
 							rope2Texture.getRegionHeight());
-					s.draw(rope2Texture, offsetX + columnX + 314, offsetY
+					spriteBatch.draw(rope2Texture, offsetX + columnX + 314, offsetY
 							+ rowOffsetTop + i * rowSpacing - 103,
 							rope2Texture.getRegionWidth(), rope2Texture.getRegionHeight());
 				} else {
-					s.draw(ropeTexture, offsetX + columnX, offsetY + rowOffsetTop
+					spriteBatch.draw(ropeTexture, offsetX + columnX, offsetY + rowOffsetTop
 							+ i * rowSpacing, ropeTexture.getRegionWidth(),
 							ropeTexture.getRegionHeight());
-					s.draw(ropeTexture, offsetX + columnX + 314, offsetY
+					spriteBatch.draw(ropeTexture, offsetX + columnX + 314, offsetY
 							+ rowOffsetTop + i * rowSpacing, ropeTexture.getRegionWidth(),
 							ropeTexture.getRegionHeight());
 				}
 				// Locked modes show the lock art instead of the play button. The touch handlers
 				// also check unlockedModes, so locked play buttons never respond.
 				if (GameState.unlockedModes[i]) {
-					playButtons[i].draw(s);
+					playButtons[i].draw(spriteBatch);
 				} else {
-					s.draw(lockTexture, offsetX + lockX - lockTexture.getRegionWidth() / 2,
+					spriteBatch.draw(lockTexture, offsetX + lockX - lockTexture.getRegionWidth() / 2,
 							offsetY + lockY + i * rowSpacing - lockTexture.getRegionHeight()
 									/ 2, lockTexture.getRegionWidth(), lockTexture.getRegionHeight());
-					s.draw(lockedTexture, offsetX + lockedX - lockedTexture.getRegionWidth()
+					spriteBatch.draw(lockedTexture, offsetX + lockedX - lockedTexture.getRegionWidth()
 							/ 2, offsetY + lockedY + i * rowSpacing
 							- lockedTexture.getRegionHeight() / 2, lockedTexture.getRegionWidth(),
 							lockedTexture.getRegionHeight());
 				}
 			}
-			s.draw(leafTexture, leafX, leafY, leafTexture.getRegionWidth(),
+			spriteBatch.draw(leafTexture, leafX, leafY, leafTexture.getRegionWidth(),
 					leafTexture.getRegionHeight());
 
-			backButton.draw(s);
+			backButton.draw(spriteBatch);
 			
 			// Draw dimming overlay and popup on top
 			if (menuOpen) {
@@ -484,49 +481,49 @@ public final class LevelScreen extends BaseScreen {
 				}
 			}
 		} else if (screenState == 2) {
-			s.draw(leafTexture, leafX, leafY, leafTexture.getRegionWidth(),
+			spriteBatch.draw(leafTexture, leafX, leafY, leafTexture.getRegionWidth(),
 					leafTexture.getRegionHeight());
 			// --- Coin HUD ---
 			DigitRenderer.setTexture(numberTexture, 12);
-			s.draw(moneyTexture, 290, 20, moneyTexture.getRegionWidth(),
+			spriteBatch.draw(moneyTexture, 290, 20, moneyTexture.getRegionWidth(),
 					moneyTexture.getRegionHeight());
-			s.draw(coinTexture, 270, 20 - 11, coinTexture.getRegionWidth(),
+			spriteBatch.draw(coinTexture, 270, 20 - 11, coinTexture.getRegionWidth(),
 					coinTexture.getRegionHeight());
 			DigitRenderer.fitToBox(GameState.money, 80, 32);
-			DigitRenderer.drawValue(s, GameState.money,
+			DigitRenderer.drawValue(spriteBatch, GameState.money,
 					418 - (String.valueOf(GameState.money).length())
 							* DigitRenderer.digitWidth, 43 - DigitRenderer.digitHeight / 2);
 
-			addButton.draw(s);
-			backButton.draw(s);
-			shopButton.draw(s);
+			addButton.draw(spriteBatch);
+			backButton.draw(spriteBatch);
+			shopButton.draw(spriteBatch);
 			DigitRenderer.setTexture(numberTexture, 12);
 			for (int i = 0; i < 16; i++) {
 				float x = levelGridX + (i % 4) * cellWidth;
 				float y = levelGridY + (i / 4) * cellHeight;
 				if (i < levelButtons.length) {
-					levelButtons[i].draw(s);
+					levelButtons[i].draw(spriteBatch);
 					if ((i + 1) >= 10) {
-						DigitRenderer.drawValue(s, (i + 1), x + levelOffsetX - 25, y
+						DigitRenderer.drawValue(spriteBatch, (i + 1), x + levelOffsetX - 25, y
 								+ levelOffsetY - 20);
 					} else {
-						DigitRenderer.drawValue(s, (i + 1), x + levelOffsetX - 14, y
+						DigitRenderer.drawValue(spriteBatch, (i + 1), x + levelOffsetX - 14, y
 								+ levelOffsetY - 20);
 					}
 					for (int k=0;k<3;k++) {
 						if (k< GameState.levelStars[currentLevel][(i)])
-							s.draw(smallStar1Texture, levelOffsetX + starX
+							spriteBatch.draw(smallStar1Texture, levelOffsetX + starX
 									+ (i % 4) * cellWidth+k*20, levelOffsetY + starY + (i / 4)
 									* cellHeight, smallStar1Texture.getRegionWidth(),
 									smallStar1Texture.getRegionHeight());
 						else
-							s.draw(smallStar2Texture, levelOffsetX + starX
+							spriteBatch.draw(smallStar2Texture, levelOffsetX + starX
 									+ (i % 4) * cellWidth+k*20, levelOffsetY + starY + (i / 4)
 									* cellHeight, smallStar2Texture.getRegionWidth(),
 									smallStar2Texture.getRegionHeight());
 					}
 				} else {
-					lockedButtons[i - levelButtons.length].draw(s);
+					lockedButtons[i - levelButtons.length].draw(spriteBatch);
 				}
 			}
 		}

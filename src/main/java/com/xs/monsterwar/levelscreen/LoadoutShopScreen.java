@@ -116,7 +116,6 @@ public final class LoadoutShopScreen extends BaseScreen {
 		this.spriteBatch.end();
 		this.spriteBatch.begin();
 		this.spriteBatch.enableBlending();
-		SpriteBatch batch = spriteBatch;
 		
 		DigitRenderer.setTexture(numberText, 12);//show money
 		this.spriteBatch.draw(moneyBackground, 290.0F, 20.0F,
@@ -138,15 +137,15 @@ public final class LoadoutShopScreen extends BaseScreen {
 
 		// Tab 1 shows the item shop and tab 2 the weapon shop. Any other value draws neither.
 		if (currentTab == 1) {
-			batch.draw(toWeaponShopButton, 37.0F, 740.0F,
+			spriteBatch.draw(toWeaponShopButton, 37.0F, 740.0F,
 					toWeaponShopButton.getRegionWidth(),
 					toWeaponShopButton.getRegionHeight());
-			itemTab.draw(batch, delta);
+			itemTab.draw(spriteBatch, delta);
 		} else if (currentTab == 2) {
-			batch.draw(toItemShopButton, 30.0F, 740.0F,
+			spriteBatch.draw(toItemShopButton, 30.0F, 740.0F,
 					toItemShopButton.getRegionWidth(),
 					toItemShopButton.getRegionHeight());
-			weaponTab.render(batch, delta);
+			weaponTab.render(spriteBatch, delta);
 		}
 
 		// The batch is ended around drawFade because drawFade draws with the shape renderer.

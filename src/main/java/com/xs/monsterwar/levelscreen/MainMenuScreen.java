@@ -129,16 +129,15 @@ public final class MainMenuScreen extends BaseScreen {
         spriteBatch.begin();
         spriteBatch.enableBlending();
 
-        SpriteBatch sprite = spriteBatch;
-        sprite.draw(logoRegion, 13, 50,
+        spriteBatch.draw(logoRegion, 13, 50,
                 450, 275);
 
-        playButton.draw(sprite);
-        rateButton.draw(sprite);
-        helpButton.draw(sprite);
-        moreButton.draw(sprite);
-        soundButton.draw(sprite);
-        musicButton.draw(sprite);
+        playButton.draw(spriteBatch);
+        rateButton.draw(spriteBatch);
+        helpButton.draw(spriteBatch);
+        moreButton.draw(spriteBatch);
+        soundButton.draw(spriteBatch);
+        musicButton.draw(spriteBatch);
 
         spriteBatch.end();
 
