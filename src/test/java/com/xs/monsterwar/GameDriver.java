@@ -31,7 +31,7 @@ public final class GameDriver {
 	 * runs the frames the main menu needs to come up.
 	 */
 	public GameDriver() {
-		LevelScreen.currentLevel = 0;
+		LevelScreen.currentWorld = 0;
 		start();
 	}
 

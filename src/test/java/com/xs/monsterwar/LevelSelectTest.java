@@ -39,7 +39,7 @@ public class LevelSelectTest {
 		GameState.unlockedModes[1] = true;
 		GameState.unlockedLevelCounts[1] = 1;
 		driver.tap(240, 545).frames(25);
-		assertEquals(1, LevelScreen.currentLevel);
+		assertEquals(1, LevelScreen.currentWorld);
 		assertEquals("level_2_", GameScreen.levelPrefix);
 		// The grid's back button returns to the list, and the list's to the main menu.
 		driver.tap(45, 40).frames(25).tap(45, 40);
@@ -82,7 +82,7 @@ public class LevelSelectTest {
 		// The list scrolls up until the endless block is in view.
 		driver.press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
 		driver.tap(240, 585).frames(17);
-		assertEquals(3, LevelScreen.currentLevel);
+		assertEquals(3, LevelScreen.currentWorld);
 		// Continue keeps the stage reached.
 		driver.tap(240, 347).frames(20);
 		assertScreen(LoadoutShopScreen.class);

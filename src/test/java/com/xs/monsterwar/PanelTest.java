@@ -121,7 +121,7 @@ public class PanelTest {
 		GameScreen.levelNumber = 16;
 		screen().levelCleared = true;
 		driver.frames(200).tap(358, 475);
-		assertEquals(1, LevelScreen.currentLevel);
+		assertEquals(1, LevelScreen.currentWorld);
 		assertEquals("level_2_", GameScreen.levelPrefix);
 		assertEquals(1, GameScreen.levelNumber);
 		// Restart keeps the level; levels and quit leave for the level screen.

@@ -179,16 +179,16 @@ public final class BattleScene {
                      // Progress advances only when the finished level is the furthest reached in
                      // this world and not above 15. Clearing level 16 unlocks the next world,
                      // starting it at level 1 for worlds 0 and 1; world 2 only unlocks world 3.
-                     if (GameScreen.levelNumber <= 15 && GameScreen.levelNumber == GameState.unlockedLevelCounts[LevelScreen.currentLevel]) {
-                        GameState.unlockedLevelCounts[LevelScreen.currentLevel]++;
+                     if (GameScreen.levelNumber <= 15 && GameScreen.levelNumber == GameState.unlockedLevelCounts[LevelScreen.currentWorld]) {
+                        GameState.unlockedLevelCounts[LevelScreen.currentWorld]++;
                      }
 
-                     if (LevelScreen.currentLevel <= 1) {
-                        if (GameScreen.levelNumber == 16 && !GameState.unlockedModes[LevelScreen.currentLevel + 1]) {
-                           GameState.unlockedModes[LevelScreen.currentLevel + 1] = true;
-                           GameState.unlockedLevelCounts[LevelScreen.currentLevel + 1] = 1;
+                     if (LevelScreen.currentWorld <= 1) {
+                        if (GameScreen.levelNumber == 16 && !GameState.unlockedModes[LevelScreen.currentWorld + 1]) {
+                           GameState.unlockedModes[LevelScreen.currentWorld + 1] = true;
+                           GameState.unlockedLevelCounts[LevelScreen.currentWorld + 1] = 1;
                         }
-                     } else if (LevelScreen.currentLevel == 2 && GameScreen.levelNumber == 16) {
+                     } else if (LevelScreen.currentWorld == 2 && GameScreen.levelNumber == 16) {
                         GameState.unlockedModes[3] = true;
                      }
 

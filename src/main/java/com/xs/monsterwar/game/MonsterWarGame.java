@@ -129,7 +129,7 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 
 	/** The level grid of the world played; endless mode has none and returns to the mode list. */
 	public void showLevelSelect() {
-		showLevelScreen(LevelScreen.currentLevel < 3 ? 2 : 1);
+		showLevelScreen(LevelScreen.currentWorld < 3 ? 2 : 1);
 	}
 
 	/** The shop before a battle. */

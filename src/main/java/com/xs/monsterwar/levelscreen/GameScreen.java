@@ -358,7 +358,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				LoadoutShopScreen.selectMode = 3;
 			}
 
-			LoadoutShopScreen.selectedItem = LevelScreen.currentLevel;
+			LoadoutShopScreen.selectedItem = LevelScreen.currentWorld;
 		} else if (currentState == 1) {
 			MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 		}
@@ -735,9 +735,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * panel.
 	 */
 	public static void playLevelMusic() {
-		if (LevelScreen.currentLevel == 0) {
+		if (LevelScreen.currentWorld == 0) {
 			SoundPlayer.playLooping("music/forest.ogg");
-		} else if (LevelScreen.currentLevel == 1) {
+		} else if (LevelScreen.currentWorld == 1) {
 			SoundPlayer.playLooping("music/dust.ogg");
 		} else {
 			SoundPlayer.playLooping("music/desert.ogg");
@@ -760,7 +760,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		this.spriteBatch.setProjectionMatrix(this.camera.combined);
 		this.spriteBatch.disableBlending();
 		this.spriteBatch.begin();
-		switch (LevelScreen.currentLevel) {
+		switch (LevelScreen.currentWorld) {
 		case 0:
 			this.spriteBatch.draw(this.backgroundForest, 0.0F, 0.0F, 480.0F,
 					800.0F, 2, 2, 480, 800);
@@ -827,7 +827,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					this.gameOverFlag = true;
 					// Some levels unlock an item first; the win screen follows once it is placed
 					boolean itemUnlocked = false;
-					switch (LevelScreen.currentLevel) {
+					switch (LevelScreen.currentWorld) {
 					case 0:
 						switch (levelNumber) {
 						case 4:
@@ -926,7 +926,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			this.spriteBatch.setProjectionMatrix(this.camera.combined);
 			this.spriteBatch.disableBlending();
 			this.spriteBatch.begin();
-			switch (LevelScreen.currentLevel) {
+			switch (LevelScreen.currentWorld) {
 			case 0:
 				this.spriteBatch.draw(this.backgroundForest, 0.0F, 0.0F, 480.0F,
 						800.0F, 2, 2, 480, 800);
@@ -1057,7 +1057,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					// cleared, the page can only be the no-slot hint for an unlocked item, so the
 					// win panel follows.
 					if (!this.levelCleared) {
-						if (LevelScreen.currentLevel == 0
+						if (LevelScreen.currentWorld == 0
 								&& levelNumber == 1
 								&& this.helpPageId <= 18) {
 							++this.helpPageId;
@@ -1352,7 +1352,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			// Help page shown before certain levels, 0 for none
 			int helpId = 0;
 			// Help page for this level's first visit; levels not listed here get none.
-			switch (LevelScreen.currentLevel) {
+			switch (LevelScreen.currentWorld) {
 			case 0:
 				switch (levelNumber) {
 				case 1:
@@ -1424,7 +1424,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 			// Only world 0 level 1 has the tap tutorial. It starts at step 1 but stays hidden
 			// until the Ready banner finishes.
-			if (LevelScreen.currentLevel == 0 && levelNumber == 1) {
+			if (LevelScreen.currentWorld == 0 && levelNumber == 1) {
 				this.tapTutorialActive = true;
 				this.tutorialStep = 1;
 				this.tutorialTimer = 0.0F;
@@ -2001,9 +2001,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 */
 	public final void exitToMainMenu() {
 		this.game.showMainMenu();
-		if (LevelScreen.currentLevel == 0) {
+		if (LevelScreen.currentWorld == 0) {
 			SoundPlayer.pauseSound("music/forest.ogg");
-		} else if (LevelScreen.currentLevel == 1) {
+		} else if (LevelScreen.currentWorld == 1) {
 			SoundPlayer.pauseSound("music/dust.ogg");
 		} else {
 			SoundPlayer.pauseSound("music/desert.ogg");
@@ -2018,9 +2018,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public final void exitToLevelSelect() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 		this.game.showLevelSelect();
-		if (LevelScreen.currentLevel == 0) {
+		if (LevelScreen.currentWorld == 0) {
 			SoundPlayer.pauseSound("music/forest.ogg");
-		} else if (LevelScreen.currentLevel == 1) {
+		} else if (LevelScreen.currentWorld == 1) {
 			SoundPlayer.pauseSound("music/dust.ogg");
 		} else {
 			SoundPlayer.pauseSound("music/desert.ogg");
@@ -2046,20 +2046,20 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		if (!BattleScene.useTutorial) {
 			++levelNumber;
 			if (levelNumber > 16) {
-				if (LevelScreen.currentLevel <= 1) {
-					++LevelScreen.currentLevel;
-					levelPrefix = "level_" + (LevelScreen.currentLevel + 1)
+				if (LevelScreen.currentWorld <= 1) {
+					++LevelScreen.currentWorld;
+					levelPrefix = "level_" + (LevelScreen.currentWorld + 1)
 							+ "_";
 					levelNumber = 1;
-				} else if (LevelScreen.currentLevel == 2) {
-					++LevelScreen.currentLevel;
+				} else if (LevelScreen.currentWorld == 2) {
+					++LevelScreen.currentWorld;
 					MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 					this.game.showLevelScreen(1);
-					// currentLevel was raised above, but world 3 falls into the same desert branch
+					// currentWorld was raised above, but world 3 falls into the same desert branch
 					// as world 2, so the track paused is the one that was playing.
-					if (LevelScreen.currentLevel == 0) {
+					if (LevelScreen.currentWorld == 0) {
 						SoundPlayer.pauseSound("music/forest.ogg");
-					} else if (LevelScreen.currentLevel == 1) {
+					} else if (LevelScreen.currentWorld == 1) {
 						SoundPlayer.pauseSound("music/dust.ogg");
 					} else {
 						SoundPlayer.pauseSound("music/desert.ogg");
@@ -2096,9 +2096,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	public final void exitToLevelGrid() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 		this.game.showLevelScreen(2);
-		if (LevelScreen.currentLevel == 0) {
+		if (LevelScreen.currentWorld == 0) {
 			SoundPlayer.pauseSound("music/forest.ogg");
-		} else if (LevelScreen.currentLevel == 1) {
+		} else if (LevelScreen.currentWorld == 1) {
 			SoundPlayer.pauseSound("music/dust.ogg");
 		} else {
 			SoundPlayer.pauseSound("music/desert.ogg");
@@ -2150,9 +2150,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	 * playLevelMusic. pauseScreen.reset gives the panel a fresh start each time.
 	 */
 	public final void pauseGame() {
-		if (LevelScreen.currentLevel == 0) {
+		if (LevelScreen.currentWorld == 0) {
 			SoundPlayer.pauseSound("music/forest.ogg");
-		} else if (LevelScreen.currentLevel == 1) {
+		} else if (LevelScreen.currentWorld == 1) {
 			SoundPlayer.pauseSound("music/dust.ogg");
 		} else {
 			SoundPlayer.pauseSound("music/desert.ogg");

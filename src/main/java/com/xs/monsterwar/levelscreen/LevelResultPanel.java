@@ -313,13 +313,13 @@ public final class LevelResultPanel extends Widget implements GameListener {
                 } else {
                     batch.draw(this.owner.bestRegion, this.bestTitleX + this.panelX, this.bestTitleY + this.panelY, this.bestTitleWidth, this.bestTitleHeight);
                     DigitRenderer.setTexture(this.owner.smallNumberRegion);
-                    if(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1] <= 99999) {
+                    if(GameState.bestScores[LevelScreen.currentWorld][GameScreen.levelNumber - 1] <= 99999) {
                         DigitRenderer.fitToBox(99999, this.bestBoxWidth, this.bestBoxHeight);
                     } else {
-                        DigitRenderer.fitToBox(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1], this.bestBoxWidth, this.bestBoxHeight);
+                        DigitRenderer.fitToBox(GameState.bestScores[LevelScreen.currentWorld][GameScreen.levelNumber - 1], this.bestBoxWidth, this.bestBoxHeight);
                     }
 
-                    DigitRenderer.drawText(batch, String.valueOf(GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1]), this.panelX + this.bestX, this.panelY + this.bestY, 5);
+                    DigitRenderer.drawText(batch, String.valueOf(GameState.bestScores[LevelScreen.currentWorld][GameScreen.levelNumber - 1]), this.panelX + this.bestX, this.panelY + this.bestY, 5);
                 }
             }
 
@@ -373,7 +373,7 @@ public final class LevelResultPanel extends Widget implements GameListener {
         // The title and level number are drawn every frame and slide with the panel.
         batch.draw(this.owner.levelRegion, this.titleX + this.panelX, this.titleY + this.panelY, this.titleWidth, this.titleHeight);
         DigitRenderer.setTexture(this.owner.levelNumberRegion, 11);
-        DigitRenderer.drawValue(batch, LevelScreen.currentLevel + 1, this.panelX + this.levelTextX, this.panelY + this.levelTextY);
+        DigitRenderer.drawValue(batch, LevelScreen.currentWorld + 1, this.panelX + this.levelTextX, this.panelY + this.levelTextY);
         DigitRenderer.drawSeparator(batch, this.panelX + this.levelTextX + DigitRenderer.digitWidth, this.panelY + this.levelTextY);
         DigitRenderer.drawValue(batch, GameScreen.levelNumber, this.panelX + this.levelTextX + DigitRenderer.digitWidth * 2, this.panelY + this.levelTextY);
         super.draw(delta, batch);
@@ -448,14 +448,14 @@ public final class LevelResultPanel extends Widget implements GameListener {
         // Only an improvement is stored, and totalStars grows by the difference: a level stored
         // with 1 star and now earning 3 adds 2. levelNumber is one-based here, so 0 would index -1
         // and throw.
-        if(this.starCount > GameState.levelStars[LevelScreen.currentLevel][GameScreen.levelNumber - 1]) {
-            GameState.totalStars += this.starCount - GameState.levelStars[LevelScreen.currentLevel][GameScreen.levelNumber - 1];
-            GameState.levelStars[LevelScreen.currentLevel][GameScreen.levelNumber - 1] = this.starCount;
+        if(this.starCount > GameState.levelStars[LevelScreen.currentWorld][GameScreen.levelNumber - 1]) {
+            GameState.totalStars += this.starCount - GameState.levelStars[LevelScreen.currentWorld][GameScreen.levelNumber - 1];
+            GameState.levelStars[LevelScreen.currentWorld][GameScreen.levelNumber - 1] = this.starCount;
         }
 
         // Only a strictly higher score is a record. On a tie the old best is kept and shown.
-        if(Counters.levelScore > GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1]) {
-            GameState.bestScores[LevelScreen.currentLevel][GameScreen.levelNumber - 1] = Counters.levelScore;
+        if(Counters.levelScore > GameState.bestScores[LevelScreen.currentWorld][GameScreen.levelNumber - 1]) {
+            GameState.bestScores[LevelScreen.currentWorld][GameScreen.levelNumber - 1] = Counters.levelScore;
             this.newRecord = true;
         } else {
             this.newRecord = false;

@@ -19,7 +19,7 @@ import com.xs.monsterwar.game.MonsterWarGame;
 
 /**
  * Screen with two states: 1 is the scrolling list of four mode blocks, 2 is a 4×4 grid of 16 level
- * cells for currentLevel. Touches and drawing branch on screenState everywhere.
+ * cells for currentWorld. Touches and drawing branch on screenState everywhere.
  */
 public final class LevelScreen extends BaseScreen {
 	private int screenState;
@@ -29,7 +29,7 @@ public final class LevelScreen extends BaseScreen {
 	 * grid and index GameState.levelStars and unlockedLevelCounts. 3 is set only for the last
 	 * (endless) mode, which never calls setState(2).
 	 */
-	public static int currentLevel = 0;
+	public static int currentWorld = 0;
 
 	// touch
 	private com.badlogic.gdx.math.Vector3 downTouch = new com.badlogic.gdx.math.Vector3(),
@@ -222,18 +222,18 @@ public final class LevelScreen extends BaseScreen {
 			if (resetScroll) {
 				// menuY shrinks by 15% per frame from 500 (500 → 425 → 361…), so it takes about 25
 				// frames to fall below 10 and snap. Each mode's base offset places its block in
-				// view. For example, currentLevel 2 slides from −960 to −470.
+				// view. For example, currentWorld 2 slides from −960 to −470.
 				if (menuY * 0.85f >= 10) {
 					menuY *= 0.85f;
 				} else {
 					menuY = 10;
 					resetScroll = false;
 				}
-				if (currentLevel == 1) {
+				if (currentWorld == 1) {
 					offsetY = -210 - menuY;
-				} else if (currentLevel == 2) {
+				} else if (currentWorld == 2) {
 					offsetY = -460 - menuY;
-				} else if (currentLevel == 3) {
+				} else if (currentWorld == 3) {
 					offsetY = -640 - menuY;
 				} else {
 					offsetY = 40 - menuY;
@@ -511,7 +511,7 @@ public final class LevelScreen extends BaseScreen {
 								+ levelOffsetY - 20);
 					}
 					for (int k=0;k<3;k++) {
-						if (k< GameState.levelStars[currentLevel][(i)])
+						if (k< GameState.levelStars[currentWorld][(i)])
 							spriteBatch.draw(smallStar1Texture, levelOffsetX + starX
 									+ (i % 4) * cellWidth+k*20, levelOffsetY + starY + (i / 4)
 									* cellHeight, smallStar1Texture.getRegionWidth(),
@@ -551,7 +551,7 @@ public final class LevelScreen extends BaseScreen {
 	}
 
 	/**
-	 * State 2 rebuilds the grid for currentLevel with the buttons starting 480 px off to the side.
+	 * State 2 rebuilds the grid for currentWorld with the buttons starting 480 px off to the side.
 	 * Any other value resets scrolling and the popup flags. Both paths restart the fade-in.
 	 */
 	public void setState(int i) {
@@ -562,35 +562,35 @@ public final class LevelScreen extends BaseScreen {
 			shopButton
 					.setPosition(levelOffsetX, levelOffsetY, shopX, shopY);
 			levelSelectActive = true;
-			if (currentLevel == 0) {
+			if (currentWorld == 0) {
 				GameScreen.levelPrefix = "level_1_";
 			}
-			else if (currentLevel == 1) {
+			else if (currentWorld == 1) {
 				GameScreen.levelPrefix = "level_2_";
 			}
-			else if (currentLevel == 2) {
+			else if (currentWorld == 2) {
 				GameScreen.levelPrefix = "level_3_";
 			}
-			// Only currentLevel 0–2 fill this array. Reaching state 2 with 3 would leave null
+			// Only currentWorld 0–2 fill this array. Reaching state 2 with 3 would leave null
 			// entries that render and touch would dereference.
-			levelButtons = new MenuButton[GameState.unlockedLevelCounts[currentLevel]];
+			levelButtons = new MenuButton[GameState.unlockedLevelCounts[currentWorld]];
 			// level buttons
-			if (currentLevel == 0) {
-				for (int row = 0; row < GameState.unlockedLevelCounts[currentLevel]; row++) {
+			if (currentWorld == 0) {
+				for (int row = 0; row < GameState.unlockedLevelCounts[currentWorld]; row++) {
 					levelButtons[row] = new MenuButton(10, (levelOffsetX
 							+ levelGridX + (row % 4) * cellWidth),
 							levelOffsetY + levelGridY + (row / 4) * cellHeight,
 							101, 96, level1Texture, this);
 				}
-			} else if (currentLevel == 1) {
-				for (int row = 0; row < GameState.unlockedLevelCounts[currentLevel]; row++) {
+			} else if (currentWorld == 1) {
+				for (int row = 0; row < GameState.unlockedLevelCounts[currentWorld]; row++) {
 					levelButtons[row] = new MenuButton(10, (levelOffsetX
 							+ levelGridX + (row % 4) * cellWidth),
 							levelOffsetY + levelGridY + (row / 4) * cellHeight,
 							95, 110, level2Texture, this);
 				}
-			} else if (currentLevel == 2) {
-				for (int row = 0; row < GameState.unlockedLevelCounts[currentLevel]; row++) {
+			} else if (currentWorld == 2) {
+				for (int row = 0; row < GameState.unlockedLevelCounts[currentWorld]; row++) {
 					levelButtons[row] = new MenuButton(10, (levelOffsetX
 							+ levelGridX + (row % 4) * cellWidth),
 							levelOffsetY + levelGridY + (row / 4) * cellHeight,
@@ -598,9 +598,9 @@ public final class LevelScreen extends BaseScreen {
 				}
 			}
 			// locked buttons
-			lockedButtons = new MenuButton[16 - GameState.unlockedLevelCounts[currentLevel]];
-			for (int row = GameState.unlockedLevelCounts[currentLevel]; row < 16; row++) {
-				lockedButtons[row - GameState.unlockedLevelCounts[currentLevel]] = new MenuButton(
+			lockedButtons = new MenuButton[16 - GameState.unlockedLevelCounts[currentWorld]];
+			for (int row = GameState.unlockedLevelCounts[currentWorld]; row < 16; row++) {
+				lockedButtons[row - GameState.unlockedLevelCounts[currentWorld]] = new MenuButton(
 						10, (levelOffsetX + levelGridX + (row % 4) * cellWidth),
 						levelOffsetY + levelGridY + (row / 4) * cellHeight,
 						100, 100, lockButtonTexture, this);
@@ -708,7 +708,7 @@ public final class LevelScreen extends BaseScreen {
 									// the last entry is the endless mode
 									if (i == playButtons.length-1) {
 										BattleScene.useTutorial = true;
-										currentLevel = 3;
+										currentWorld = 3;
 										if (GameState.endlessStage > 1){
 											zoomingIn = true;
 											break;
@@ -721,7 +721,7 @@ public final class LevelScreen extends BaseScreen {
 											
 									} else {
 										BattleScene.useTutorial = false;
-										currentLevel = i;
+										currentWorld = i;
 										setState(2);
 										break;
 									}

@@ -668,7 +668,7 @@ public final class LoadoutShopScreen extends BaseScreen {
 
 	/**
 	 * In the tutorial, levelNumber is left unchanged. Otherwise mode 0 and unknown modes take the
-	 * table entry for the current level. In mode 1, a selection matching the current level adds
+	 * table entry for the current world. In mode 1, a selection matching the current world adds
 	 * one to the present levelNumber below 16. In modes 2 and 3, a matching selection keeps it as
 	 * it is.
 	 */
@@ -676,27 +676,27 @@ public final class LoadoutShopScreen extends BaseScreen {
 		if (!BattleScene.useTutorial) {
 			switch (LoadoutShopScreen.selectMode) {
 			case 0:
-				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
+				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];
 				break;
 			case 1:
-				if (selectedItem == LevelScreen.currentLevel && GameScreen.levelNumber < 16) {
+				if (selectedItem == LevelScreen.currentWorld && GameScreen.levelNumber < 16) {
 					++GameScreen.levelNumber;
 				} else {
-					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
+					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];
 				}
 				break;
 			case 2:
-				if (selectedItem != LevelScreen.currentLevel) {
-					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
+				if (selectedItem != LevelScreen.currentWorld) {
+					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];
 				}
 				break;
 			case 3:
-				if (selectedItem != LevelScreen.currentLevel) {
-					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
+				if (selectedItem != LevelScreen.currentWorld) {
+					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];
 				}
 				break;
 			default:
-				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];
+				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];
 				break;
 			}
 		}

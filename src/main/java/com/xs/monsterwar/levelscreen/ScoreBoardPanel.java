@@ -290,9 +290,9 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
                 this.exitButton.draw(batch);
                 batch.draw(this.owner.levelRegion, this.titleX, this.titleY, this.titleWidth, this.titleHeight);
                 DigitRenderer.setTexture(this.owner.levelNumberRegion, 11);
-                // currentLevel is shown plus one and levelNumber as it is. The separator sits one
+                // currentWorld is shown plus one and levelNumber as it is. The separator sits one
                 // spacing slot after the first number, and the second number starts two slots in.
-                DigitRenderer.drawValue(batch, LevelScreen.currentLevel + 1, this.levelTextX, this.levelTextY);
+                DigitRenderer.drawValue(batch, LevelScreen.currentWorld + 1, this.levelTextX, this.levelTextY);
                 DigitRenderer.drawSeparator(batch, this.levelTextX + DigitRenderer.digitWidth, this.levelTextY);
                 DigitRenderer.drawValue(batch, GameScreen.levelNumber, this.levelTextX + DigitRenderer.digitWidth * 2, this.levelTextY);
             }
