@@ -199,7 +199,7 @@ public final class LevelSelector {
             }
         }
         // The buy hint is cleared after the first press, whether or not the purchase succeeded.
-        GameState.pendingFlags[LoadoutShopScreen.TAB_ONE] = false;
+        GameState.pendingFlags[LoadoutShopScreen.HINT_UPGRADE] = false;
         this.hintTimer = 0.0f;
         this.buyButton.reset();
     }
@@ -315,7 +315,7 @@ public final class LevelSelector {
             // No hand hint is drawn while switching, opening, closing or a popup is shown.
             return;
         }
-        if (GameState.pendingFlags[LoadoutShopScreen.TAB_NONE]) {
+        if (GameState.pendingFlags[LoadoutShopScreen.HINT_SWITCH_TAB]) {
             // hintTimer runs to hintDuration (1.1 s) and then restarts at 0.5. The 0.5 s slide
             // plays once, then the hold (to 0.8) and press (to 1.1) frames loop. Example: at 0.25
             // s the hint is at x 150, halfway from 210 to 90.
@@ -327,7 +327,7 @@ public final class LevelSelector {
             } else if (this.hintTimer <= this.hintDuration) {
                 batch.draw(this.game.tapHint4, 90.0f, 670.0f, this.game.tapHint4.getRegionWidth(), this.game.tapHint4.getRegionHeight());
             }
-        } else if (GameState.pendingFlags[LoadoutShopScreen.TAB_ONE] && this.currentTile.level <= 3 && GameState.money >= this.currentTile.prices[this.currentTile.level - 1]) {
+        } else if (GameState.pendingFlags[LoadoutShopScreen.HINT_UPGRADE] && this.currentTile.level <= 3 && GameState.money >= this.currentTile.prices[this.currentTile.level - 1]) {
             this.hintTimer = this.hintTimer + delta <= this.hintDuration ? (this.hintTimer += delta) : 0.5f;
             // 下手动画
             if (this.hintTimer <= 0.5f) {

@@ -193,7 +193,7 @@ public final class MonsterSelectPanel {
                 }
                 // Any buy press, successful or not, clears the buy hint and restarts the hint
                 // timer.
-                GameState.pendingFlags[LoadoutShopScreen.TAB_TWO] = false;
+                GameState.pendingFlags[LoadoutShopScreen.HINT_BUY] = false;
                 hintTimer = 0;
             }
             buyButton.reset();
@@ -232,7 +232,7 @@ public final class MonsterSelectPanel {
                         slots[GameState.selectedIds[0] - 1].isEquipped = false;
                         GameState.selectedIds[0] = slots[i].id;
                     }
-                    GameState.pendingFlags[LoadoutShopScreen.TAB_THREE] = false;
+                    GameState.pendingFlags[LoadoutShopScreen.HINT_EQUIP] = false;
                     hintTimer = 0;
                 }
                 // Both buttons are reset regardless of which one was shown.
@@ -406,7 +406,7 @@ public final class MonsterSelectPanel {
         if (game.fadeIn || game.opened || game.opening || game.closing) {
             return;
         }
-        if ((GameState.pendingFlags[LoadoutShopScreen.TAB_NONE])) {
+        if ((GameState.pendingFlags[LoadoutShopScreen.HINT_SWITCH_TAB])) {
             // The timer runs from 0 to hintDuration once, then wraps to 0.5. The slide-in (0..0.5)
             // therefore plays once, and the hold and tap phase (0.5..1.1) repeats.
             if (hintTimer + elapsed <= hintDuration) {
@@ -429,7 +429,7 @@ public final class MonsterSelectPanel {
                 batch.draw(icon, 240 - 150, 670, icon.getRegionWidth(),
                         icon.getRegionHeight());
             }
-        } else if (GameState.pendingFlags[LoadoutShopScreen.TAB_TWO]) {
+        } else if (GameState.pendingFlags[LoadoutShopScreen.HINT_BUY]) {
             // The buy hint shows only when the focused tile is not locked and GameState.money
             // covers the selected cost.
             if (!slots[GameState.focusedSlot - 1].isLocked
@@ -455,7 +455,7 @@ public final class MonsterSelectPanel {
                             icon.getRegionHeight());
                 }
             }
-        } else if (GameState.pendingFlags[LoadoutShopScreen.TAB_THREE]) {
+        } else if (GameState.pendingFlags[LoadoutShopScreen.HINT_EQUIP]) {
             // The equip hint shows only for a focused tile that is neither locked nor equipped.
             if (!slots[GameState.focusedSlot - 1].isLocked &&
                     !slots[GameState.focusedSlot - 1].isEquipped) {

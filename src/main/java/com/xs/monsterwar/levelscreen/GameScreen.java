@@ -342,7 +342,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 	/**
 	 * Sets the screen state for every instance. States 2, 3 and 4 send handler message 5 and point
-	 * LoadoutShopScreen at the current world, with a mode of 3, 1 or 2 respectively; state 3 also saves
+	 * LoadoutShopScreen at the current world, with a result of 3, 1 or 2 respectively; state 3 also saves
 	 * GameState first. State 1 sends message 6. Any other value only stores the state.
 	 */
 	public static void setState(int state) {
@@ -350,15 +350,15 @@ public final class GameScreen extends BaseScreen implements GameListener {
 		if (state == 4 || currentState == 3 || currentState == 2) {
 			MonsterWarActivity.instance.handler.sendEmptyMessage(5);
 			if (currentState == 4) {
-				LoadoutShopScreen.selectMode = 2;
+				LoadoutShopScreen.lastBattleResult = 2;
 			} else if (currentState == 3) {
 				GameState.save();
-				LoadoutShopScreen.selectMode = 1;
+				LoadoutShopScreen.lastBattleResult = 1;
 			} else {
-				LoadoutShopScreen.selectMode = 3;
+				LoadoutShopScreen.lastBattleResult = 3;
 			}
 
-			LoadoutShopScreen.selectedItem = LevelScreen.currentWorld;
+			LoadoutShopScreen.lastBattleWorld = LevelScreen.currentWorld;
 		} else if (currentState == 1) {
 			MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 		}

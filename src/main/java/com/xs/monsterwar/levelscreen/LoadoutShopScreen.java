@@ -18,12 +18,12 @@ import com.xs.monsterwar.level.LevelSelector;
 import com.xs.monsterwar.level.MonsterSelectPanel;
 
 public final class LoadoutShopScreen extends BaseScreen {
-	public static int TAB_NONE = 0;
-	public static int TAB_ONE = 1;
-	public static int TAB_TWO = 2;
-	public static int TAB_THREE = 3;
-	public static int selectMode = 0;
-	public static int selectedItem = -1;
+	public static int HINT_SWITCH_TAB = 0;
+	public static int HINT_UPGRADE = 1;
+	public static int HINT_BUY = 2;
+	public static int HINT_EQUIP = 3;
+	public static int lastBattleResult = 0;
+	public static int lastBattleWorld = -1;
 	public TextureRegion numberSmall;
 	public TextureRegion coin;
 	public TextureRegion numberText;
@@ -428,8 +428,8 @@ public final class LoadoutShopScreen extends BaseScreen {
 	}
 
 	/**
-	 * The shop opens on tab 2, the weapon shop, with the fade-in already armed. The static selection
-	 * is reset here as well as in resetSelection.
+	 * The shop opens on tab 2, the weapon shop, with the fade-in already armed. The last battle's result
+	 * and world are reset here as well as in resetSelection.
 	 */
 	public LoadoutShopScreen(MonsterWarGame game, Context context) {
 		touchPos = new Vector3();
@@ -479,13 +479,13 @@ public final class LoadoutShopScreen extends BaseScreen {
 		// Centring the camera at (240, 400) maps the 480x800 background exactly onto the view.
 		this.camera.position.set(240.0F, 400.0F, 0.0F);
 		this.spriteBatch = new SpriteBatch();
-		LoadoutShopScreen.selectMode = 0;
-		LoadoutShopScreen.selectedItem = -1;
+		LoadoutShopScreen.lastBattleResult = 0;
+		LoadoutShopScreen.lastBattleWorld = -1;
 	}
 
 	public static void resetSelection() {
-		LoadoutShopScreen.selectMode = 0;
-		LoadoutShopScreen.selectedItem = -1;
+		LoadoutShopScreen.lastBattleResult = 0;
+		LoadoutShopScreen.lastBattleWorld = -1;
 	}
 
 	public static void setMoney(int money) {
@@ -667,31 +667,31 @@ public final class LoadoutShopScreen extends BaseScreen {
 	}
 
 	/**
-	 * In the tutorial, levelNumber is left unchanged. Otherwise mode 0 and unknown modes take the
-	 * table entry for the current world. In mode 1, a selection matching the current world adds
-	 * one to the present levelNumber below 16. In modes 2 and 3, a matching selection keeps it as
-	 * it is.
+	 * In the tutorial, levelNumber is left unchanged. Otherwise result 0 (no battle yet) and unknown
+	 * results take the table entry for the current world. After a win (1) in the current world, one
+	 * is added to the present levelNumber below 16. After a loss (2) or a pause (3) in the current
+	 * world, it stays as it is.
 	 */
 	public final void applySelection() {
 		if (!BattleScene.useTutorial) {
-			switch (LoadoutShopScreen.selectMode) {
+			switch (LoadoutShopScreen.lastBattleResult) {
 			case 0:
 				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];
 				break;
 			case 1:
-				if (selectedItem == LevelScreen.currentWorld && GameScreen.levelNumber < 16) {
+				if (lastBattleWorld == LevelScreen.currentWorld && GameScreen.levelNumber < 16) {
 					++GameScreen.levelNumber;
 				} else {
 					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];
 				}
 				break;
 			case 2:
-				if (selectedItem != LevelScreen.currentWorld) {
+				if (lastBattleWorld != LevelScreen.currentWorld) {
 					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];
 				}
 				break;
 			case 3:
-				if (selectedItem != LevelScreen.currentWorld) {
+				if (lastBattleWorld != LevelScreen.currentWorld) {
 					GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];
 				}
 				break;
@@ -763,8 +763,8 @@ public final class LoadoutShopScreen extends BaseScreen {
 			currentTab = 1;
 		}
 
-		// TAB_NONE is 0, so this always clears entry 0.
-		GameState.pendingFlags[TAB_NONE] = false;
+		// HINT_SWITCH_TAB is 0, so this always clears entry 0.
+		GameState.pendingFlags[HINT_SWITCH_TAB] = false;
 	}
 
 }
