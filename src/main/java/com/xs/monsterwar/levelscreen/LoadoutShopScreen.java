@@ -35,18 +35,18 @@ public final class LoadoutShopScreen extends BaseScreen {
 	public TextureRegion boostsIcon;
 	private com.badlogic.gdx.graphics.Texture backgroundTexture;
 	private TextureAtlas atlas;
-	private TextureRegion slot0Image;
-	private TextureRegion slot1Image;
+	private TextureRegion backImage;
+	private TextureRegion playImage;
 	private TextureRegion toWeaponShopButton;
 	private TextureRegion toItemShopButton;
 	private TextureRegion moneyBackground;
-	private TextureRegion slot2Image;
+	private TextureRegion addImage;
 	private TextureRegion moreCoinDialog;
 	private TextureRegion getMoreImage;
 	private TextureRegion noThanksImage;
 	private TextureRegion dialogBackground;
 	private TextureRegion notEnoughDialog;
-	private TextureRegion slot3Image;
+	private TextureRegion switchTabImage;
 	private MenuButton getMoreButton;
 	private MenuButton noThanksButton;
 	public TextureRegion boostsBack;
@@ -68,11 +68,11 @@ public final class LoadoutShopScreen extends BaseScreen {
 	private Vector3 pressPos;
 	private Vector3 dragPos;
 	private Vector3 hoverPos;
-	private MenuButton[] itemButtons;
-	private float button0X, button0Y;
-	private float button2X, button2Y;
-	private float button1X, button1Y;
-	private float button3X, button3Y;
+	private MenuButton[] buttons;
+	private float backX, backY;
+	private float addX, addY;
+	private float playX, playY;
+	private float switchTabX, switchTabY;
 	public TextureRegion[] barrierTextures;
 	public TextureRegion[] boomTextures;
 	public TextureRegion[] grenadeTextures;
@@ -131,8 +131,8 @@ public final class LoadoutShopScreen extends BaseScreen {
 						GameState.money,
 						418 - String.valueOf(GameState.money).length() * DigitRenderer.digitWidth,
 						43 - DigitRenderer.digitHeight / 2);
-		for (int i = 0; i < itemButtons.length; ++i) {
-			itemButtons[i].draw(spriteBatch);
+		for (int i = 0; i < buttons.length; ++i) {
+			buttons[i].draw(spriteBatch);
 		}
 
 		// Tab 1 shows the item shop and tab 2 the weapon shop. Any other value draws neither.
@@ -334,8 +334,8 @@ public final class LoadoutShopScreen extends BaseScreen {
 				noThanksButton.touchDown(touchPos.x, touchPos.y);
 				handled = super.touchDown(x, y, pointer);
 			} else {
-				for (int i = 0; i < itemButtons.length; ++i) {
-					itemButtons[i].touchDown(touchPos.x, touchPos.y);
+				for (int i = 0; i < buttons.length; ++i) {
+					buttons[i].touchDown(touchPos.x, touchPos.y);
 				}
 
 				if (currentTab == 1) {
@@ -365,8 +365,8 @@ public final class LoadoutShopScreen extends BaseScreen {
 				noThanksButton.touchUp(pressPos.x, pressPos.y);
 				handled = super.touchUp(x, y, pointer, button);
 			} else {
-				for (int i = 0; i < itemButtons.length; ++i) {
-					itemButtons[i].touchUp(pressPos.x, pressPos.y);
+				for (int i = 0; i < buttons.length; ++i) {
+					buttons[i].touchUp(pressPos.x, pressPos.y);
 				}
 
 				if (currentTab == 1) {
@@ -436,15 +436,15 @@ public final class LoadoutShopScreen extends BaseScreen {
 		pressPos = new Vector3();
 		dragPos = new Vector3();
 		hoverPos = new Vector3();
-		itemButtons = new MenuButton[4];
-		button0X = 42.0F;
-		button0Y = 35.0F;
-		button2X = 435.0F;
-		button2Y = 43.0F;
-		button1X = 384.0F;
-		button1Y = 738.0F;
-		button3X = 85.0F;
-		button3Y = 690.0F;
+		buttons = new MenuButton[4];
+		backX = 42.0F;
+		backY = 35.0F;
+		addX = 435.0F;
+		addY = 43.0F;
+		playX = 384.0F;
+		playY = 738.0F;
+		switchTabX = 85.0F;
+		switchTabY = 690.0F;
 		// Item arrays hold 6 frames and weapon arrays hold 5.
 		barrierTextures = new TextureRegion[6];
 		boomTextures = new TextureRegion[6];
@@ -543,8 +543,8 @@ public final class LoadoutShopScreen extends BaseScreen {
 			System.exit(0);
 		}
 
-		slot0Image = new TextureRegion(atlas.findRegion("back1"));
-		slot1Image = new TextureRegion(atlas.findRegion("play1"));
+		backImage = new TextureRegion(atlas.findRegion("back1"));
+		playImage = new TextureRegion(atlas.findRegion("play1"));
 		leftArrow = new TextureRegion(atlas.findRegion("left"));
 		rightArrow = new TextureRegion(atlas.findRegion("right"));
 		boostsIcon = new TextureRegion(atlas.findRegion("boosts"));
@@ -623,7 +623,7 @@ public final class LoadoutShopScreen extends BaseScreen {
 		barrierTextures[5] = new TextureRegion(atlas.findRegion("obstacle1"));
 		coin = new TextureRegion(atlas.findRegion("coin"));
 		moneyBackground = new TextureRegion(atlas.findRegion("moneyback"));
-		slot2Image = new TextureRegion(atlas.findRegion("add"));
+		addImage = new TextureRegion(atlas.findRegion("add"));
 		numberText = new TextureRegion(atlas.findRegion("number"));
 		levelText = new TextureRegion(atlas.findRegion("lv"));
 		maxText = new TextureRegion(atlas.findRegion("max"));
@@ -635,7 +635,7 @@ public final class LoadoutShopScreen extends BaseScreen {
 		tapHint3 = new TextureRegion(atlas.findRegion("tap3"));
 		tapHint4 = new TextureRegion(atlas.findRegion("tap4"));
 		lockIcon = new TextureRegion(atlas.findRegion("lock1"));
-		slot3Image = new TextureRegion(atlas.findRegion("change"));
+		switchTabImage = new TextureRegion(atlas.findRegion("change"));
 	}
 
 	/**
@@ -643,14 +643,14 @@ public final class LoadoutShopScreen extends BaseScreen {
 	 * resets the dialog state, so a shop that is shown again starts with the dialog closed.
 	 */
 	public final void initLayout() {
-		itemButtons[0] = new MenuButton(7, button0X,
-				button0Y, 90.0F, 77.0F, slot0Image, this);
-		itemButtons[1] = new MenuButton(6, button1X,
-				button1Y, 260.0F, 150.0F, slot1Image, this);
-		itemButtons[2] = new MenuButton(20, 450.0F,
-				43.0F, 61.0F, 60.0F, slot2Image, this);
-		itemButtons[3] = new MenuButton(25, button3X,
-				button3Y, 88.0F, 88.0F, slot3Image, this);
+		buttons[0] = new MenuButton(7, backX,
+				backY, 90.0F, 77.0F, backImage, this);
+		buttons[1] = new MenuButton(6, playX,
+				playY, 260.0F, 150.0F, playImage, this);
+		buttons[2] = new MenuButton(20, 450.0F,
+				43.0F, 61.0F, 60.0F, addImage, this);
+		buttons[3] = new MenuButton(25, switchTabX,
+				switchTabY, 88.0F, 88.0F, switchTabImage, this);
 		itemTab.init();
 		weaponTab.initTiles();
 		opening = false;
