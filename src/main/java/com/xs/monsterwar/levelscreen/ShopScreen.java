@@ -25,10 +25,10 @@ public final class ShopScreen extends BaseScreen {
     public com.badlogic.gdx.graphics.Texture backgroundTexture;
     public TextureAtlas atlas;
 
-    public TextureRegion panelRegion, headerRegion, topBarRegion, goldIconRegion;
+    public TextureRegion panelRegion, headerRegion, numberRegion, moneyBackRegion;
     public TextureRegion footerRegion, gemIconRegion, priceCoinRegion, slotFrameRegion;
     public TextureRegion itemLabel4, itemLabel5, itemLabel3, itemLabel2, itemLabel1;
-    public TextureRegion itemLabel0, closeButtonRegion, goldPanelRegion, backIconRegion;
+    public TextureRegion itemLabel0, closeButtonRegion, coinRegion, addIconRegion;
     public TextureRegion coinButtonRegion, itemBadgeRegion, itemIcon0, itemIcon1;
     public TextureRegion itemIcon2, itemIcon3, itemIcon4, itemIcon5;
 
@@ -107,15 +107,15 @@ public final class ShopScreen extends BaseScreen {
         spriteBatch.begin();
 
         spriteBatch.enableBlending();
-        DigitRenderer.setTexture(topBarRegion, 12);
+        DigitRenderer.setTexture(numberRegion, 12);
         spriteBatch.draw(panelRegion, 0, 0, panelRegion.getRegionWidth(),
                 panelRegion.getRegionHeight());
         closeButton.draw(spriteBatch);
-        spriteBatch.draw(goldIconRegion, 290,
-                20, goldIconRegion.getRegionWidth(),
-                goldIconRegion.getRegionHeight());
-        spriteBatch.draw(goldPanelRegion, 270, 9,
-                goldPanelRegion.getRegionWidth(), goldPanelRegion.getRegionHeight());
+        spriteBatch.draw(moneyBackRegion, 290,
+                20, moneyBackRegion.getRegionWidth(),
+                moneyBackRegion.getRegionHeight());
+        spriteBatch.draw(coinRegion, 270, 9,
+                coinRegion.getRegionWidth(), coinRegion.getRegionHeight());
         DigitRenderer.fitToBox(GameState.money,  80, 32);
         // The number is right-aligned at x = 418: it starts one digitWidth further left per digit.
         // With 1234 and a digitWidth of 20 it starts at 338 and still ends at 418. The y centres
@@ -125,8 +125,8 @@ public final class ShopScreen extends BaseScreen {
                 43 - DigitRenderer.digitHeight / 2);
 
         if (page == 0) {
-            spriteBatch.draw(backIconRegion, 427, 20,
-                    backIconRegion.getRegionWidth(), backIconRegion.getRegionHeight());
+            spriteBatch.draw(addIconRegion, 427, 20,
+                    addIconRegion.getRegionWidth(), addIconRegion.getRegionHeight());
             spriteBatch.draw(headerRegion, 11, 223,
                     headerRegion.getRegionWidth(), headerRegion.getRegionHeight());
             spriteBatch.draw(footerRegion, 11, 145, footerRegion.getRegionWidth(),
@@ -319,8 +319,8 @@ public final class ShopScreen extends BaseScreen {
     }
 
     /**
-     * Fills the background and the regions from the shop atlas, whose top bar is the one the
-     * other shop and the level grid show. A missing asset saves progress and exits, as there.
+     * Fills the background and the regions from the shop atlas, whose coin display is the one
+     * the other shop and the level grid show. A missing asset saves progress and exits, as there.
      */
     public void loadAssets() {
         if (game.assets.isLoaded("data/shopscreen_background.jpg", com.badlogic.gdx.graphics.Texture.class)
@@ -336,14 +336,14 @@ public final class ShopScreen extends BaseScreen {
         panelRegion = new TextureRegion(atlas.findRegion("panel"));
         headerRegion = new TextureRegion(atlas.findRegion("header"));
         footerRegion = new TextureRegion(atlas.findRegion("footer"));
-        topBarRegion = new TextureRegion(atlas.findRegion("number"));
-        goldIconRegion = new TextureRegion(atlas.findRegion("moneyback"));
-        goldPanelRegion = new TextureRegion(atlas.findRegion("coin"));
+        numberRegion = new TextureRegion(atlas.findRegion("number"));
+        moneyBackRegion = new TextureRegion(atlas.findRegion("moneyback"));
+        coinRegion = new TextureRegion(atlas.findRegion("coin"));
         priceCoinRegion = new TextureRegion(atlas.findRegion("pricecoin"));
         slotFrameRegion = new TextureRegion(atlas.findRegion("slotframe"));
         itemBadgeRegion = new TextureRegion(atlas.findRegion("badge"));
         closeButtonRegion = new TextureRegion(atlas.findRegion("back1"));
-        backIconRegion = new TextureRegion(atlas.findRegion("add"));
+        addIconRegion = new TextureRegion(atlas.findRegion("add"));
         coinButtonRegion = new TextureRegion(atlas.findRegion("add"));
         itemIcon0 = new TextureRegion(atlas.findRegion("icon0"));
         itemIcon1 = new TextureRegion(atlas.findRegion("icon1"));
