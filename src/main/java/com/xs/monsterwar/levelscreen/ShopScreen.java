@@ -40,7 +40,7 @@ public final class ShopScreen extends BaseScreen {
     private boolean buyPending;
     private boolean exitPending;
     private int selectedItem;
-    private int stageId;
+    private int openedFrom;
     private MenuButton closeButton, coinButton, coinButtonHighlight;
 
     private int page;
@@ -359,7 +359,7 @@ public final class ShopScreen extends BaseScreen {
         itemLabel5 = new TextureRegion(atlas.findRegion("label5"));
     }
 
-    public void open(int stageId) {
+    public void open(int openedFrom) {
         page = 0;
 
         buyPending = false;
@@ -369,7 +369,7 @@ public final class ShopScreen extends BaseScreen {
         // on a slot.
         selectedItem = -1;
 
-        this.stageId = stageId;
+        this.openedFrom = openedFrom;
 
         // The buttons are created here, not in the constructor. Because render and the touch
         // handlers use closeButton, open() must run before the screen is first drawn or touched.
@@ -498,9 +498,9 @@ public final class ShopScreen extends BaseScreen {
 
     @Override
     public void onBack() {
-        // stageId is the value last given to open(). A value of 1 returns to screen 2; anything
+        // openedFrom is the value last given to open(). A value of 1 returns to screen 2; anything
         // else sends message 6 and goes to the main menu.
-        if (stageId == 1) {
+        if (openedFrom == 1) {
             game.showLevelScreen(2);
         } else {
             MonsterWarActivity.instance.handler.sendEmptyMessage(6);
