@@ -138,9 +138,9 @@ public class MonsterWarGame implements ApplicationListener, InputProcessor {
 		currentScreen = loadoutShop;
 	}
 
-	/** The coin shop; back returns to the level grid when stageId is 1, else to the menu. */
-	public void showCoinShop(int stageId) {
-		coinShop.open(stageId);
+	/** The coin shop; back returns to the level grid when openedFrom is 1, else to the menu. */
+	public void showCoinShop(int openedFrom) {
+		coinShop.open(openedFrom);
 		currentScreen = coinShop;
 	}
 
