@@ -65,9 +65,9 @@ public final class LoadoutShopScreen extends BaseScreen {
 	public TextureRegion nextLevelIcon;
 	public TextureRegion numberBig;
 	private Vector3 touchPos;
-	private Vector3 pressPos;
+	private Vector3 releasePos;
 	private Vector3 dragPos;
-	private Vector3 hoverPos;
+	private Vector3 tapPos;
 	private MenuButton[] buttons;
 	private float backX, backY;
 	private float addX, addY;
@@ -356,23 +356,23 @@ public final class LoadoutShopScreen extends BaseScreen {
 	@Override
 	public final boolean touchUp(int x, int y, int pointer, int button) {
 		boolean handled = false;
-		this.camera.unproject(pressPos.set(x, y, 0.0F));
+		this.camera.unproject(releasePos.set(x, y, 0.0F));
 		if (fadeIn) {
 			handled = false;
 		} else if (!opening && !closing) {
 			if (opened) {
-				getMoreButton.touchUp(pressPos.x, pressPos.y);
-				noThanksButton.touchUp(pressPos.x, pressPos.y);
+				getMoreButton.touchUp(releasePos.x, releasePos.y);
+				noThanksButton.touchUp(releasePos.x, releasePos.y);
 				handled = super.touchUp(x, y, pointer, button);
 			} else {
 				for (int i = 0; i < buttons.length; ++i) {
-					buttons[i].touchUp(pressPos.x, pressPos.y);
+					buttons[i].touchUp(releasePos.x, releasePos.y);
 				}
 
 				if (currentTab == 1) {
-					itemTab.onTouchUp(pressPos.x, pressPos.y);
+					itemTab.onTouchUp(releasePos.x, releasePos.y);
 				} else if (currentTab == 2) {
-					weaponTab.onTouchUp(pressPos.x, pressPos.y);
+					weaponTab.onTouchUp(releasePos.x, releasePos.y);
 				}
 
 				handled = super.touchUp(x, y, pointer, button);
@@ -407,15 +407,15 @@ public final class LoadoutShopScreen extends BaseScreen {
 	@Override
 	public final boolean tap(int x, int y, int pointer) {
 		boolean handled = false;
-		this.camera.unproject(hoverPos.set(x, y, 0.0F));
+		this.camera.unproject(tapPos.set(x, y, 0.0F));
 		if (fadeIn) {
 			handled = false;
 		} else {
 			if (!opening && !closing && !opened) {
 				if (currentTab == 1) {
-					itemTab.selectSlotAt(hoverPos.x, hoverPos.y);
+					itemTab.selectSlotAt(tapPos.x, tapPos.y);
 				} else if (currentTab == 2) {
-					weaponTab.selectTile(hoverPos.x, hoverPos.y);
+					weaponTab.selectTile(tapPos.x, tapPos.y);
 				}
 
 				handled = super.tap(x, y, pointer);
@@ -433,9 +433,9 @@ public final class LoadoutShopScreen extends BaseScreen {
 	 */
 	public LoadoutShopScreen(MonsterWarGame game, Context context) {
 		touchPos = new Vector3();
-		pressPos = new Vector3();
+		releasePos = new Vector3();
 		dragPos = new Vector3();
-		hoverPos = new Vector3();
+		tapPos = new Vector3();
 		buttons = new MenuButton[4];
 		backX = 42.0F;
 		backY = 35.0F;
