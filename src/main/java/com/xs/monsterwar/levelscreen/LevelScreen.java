@@ -36,7 +36,7 @@ public final class LevelScreen extends BaseScreen {
 			upTouch = new com.badlogic.gdx.math.Vector3(),
 			moveTouch = new com.badlogic.gdx.math.Vector3(),
 			pressTouch = new com.badlogic.gdx.math.Vector3(),
-			hoverTouch = new com.badlogic.gdx.math.Vector3();
+			rawDragTouch = new com.badlogic.gdx.math.Vector3();
 	private boolean touchStarted = false, hasDragged = false;
 
 	// textures
@@ -47,7 +47,7 @@ public final class LevelScreen extends BaseScreen {
 			smallStar2Texture, lockButtonTexture, shopTexture, addTexture,
 			starTexture, backyTexture, starBackTexture, moneyTexture,
 			coinTexture, level1Texture, level2Texture, level3Texture,
-			levelNameTextures[] = new TextureRegion[4];
+			modeNameTextures[] = new TextureRegion[4];
 
 	private float backX = 45, backY = 40, leafX = 0, leafY = 0,
 			lastOffsetY, dragDeltaY, dragDeltaX;
@@ -88,7 +88,7 @@ public final class LevelScreen extends BaseScreen {
 	private boolean menuOpen = false, zoomingIn = false, zoomingOut = false;
 	private Context context;
 	private int pendingIndex = 0;
-	private boolean levelSelectActive = false;
+	private boolean gridSlidingIn = false;
 
 	public LevelScreen(MonsterWarGame g, Context context) {
 		this.context=context;
@@ -177,10 +177,10 @@ public final class LevelScreen extends BaseScreen {
 		bottomFrameTextures[1] = new TextureRegion(levelAtlas.findRegion("Bottomframe2"));
 		bottomFrameTextures[2] = new TextureRegion(levelAtlas.findRegion("Bottomframe3"));
 		bottomFrameTextures[3] = new TextureRegion(levelAtlas.findRegion("Bottomframe4"));
-		levelNameTextures[0] = new TextureRegion(levelAtlas.findRegion("bloodysilver"));
-		levelNameTextures[1] = new TextureRegion(levelAtlas.findRegion("deathhunt"));
-		levelNameTextures[2] = new TextureRegion(levelAtlas.findRegion("undeadcurse"));
-		levelNameTextures[3] = new TextureRegion(levelAtlas.findRegion("endlessmode"));
+		modeNameTextures[0] = new TextureRegion(levelAtlas.findRegion("bloodysilver"));
+		modeNameTextures[1] = new TextureRegion(levelAtlas.findRegion("deathhunt"));
+		modeNameTextures[2] = new TextureRegion(levelAtlas.findRegion("undeadcurse"));
+		modeNameTextures[3] = new TextureRegion(levelAtlas.findRegion("endlessmode"));
 		smallStar1Texture = new TextureRegion(levelAtlas.findRegion("smallstar1"));
 		smallStar2Texture = new TextureRegion(levelAtlas.findRegion("smallstar2"));
 		level1Texture = new TextureRegion(levelAtlas.findRegion("1a"));
@@ -271,7 +271,7 @@ public final class LevelScreen extends BaseScreen {
 				}
 			}
 		} else if (screenState == 2) {
-			if (levelSelectActive) {
+			if (gridSlidingIn) {
 				// The grid slides in from the 480 set in setState, losing 15% per frame until it
 				// is ≤ 1, then it is pinned to 0. Every button is repositioned each frame it
 				// moves.
@@ -279,7 +279,7 @@ public final class LevelScreen extends BaseScreen {
 					levelOffsetX *= 0.85f;
 				} else {
 					levelOffsetX = 0.0f;
-					levelSelectActive = false;
+					gridSlidingIn = false;
 				}
 				shopButton.setPosition(levelOffsetX, levelOffsetY, shopX, shopY);
 				for (int i = 0; i < levelButtons.length; i++) {
@@ -308,11 +308,11 @@ public final class LevelScreen extends BaseScreen {
 						bottomFrameTextures[i].getRegionWidth(),
 						bottomFrameTextures[i].getRegionHeight());
 				// draw mode name texture
-				spriteBatch.draw(levelNameTextures[i],
-						offsetX + nameX - levelNameTextures[i].getRegionWidth() / 2,
+				spriteBatch.draw(modeNameTextures[i],
+						offsetX + nameX - modeNameTextures[i].getRegionWidth() / 2,
 						offsetY + nameY + i * rowSpacing
-								- levelNameTextures[i].getRegionHeight() / 2,
-						levelNameTextures[i].getRegionWidth(), levelNameTextures[i].getRegionHeight());
+								- modeNameTextures[i].getRegionHeight() / 2,
+						modeNameTextures[i].getRegionWidth(), modeNameTextures[i].getRegionHeight());
 				// The top block uses rope2 lifted by 103 px. The other blocks use the plain rope
 				// at the block's own top. Each block gets two ropes 314 px apart.
 				if (i == 0) {
@@ -561,7 +561,7 @@ public final class LevelScreen extends BaseScreen {
 			levelOffsetY = 0;
 			shopButton
 					.setPosition(levelOffsetX, levelOffsetY, shopX, shopY);
-			levelSelectActive = true;
+			gridSlidingIn = true;
 			if (currentWorld == 0) {
 				GameScreen.levelPrefix = "level_1_";
 			}
@@ -824,7 +824,7 @@ public final class LevelScreen extends BaseScreen {
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		boolean result = false;
-		hoverTouch.set(screenX, screenY, 0);
+		rawDragTouch.set(screenX, screenY, 0);
 		camera.unproject(moveTouch.set(screenX, screenY, 0));
 
 		if (!fadingIn) {
@@ -839,7 +839,7 @@ public final class LevelScreen extends BaseScreen {
 						// The threshold is checked on raw screen coordinates. Once it is crossed,
 						// downTouch is reset to the current point so scrolling starts from zero
 						// instead of jumping by the threshold distance.
-						if (Math.abs(hoverTouch.y - pressTouch.y) >= MonsterWarGame.dragThreshold) {
+						if (Math.abs(rawDragTouch.y - pressTouch.y) >= MonsterWarGame.dragThreshold) {
 							hasDragged = true;
 							downTouch.set(moveTouch);
 							dragDeltaY = moveTouch.y - downTouch.y;
