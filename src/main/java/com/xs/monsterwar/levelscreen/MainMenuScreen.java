@@ -181,14 +181,12 @@ public final class MainMenuScreen extends BaseScreen {
         // The buttons are asked in this order, and && stops at the first that returns true, so
         // later buttons never see that press. BaseScreen gets the touch only when no button took
         // it; a touch a button took returns false.
-        boolean retval = (!playButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
+        return (!playButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
                 !rateButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
                 !helpButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
                 !moreButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
                 !soundButton.touchDown(touchDownPoint.x, touchDownPoint.y) &&
                 !musicButton.touchDown(touchDownPoint.x, touchDownPoint.y)) ? super.touchDown(x, y, pointer) : false;
-        
-        return retval;
     }
 
     @Override
@@ -200,14 +198,12 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         // Releases use the same short-circuit, so at most one button acts on each release.
-        boolean retval = (!playButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
+        return (!playButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
                 !rateButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
                 !helpButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
                 !moreButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
                 !soundButton.touchUp(touchUpPoint.x, touchUpPoint.y) &&
                 !musicButton.touchUp(touchUpPoint.x, touchUpPoint.y)) ? super.touchUp(x, y, pointer, button) : false;
-        
-        return retval;
     }
 
     @Override

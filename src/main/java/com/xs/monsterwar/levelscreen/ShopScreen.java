@@ -387,21 +387,19 @@ public final class ShopScreen extends BaseScreen {
 
     @Override
     public boolean touchDown(int x, int y, int pointer) {
-        boolean retval = false;
-
         camera.unproject(touchDownPoint.set(x, y, 0));
         // The selection is cleared before the fade and close-button checks, so a press that either
         // of them swallows leaves no slot highlighted.
         selectedItem = -1;
 
         if (fadingIn) {
-            return retval;
+            return false;
         }
 
         // The close button is tested before the slots, so it takes the press even where it
         // overlaps a slot.
         if (closeButton.touchDown(touchDownPoint.x, touchDownPoint.y)) {
-            return retval;
+            return false;
         }
 
         if (page == 0) {
@@ -412,21 +410,19 @@ public final class ShopScreen extends BaseScreen {
                     // current time. The purchase waits for the matching release in touchUp.
                     SoundPlayer.soundQueue.addLast(new SoundEvent("music/button.ogg",
                             System.currentTimeMillis()));
-                    return retval;
+                    return false;
                 }
             }
         } else if (page == 1) {
             // Page 1 swallows every press without reaching BaseScreen.
-            return retval;
+            return false;
         }
 
-        retval = super.touchDown(x, y, pointer);
-        return retval;
+        return super.touchDown(x, y, pointer);
     }
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        boolean retval = false;
         camera.unproject(touchUpPoint.set(x, y, 0));
 
         // A release during the fade resets the gesture, so a press made then can never complete a
@@ -435,14 +431,14 @@ public final class ShopScreen extends BaseScreen {
             this.buyPending = false;
             this.exitPending = false;
             selectedItem = -1;
-            return retval;
+            return false;
         }
 
         if (closeButton.touchUp(touchUpPoint.x, touchUpPoint.y)) {
             this.buyPending = false;
             this.exitPending = false;
             selectedItem = -1;
-            return retval;
+            return false;
         }
 
         if (page == 0) {
@@ -487,13 +483,12 @@ public final class ShopScreen extends BaseScreen {
 
             selectedItem = -1;
 
-            return retval;
+            return false;
         } else if (page == 1) {
-            return retval;
+            return false;
         }
 
-        retval = super.touchUp(x, y, pointer, button);
-        return retval;
+        return super.touchUp(x, y, pointer, button);
     }
 
     @Override
