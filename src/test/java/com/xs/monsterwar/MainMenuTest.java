@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs of the main menu, played from the activity. */
+/** The main menu, played from the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 	private final GameDriver driver = new GameDriver();
