@@ -25,7 +25,7 @@ public final class MenuButton {
 
 	Rectangle bounds;
 
-	public MenuButton(float cx, float cy, float boundsCx, float boundsCy,
+	public MenuButton(float cx, float cy, float boundsX, float boundsY,
 			float boundsWidth, float boundsHeight, TextureRegion buttonTexture,
 			BaseScreen menuController) {
 		// Type 10 has no case in touchDown or touchUp. A press plays no sound, and a release
@@ -50,10 +50,10 @@ public final class MenuButton {
 		pressedHeight = (int) (normalHeight * 1.1f);
 		this.state = 1;
 
-		// Unlike the other constructors, boundsCx and boundsCy go to bounds unchanged and are not
+		// Unlike the other constructors, boundsX and boundsY go to bounds unchanged and are not
 		// shifted by half the size. The hit area can therefore be placed apart from the drawn
 		// center.
-		bounds = new Rectangle(boundsCx, boundsCy, boundsWidth, boundsHeight);
+		bounds = new Rectangle(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 
 	public MenuButton(int type, float cx, float cy, float boundsWidth,
