@@ -392,10 +392,10 @@ public final class LevelScreen extends BaseScreen {
 				// Continue and new sit 53·scale on either side of the popup centre at y 400, so
 				// they spread apart as the popup grows.
 				continueButton.centerY = 400 - (115f - 62f) * transitionScale;
-				// Normal texture size (DIBUJO)
+				// Normal texture size
 				continueButton.normalWidth = (int) (continueTexture.getRegionWidth() * transitionScale);
 				continueButton.normalHeight = (int) (continueTexture.getRegionHeight() * transitionScale);
-				// Pressed texture 10% bigger (DIBUJO)
+				// Pressed texture 10% bigger
 				continueButton.pressedWidth = (int) (continueButton.normalWidth * 1.1f);
 				continueButton.pressedHeight = (int) (continueButton.normalHeight * 1.1f);
 				continueButton.bounds.set(continueButton.centerX - continueButton.width / 2,
