@@ -473,21 +473,21 @@ public final class BattleScene {
                   target.state = 4;
                   // Damage scaling: frozen targets take 1.1x, or 0.55x for monsterType 0 variant 1
                   // whose previous state was 9; that same kind takes 0.5x when not frozen. With
-                  // rotation = 10 a hit removes 11, 5.5, 5 or 10 health.
-                  switch(projectile.frameCount) {
+                  // damage = 10 a hit removes 11, 5.5, 5 or 10 health.
+                  switch(projectile.kind) {
                   case 0:
                      if (target.isFrozen) {
                         if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                           target.health -= 0.55F * projectile.rotation;
+                           target.health -= 0.55F * projectile.damage;
                         } else {
-                           target.health -= 1.1F * projectile.rotation;
+                           target.health -= 1.1F * projectile.damage;
                         }
                      } else if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                        target.health -= 0.5F * projectile.rotation;
-                        Log.d("ammo.attack_damage", "" + projectile.rotation);
+                        target.health -= 0.5F * projectile.damage;
+                        Log.d("ammo.attack_damage", "" + projectile.damage);
                         Log.d("blood", "" + target.health);
                      } else {
-                        target.health -= projectile.rotation;
+                        target.health -= projectile.damage;
                      }
 
                      if (target.health <= 0.0F) {
@@ -501,14 +501,14 @@ public final class BattleScene {
                   case 1:
                      if (target.isFrozen) {
                         if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                           target.health -= 0.55F * projectile.rotation;
+                           target.health -= 0.55F * projectile.damage;
                         } else {
-                           target.health -= 1.1F * projectile.rotation;
+                           target.health -= 1.1F * projectile.damage;
                         }
                      } else if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                        target.health -= 0.5F * projectile.rotation;
+                        target.health -= 0.5F * projectile.damage;
                      } else {
-                        target.health -= projectile.rotation;
+                        target.health -= projectile.damage;
                      }
 
                      if (target.health <= 0.0F) {
@@ -528,14 +528,14 @@ public final class BattleScene {
                   case 3:
                      if (target.isFrozen) {
                         if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                           target.health -= 0.55F * projectile.rotation;
+                           target.health -= 0.55F * projectile.damage;
                         } else {
-                           target.health -= 1.1F * projectile.rotation;
+                           target.health -= 1.1F * projectile.damage;
                         }
                      } else if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                        target.health -= 0.5F * projectile.rotation;
+                        target.health -= 0.5F * projectile.damage;
                      } else {
-                        target.health -= projectile.rotation;
+                        target.health -= projectile.damage;
                      }
 
                      target.pendingProjectile = projectile;
@@ -551,14 +551,14 @@ public final class BattleScene {
                   case 4:
                      if (target.isFrozen) {
                         if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                           target.health -= 0.55F * projectile.rotation;
+                           target.health -= 0.55F * projectile.damage;
                         } else {
-                           target.health -= 1.1F * projectile.rotation;
+                           target.health -= 1.1F * projectile.damage;
                         }
                      } else if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                        target.health -= 0.5F * projectile.rotation;
+                        target.health -= 0.5F * projectile.damage;
                      } else {
-                        target.health -= projectile.rotation;
+                        target.health -= projectile.damage;
                      }
 
                      if (target.health <= 0.0F) {

@@ -12,10 +12,10 @@ import com.xs.monsterwar.levelscreen.GameScreen;
 public final class CannonTower extends Projectile {
     CannonTower(float maxY, float tileSize, Context toxicMonster, int row, int lane, GameScreen help) {
         super(maxY, tileSize, 27.0f, 38.0f, row, lane);
-        frameCount = 4;
+        kind = 4;
         // Tower level 1 to 4 picks 35, 40, 45 or 50; any other level throws. levelDamages is
         // already set here although declared below, since field initializers run first.
-        rotation = levelDamages[GameState.towerLevels[4] - 1];
+        damage = levelDamages[GameState.towerLevels[4] - 1];
         texture = help.allWeaponsTexture;
         region = help.doubleShellsRegion;
         animation = new Animation(4, R.drawable.dbcannonshell_boom, toxicMonster, this);

@@ -12,10 +12,10 @@ import com.xs.monsterwar.levelscreen.GameScreen;
 public final class CrossbowTower extends Projectile {
     CrossbowTower(float maxY, float tileSize, Context toxicMonster, int row, int lane, GameScreen help) {
         super(maxY, tileSize, 17.0f, 55.0f, row, lane);
-        frameCount = 1;
+        kind = 1;
         // towerLevels[0] of 1 to 4 gives 20, 25, 30 or 35; other levels throw. Field initializers
         // run before this body, so levelDamages is ready.
-        rotation = levelDamages[GameState.towerLevels[0] - 1];
+        damage = levelDamages[GameState.towerLevels[0] - 1];
         texture = help.allWeaponsTexture;
         region = help.arrowRegion;
         animation = new Animation(4, R.drawable.crossbow_boom, toxicMonster, this);

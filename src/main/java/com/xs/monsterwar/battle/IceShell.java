@@ -50,9 +50,9 @@ public final class IceShell implements GameListener {
             tempOwner.isAttacking = false;
             tempOwner.iceEffect.boomAnimation.reset();
 
-            // Damage is the shot's damage (rotation) times the pending shell count. For example, 10
+            // Damage is the shot's damage times the pending shell count. For example, 10
             // with 3 shells takes 30. lastTarget must be set while isAttacking.
-            tempOwner.health = tempOwner.health - tempOwner.lastTarget.rotation * tempOwner.pendingShells.size();
+            tempOwner.health = tempOwner.health - tempOwner.lastTarget.damage * tempOwner.pendingShells.size();
 
             if (tempOwner.health <= 0) {
 

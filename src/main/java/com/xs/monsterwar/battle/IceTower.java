@@ -16,9 +16,9 @@ public final class IceTower extends Projectile {
     
     IceTower(float x, float y, Context context, int line, int col, GameScreen screen) {
         super(x, y, 34.0f, 34.0f, line, col);
-        frameCount = 2;
+        kind = 2;
         // Level 1 to 4 in towerLevels[2] selects 25, 30, 35 or 40; other levels throw.
-        rotation = damageLevels[GameState.towerLevels[2] - 1];
+        damage = damageLevels[GameState.towerLevels[2] - 1];
         texture = screen.allWeaponsTexture;
         region = screen.frozenShellsRegion;
         animation = new Animation(4, R.drawable.iceshell_boom, context, this);

@@ -13,7 +13,7 @@ import com.xs.monsterwar.anim.GameListener;
  * IceShell.
  */
 public class Projectile extends Actor implements GameListener {
-    public float rotation;
+    public float damage;
 
     Animation animation;
 
@@ -25,16 +25,16 @@ public class Projectile extends Actor implements GameListener {
 
     boolean active = true;
 
-    int frameCount = 0;
+    int kind = 0;
 
-    public int owner;
+    public int column;
 
-    public int damage;
+    public int row;
 
     /**
      * Bounds start at (x, y), not centred. Velocity starts as (0, -10).
      */
-    Projectile(float x, float y, float width, float height, int owner, int damage) {
+    Projectile(float x, float y, float width, float height, int column, int row) {
 
         this.width = width;
         this.height = height;
@@ -42,8 +42,8 @@ public class Projectile extends Actor implements GameListener {
         bounds = new Rectangle(x, y, width, height);
         velocity = new Vector2(0.0f, -10.00f);
         phase = 0;
-        this.damage = damage;
-        this.owner = owner;
+        this.row = row;
+        this.column = column;
     }
 
     @Override

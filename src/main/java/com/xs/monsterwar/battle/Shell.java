@@ -22,17 +22,17 @@ public final class Shell extends Projectile {
     private static Random random =new Random();
     public static int bonusDamage=0;
 
-    Shell(float x, float y, Context context, int target, int damage,GameScreen gameScreen) {
-        super(x, y, 37,48, target, damage);
+    Shell(float x, float y, Context context, int column, int row,GameScreen gameScreen) {
+        super(x, y, 37,48, column, row);
 
         this.counter = 0;
         // Indexed by level minus one, so level 2 stores 50 here; levels[1] outside 1..4 throws
         // ArrayIndexOutOfBoundsException.
-        this.rotation = DAMAGE_LEVELS[GameState.towerLevels[1]-1];
+        this.damage = DAMAGE_LEVELS[GameState.towerLevels[1]-1];
         Log.d("Shell","level = "+GameState.towerLevels[1]);
-        Log.d("Shell","damage = "+ this.rotation);
-        this.owner = target;
-        this.damage = damage;
+        Log.d("Shell","damage = "+ this.damage);
+        this.column = column;
+        this.row = row;
         this.texture =gameScreen.allWeaponsTexture;
         this.region = gameScreen.shellsRegion;
         animation = new Animation(4, R.drawable.cannon_boom, context, this);

@@ -16,9 +16,9 @@ public final class ToxicTower extends Projectile {
 
     ToxicTower(float maxY, float tileSize, Context toxicMonster, int row, int lane, GameScreen help) {
         super(maxY, tileSize, 30.0f, 31.0f, row, lane);
-        frameCount = 3;
+        kind = 3;
         // towerLevels[3] of 1 to 4 selects 35, 40, 45 or 50; other values throw.
-        rotation = levelDamages[GameState.towerLevels[3] - 1];
+        damage = levelDamages[GameState.towerLevels[3] - 1];
         texture = help.allWeaponsTexture;
         region = help.toxicRegion;
         animation = new Animation(4, R.drawable.toxicshell_boom, toxicMonster, this);

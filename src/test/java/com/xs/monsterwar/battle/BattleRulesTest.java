@@ -138,7 +138,7 @@ public class BattleRulesTest {
 		for (int i = 0; i < 6; i++) {
 			Projectile shot = field.projectiles.get(i);
 			assertEquals(shots[i], shot.getClass());
-			assertEquals(damage[i], shot.rotation, 0);
+			assertEquals(damage[i], shot.damage, 0);
 			assertEquals(Math.min(i, 4), (int) ((shot.position.x - 6) / 67));
 		}
 	}
