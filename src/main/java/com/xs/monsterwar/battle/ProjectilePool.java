@@ -12,13 +12,13 @@ import java.util.LinkedList;
  */
 public final class ProjectilePool {
 
-    private static LinkedList arrowPool = new LinkedList();
-    private static LinkedList arrowPoolTier2 = new LinkedList();
-    private static LinkedList arrowPoolTier3 = new LinkedList();
-    private static LinkedList shellPool = new LinkedList();
-    private static LinkedList shellPoolTier2 = new LinkedList();
-    private static LinkedList boltPool = new LinkedList();
-    private static LinkedList boltPoolTier2 = new LinkedList();
+    private static LinkedList wolfPool = new LinkedList();
+    private static LinkedList wolfV2Pool = new LinkedList();
+    private static LinkedList wolfV3Pool = new LinkedList();
+    private static LinkedList vampirePool = new LinkedList();
+    private static LinkedList vampireV2Pool = new LinkedList();
+    private static LinkedList mummyPool = new LinkedList();
+    private static LinkedList mummyV2Pool = new LinkedList();
 
     private static boolean initialized = false;
 
@@ -27,105 +27,105 @@ public final class ProjectilePool {
      * and 7 Mummy with 0 and 1. Any other id returns null.
      */
     public static Monster acquire(int monsterType, int laneIndex, Battlefield battlefield, Context context, GameScreen help) {
-        Monster slot = null;
+        Monster monster = null;
         switch (monsterType) {
         case 1:
-            if (arrowPool.size() == 0) {
+            if (wolfPool.size() == 0) {
                 // An empty list is refilled with five new objects, so getFirst below never sees an
                 // empty list.
                 fillPool(monsterType, context, help);
             }
-            slot = (Monster) arrowPool.getFirst();
+            monster = (Monster) wolfPool.getFirst();
             // Reset runs before removal; if it throws, the object stays in the list.
-            slot.reset(laneIndex, battlefield, help);
+            monster.reset(laneIndex, battlefield, help);
 
-            arrowPool.removeFirst();
+            wolfPool.removeFirst();
             break;
 
         case 2:
-            if (arrowPoolTier2.size() == 0) {
+            if (wolfV2Pool.size() == 0) {
                 fillPool(monsterType, context, help);
             }
-            slot = (Monster) arrowPoolTier2.getFirst();
-            slot.reset(laneIndex, battlefield, help);
+            monster = (Monster) wolfV2Pool.getFirst();
+            monster.reset(laneIndex, battlefield, help);
 
-            arrowPoolTier2.removeFirst();
+            wolfV2Pool.removeFirst();
             break;
 
         case 3:
-            if (arrowPoolTier3.size() == 0) {
+            if (wolfV3Pool.size() == 0) {
                 fillPool(monsterType, context, help);
             }
-            slot = (Monster) arrowPoolTier3.getFirst();
-            slot.reset(laneIndex, battlefield, help);
+            monster = (Monster) wolfV3Pool.getFirst();
+            monster.reset(laneIndex, battlefield, help);
 
-            arrowPoolTier3.removeFirst();
+            wolfV3Pool.removeFirst();
             break;
 
         case 4:
-            if (shellPool.size() == 0) {
+            if (vampirePool.size() == 0) {
                 fillPool(monsterType, context, help);
             }
-            slot = (Monster) shellPool.getFirst();
-            slot.reset(laneIndex, battlefield, help);
-            shellPool.removeFirst();
+            monster = (Monster) vampirePool.getFirst();
+            monster.reset(laneIndex, battlefield, help);
+            vampirePool.removeFirst();
             break;
 
         case 5:
-            if (boltPool.size() == 0) {
+            if (mummyPool.size() == 0) {
                 fillPool(monsterType, context, help);
             }
-            slot = (Monster) boltPool.getFirst();
-            slot.reset(laneIndex, battlefield, help);
+            monster = (Monster) mummyPool.getFirst();
+            monster.reset(laneIndex, battlefield, help);
 
-            boltPool.removeFirst();
+            mummyPool.removeFirst();
             break;
         case 6:
-            if (shellPoolTier2.size() == 0) {
+            if (vampireV2Pool.size() == 0) {
                 fillPool(monsterType, context, help);
             }
-            slot = (Monster) shellPoolTier2.getFirst();
-            slot.reset(laneIndex, battlefield, help);
-            shellPoolTier2.removeFirst();
+            monster = (Monster) vampireV2Pool.getFirst();
+            monster.reset(laneIndex, battlefield, help);
+            vampireV2Pool.removeFirst();
             break;
 
         case 7:
-            if (boltPoolTier2.size() == 0) {
+            if (mummyV2Pool.size() == 0) {
                 fillPool(monsterType, context, help);
             }
-            slot = (Monster) boltPoolTier2.getFirst();
-            slot.reset(laneIndex, battlefield, help);
+            monster = (Monster) mummyV2Pool.getFirst();
+            monster.reset(laneIndex, battlefield, help);
 
-            boltPoolTier2.removeFirst();
+            mummyV2Pool.removeFirst();
             break;
         }
-        return slot;
+        return monster;
     }
 
     /**
      * Clearing also resets initialized, so the next prewarm builds 20 of each kind again.
      */
     public static void clearAll() {
-        if (arrowPool != null) {
-            arrowPool.clear();
+        if (wolfPool != null) {
+            wolfPool.clear();
         }
-        if (arrowPoolTier2 != null) {
-            arrowPoolTier2.clear();
+        if (wolfV2Pool != null) {
+            wolfV2Pool.clear();
         }
-        if (arrowPoolTier3 != null) {
-            arrowPoolTier3.clear();
+        if (wolfV3Pool != null) {
+            wolfV3Pool.clear();
         }
-        if (shellPool != null) {
-            shellPool.clear();
+        if (vampirePool != null) {
+            vampirePool.clear();
         }
-        if (shellPoolTier2 != null) {
-            shellPoolTier2.clear();
+        if (vampireV2Pool != null) {
+            vampireV2Pool.clear();
         }
-        if (boltPool != null) {
-            boltPool.clear();
+        if (mummyPool != null) {
+            mummyPool.clear();
         }
-        if (boltPoolTier2 != null) {
-            boltPoolTier2.clear();
+        if (mummyV2Pool != null) {
+            mummyV2Pool.clear();
         }
         initialized = false;
     }
@@ -138,37 +138,37 @@ public final class ProjectilePool {
         switch (monsterType) {
         case 1:
             for (int i = 0; i < 5; i++) {
-                arrowPool.add(new WolfMonster(0, context, help.level.laneManager, help));
+                wolfPool.add(new WolfMonster(0, context, help.level.laneManager, help));
             }
             break;
         case 5:
             for (int i = 0; i < 5; i++) {
-                boltPool.add(new Mummy(0, context, help.level.laneManager, help));
+                mummyPool.add(new Mummy(0, context, help.level.laneManager, help));
             }
             break;
         case 4:
             for (int i = 0; i < 5; i++) {
-                shellPool.add(new VampireMonster(0, context, help.level.laneManager, help));
+                vampirePool.add(new VampireMonster(0, context, help.level.laneManager, help));
             }
             break;
         case 2:
             for (int i = 0; i < 5; i++) {
-                arrowPoolTier2.add(new WolfMonster(1, context, help.level.laneManager, help));
+                wolfV2Pool.add(new WolfMonster(1, context, help.level.laneManager, help));
             }
             break;
         case 3:
             for (int i = 0; i < 5; i++) {
-                arrowPoolTier3.add(new WolfMonster(2, context, help.level.laneManager, help));
+                wolfV3Pool.add(new WolfMonster(2, context, help.level.laneManager, help));
             }
             break;
         case 6:
             for (int i = 0; i < 5; i++) {
-                shellPoolTier2.add(new VampireMonster(1, context, help.level.laneManager, help));
+                vampireV2Pool.add(new VampireMonster(1, context, help.level.laneManager, help));
             }
             break;
         case 7:
             for (int i = 0; i < 5; i++) {
-                boltPoolTier2.add(new Mummy(1, context, help.level.laneManager, help));
+                mummyV2Pool.add(new Mummy(1, context, help.level.laneManager, help));
             }
             break;
         }
@@ -181,54 +181,54 @@ public final class ProjectilePool {
         if (!initialized) {
             initialized = true;
             for (int i = 0; i < 20; i++) {
-                arrowPool.add(new WolfMonster(0, context, help.level.laneManager, help));
-                arrowPoolTier2.add(new WolfMonster(1, context, help.level.laneManager, help));
-                arrowPoolTier3.add(new WolfMonster(2, context, help.level.laneManager, help));
-                shellPool.add(new VampireMonster(0, context, help.level.laneManager, help));
-                shellPoolTier2.add(new VampireMonster(1, context, help.level.laneManager, help));
-                boltPool.add(new Mummy(0, context, help.level.laneManager, help));
-                boltPoolTier2.add(new Mummy(1, context, help.level.laneManager, help));
+                wolfPool.add(new WolfMonster(0, context, help.level.laneManager, help));
+                wolfV2Pool.add(new WolfMonster(1, context, help.level.laneManager, help));
+                wolfV3Pool.add(new WolfMonster(2, context, help.level.laneManager, help));
+                vampirePool.add(new VampireMonster(0, context, help.level.laneManager, help));
+                vampireV2Pool.add(new VampireMonster(1, context, help.level.laneManager, help));
+                mummyPool.add(new Mummy(0, context, help.level.laneManager, help));
+                mummyV2Pool.add(new Mummy(1, context, help.level.laneManager, help));
             }
         }
     }
 
     /**
-     * Routes by monsterType, then variant: 0 to arrow lists, 1 to bolt lists, 2 to shell lists.
+     * Routes by monsterType, then variant: 0 to wolf lists, 1 to mummy lists, 2 to vampire lists.
      * Any other combination is not pooled again. Releasing the same object twice puts it in a list
      * twice.
      */
-    public static void release(Monster slot) {
-        switch (slot.monsterType) {
+    public static void release(Monster monster) {
+        switch (monster.monsterType) {
         case 0:
-            switch (slot.variant) {
+            switch (monster.variant) {
             case 0:
-                arrowPool.add(slot);
+                wolfPool.add(monster);
                 break;
             case 1:
-                arrowPoolTier2.add(slot);
+                wolfV2Pool.add(monster);
                 break;
             case 2:
-                arrowPoolTier3.add(slot);
+                wolfV3Pool.add(monster);
                 break;
             }
             break;
         case 1:
-            switch (slot.variant) {
+            switch (monster.variant) {
             case 0:
-                boltPool.add(slot);
+                mummyPool.add(monster);
                 break;
             case 1:
-                boltPoolTier2.add(slot);
+                mummyV2Pool.add(monster);
                 break;
             }
             break;
         case 2:
-            switch (slot.variant) {
+            switch (monster.variant) {
             case 0:
-                shellPool.add(slot);
+                vampirePool.add(monster);
                 break;
             case 1:
-                shellPoolTier2.add(slot);
+                vampireV2Pool.add(monster);
                 break;
             }
             break;
