@@ -11,62 +11,62 @@ import java.util.LinkedList;
  */
 public final class TowerPool {
 
-    private static LinkedList fireTowerPool = new LinkedList();
     private static LinkedList cannonPool = new LinkedList();
-    private static LinkedList iceTowerPool = new LinkedList();
-    private static LinkedList toxicTowerPool = new LinkedList();
+    private static LinkedList crossbowPool = new LinkedList();
+    private static LinkedList frozenGunPool = new LinkedList();
+    private static LinkedList toxicGunPool = new LinkedList();
     private static LinkedList doubleCannonPool = new LinkedList();
 
     private static boolean initialized = false;
 
     /**
-     * Type ids: 1 cannonPool of Crossbow, 2 fireTowerPool of Cannon, 3 FrozenGun, 4 ToxicGunTower,
+     * Type ids: 1 Crossbow, 2 Cannon, 3 FrozenGun, 4 ToxicGunTower,
      * 5 DoubleCannonTower; other ids return null.
      */
-    public static Slot acquire(int towerType, int row, int lane, Context context, Battlefield battlefield, GameScreen help) {
+    public static Slot acquire(int towerType, int column, int row, Context context, Battlefield battlefield, GameScreen help) {
         Slot slot = null;
         switch (towerType) {
             case 1:
-                if (cannonPool.size() == 0) {
+                if (crossbowPool.size() == 0) {
                     // An empty list gets five new towers first, so getFirst never fails for ids 1
                     // to 5.
                     fillPool(towerType, context, help);
                 }
-                slot = (Slot) cannonPool.getFirst();
+                slot = (Slot) crossbowPool.getFirst();
                 // Placement runs before removal; an exception here leaves the tower in the list.
-                slot.placeAt(row, lane, battlefield, help);
-                cannonPool.removeFirst();
+                slot.placeAt(column, row, battlefield, help);
+                crossbowPool.removeFirst();
                 break;
             case 2:
-                if (fireTowerPool.size() == 0) {
+                if (cannonPool.size() == 0) {
                     fillPool(towerType, context, help);
                 }
-                slot = (Slot) fireTowerPool.getFirst();
-                slot.placeAt(row, lane, battlefield, help);
-                fireTowerPool.removeFirst();
+                slot = (Slot) cannonPool.getFirst();
+                slot.placeAt(column, row, battlefield, help);
+                cannonPool.removeFirst();
                 break;
             case 3:
-                if (iceTowerPool.size() == 0) {
+                if (frozenGunPool.size() == 0) {
                     fillPool(towerType, context, help);
                 }
-                slot = (Slot) iceTowerPool.getFirst();
-                slot.placeAt(row, lane, battlefield, help);
-                iceTowerPool.removeFirst();
+                slot = (Slot) frozenGunPool.getFirst();
+                slot.placeAt(column, row, battlefield, help);
+                frozenGunPool.removeFirst();
                 break;
             case 4:
-                if (toxicTowerPool.size() == 0) {
+                if (toxicGunPool.size() == 0) {
                     fillPool(towerType, context, help);
                 }
-                slot = (Slot) toxicTowerPool.getFirst();
-                slot.placeAt(row, lane, battlefield, help);
-                toxicTowerPool.removeFirst();
+                slot = (Slot) toxicGunPool.getFirst();
+                slot.placeAt(column, row, battlefield, help);
+                toxicGunPool.removeFirst();
                 break;
             case 5:
                 if (doubleCannonPool.size() == 0) {
                     fillPool(towerType, context, help);
                 }
                 slot = (Slot) doubleCannonPool.getFirst();
-                slot.placeAt(row, lane, battlefield, help);
+                slot.placeAt(column, row, battlefield, help);
                 doubleCannonPool.removeFirst();
                 break;
         }
@@ -77,47 +77,47 @@ public final class TowerPool {
      * Same as the overload above, but places on help.level.laneManager instead of a passed
      * battlefield.
      */
-    public static Slot acquire(int towerType, int row, int lane, Context context, GameScreen help) {
+    public static Slot acquire(int towerType, int column, int row, Context context, GameScreen help) {
         Slot slot = null;
         switch (towerType) {
             case 1:
+                if (crossbowPool.size() == 0) {
+                    fillPool(towerType, context, help);
+                }
+                slot = (Slot) crossbowPool.getFirst();
+                slot.placeAt(column, row, help.level.laneManager, help);
+                crossbowPool.removeFirst();
+                break;
+            case 2:
                 if (cannonPool.size() == 0) {
                     fillPool(towerType, context, help);
                 }
                 slot = (Slot) cannonPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
+                slot.placeAt(column, row, help.level.laneManager, help);
                 cannonPool.removeFirst();
                 break;
-            case 2:
-                if (fireTowerPool.size() == 0) {
-                    fillPool(towerType, context, help);
-                }
-                slot = (Slot) fireTowerPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
-                fireTowerPool.removeFirst();
-                break;
             case 3:
-                if (iceTowerPool.size() == 0) {
+                if (frozenGunPool.size() == 0) {
                     fillPool(towerType, context, help);
                 }
-                slot = (Slot) iceTowerPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
-                iceTowerPool.removeFirst();
+                slot = (Slot) frozenGunPool.getFirst();
+                slot.placeAt(column, row, help.level.laneManager, help);
+                frozenGunPool.removeFirst();
                 break;
             case 4:
-                if (toxicTowerPool.size() == 0) {
+                if (toxicGunPool.size() == 0) {
                     fillPool(towerType, context, help);
                 }
-                slot = (Slot) toxicTowerPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
-                toxicTowerPool.removeFirst();
+                slot = (Slot) toxicGunPool.getFirst();
+                slot.placeAt(column, row, help.level.laneManager, help);
+                toxicGunPool.removeFirst();
                 break;
             case 5:
                 if (doubleCannonPool.size() == 0) {
                     fillPool(towerType, context, help);
                 }
                 slot = (Slot) doubleCannonPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
+                slot.placeAt(column, row, help.level.laneManager, help);
                 doubleCannonPool.removeFirst();
                 break;
         }
@@ -130,17 +130,17 @@ public final class TowerPool {
      * Also clears initialized so a later prewarm refills each list with 20.
      */
     public static void clearAll() {
-        if (fireTowerPool != null) {
-            fireTowerPool.clear();
-        }
         if (cannonPool != null) {
             cannonPool.clear();
         }
-        if (iceTowerPool != null) {
-            iceTowerPool.clear();
+        if (crossbowPool != null) {
+            crossbowPool.clear();
         }
-        if (toxicTowerPool != null) {
-            toxicTowerPool.clear();
+        if (frozenGunPool != null) {
+            frozenGunPool.clear();
+        }
+        if (toxicGunPool != null) {
+            toxicGunPool.clear();
         }
         if (doubleCannonPool != null) {
             doubleCannonPool.clear();
@@ -156,22 +156,22 @@ public final class TowerPool {
         switch (towerType) {
             case 2:
                 for (int i = 0; i < 5; i++) {
-                    fireTowerPool.add(new Cannon(context, help));
+                    cannonPool.add(new Cannon(context, help));
                 }
                 break;
             case 1:
                 for (int i = 0; i < 5; i++) {
-                    cannonPool.add(new Crossbow(context, help));
+                    crossbowPool.add(new Crossbow(context, help));
                 }
                 break;
             case 3:
                 for (int i = 0; i < 5; i++) {
-                    iceTowerPool.add(new FrozenGun(context, help));
+                    frozenGunPool.add(new FrozenGun(context, help));
                 }
                 break;
             case 4:
                 for (int i = 0; i < 5; i++) {
-                    toxicTowerPool.add(new ToxicGunTower(context, help));
+                    toxicGunPool.add(new ToxicGunTower(context, help));
                 }
                 break;
             case 5:
@@ -189,10 +189,10 @@ public final class TowerPool {
         if (!initialized) {
             initialized = true;
             for (int i = 0; i < 20; i++) {
-                fireTowerPool.add(new Cannon(context, help));
-                cannonPool.add(new Crossbow(context, help));
-                iceTowerPool.add(new FrozenGun(context, help));
-                toxicTowerPool.add(new ToxicGunTower(context, help));
+                cannonPool.add(new Cannon(context, help));
+                crossbowPool.add(new Crossbow(context, help));
+                frozenGunPool.add(new FrozenGun(context, help));
+                toxicGunPool.add(new ToxicGunTower(context, help));
                 doubleCannonPool.add(new DoubleCannonTower(context, help));
             }
         }
@@ -205,16 +205,16 @@ public final class TowerPool {
     public static void release(Slot slot) {
         switch (slot.state) {
             case 2:
-                fireTowerPool.addLast(slot);
+                cannonPool.addLast(slot);
                 break;
             case 1:
-                cannonPool.add(slot);
+                crossbowPool.add(slot);
                 break;
             case 3:
-                iceTowerPool.add(slot);
+                frozenGunPool.add(slot);
                 break;
             case 4:
-                toxicTowerPool.add(slot);
+                toxicGunPool.add(slot);
                 break;
             case 5:
                 doubleCannonPool.add(slot);
