@@ -34,15 +34,15 @@ public class Monster extends Actor implements GameListener {
     com.badlogic.gdx.graphics.Texture frozenTexture;
     com.badlogic.gdx.graphics.Texture moveTexture;
     IceShell iceEffect;
-    Animation idleAnim;
-    Animation spawnAnim;
     Animation walkAnim;
+    Animation dieAnim;
+    Animation attackAnim;
     Animation lockAnim;
     ToxicFlag hpBar;
     Animation shakeAnim;
     Animation lockedAnim;
     Animation rebirthAnim;
-    Animation frozenAnim;
+    Animation defenseAnim;
     Animation dyingAnim;
     boolean isDying = false;
     boolean isFrozen = false;
@@ -139,7 +139,7 @@ public class Monster extends Actor implements GameListener {
                 // A variant 1 Mummy with lives left comes back with 150 health through state 10
                 // instead of staying dead.
                 if (this.livesLeft != 0 && this instanceof Mummy && this.variant == 1) {
-                    this.spawnAnim.play();
+                    this.dieAnim.play();
                     this.health = 150.0f;
                     this.state = 10;
                     SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v2_recovering.ogg", System.currentTimeMillis()));
@@ -174,14 +174,14 @@ public class Monster extends Actor implements GameListener {
     public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         switch  (this.state) {
             case 0:
-                this.idleAnim.draw(deltaTime, this.position.x, this.position.y, batch , 1.5f,0,this.shadowTexture);
+                this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 1.5f,0,this.shadowTexture);
                 break;
             case 1:
-                this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                this.attackAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
                 break;
             case 2:
             {
-                this.spawnAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0.8f,this.shadowTexture);
+                this.dieAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0.8f,this.shadowTexture);
             }
             break;
             case 4:
@@ -198,7 +198,7 @@ public class Monster extends Actor implements GameListener {
                 this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                 break;
             case 9:
-                this.frozenAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                this.defenseAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                 break;
             case 10:
                 this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
@@ -503,10 +503,10 @@ public class Monster extends Actor implements GameListener {
             switch (this.previousState) {
 
                 case 0:
-                    this.idleAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
                     break;
                 case 1:
-                    this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.attackAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
                     break;
                 case 5:
                     this.rebirthAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
@@ -521,7 +521,7 @@ public class Monster extends Actor implements GameListener {
                     this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                     break;
                 case 9:
-                    this.frozenAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                    this.defenseAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
                     break;
                 case 10:
                     this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
@@ -535,7 +535,7 @@ public class Monster extends Actor implements GameListener {
             if (this.isDying) {
                 switch (this.previousState) {
                     case 0:
-                        this.idleAnim.drawStatic( this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.walkAnim.drawStatic( this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 1:
                         // Walking monsters are drawn through drawGhost, which draws nothing in
@@ -555,7 +555,7 @@ public class Monster extends Actor implements GameListener {
                         this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 9:
-                        this.frozenAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.defenseAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 10:
                         this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
@@ -579,7 +579,7 @@ public class Monster extends Actor implements GameListener {
                 switch (this.previousState) {
 
                     case 0:
-                        this.idleAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.walkAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 1:
                         this.drawGhost(batch);
@@ -597,7 +597,7 @@ public class Monster extends Actor implements GameListener {
                         this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 9:
-                        this.frozenAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.defenseAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
                         break;
                     case 10:
                         this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);

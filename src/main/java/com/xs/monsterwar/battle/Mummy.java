@@ -60,11 +60,10 @@ public final class Mummy extends Monster {
                 
                 this.shadowTexture = drawer.allMonstersTexture;
 
-				// The field names do not match the drawables: idleAnim holds walk, spawnAnim holds
-				// dead and walkAnim holds boom.
-				this.idleAnim = new Animation(9, R.drawable.mummy_v1_walk, context, this);
-				this.spawnAnim = new Animation(20, R.drawable.mummy_v1_dead, context, this);
-				this.walkAnim = new Animation(4, R.drawable.mummy_v1_boom, context, this);
+				// attackAnim holds the boom: this mummy attacks by blowing up.
+				this.walkAnim = new Animation(9, R.drawable.mummy_v1_walk, context, this);
+				this.dieAnim = new Animation(20, R.drawable.mummy_v1_dead, context, this);
+				this.attackAnim = new Animation(4, R.drawable.mummy_v1_boom, context, this);
 
                 break;
                 
@@ -83,9 +82,9 @@ public final class Mummy extends Monster {
                 this.livesLeft = 2;
                 
                 this.shadowTexture = drawer.allMonstersTexture;
-                this.idleAnim = new Animation(9, R.drawable.mummy_v2_walk, context, this);
-				this.spawnAnim = new Animation(20, R.drawable.mummy_v2_dead, context, this);
-				this.walkAnim = new Animation(1, R.drawable.mummy_v2_attack, context, this);
+                this.walkAnim = new Animation(9, R.drawable.mummy_v2_walk, context, this);
+				this.dieAnim = new Animation(20, R.drawable.mummy_v2_dead, context, this);
+				this.attackAnim = new Animation(1, R.drawable.mummy_v2_attack, context, this);
 				this.rebirthAnim = new Animation(4, R.drawable.mummy_v2_resurrection, context, this);
 				// Monster draws the resurrection (state 10) with dyingAnim.
 				this.dyingAnim = this.rebirthAnim;
@@ -136,7 +135,7 @@ public final class Mummy extends Monster {
         switch (variant) {
         
             case 0:
-                index = walkAnim.getFrameIndex(deltaTime);
+                index = attackAnim.getFrameIndex(deltaTime);
                 
                 // isResting is true only on the single update where the frame first reaches 9.
                 // restCounter remembers that frame, so later updates on the same frame give false.
@@ -157,7 +156,7 @@ public final class Mummy extends Monster {
                 break;
                 
             case 1:
-                index = walkAnim.getFrameIndex(deltaTime);
+                index = attackAnim.getFrameIndex(deltaTime);
                 
                 // This is the same edge detection as variant 0, but keyed on frame 3.
                 if (index != 3) {
@@ -206,9 +205,9 @@ public final class Mummy extends Monster {
             this.health = 80.00f;
             this.velocity.set(0.00f, 0.1233f);
             
-            this.idleAnim.reset();
-            this.spawnAnim.reset();
             this.walkAnim.reset();
+            this.dieAnim.reset();
+            this.attackAnim.reset();
         }
         else if (variant == 1) {
             this.health = 140.00f;
@@ -216,9 +215,9 @@ public final class Mummy extends Monster {
             
             this.livesLeft = 2;
             
-            this.idleAnim.reset();
-            this.spawnAnim.reset();
             this.walkAnim.reset();
+            this.dieAnim.reset();
+            this.attackAnim.reset();
             this.rebirthAnim.reset();
         }
         
@@ -226,17 +225,17 @@ public final class Mummy extends Monster {
     
     @Override
     public final void drawGhost(SpriteBatch batch) {
-        // The walk frame decides which parts of the shadow sheet are drawn.
-        int index = walkAnim.getFrame();
+        // The attack frame decides which parts of the shadow sheet are drawn.
+        int index = attackAnim.getFrame();
         
         switch (variant) {
         
             case 0:
                 if (index != 3 && index != 4 && index != 8 && index != 9) {
-                    walkAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
+                    attackAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
                 }
                 else {
-                    walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
+                    attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
                 }
                 
                 break;
@@ -248,22 +247,22 @@ public final class Mummy extends Monster {
                     if (index != 5 && index != 6 && index != 7) {
                         if (index != 8 && index != 9) {
                             if (index != 10 && index != 11 && index != 12) {
-                                walkAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
+                                attackAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
                             }
                             else {
-                                walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
+                                attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
                             }
                         }
                         else {
-                            walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 0, 1 });
+                            attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 0, 1 });
                         }
                     }
                     else {
-                        walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 1, 2 });
+                        attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 1, 2 });
                     }
                 }
                 else {
-                    walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 2);
+                    attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 2);
                 }
                 
                 break;
@@ -274,12 +273,12 @@ public final class Mummy extends Monster {
     public final boolean isInvulnerable(float deltaTime) {
         boolean flag = false;
         
-        // getFrameIndex advances the animation as a side effect, so calling this also moves walkAnim or
+        // getFrameIndex advances the animation as a side effect, so calling this also moves attackAnim or
         // rebirthAnim forward.
         if (variant == 0 && state == 1) {
             // Variant 0 in state 1 is invulnerable from frame 9 on. Variant 1 in state 10 is
             // invulnerable while the rebirth frame is 10 or below.
-            if (walkAnim.getFrameIndex(deltaTime) >= 9) {
+            if (attackAnim.getFrameIndex(deltaTime) >= 9) {
                 flag = true;
             }
         }
@@ -299,7 +298,7 @@ public final class Mummy extends Monster {
             if (variant == 1) {
                 this.state = 0;
                 onRecover();
-                this.walkAnim.play();
+                this.attackAnim.play();
             }
             
             super.resetRest();

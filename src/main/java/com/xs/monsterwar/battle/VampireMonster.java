@@ -39,9 +39,9 @@ public final class VampireMonster extends Monster {
 				speed = 6;
 				timer = 0;
 				shadowTexture = simpleScreen.allMonstersTexture;
-				idleAnim = new Animation(9, R.drawable.vampire_walk_v1, context, this);
-				spawnAnim = new Animation(20, R.drawable.vampire_die_v1, context, this);
-				walkAnim = new Animation(1, R.drawable.vampire_attack_v1, context, this);
+				walkAnim = new Animation(9, R.drawable.vampire_walk_v1, context, this);
+				dieAnim = new Animation(20, R.drawable.vampire_die_v1, context, this);
+				attackAnim = new Animation(1, R.drawable.vampire_attack_v1, context, this);
 				break;
 			case 1:
 				health = 100;
@@ -53,9 +53,9 @@ public final class VampireMonster extends Monster {
 				speed = 8;
 				timer = 50;
 				shadowTexture = simpleScreen.allMonstersTexture;
-				idleAnim = new Animation(9, R.drawable.vampire_walk_v2, context, this);
-				spawnAnim = new Animation(20, R.drawable.vampire_die_v2, context, this);
-				walkAnim = new Animation(1, R.drawable.vampire_attack_v2, context, this);
+				walkAnim = new Animation(9, R.drawable.vampire_walk_v2, context, this);
+				dieAnim = new Animation(20, R.drawable.vampire_die_v2, context, this);
+				attackAnim = new Animation(1, R.drawable.vampire_attack_v2, context, this);
                 shakeAnim = new Animation(4, R.drawable.vampire_appear_v2, context, this);
                 lockedAnim = new Animation(4, R.drawable.vampire_disappear_v2, context, this);
                 // Monster draws the vanishing (state 6) with lockAnim.
@@ -115,7 +115,7 @@ public final class VampireMonster extends Monster {
 	public void startCapture(float deltaTime, Barrier barrier) {
         switch(variant) {
             case 0:
-                int frame = walkAnim.getFrameIndex(deltaTime);
+                int frame = attackAnim.getFrameIndex(deltaTime);
                 // Variant 0 hits twice per attack, at frames 4 and 15. Each one counts only on its
                 // first call.
                 if(frame == 4 || frame == 15) {
@@ -132,7 +132,7 @@ public final class VampireMonster extends Monster {
                 }
                 break;
             case 1:
-                frame = walkAnim.getFrameIndex(deltaTime);
+                frame = attackAnim.getFrameIndex(deltaTime);
                 if(frame == 18) {
                     if(restCounter == frame)
                         isResting = false;
@@ -169,16 +169,16 @@ public final class VampireMonster extends Monster {
 		if(variant == 0) {
 			health = 60;
 			velocity.set(0, 0.1762f);
-			idleAnim.reset();
-			spawnAnim.reset();
 			walkAnim.reset();
+			dieAnim.reset();
+			attackAnim.reset();
 		}
 		else if(variant == 1) {
 			health = 100;
 			velocity.set(0, 0.1121f);
-            idleAnim.reset();
-            spawnAnim.reset();
             walkAnim.reset();
+            dieAnim.reset();
+            attackAnim.reset();
             shakeAnim.reset();
             lockedAnim.reset();
             bloodEffect.animation.reset();
@@ -188,25 +188,25 @@ public final class VampireMonster extends Monster {
 
 	@Override
 	public void drawGhost(SpriteBatch spriteBatch) {
-        int frame = walkAnim.getFrame();
+        int frame = attackAnim.getFrame();
         switch(variant) {
             case 0:
                 if (frame == 4 || frame == 5 || frame == 6 || frame == 7 || frame == 8
                         || frame == 9 || frame == 10 || frame == 14 || frame == 15
                         || frame == 16 || frame == 17 || frame == 18 || frame == 19
                         || frame == 20 || frame == 21) {
-                    walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
+                    attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
                 } else
-                    walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                    attackAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                 break;
             case 1:
                 if (frame == 17 || frame == 18 || frame == 19 || frame == 20 || frame == 21
                         || frame == 22 || frame == 23 || frame == 24 || frame == 25
                         || frame == 26 || frame == 27 || frame == 28 || frame == 29
                         || frame == 30 || frame == 31 || frame == 32) {
-                    walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 0);
+                    attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 0);
                 } else
-                    walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                    attackAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                 break;
         }
     }
@@ -232,7 +232,7 @@ public final class VampireMonster extends Monster {
         // Vampires always go back to walking, at their variant's speed.
         state = 0;
         onRecover();
-        walkAnim.play();
+        attackAnim.play();
         super.resetRest();
 	}
 

@@ -45,9 +45,9 @@ public final class WolfMonster extends Monster {
 			speed = 2;
 			timer = 0;
 			shadowTexture = simpleScreen.allMonstersTexture;
-			idleAnim = new Animation(9, R.drawable.wolf_walk, context, this);
-			spawnAnim = new Animation(20, R.drawable.wolf_die, context, this);
-			walkAnim = new Animation(1, R.drawable.wolf_attack, context, this);
+			walkAnim = new Animation(9, R.drawable.wolf_walk, context, this);
+			dieAnim = new Animation(20, R.drawable.wolf_die, context, this);
+			attackAnim = new Animation(1, R.drawable.wolf_attack, context, this);
 			break;
 		case 1:
 			health = 45;
@@ -59,17 +59,17 @@ public final class WolfMonster extends Monster {
 			speed = 4;
 			timer = 0;
 			shadowTexture = simpleScreen.allMonstersTexture;
-			idleAnim = new Animation(9, R.drawable.wolf_v2_walk, context, this);
-			walkAnim = new Animation(1, R.drawable.wolf_v2_attack, context, this);
-			spawnAnim = new Animation(20, R.drawable.wolf_v2_dead, context,
+			walkAnim = new Animation(9, R.drawable.wolf_v2_walk, context, this);
+			attackAnim = new Animation(1, R.drawable.wolf_v2_attack, context, this);
+			dieAnim = new Animation(20, R.drawable.wolf_v2_dead, context,
 					this);
-			frozenAnim = new Animation(4, R.drawable.wolf_v2_defense, context,
+			defenseAnim = new Animation(4, R.drawable.wolf_v2_defense, context,
 					this);
 			dyingAnim = new Animation(1, R.drawable.wolf_v2_defensewalk,
 					context, this);
 			// The defence stance (state 8) is drawn by Monster.render with shakeAnim; its end
 			// moves the wolf on to state 9.
-			shakeAnim = frozenAnim;
+			shakeAnim = defenseAnim;
 			break;
 		case 2:
 			health = 30;
@@ -81,9 +81,9 @@ public final class WolfMonster extends Monster {
 			speed = 3;
 			timer = 50;
 			shadowTexture = simpleScreen.allMonstersTexture;
-			idleAnim = new Animation(9, R.drawable.wolf_walk_v3, context, this);
-			walkAnim = new Animation(1, R.drawable.wolf_attack_v3, context, this);
-			spawnAnim = new Animation(20, R.drawable.wolf_die_v3, context, this);
+			walkAnim = new Animation(9, R.drawable.wolf_walk_v3, context, this);
+			attackAnim = new Animation(1, R.drawable.wolf_attack_v3, context, this);
+			dieAnim = new Animation(20, R.drawable.wolf_die_v3, context, this);
             lockAnim = new Animation(4, R.drawable.wolf_magic_v3, context, this);
             monsterTexture = simpleScreen.allMonstersTexture;
             bloodEffect = new Ammo(this, context);
@@ -100,16 +100,16 @@ public final class WolfMonster extends Monster {
 
     private void drawWalk(float deltaTime, SpriteBatch spriteBatch) {
         if(isInvisible)
-            idleAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 0, shadowTexture);
+            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 0, shadowTexture);
         else
-            idleAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 6, shadowTexture);
+            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 6, shadowTexture);
     }
 
     private void drawAttack(float deltaTime, SpriteBatch spriteBatch) {
         if(isInvisible)
-            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
+            attackAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
         else
-            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 8, shadowTexture);
+            attackAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 8, shadowTexture);
     }
 
 
@@ -159,7 +159,7 @@ public final class WolfMonster extends Monster {
 					drawAttack(deltaTime, spriteBatch);
 					break;
 				case 2:
-					spawnAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0.8f,
+					dieAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0.8f,
 							shadowTexture);
 					break;
                 case 4:
@@ -224,7 +224,7 @@ public final class WolfMonster extends Monster {
 	public void startCapture(float deltaTime, Barrier barrier) {
         switch(variant) {
             case 0:
-                int frame = walkAnim.getFrameIndex(deltaTime);
+                int frame = attackAnim.getFrameIndex(deltaTime);
                 if(frame == 2 || frame == 7) {
                     // This is edge detection on the hit frame. isResting is true only on the first
                     // call that lands on frame 2 or 7; later calls on the same frame give false,
@@ -242,7 +242,7 @@ public final class WolfMonster extends Monster {
                 }
                 break;
             case 1:
-                frame = walkAnim.getFrameIndex(deltaTime);
+                frame = attackAnim.getFrameIndex(deltaTime);
                 // Variant 1 has a single hit frame, 4.
                 if(frame == 4) {
                     if(restCounter == frame)
@@ -258,7 +258,7 @@ public final class WolfMonster extends Monster {
                 }
                 break;
             case 2:
-                frame = walkAnim.getFrameIndex(deltaTime);
+                frame = attackAnim.getFrameIndex(deltaTime);
                 if(frame == 15) {
                     if(restCounter == frame)
                         isResting = false;
@@ -298,25 +298,25 @@ public final class WolfMonster extends Monster {
 		if(variant == 0) {
 			health = 20;
 			velocity.set(0, 0.1546f);
-			idleAnim.reset();
-			spawnAnim.reset();
 			walkAnim.reset();
+			dieAnim.reset();
+			attackAnim.reset();
 		}
 		else if(variant == 1) {
 			health = 45;
 			velocity.set(0, 0.1762f);
-			idleAnim.reset();
 			walkAnim.reset();
-			spawnAnim.reset();
-			frozenAnim.reset();
+			attackAnim.reset();
+			dieAnim.reset();
+			defenseAnim.reset();
 			dyingAnim.reset();
 		}
         else if(variant == 2) {
             health = 30;
 			velocity.set(0, 0.1762f);
-			idleAnim.reset();
 			walkAnim.reset();
-			spawnAnim.reset();
+			attackAnim.reset();
+			dieAnim.reset();
             lockAnim.reset();
             bloodEffect.animation.reset();
             bloodEffect.active = false;
@@ -327,41 +327,41 @@ public final class WolfMonster extends Monster {
 	public void drawGhost(SpriteBatch spriteBatch) {
 		// The attack overlay is picked from the current attack frame, and the frame sets differ
 		// per variant.
-		int frame = walkAnim.getFrame();
+		int frame = attackAnim.getFrame();
 		switch(variant) {
 			case 0:
 				if(frame == 2 || frame == 7 || frame == 3 || frame == 8) {
 					if(frame == 2 || frame == 7)
-						walkAnim.drawFrame(position.x, position.y,
+						attackAnim.drawFrame(position.x, position.y,
 								spriteBatch, shadowTexture, 1);
 					if(frame == 3 || frame == 8)
-						walkAnim.drawFrame(position.x, position.y,
+						attackAnim.drawFrame(position.x, position.y,
 								spriteBatch, shadowTexture, 0);
 				}
 				else
-					walkAnim.drawStatic(position.x, position.y, spriteBatch,
+					attackAnim.drawStatic(position.x, position.y, spriteBatch,
 							shadowTexture);
 				break;
 			case 1:
 				if(frame == 4)
-					walkAnim.drawFrame(position.x, position.y,
+					attackAnim.drawFrame(position.x, position.y,
 							spriteBatch, shadowTexture, 0);
 				else
-					walkAnim.drawStatic(position.x, position.y, spriteBatch,
+					attackAnim.drawStatic(position.x, position.y, spriteBatch,
 							shadowTexture);
 				break;
             case 2:
                 if(!isInvisible) {
                     if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
-                        walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, new int[] {1, 8});
+                        attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, new int[] {1, 8});
                     else
-                        walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 8);
+                        attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 8);
                 }
                 else {
                     if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
-                        walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
+                        attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
                     else
-                        walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                        attackAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                 }
                 break;
 		}
@@ -398,9 +398,9 @@ public final class WolfMonster extends Monster {
                     switch(previousState) {
                         case 0:
                             if(!isInvisible)
-                                idleAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
+                                walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
                             else
-                                idleAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                                walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                             break;
                         case 1:
                             drawGhost(spriteBatch);
@@ -428,9 +428,9 @@ public final class WolfMonster extends Monster {
                     switch(previousState) {
                         case 0:
                             if(!isInvisible)
-                                idleAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
+                                walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
                             else
-                                idleAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                                walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                             break;
                         case 1:
                             drawGhost(spriteBatch);
@@ -467,7 +467,7 @@ public final class WolfMonster extends Monster {
             state = 0;
             onRecover();
         }
-        walkAnim.play();
+        attackAnim.play();
 		super.resetRest();
 	}
 
