@@ -70,10 +70,10 @@ public class Barrier extends Actor implements GameListener {
 	    if (this.attackers.indexOf(attacker) == -1) {
 	        this.attackers.add(attacker);
 	    }
-	    // Damage is attacker.speed per call and applies only while the attacker rests and the
+	    // Damage is attacker.attackDamage per call and applies only while the attacker rests and the
 	    // barrier is not in state 7.
 	    if (attacker.isResting && this.state != 7) {
-	        this.health -= attacker.speed;
+	        this.health -= attacker.attackDamage;
 	        if (this instanceof BoxBlock) {
 	            // BoxBlock bands are thirds of 200: above 132, above 66, then the final stages.
 	            if (this.health > 132 && this.health <= 200) {

@@ -396,10 +396,10 @@ public final class BattleScene {
             for(int lane = 0; lane < this.lanes.length; ++lane) {
                BoxBlock box = this.lanes[lane];
                boolean blocked;
-               // A box is reached when the monster's y plus its timer passes the box's edge at
+               // A box is reached when the monster's y plus its reach passes the box's edge at
                // position.y - height / 2; only the first live box in the column counts, and a
                // frozen monster is still stopped there without attacking.
-               if (box.state != 2 && box.state != 3 && this.currentMonster.position.y + this.currentMonster.timer > box.position.y - box.height / 2.0F && (int)((this.currentMonster.position.x - 6.0F) / 67.0F) == (int)((box.position.x - 6.0F) / 67.0F)) {
+               if (box.state != 2 && box.state != 3 && this.currentMonster.position.y + this.currentMonster.reach > box.position.y - box.height / 2.0F && (int)((this.currentMonster.position.x - 6.0F) / 67.0F) == (int)((box.position.x - 6.0F) / 67.0F)) {
                   if (!this.currentMonster.isFrozen) {
                      this.currentMonster.startCapture(delta, box);
                      box.onAttacked(this.currentMonster);
@@ -424,7 +424,7 @@ public final class BattleScene {
                boolean blocked;
                // Obstacles are checked even when a box was found; only live obstacles at a greater
                // y than the monster and in its column count, and only the first one.
-               if (obstacle.state != 2 && obstacle.state != 3 && attacker.position.y < obstacle.position.y && attacker.position.y <= obstacle.position.y && attacker.position.y + attacker.timer > obstacle.position.y - obstacle.height / 2.0F && (int)((attacker.position.x - 6.0F) / 67.0F) == (int)((obstacle.position.x - 6.0F) / 67.0F)) {
+               if (obstacle.state != 2 && obstacle.state != 3 && attacker.position.y < obstacle.position.y && attacker.position.y <= obstacle.position.y && attacker.position.y + attacker.reach > obstacle.position.y - obstacle.height / 2.0F && (int)((attacker.position.x - 6.0F) / 67.0F) == (int)((obstacle.position.x - 6.0F) / 67.0F)) {
                   if (!attacker.isFrozen) {
                      attacker.startCapture(delta, obstacle);
                      obstacle.onAttacked(attacker);

@@ -25,8 +25,8 @@ public class Monster extends Actor implements GameListener {
     int monsterType;
     int variant;
 
-    float speed;
-    float timer;
+    float attackDamage;
+    float reach;
 
     com.badlogic.gdx.graphics.Texture monsterTexture;
     com.badlogic.gdx.graphics.Texture shadowTexture;
@@ -328,12 +328,12 @@ public class Monster extends Actor implements GameListener {
             case 1:
                 if (this.isFrozen){
                     if (monsterType == 0 && variant == 1 && previousState == 9)
-                        this.health -= ((BombUnit) missile).speed*0.55f;
+                        this.health -= ((BombUnit) missile).damage*0.55f;
                     else
-                        this.health -= ((BombUnit) missile).speed*1.1f;
+                        this.health -= ((BombUnit) missile).damage*1.1f;
                 }else if (monsterType == 0 && variant == 1 && previousState == 9)
-                    this.health -= ((BombUnit) missile).speed*0.5f;
-                else this.health -= ((BombUnit) missile).speed;
+                    this.health -= ((BombUnit) missile).damage*0.5f;
+                else this.health -= ((BombUnit) missile).damage;
                 // Exactly zero health counts as a kill. The kill queues the death sound, uses up a
                 // life, spawns the effect, breaks any ice and drops all links.
                 if (this.health <= 0.0f ) {
@@ -364,17 +364,17 @@ public class Monster extends Actor implements GameListener {
                     this.resetLinks();
                 }
                 break;
-            // For kind 5, the grenade's speed is used as its damage, with the same multipliers.
+            // For kind 5, the grenade's damage is taken, with the same multipliers.
             case 5:
                 if (this.isFrozen){
                     if (monsterType == 0 && variant == 1 && previousState == 9)
-                        this.health -= ((GrenadeUnit) missile).speed*0.55f;
+                        this.health -= ((GrenadeUnit) missile).damage*0.55f;
                     else
-                        this.health -= ((GrenadeUnit) missile).speed*1.1f;
+                        this.health -= ((GrenadeUnit) missile).damage*1.1f;
                 }else if (monsterType == 0 && variant == 1 && previousState == 9)
-                    this.health -= ((GrenadeUnit) missile).speed*0.5f;
+                    this.health -= ((GrenadeUnit) missile).damage*0.5f;
                 else
-                    this.health -= ((GrenadeUnit) missile).speed;
+                    this.health -= ((GrenadeUnit) missile).damage;
                 if (this.health <= 0.0f) {
                     switch (this.monsterType) {
                         case 0:

@@ -55,8 +55,8 @@ public final class Mummy extends Monster {
                 // This is a per-frame step. Variant 1 is slower (0.0881 against 0.1233). The same
                 // values are repeated in reset and onRecover.
                 this.velocity = new Vector2(0.00f, 0.1233f);
-                this.speed = 1000f;
-                this.timer = 0.0f;
+                this.attackDamage = 1000f;
+                this.reach = 0.0f;
                 
                 this.shadowTexture = drawer.allMonstersTexture;
 
@@ -75,8 +75,8 @@ public final class Mummy extends Monster {
                 this.bounds = new Rectangle(position.x - width, position.y - height, width, height);
                 
                 this.velocity = new Vector2(0.00f, 0.0881f);
-                this.speed = 12f;
-                this.timer = 0.0f;
+                this.attackDamage = 12f;
+                this.reach = 0.0f;
                 
                 // Only variant 1 gets extra lives. IceShell decrements livesLeft on each death.
                 this.livesLeft = 2;

@@ -36,8 +36,8 @@ public final class VampireMonster extends Monster {
 				bounds = new Rectangle(position.x-width, position.y-height, width,
 						height);
 				velocity = new Vector2(0, 0.1762f);
-				speed = 6;
-				timer = 0;
+				attackDamage = 6;
+				reach = 0;
 				shadowTexture = simpleScreen.allMonstersTexture;
 				walkAnim = new Animation(9, R.drawable.vampire_walk_v1, context, this);
 				dieAnim = new Animation(20, R.drawable.vampire_die_v1, context, this);
@@ -50,8 +50,8 @@ public final class VampireMonster extends Monster {
 				bounds = new Rectangle(position.x-width, position.y-height, width,
 						height);
 				velocity = new Vector2(0, 0.1121f);
-				speed = 8;
-				timer = 50;
+				attackDamage = 8;
+				reach = 50;
 				shadowTexture = simpleScreen.allMonstersTexture;
 				walkAnim = new Animation(9, R.drawable.vampire_walk_v2, context, this);
 				dieAnim = new Animation(20, R.drawable.vampire_die_v2, context, this);

@@ -42,8 +42,8 @@ public final class WolfMonster extends Monster {
 			bounds = new Rectangle(position.x-width, position.y-height, width,
 					height);
 			velocity = new Vector2(0, 0.1546f);
-			speed = 2;
-			timer = 0;
+			attackDamage = 2;
+			reach = 0;
 			shadowTexture = simpleScreen.allMonstersTexture;
 			walkAnim = new Animation(9, R.drawable.wolf_walk, context, this);
 			dieAnim = new Animation(20, R.drawable.wolf_die, context, this);
@@ -56,8 +56,8 @@ public final class WolfMonster extends Monster {
 			bounds = new Rectangle(position.x-width, position.y-height, width,
 					height);
 			velocity = new Vector2(0, 0.1762f);
-			speed = 4;
-			timer = 0;
+			attackDamage = 4;
+			reach = 0;
 			shadowTexture = simpleScreen.allMonstersTexture;
 			walkAnim = new Animation(9, R.drawable.wolf_v2_walk, context, this);
 			attackAnim = new Animation(1, R.drawable.wolf_v2_attack, context, this);
@@ -78,8 +78,8 @@ public final class WolfMonster extends Monster {
 			bounds = new Rectangle(position.x-width, position.y-height, width,
 					height);
 			velocity = new Vector2(0, 0.1762f);
-			speed = 3;
-			timer = 50;
+			attackDamage = 3;
+			reach = 50;
 			shadowTexture = simpleScreen.allMonstersTexture;
 			walkAnim = new Animation(9, R.drawable.wolf_walk_v3, context, this);
 			attackAnim = new Animation(1, R.drawable.wolf_attack_v3, context, this);

@@ -148,7 +148,7 @@ public final class BombUnit extends Unit {
         lastFrame = -1;
     }
 
-    public float speed = 30f;
+    public float damage = 30f;
     private int lastFrame = -1; // for trigger detection on loop
 
 }

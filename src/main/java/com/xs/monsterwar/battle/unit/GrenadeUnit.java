@@ -153,7 +153,7 @@ public final class GrenadeUnit extends Unit {
         lastFrame = -1;
     }
 
-    public float speed = 50f;
+    public float damage = 50f;
 
     private int lastFrame = -1; // for trigger detection on loop
 
