@@ -53,14 +53,14 @@ public final class Ammo implements GameListener {
             switch (kind) {
             
                 case 0:
-                    // The ammo is drawn 35 below the owner's pendingEvent, which must be non-null
+                    // The ammo is drawn 35 below the owner's attackedBarrier, which must be non-null
                     // while active.
-                    animation.draw(deltaTime, owner.pendingEvent.position.x, owner.pendingEvent.position.y - 35.00f,
+                    animation.draw(deltaTime, owner.attackedBarrier.position.x, owner.attackedBarrier.position.y - 35.00f,
                             batch, 0.00f, 0.00f, owner.monsterTexture);
                     break;
                     
                 case 2:
-                    animation.draw(deltaTime, owner.pendingEvent.position.x, owner.pendingEvent.position.y - 35.00f,
+                    animation.draw(deltaTime, owner.attackedBarrier.position.x, owner.attackedBarrier.position.y - 35.00f,
                             batch, 0.00f, 0.00f, owner.monsterTexture);
                     break;
             }

@@ -545,7 +545,7 @@ public final class BattleScene {
                         target.stunTimer = 3.0F;
                         target.isStunned = true;
                         ((ToxicTower)projectile).exploded = true;
-                        target.linkedSlots.add(projectile);
+                        target.toxicShots.add(projectile);
                      }
                      break;
                   case 4:

@@ -38,7 +38,7 @@ public class Monster extends Actor implements GameListener {
     Animation dieAnim;
     Animation attackAnim;
     Animation lockAnim;
-    ToxicFlag hpBar;
+    ToxicFlag toxicFlag;
     Animation shakeAnim;
     Animation lockedAnim;
     Animation rebirthAnim;
@@ -76,9 +76,9 @@ public class Monster extends Actor implements GameListener {
     Battlefield world;
     Projectile lastTarget;
     public LinkedList slots;
-    ArrayList pendingShells, linkedSlots;
+    ArrayList pendingShells, toxicShots;
     Projectile pendingProjectile;
-    Barrier pendingEvent;
+    Barrier attackedBarrier;
 
     Ammo bloodEffect;
     int calcKillCount ;
@@ -87,13 +87,13 @@ public class Monster extends Actor implements GameListener {
     private int stateTicks;
 
     /**
-     * Animations, iceEffect, hpBar and velocity are not assigned here. They must be set before
+     * Animations, iceEffect, toxicFlag and velocity are not assigned here. They must be set before
      * render or resetVelocity is called.
      */
     Monster( Battlefield owner) {
         this.slots = new java.util.LinkedList();
         this.pendingShells = new ArrayList();
-        this.linkedSlots = new ArrayList();
+        this.toxicShots = new ArrayList();
         this.livesLeft = 1;
         this.aliveTime = 0;
         this.position = new com.badlogic.gdx.math.Vector2(39.5f, 130.0f);
@@ -109,9 +109,9 @@ public class Monster extends Actor implements GameListener {
         for(Iterator it = this.pendingShells.iterator(); it.hasNext();)
             ((Projectile) it.next()).phase = 2;
         this.pendingShells.clear();
-        for(Iterator it = this.linkedSlots.iterator(); it.hasNext();)
+        for(Iterator it = this.toxicShots.iterator(); it.hasNext();)
             ((Projectile) it.next()).phase = 2;
-        this.linkedSlots.clear();
+        this.toxicShots.clear();
     }
 
     private void resetVelocity(){
@@ -210,10 +210,10 @@ public class Monster extends Actor implements GameListener {
         if (this.monsterType == 2 && this.variant == 1 ) this.bloodEffect.render(deltaTime, batch);
         this.iceEffect.render(deltaTime, batch);
         // Stun damage is applied from render, so it depends on render being called every frame.
-        // Subclasses that report themselves invulnerable skip both the bar and the stun.
+        // Subclasses that report themselves invulnerable skip both the flag and the stun.
         if(!isInvulnerable(0.0f)){
-            this.hpBar.draw(deltaTime, batch);
-            this.updateFreeze(deltaTime);
+            this.toxicFlag.draw(deltaTime, batch);
+            this.updateStun(deltaTime);
         }
     }
 
@@ -225,7 +225,7 @@ public class Monster extends Actor implements GameListener {
      */
     public void startCapture( float w,  Barrier slot) {
         this.state = 1;
-        this.pendingEvent = slot;
+        this.attackedBarrier = slot;
     }
 
     /**
@@ -449,7 +449,7 @@ public class Monster extends Actor implements GameListener {
      * A stun drains 20 health every 3 seconds. For example, a 0.3 s frame removes 2. A death from
      * the drain uses pendingProjectile for the effect.
      */
-    public final void updateFreeze(float deltaTime) {
+    public final void updateStun(float deltaTime) {
         if (this.isStunned) {
             this.stunTimer -= deltaTime;
             this.health   -= (20.0f * (deltaTime/3));
@@ -485,9 +485,9 @@ public class Monster extends Actor implements GameListener {
             // 0 first.
             if (this.stunTimer  <= 0.0f) {
                 this.isStunned = false;
-                for(Iterator it = this.linkedSlots.iterator(); it.hasNext();)
+                for(Iterator it = this.toxicShots.iterator(); it.hasNext();)
                     ((Projectile) it.next()).phase = 2;
-                this.linkedSlots.clear();
+                this.toxicShots.clear();
             }
         }
     }

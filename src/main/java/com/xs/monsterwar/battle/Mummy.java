@@ -39,7 +39,7 @@ public final class Mummy extends Monster {
         this.moveTexture = drawer.allWeaponsTexture;
         
         iceEffect = new IceShell(this, context);
-        hpBar = new ToxicFlag(this, context);
+        toxicFlag = new ToxicFlag(this, context);
         
         switch (variant) {
         
@@ -197,7 +197,7 @@ public final class Mummy extends Monster {
         // Ice and flag animations restart, so a reused mummy does not resume old frames.
         this.iceEffect.boomAnimation.reset();
         this.iceEffect.disAnimation.reset();
-        this.hpBar.flagSprite.reset();
+        this.toxicFlag.flagSprite.reset();
         
         // These must match the constructor values for each variant, or a recycled mummy differs
         // from a new one.

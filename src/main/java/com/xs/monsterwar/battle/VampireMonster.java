@@ -27,7 +27,7 @@ public final class VampireMonster extends Monster {
 		frozenTexture = simpleScreen.allWeaponsTexture;
 		moveTexture = simpleScreen.allWeaponsTexture;
 		iceEffect = new IceShell(this, context);
-		hpBar = new ToxicFlag(this, context);
+		toxicFlag = new ToxicFlag(this, context);
 		switch (variant) {
 			case 0:
 				health = 60;
@@ -165,7 +165,7 @@ public final class VampireMonster extends Monster {
 				height);
 		iceEffect.boomAnimation.reset();
 		iceEffect.disAnimation.reset();
-		hpBar.flagSprite.reset();
+		toxicFlag.flagSprite.reset();
 		if(variant == 0) {
 			health = 60;
 			velocity.set(0, 0.1762f);

@@ -33,7 +33,7 @@ public final class WolfMonster extends Monster {
 		frozenTexture = simpleScreen.allWeaponsTexture;
 		moveTexture = simpleScreen.allWeaponsTexture;
 		iceEffect = new IceShell(this, context);
-		hpBar = new ToxicFlag(this, context);
+		toxicFlag = new ToxicFlag(this, context);
 		switch (variant) {
 		case 0:
 			health = 20;
@@ -171,8 +171,8 @@ public final class WolfMonster extends Monster {
 			}
             bloodEffect.render(deltaTime, spriteBatch);
             iceEffect.render(deltaTime, spriteBatch);
-            hpBar.draw(deltaTime, spriteBatch);
-            updateFreeze(deltaTime);
+            toxicFlag.draw(deltaTime, spriteBatch);
+            updateStun(deltaTime);
 		}
 		else {
 			super.render(deltaTime, spriteBatch);
@@ -294,7 +294,7 @@ public final class WolfMonster extends Monster {
 				height);
 		iceEffect.boomAnimation.reset();
 		iceEffect.disAnimation.reset();
-		hpBar.flagSprite.reset();
+		toxicFlag.flagSprite.reset();
 		if(variant == 0) {
 			health = 20;
 			velocity.set(0, 0.1546f);
