@@ -196,7 +196,7 @@ public final class BattleScene {
                   }
                   break;
                case 4:
-                  if (this.currentMonster.isDying) {
+                  if (this.currentMonster.isKnockedBack) {
                      float startY = this.currentMonster.position.y;
                      float nextY = startY + this.currentMonster.velocity.y * delta * 60.0F;
                      // The fall stops at y = 130, or on the edge at position.y + height / 2 of a
@@ -492,10 +492,10 @@ public final class BattleScene {
 
                      if (target.health <= 0.0F) {
                         target.kill(projectile);
-                     } else if (Shell.rollCritical()) {
-                        target.dyingTimer = 1.0F;
-                        target.isDying = true;
-                        target.velocity.set(0.0F, Shell.bonusDamage);
+                     } else if (Shell.rollKnockback()) {
+                        target.knockbackTimer = 1.0F;
+                        target.isKnockedBack = true;
+                        target.velocity.set(0.0F, Shell.knockbackSpeed);
                      }
                      break;
                   case 1:

@@ -44,9 +44,9 @@ public class Monster extends Actor implements GameListener {
     Animation rebirthAnim;
     Animation defenseAnim;
     Animation dyingAnim;
-    boolean isDying = false;
+    boolean isKnockedBack = false;
     boolean isFrozen = false;
-    float dyingTimer = 0;
+    float knockbackTimer = 0;
     float frozenTimer = 0;
 
     float health;
@@ -291,9 +291,9 @@ public class Monster extends Actor implements GameListener {
     public void reset( int x, Battlefield owner, GameScreen gameScreen) {
         this.state  = 0;
         this.previousState = 0;
-        this.isDying = false;
+        this.isKnockedBack = false;
         this.isFrozen = false;
-        this.dyingTimer = 0;
+        this.knockbackTimer = 0;
         this.frozenTimer = 0;
         this.iceBroken = false;
         this.isShattering = false;
@@ -493,13 +493,13 @@ public class Monster extends Actor implements GameListener {
     }
 
     /**
-     * Draws the hit state (4). With no dying or frozen flag, the saved pose is drawn for one frame
+     * Draws the hit state (4). With no knock-back or frozen flag, the saved pose is drawn for one frame
      * and then restored. Otherwise static frames hold until the timers run out. If both flags are
      * set, the pose is drawn twice in one frame.
      */
     public void drawAndDecay(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 
-        if (!this.isDying && !this.isFrozen) {
+        if (!this.isKnockedBack && !this.isFrozen) {
             switch (this.previousState) {
 
                 case 0:
@@ -532,7 +532,7 @@ public class Monster extends Actor implements GameListener {
             }
             this.setState(this.previousState);
         } else {
-            if (this.isDying) {
+            if (this.isKnockedBack) {
                 switch (this.previousState) {
                     case 0:
                         this.walkAnim.drawStatic( this.position.x, this.position.y, batch ,this.shadowTexture);
@@ -565,9 +565,9 @@ public class Monster extends Actor implements GameListener {
 
                 }
 
-                this.dyingTimer -=  deltaTime;
-                if ( this.dyingTimer < 0 ){
-                    this.isDying = false;
+                this.knockbackTimer -=  deltaTime;
+                if ( this.knockbackTimer < 0 ){
+                    this.isKnockedBack = false;
                     if (!this.isFrozen){
                         // A frozen monster keeps state 4. The first branch restores its pose on
                         // the frame after the ice ends.

@@ -20,7 +20,7 @@ public final class Shell extends Projectile {
     private static float DAMAGE_LEVELS[] = {45,50,55,60} ;
 
     private static Random random =new Random();
-    public static int bonusDamage=0;
+    public static int knockbackSpeed=0;
 
     Shell(float x, float y, Context context, int column, int row,GameScreen gameScreen) {
         super(x, y, 37,48, column, row);
@@ -39,15 +39,15 @@ public final class Shell extends Projectile {
     }
 
     /**
-     * Clears the critical bonus and starts a fresh generator.
+     * Clears the knock-back speed and starts a fresh generator.
      */
     public static void reset(){
-        bonusDamage = 0;
+        knockbackSpeed = 0;
         random = new Random();
     }
 
 
-    public static boolean rollCritical(){
+    public static boolean rollKnockback(){
         boolean isBlowOff = false;
 
         // the chance grows with the level
@@ -66,7 +66,7 @@ public final class Shell extends Projectile {
         // outside 1..4 keeps rate 0 and never hits.
         if (random.nextInt(100) + 1 <= rate) {
             // Stored as the negated level, for example level 3 gives -3.
-            bonusDamage = 0 - GameState.towerLevels[1];
+            knockbackSpeed = 0 - GameState.towerLevels[1];
             isBlowOff = true;
         }
         return isBlowOff;

@@ -372,7 +372,7 @@ public final class WolfMonster extends Monster {
 		// Variant 2 handles stuns itself, because a wolf caught in its lock animation (state 5)
 		// must go back to state 5, not to walking.
 		if(variant == 2) {
-			if(!isDying && !isFrozen) {
+			if(!isKnockedBack && !isFrozen) {
                 switch(previousState) {
                     case 0:
                         drawWalk(deltaTime, spriteBatch);
@@ -394,7 +394,7 @@ public final class WolfMonster extends Monster {
                     state = 5;
 			}
 			else {
-				if(isDying) {
+				if(isKnockedBack) {
                     switch(previousState) {
                         case 0:
                             if(!isInvisible)
@@ -409,11 +409,11 @@ public final class WolfMonster extends Monster {
                             lockAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
                             break;
                     }
-                    // Dying and frozen can both be active in the same frame. When the dying timer
+                    // Knock-back and frozen can both be active in the same frame. When the knock-back timer
                     // ends, the wolf resumes only if it is not also frozen.
-                    dyingTimer -= deltaTime;
-					if(dyingTimer < 0) {
-						isDying = false;
+                    knockbackTimer -= deltaTime;
+					if(knockbackTimer < 0) {
+						isKnockedBack = false;
 						if(!isFrozen) {
                             if(previousState != 5) {
                                 state = 0;
