@@ -17,12 +17,12 @@ public final class BoxBlock extends Barrier {
 
 	private GameScreen screen;
 
-	public BoxBlock(int counter, Context context, GameScreen simpleScreen) {
+	public BoxBlock(int column, Context context, GameScreen simpleScreen) {
 		sprite = simpleScreen.allWeaponsTexture;
 		width = 58;height = 53;
-		// Column centre is 6 + (counter + 0.5) * 67, so column 0 sits at x 39.5 and column 2 at
+		// Column centre is 6 + (column + 0.5) * 67, so column 0 sits at x 39.5 and column 2 at
 		// 173.5. height/2 is integer division, so y is 520 - 26 = 494.
-		position = new Vector2(6 + (0.5f + counter)*67, 520-height/2);
+		position = new Vector2(6 + (0.5f + column)*67, 520-height/2);
 		// Bounds are centred on position: with width 58 and height 53 the box spans 58 by 53 from
 		// (x - 29, 494 - 26).
 		bounds = new Rectangle(position.x-width/2, position.y-height/2, width, height);

@@ -288,7 +288,7 @@ public class Monster extends Actor implements GameListener {
      * Clears the per-life flags, timers and links. health, type, position and animations keep
      * their current values.
      */
-    public void reset( int x, Battlefield owner, GameScreen gameScreen) {
+    public void reset( int column, Battlefield owner, GameScreen gameScreen) {
         this.state  = 0;
         this.previousState = 0;
         this.isKnockedBack = false;

@@ -154,13 +154,13 @@ public final class VampireMonster extends Monster {
 	}
 
 	@Override
-	public void reset(int monsterType, Battlefield world, GameScreen toxicScreen2) {
-		super.reset(monsterType, world, toxicScreen2);
+	public void reset(int column, Battlefield world, GameScreen screen) {
+		super.reset(column, world, screen);
 		frameCounter = 0;
 		this.world = world;
-		counter = monsterType;
+		counter = column;
 		// Same column layout as the constructor, with y 130.
-		position.set(6 + (0.5f + monsterType)*67, 130);
+		position.set(6 + (0.5f + column)*67, 130);
 		bounds.set(position.x-width, position.y-height, width,
 				height);
 		iceEffect.boomAnimation.reset();

@@ -281,15 +281,15 @@ public final class WolfMonster extends Monster {
 	}
 
 	@Override
-	public void reset(int monsterType, Battlefield world, GameScreen toxicScreen2) {
-		super.reset(monsterType, world, toxicScreen2);
+	public void reset(int column, Battlefield world, GameScreen screen) {
+		super.reset(column, world, screen);
         this.elapsed = 0;
 		this.hasTriggered = false;
         this.weaponLocked = false;
-		counter = monsterType;
+		counter = column;
 		this.world = world;
-		// Back to the monster's column at y 130. For monsterType 2, x = 6 + 2.5 * 67 = 173.5.
-		position.set(6 + (0.5f + monsterType)*67, 130);
+		// Back to the monster's column at y 130. For column 2, x = 6 + 2.5 * 67 = 173.5.
+		position.set(6 + (0.5f + column)*67, 130);
 		bounds.set(position.x-width, position.y-height, width,
 				height);
 		iceEffect.boomAnimation.reset();
