@@ -83,7 +83,7 @@ public final class Battlefield {
     public Slot getSlot(int column, int row) {
         for (int i = 0; i < slots.size(); i++) {
             Slot slot = slots.get(i);
-            if (slot.position3.x == column && slot.position3.y == row) {
+            if (slot.cell.x == column && slot.cell.y == row) {
                 return slot;
             }
         }
@@ -108,7 +108,7 @@ public final class Battlefield {
 
     /** A tower at rest waits, or activates on the front row. */
     private void settle(Slot slot) {
-        if (slot.position3.y == 3) {
+        if (slot.cell.y == 3) {
             slot.stage = 2;
             slot.activateAnim.play();
         } else {
@@ -128,8 +128,8 @@ public final class Battlefield {
     private void shoot(Slot slot) {
         float x = slot.position.x;
         float y = slot.position.y - slot.height / 2;
-        int column = slot.position3.x;
-        int row = slot.position3.y;
+        int column = slot.cell.x;
+        int row = slot.cell.y;
         Projectile shot;
         switch (slot.state) {
             case 1:
@@ -174,15 +174,15 @@ public final class Battlefield {
                     shoot(slot);
                 }
                 if (slot.stage == 5) {
-                    slot.placeAt(slot.position3.x, slot.position3.y, this, screen);
+                    slot.placeAt(slot.cell.x, slot.cell.y, this, screen);
                 }
             }
         }
         Arrays.fill(lanesActive, false);
         for (int i = 0; i < slots.size(); i++) {
             Slot slot = slots.get(i);
-            if (slot.stage == 3 && slot.position3.y == 3) {
-                lanesActive[slot.position3.x] = true;
+            if (slot.stage == 3 && slot.cell.y == 3) {
+                lanesActive[slot.cell.x] = true;
             }
         }
         for (Iterator<Projectile> it = projectiles.iterator(); it.hasNext();) {
@@ -271,7 +271,7 @@ public final class Battlefield {
         if (screen.pressConsumed || GameScreen.currentState != 1) {
             return;
         }
-        if (held != null && y < 775.0F - 4 * 66.0F && held.position3.y == 3) {
+        if (held != null && y < 775.0F - 4 * 66.0F && held.cell.y == 3) {
             fire(held);
             held = null;
             return;
@@ -288,9 +288,9 @@ public final class Battlefield {
         }
         int column = (int) ((x - 6.0F) / 67.0F);
         int row = (int) ((775.0F - y) / 66.0F);
-        if (column < 7 && Math.abs(column - held.position3.x) + Math.abs(row - held.position3.y) == 1) {
-            tutorial(row > held.position3.y ? 1 : row == held.position3.y ? 2 : 3);
-            held.position3.set(column, row);
+        if (column < 7 && Math.abs(column - held.cell.x) + Math.abs(row - held.cell.y) == 1) {
+            tutorial(row > held.cell.y ? 1 : row == held.cell.y ? 2 : 3);
+            held.cell.set(column, row);
             held.position.set(6.0F + column * held.width + held.width / 2, 775.0F - (row * held.height + held.height / 2));
             held.bounds.set(held.position.x - held.width / 2, held.position.y - held.height / 2, held.width, held.height);
             settle(held);

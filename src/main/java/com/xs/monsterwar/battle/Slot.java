@@ -16,7 +16,7 @@ import com.xs.monsterwar.levelscreen.GameScreen;
  */
 public class Slot extends Actor implements GameListener {
     Animation activateAnim, fireAnim, readyAnim;
-    Point position3;
+    Point cell;
 
     int subStage;
     Animation lockSprite;
@@ -39,7 +39,7 @@ public class Slot extends Actor implements GameListener {
         // Cell (0,0): the same formula placeAt uses, with x and y both zero.
         this.position = new com.badlogic.gdx.math.Vector2(6.0f + width * 0.0f + width / 2,
                 775.0f - (height * 0.0f + height / 2));
-        this.position3 = new Point(0, 0);
+        this.cell = new Point(0, 0);
         this.bounds = new com.badlogic.gdx.math.Rectangle(position.x-width/2, position.y-height/2, width, height);
         this.velocity = new com.badlogic.gdx.math.Vector2(0,0);
         this.phase =0;
@@ -120,7 +120,7 @@ public class Slot extends Actor implements GameListener {
         this.moved = false;
         this.position.set(6.0f + x * width + width / 2,
                 775.0f - (y * height + height / 2));
-        this.position3.set(x, y);
+        this.cell.set(x, y);
         // Bounds follow the new centre so hit tests match the drawn cell.
         this.bounds.set(this.position.x-width/2, this.position.y-height/2, width, height);
         this.velocity.set(0,0);

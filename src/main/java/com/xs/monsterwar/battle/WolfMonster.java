@@ -203,7 +203,7 @@ public final class WolfMonster extends Monster {
                     // and is not in this wolf's own column. The first match in list order is
                     // taken.
                     if((temp.stage == 2 || temp.stage == 1 || temp.stage == 3)
-                            && temp.phase == 0 && temp.position3.y != 3 && temp.position3.x != counter) {
+                            && temp.phase == 0 && temp.cell.y != 3 && temp.cell.x != counter) {
                         temp.stage = 6;
                         world.onSlotChanged();
                         Battlefield.lockCount++;

@@ -192,17 +192,17 @@ public class BattleRulesTest {
 		Slot tower = field.getSlot(2, 0);
 		field.touchDown(173, 742, 0);
 		field.touchDown(173, 690, 0);
-		assertEquals(1, tower.position3.y);
+		assertEquals(1, tower.cell.y);
 		field.touchDown(173, 620, 0);
-		assertEquals(1, tower.position3.y);
+		assertEquals(1, tower.cell.y);
 		field.touchDown(173, 676, 0);
 		field.touchDown(100, 676, 0);
-		assertEquals(1, tower.position3.x);
+		assertEquals(1, tower.cell.x);
 		assertNull(field.getSlot(2, 0));
 		// The release lets the tower go: a drag begun on the cell it left moves nothing.
 		scene.handleTouch(new com.badlogic.gdx.math.Vector3().set(100, 676, 0));
 		field.touchDown(173, 676, 0);
-		assertEquals(1, tower.position3.x);
+		assertEquals(1, tower.cell.x);
 		field.touchDown(39, 544, 0);
 		field.touchDown(39, 480, 0);
 		assertEquals(4, field.getSlot(0, 3).stage);
@@ -218,7 +218,7 @@ public class BattleRulesTest {
 		assertEquals(3, Battlefield.lockCount);
 		Slot locked = (Slot) wizard.slots.get(0);
 		assertEquals(7, locked.stage);
-		assertTrue(locked.position3.x != 0 && locked.position3.y != 3);
+		assertTrue(locked.cell.x != 0 && locked.cell.y != 3);
 		field.touchDown(locked.position.x, locked.position.y, 0);
 		assertEquals(9, locked.stage);
 		Monster second = monster(3, 1, 300);
