@@ -258,22 +258,22 @@ public final class BattleScene {
 
                this.currentCoin.scale = 1.0F;
                // Fade the coin out step by step once its lifetime has run out
-               if (this.currentCoin.timer >= Coin.maxCount) {
-                  for(int step = 1; step <= Coin.maxLevel; ++step) {
-                     if (this.currentCoin.timer < Coin.maxCount + (step * Coin.spawnChance)) {
+               if (this.currentCoin.timer >= Coin.lifetime) {
+                  for(int step = 1; step <= Coin.fadeSteps; ++step) {
+                     if (this.currentCoin.timer < Coin.lifetime + (step * Coin.fadeStepTime)) {
                         // Within each step the scale falls linearly from 1.0 to 0.3, then jumps
-                        // back to 1.0 at the next step, so the coin pulses maxLevel times. With
-                        // maxCount = 5, spawnChance = 1 and timer = 5.25, step 1 applies and scale
+                        // back to 1.0 at the next step, so the coin pulses fadeSteps times. With
+                        // lifetime = 5, fadeStepTime = 1 and timer = 5.25, step 1 applies and scale
                         // = 0.3 + (1 + 5 - 5.25) / 1 * 0.7 = 0.825.
-                        this.currentCoin.scale = 0.3F + ((step * Coin.spawnChance) + Coin.maxCount - this.currentCoin.timer) / Coin.spawnChance * 0.7F;
+                        this.currentCoin.scale = 0.3F + ((step * Coin.fadeStepTime) + Coin.lifetime - this.currentCoin.timer) / Coin.fadeStepTime * 0.7F;
                         break;
                      }
                   }
                }
 
-               // The coin expires once all steps have passed, at maxCount + maxLevel * spawnChance
+               // The coin expires once all steps have passed, at lifetime + fadeSteps * fadeStepTime
                // of counted time.
-               if (this.currentCoin.timer >= Coin.maxCount + (Coin.maxLevel * Coin.spawnChance)) {
+               if (this.currentCoin.timer >= Coin.lifetime + (Coin.fadeSteps * Coin.fadeStepTime)) {
                   this.currentCoin.state = 4;
                }
                break;

@@ -32,11 +32,11 @@ public final class Coin extends Actor implements GameListener {
 
     public float scale = 1.0f;
 
-    public static int maxCount = 5;
+    public static int lifetime = 5;
 
-    public static int maxLevel = 5;
+    public static int fadeSteps = 5;
 
-    public static float spawnChance = 0.7f;
+    public static float fadeStepTime = 0.7f;
 
     Coin(float x, float y, Context context, GameScreen screen) {
         this.world = screen;
