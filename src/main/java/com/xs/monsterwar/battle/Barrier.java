@@ -17,7 +17,7 @@ public class Barrier extends Actor implements GameListener {
     Animation stage2Effect;
     Animation stage3Effect;
     Animation reviveEffect;
-    Animation idleEffect;
+    Animation warnEffect;
     private ArrayList attackers = new ArrayList();
     
     @Override

@@ -32,7 +32,7 @@ public final class BoxBlock extends Barrier {
 		stage2Effect = new Animation(4, R.drawable.boxblock_hit3, context, this);
 		stage3Effect = new Animation(4, R.drawable.boxblock_hit4, context, this);
 		reviveEffect = new Animation(4, R.drawable.boxblock_recovery, context, this);
-		idleEffect = new Animation(1, R.drawable.warn, context, this);
+		warnEffect = new Animation(1, R.drawable.warn, context, this);
 		state = 4;
 		health = 200;
 		phase = 0;
@@ -45,13 +45,13 @@ public final class BoxBlock extends Barrier {
 			case 2:
 				stage3Effect.draw(deltaTime, position.x, position.y+9.4f,
 						spriteBatch, 0, 0, sprite);
-				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 3:
 				stage3Effect.drawStatic(position.x, position.y+9.4f,
 						spriteBatch, sprite);
-				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 4:
@@ -64,7 +64,7 @@ public final class BoxBlock extends Barrier {
 				// width/2 - 46 works out to position.y - 17, where this shorter 43-pixel sprite is
 				// drawn.
 				spriteBatch.draw(screen.box3Region, position.x-29, position.y+width/2-46f, 58, 43);
-				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 7:
@@ -82,7 +82,7 @@ public final class BoxBlock extends Barrier {
 			case 10:
 				stage2Effect.draw(deltaTime, position.x, position.y+5,
 						spriteBatch, 0, 0, sprite);
-				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			// Any other state draws nothing.
