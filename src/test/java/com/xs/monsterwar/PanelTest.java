@@ -177,7 +177,7 @@ public class PanelTest {
 		GameState.highScore = 50;
 		driver.tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
 		driver.tap(240, 585).frames(25).tap(384, 738).frames(150);
-		assertTrue(BattleScene.useTutorial);
+		assertTrue(BattleScene.endlessMode);
 		Bootstrap.totalCoins = 60;
 		Bootstrap.waveCount = 3;
 		loseToAMonster();

@@ -20,7 +20,7 @@ public final class Bootstrap {
     }
 
     public void load() {
-        this.script = Launcher.launch("endless", this.scene, this.scene.gameState.context);
+        this.script = Launcher.launch("endless", this.scene, this.scene.gameScreen.context);
     }
 
     /** The wave of the stage reached: two more monsters each stage, each a tenth faster. */

@@ -34,24 +34,24 @@ import java.util.Random;
 public final class BattleScene {
    public Bootstrap scriptRunner;
    public LinkedList<Actor> entities;
-   public static boolean useTutorial = true;
+   public static boolean endlessMode = true;
    public WaveRunner waveRunner;
    public Battlefield laneManager;
-   public GameScreen gameState;
+   public GameScreen gameScreen;
    public UnitManager effectManager;
    private Context context;
    private Monster currentMonster;
    private Coin currentCoin;
-   public static Counters audio;
-   private ActivationSign hud;
+   public static Counters counters;
+   private ActivationSign activationSign;
    private Random random = new Random();
    private BoxBlock[] lanes = new BoxBlock[7];
-   private DepthComparator eventListener = new DepthComparator(this);
+   private DepthComparator depthComparator = new DepthComparator(this);
    private GameListener callback;
    private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
    public int deadCount = 0;
    public boolean[][] occupied = new boolean[6][7];
-   public LinkedList<Obstacle> enemies = new LinkedList();
+   public LinkedList<Obstacle> obstacles = new LinkedList();
    private com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(0.0F, 0.0F, 100.0F, 50.0F);
    private Actor[] entityPool = new Actor[200];
    private com.badlogic.gdx.utils.Sort sorter = new com.badlogic.gdx.utils.Sort();
@@ -62,24 +62,24 @@ public final class BattleScene {
    private Animation flashWeaponIcon;
 
    public BattleScene(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, Context context, String levelName, GameScreen gameScreen) {
-      this.gameState = gameScreen;
-      // audio is static, so each new scene replaces it; resetStatic clears it.
-      audio = new Counters(this.gameState);
+      this.gameScreen = gameScreen;
+      // counters is static, so each new scene replaces it; resetStatic clears it.
+      counters = new Counters(this.gameScreen);
       this.context = context;
       this.batch = batch;
-      this.effectManager = new UnitManager(this.context, this.gameState, this);
-      this.laneManager = new Battlefield(this.batch, this.context, this.gameState);
+      this.effectManager = new UnitManager(this.context, this.gameScreen, this);
+      this.laneManager = new Battlefield(this.batch, this.context, this.gameScreen);
       this.entities = new LinkedList();
-      this.hud = new ActivationSign(this.context);
+      this.activationSign = new ActivationSign(this.context);
 
       // The boxes must exist before resetBattle, which writes into every one.
       for(int i = 0; i < this.lanes.length; ++i) {
-         this.lanes[i] = new BoxBlock(i, this.context, this.gameState);
+         this.lanes[i] = new BoxBlock(i, this.context, this.gameScreen);
       }
 
-      // The board is reset before the tutorial script or wave runner starts.
+      // The board is reset before the endless script or wave runner starts.
       this.resetBattle();
-      if (useTutorial) {
+      if (endlessMode) {
          this.scriptRunner = new Bootstrap(this);
          this.scriptRunner.load();
          this.scriptRunner.start();
@@ -94,11 +94,11 @@ public final class BattleScene {
    }
 
    /**
-    * Restores the static defaults, with tutorial mode back on.
+    * Restores the static defaults, with endless mode back on.
     */
    public static void resetStatic() {
-      audio = null;
-      useTutorial = true;
+      counters = null;
+      endlessMode = true;
    }
 
    /**
@@ -109,7 +109,7 @@ public final class BattleScene {
       for(int i = 0; i < this.lanes.length; ++i) {
          this.lanes[i].state = 4;
          this.lanes[i].health = 200.0F;
-         this.lanes[i].sprite = this.gameState.allWeaponsTexture;
+         this.lanes[i].sprite = this.gameScreen.allWeaponsTexture;
       }
 
       for(int row = 0; row < 6; ++row) {
@@ -118,7 +118,7 @@ public final class BattleScene {
          }
       }
 
-      this.enemies.clear();
+      this.obstacles.clear();
       ResetHelper.reset(this);
    }
 
@@ -139,7 +139,7 @@ public final class BattleScene {
             // sound from firing again on later frames.
             if (this.currentMonster.position.y > 500.0F) {
                if (GameScreen.currentState != 4) {
-                  this.gameState.failScreen.reset();
+                  this.gameScreen.failScreen.reset();
                   GameScreen.setState(4);
                   SoundPlayer.playSound("music/game_failed.ogg");
                }
@@ -147,7 +147,7 @@ public final class BattleScene {
                switch(this.currentMonster.state) {
                case 0:
                   // During tutorial steps 1 to 6 the monster cannot move past y = 300.
-                  if (this.gameState.tapTutorialActive && this.gameState.tutorialStep > 0 && this.gameState.tutorialStep <= 6) {
+                  if (this.gameScreen.tapTutorialActive && this.gameScreen.tutorialStep > 0 && this.gameScreen.tutorialStep <= 6) {
                      if (this.currentMonster.position.y + this.currentMonster.velocity.y * delta * 60.0F > 300.0F) {
                         this.currentMonster.position.y = 300.0F;
                      } else {
@@ -169,11 +169,11 @@ public final class BattleScene {
                   ProjectilePool.release(this.currentMonster);
                   this.entities.remove(i--);
                   ++this.deadCount;
-                  if (useTutorial) {
+                  if (endlessMode) {
                      // Kill targets are compared with ==, so the level ends only on the exact kill
                      // that reaches the target.
                      if (this.deadCount == Bootstrap.tutorialKillTarget) {
-                        this.gameState.nextLevel();
+                        this.gameScreen.nextLevel();
                      }
                   } else if (this.waveRunner.killTarget == this.deadCount) {
                      // Progress advances only when the finished level is the furthest reached in
@@ -192,7 +192,7 @@ public final class BattleScene {
                         GameState.unlockedModes[3] = true;
                      }
 
-                     this.gameState.levelStarted = true;
+                     this.gameScreen.levelStarted = true;
                   }
                   break;
                case 4:
@@ -203,7 +203,7 @@ public final class BattleScene {
                      // live obstacle in the same column that this step would cross; either way the
                      // monster goes back to the state it had before the hit.
                      if (nextY > 130.0F) {
-                        Iterator iterator = this.enemies.iterator();
+                        Iterator iterator = this.obstacles.iterator();
 
                         // Stop falling on top of an obstacle in the same column
                         while(iterator.hasNext()) {
@@ -248,7 +248,7 @@ public final class BattleScene {
             this.currentCoin = (Coin)actor;
             switch(this.currentCoin.state) {
             case 0:
-               if (this.gameState.tapTutorialActive && this.currentCoin.equals(this.gameState.menuState)) {
+               if (this.gameScreen.tapTutorialActive && this.currentCoin.equals(this.gameScreen.menuState)) {
                   // The coin picked out by the tap tutorial never ages, so it cannot fade or
                   // expire while the tutorial waits for it.
                   this.currentCoin.timer += 0.0F;
@@ -291,7 +291,7 @@ public final class BattleScene {
             switch(obstacle.state) {
             case 3:
                this.entities.remove(i--);
-               this.enemies.remove(obstacle);
+               this.obstacles.remove(obstacle);
                // A destroyed obstacle also leaves the obstacle list and frees its grid cell.
                this.occupied[obstacle.row][obstacle.column] = false;
             }
@@ -305,17 +305,17 @@ public final class BattleScene {
     * per-actor states, lanes and units.
     */
    public final void update(float delta) {
-      if (useTutorial) {
-         if (!this.gameState.waveIntroActive) {
+      if (endlessMode) {
+         if (!this.gameScreen.waveIntroActive) {
             this.scriptRunner.update(delta, this.context);
          }
-      } else if (!this.gameState.readyPhase && !this.gameState.starPhase && !this.gameState.unlockPending && !this.gameState.goPhase && !this.gameState.placing) {
+      } else if (!this.gameScreen.readyPhase && !this.gameScreen.starPhase && !this.gameScreen.unlockPending && !this.gameScreen.goPhase && !this.gameScreen.placing) {
          this.waveRunner.update(delta, this.context);
       }
 
       // Sort the entities for drawing and write the order back into the list
       this.snapshot = this.entities.toArray(this.entityPool);
-      this.sorter.sort(this.snapshot, this.eventListener, 0, this.entities.size());
+      this.sorter.sort(this.snapshot, this.depthComparator, 0, this.entities.size());
       this.snapshotIndex = 0;
 
       for(ListIterator iterator = this.entities.listIterator(); iterator.hasNext(); iterator.set(this.snapshot[this.snapshotIndex++])) {
@@ -415,7 +415,7 @@ public final class BattleScene {
                }
             }
 
-            Iterator obstacles = this.enemies.iterator();
+            Iterator obstacles = this.obstacles.iterator();
 
             // Attack the first obstacle standing in the monster's way
             while(obstacles.hasNext()) {
@@ -620,10 +620,10 @@ public final class BattleScene {
          if (actor instanceof Coin && !((Coin)actor).collected && actor.bounds.contains(touch.x, touch.y) && ((Coin)actor).state != 4) {
             // Tapping a coin at tutorial step 3 moves on to step 4 and restarts the tutorial
             // timer.
-            if (this.gameState.tapTutorialActive && this.gameState.tutorialStep == 3) {
-               this.gameState.tutorialStep++;
-               this.gameState.tutorialTimer = 0.0F;
-               this.gameState.tapTutorialShowing = true;
+            if (this.gameScreen.tapTutorialActive && this.gameScreen.tutorialStep == 3) {
+               this.gameScreen.tutorialStep++;
+               this.gameScreen.tutorialTimer = 0.0F;
+               this.gameScreen.tapTutorialShowing = true;
             }
 
             screen.pressConsumed = true;
@@ -661,7 +661,7 @@ public final class BattleScene {
       this.entities.clear();
       this.currentMonster = null;
       this.currentCoin = null;
-      if (!useTutorial) {
+      if (!endlessMode) {
          this.waveRunner = Launcher.launch(levelName, this, this.context);
          this.laneManager.load(this.waveRunner.layout);
       } else {
@@ -677,7 +677,7 @@ public final class BattleScene {
 
       // These resets run after the new script or wave runner is set up; resetBattle comes last and
       // clears boxes, grid and obstacles.
-      audio.reset();
+      counters.reset();
       this.effectManager.reset();
       this.resetBattle();
    }
@@ -685,12 +685,12 @@ public final class BattleScene {
    public final void spawnCoins(ArrayList points, int skipped) {
       // The last skipped points get no coin.
       for(int i = 0; i < points.size() - skipped; ++i) {
-         Coin coin = new Coin(((com.badlogic.gdx.math.Vector2)points.get(i)).x, ((com.badlogic.gdx.math.Vector2)points.get(i)).y, this.context, this.gameState);
+         Coin coin = new Coin(((com.badlogic.gdx.math.Vector2)points.get(i)).x, ((com.badlogic.gdx.math.Vector2)points.get(i)).y, this.context, this.gameScreen);
          this.entities.add(coin);
          // In the tap tutorial the first coin spawned becomes menuState, whose timer
          // updateEntities holds still.
-         if (this.gameState.tapTutorialActive && this.gameState.menuState == null) {
-            this.gameState.menuState = coin;
+         if (this.gameScreen.tapTutorialActive && this.gameScreen.menuState == null) {
+            this.gameScreen.menuState = coin;
          }
       }
 
@@ -723,7 +723,7 @@ public final class BattleScene {
          }
       }
 
-      audio.render(delta, this.batch);
+      counters.render(delta, this.batch);
       int drawn = 0;
 
       // Only the first active sign advances the shared animation
@@ -732,9 +732,9 @@ public final class BattleScene {
             // Only the first active sign passes the real delta; the rest pass 0 so the shared
             // animation advances once per frame and all signs stay in step.
             if (drawn == 0) {
-               this.hud.animation.draw(delta, this.lanes[i].position.x - 2.0F, this.lanes[i].position.y - 18.0F, this.batch, 0.0F, 0.0F, this.gameState.allWeaponsTexture);
+               this.activationSign.animation.draw(delta, this.lanes[i].position.x - 2.0F, this.lanes[i].position.y - 18.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
             } else {
-               this.hud.animation.draw(0.0F, this.lanes[i].position.x - 2.0F, this.lanes[i].position.y - 18.0F, this.batch, 0.0F, 0.0F, this.gameState.allWeaponsTexture);
+               this.activationSign.animation.draw(0.0F, this.lanes[i].position.x - 2.0F, this.lanes[i].position.y - 18.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
             }
 
             ++drawn;
@@ -753,7 +753,7 @@ public final class BattleScene {
                   int boxColumn = (int)((this.effectManager.slots[i].unit.position2.x - 6.0F - 20.0F) / 67.0F);
                   this.effectManager.slots[i].unit.updateBounds();
                   if (Collision.overlaps(this.effectManager.slots[i].unit.bounds2, this.lanes[boxColumn].bounds)) {
-                     this.flashBoxIcon.draw(delta, 10.0F + (this.lanes[boxColumn].bounds.x + this.lanes[boxColumn].bounds.width / 2.0F), this.lanes[boxColumn].bounds.y + this.lanes[boxColumn].bounds.height / 2.0F - 2.0F, this.batch, 0.0F, 0.0F, this.gameState.allWeaponsTexture);
+                     this.flashBoxIcon.draw(delta, 10.0F + (this.lanes[boxColumn].bounds.x + this.lanes[boxColumn].bounds.width / 2.0F), this.lanes[boxColumn].bounds.y + this.lanes[boxColumn].bounds.height / 2.0F - 2.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
                   }
                }
                break;
@@ -764,7 +764,7 @@ public final class BattleScene {
                   if (this.laneManager.getSlot(column, row) != null) {
                      // The icon goes at the cell centre plus a small offset: column 2, row 1 gives
                      // x = 6 + 67 * 2.5 + 10 = 183.5 and y = 775 - 66 * 1.5 + 4 = 680.
-                     this.flashWeaponIcon.draw(delta, 6.0F + 67.0F * ((float)column + 0.5F) + 10.0F, 775.0F - 66.0F * ((float)row + 0.5F) + 4.0F, this.batch, 0.0F, 0.0F, this.gameState.allWeaponsTexture);
+                     this.flashWeaponIcon.draw(delta, 6.0F + 67.0F * ((float)column + 0.5F) + 10.0F, 775.0F - 66.0F * ((float)row + 0.5F) + 4.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
                   }
                }
             }

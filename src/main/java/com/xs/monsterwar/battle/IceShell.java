@@ -84,7 +84,7 @@ public final class IceShell implements GameListener {
                 // dis animation plays.
                 tempOwner.livesLeft--;
 
-                BattleScene.audio.spawnDeathEffect(tempOwner.lastTarget, tempOwner.position.x, tempOwner.position.y);
+                BattleScene.counters.spawnDeathEffect(tempOwner.lastTarget, tempOwner.position.x, tempOwner.position.y);
 
                 tempOwner.unlockAll();
                 tempOwner.state = 2;

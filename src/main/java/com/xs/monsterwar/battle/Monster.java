@@ -352,7 +352,7 @@ public class Monster extends Actor implements GameListener {
                             break;
                     }
                     --this.livesLeft;
-                    BattleScene.audio.spawnDeathEffect(missile, this.position.x, this.position.y);
+                    BattleScene.counters.spawnDeathEffect(missile, this.position.x, this.position.y);
                     this.state = 2;
 
                     if (this.isFrozen) {
@@ -391,7 +391,7 @@ public class Monster extends Actor implements GameListener {
                             break;
                     }
                     --this.livesLeft;
-                    BattleScene.audio.spawnDeathEffect(missile, this.position.x, this.position.y);
+                    BattleScene.counters.spawnDeathEffect(missile, this.position.x, this.position.y);
                     this.state = 2;
 
                     if (this.isFrozen) {
@@ -430,7 +430,7 @@ public class Monster extends Actor implements GameListener {
                 break;
         }
         --this.livesLeft;
-        BattleScene.audio.spawnDeathEffect(missile, this.position.x, this.position.y);
+        BattleScene.counters.spawnDeathEffect(missile, this.position.x, this.position.y);
         this.state = 2;
         if (this.isFrozen) {
             this.iceBroken = true;
@@ -468,7 +468,7 @@ public class Monster extends Actor implements GameListener {
                     default:
                         break;
                 }
-                BattleScene.audio.spawnDeathEffect(this.pendingProjectile, this.position.x, this.position.y);
+                BattleScene.counters.spawnDeathEffect(this.pendingProjectile, this.position.x, this.position.y);
                 this.unlockAll();
                 --this.livesLeft;
                 this.state = 2;

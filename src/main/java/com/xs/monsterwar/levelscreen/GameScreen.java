@@ -1284,14 +1284,14 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * Resets the screen for a new level. With BattleScene.useTutorial, the level loads with no
+	 * Resets the screen for a new level. With BattleScene.endlessMode, the level loads with no
 	 * name, resetLanes chooses between resetting and clearing the lanes, and play opens with the
 	 * wave intro. Otherwise the level named levelPrefix + levelNumber (for example "level_1_3") is
 	 * loaded, resetLanes is ignored, and play opens with the Ready banner or, on a first visit, a
 	 * help page. fadingIn is not touched in either mode.
 	 */
 	public final void startLevel(boolean resetLanes) {
-		if (BattleScene.useTutorial) {
+		if (BattleScene.endlessMode) {
 			if (this.level == null) {
 				this.level = new BattleScene(this.spriteBatch, this.context,
 						(String) null, this);
@@ -1418,7 +1418,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			// Ready banner, which follows when the page shrinks out.
 			if (this.currentLevelId != 0
 					&& GameState.levelUnlocked[this.currentLevelId - 1] == 0
-					&& !BattleScene.useTutorial) {
+					&& !BattleScene.endlessMode) {
 				this.starPhase = true;
 				this.readyPhase = false;
 			}
@@ -2039,7 +2039,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * When useTutorial is set, startLevel(true) also resets the lanes.
+	 * When endlessMode is set, startLevel(true) also resets the lanes.
 	 */
 	public final void retryLevel() {
 		this.startLevel(true);
@@ -2047,12 +2047,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * Without useTutorial, moves to the next level; each world has 16. After level 16 of world 0
+	 * Without endlessMode, moves to the next level; each world has 16. After level 16 of world 0
 	 * or 1 the world advances and the prefix follows it, so world 1 becomes world 2 with the
-	 * prefix "level_3_". With useTutorial, the same level runs its next wave instead.
+	 * prefix "level_3_". With endlessMode, the same level runs its next wave instead.
 	 */
 	public final void nextLevel() {
-		if (!BattleScene.useTutorial) {
+		if (!BattleScene.endlessMode) {
 			++levelNumber;
 			if (levelNumber > 16) {
 				if (LevelScreen.currentLevel <= 1) {
@@ -2098,7 +2098,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			setState(1);
 			Bootstrap.totalCoins += Counters.levelScore;
 			GameState.endlessScore = Bootstrap.totalCoins;
-			BattleScene.audio.reset();
+			BattleScene.counters.reset();
 		}
 	}
 

@@ -710,7 +710,7 @@ public final class LevelScreen extends BaseScreen {
 										upTouch.y)) {
 									// the last entry is the endless mode
 									if (i == playButtons.length-1) {
-										BattleScene.useTutorial = true;
+										BattleScene.endlessMode = true;
 										currentLevel = 3;
 										if (GameState.endlessStage > 1){
 											zoomingIn = true;
@@ -723,7 +723,7 @@ public final class LevelScreen extends BaseScreen {
 										}
 											
 									} else {
-										BattleScene.useTutorial = false;
+										BattleScene.endlessMode = false;
 										currentLevel = i;
 										setState(2);
 										break;

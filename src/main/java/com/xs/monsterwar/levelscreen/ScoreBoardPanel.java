@@ -17,7 +17,7 @@ import com.xs.monsterwar.anim.GameListener;
 import java.util.ArrayList;
 
 /**
- * End-of-run panel with two layouts, chosen by BattleScene.useTutorial. One slides in a panel that
+ * End-of-run panel with two layouts, chosen by BattleScene.endlessMode. One slides in a panel that
  * counts up score, stage and best total, with menu and rate buttons. The other pops up a result
  * image with menu, share and exit buttons. reset() must run before update, render or touch
  * handling, because it creates the buttons those use.
@@ -152,14 +152,14 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     @Override
     public final void onFinish() {
         // recordEffect is built with this panel as its listener, and render() also sets this flag.
-        // In the non-tutorial layout it starts the button slide in update() and the button drawing
+        // In the non-endless layout it starts the button slide in update() and the button drawing
         // in render().
         this.finished = true;
     }
 
     @Override
     public final void update(float delta) {
-        if(BattleScene.useTutorial) {
+        if(BattleScene.endlessMode) {
             // Each call multiplies x by 0.92 and snaps to the target once the next step would pass
             // it. The step is per call and not scaled by delta, so the speed follows the frame
             // rate. From 500 the panel needs about 38 calls to reach 22.
@@ -234,7 +234,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
 
     @Override
     public final void draw(float delta, SpriteBatch batch) {
-        if(BattleScene.useTutorial) {
+        if(BattleScene.endlessMode) {
             batch.draw(this.owner.backbRegion, this.panelX, this.panelY, this.owner.backbRegion.getRegionWidth(), this.owner.backbRegion.getRegionHeight());
             if(this.showRecords) {
                 DigitRenderer.setTexture(this.owner.bigNumberRegion, 10);
@@ -331,7 +331,7 @@ public final class ScoreBoardPanel extends Widget implements GameListener {
     }
 
     public final void reset() {
-        if(BattleScene.useTutorial) {
+        if(BattleScene.endlessMode) {
             this.panelX = 500f;
             this.menuX = 500f;
             this.menuY = 500f;

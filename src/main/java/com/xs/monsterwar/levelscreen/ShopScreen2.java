@@ -386,7 +386,7 @@ public final class ShopScreen2 extends BaseScreen {
 
 	/**
 	 * Back is ignored during the fade-in and while the dialog animates. With the dialog open, it
-	 * closes the dialog without an action. Otherwise it leaves to screen 1 in the tutorial and to
+	 * closes the dialog without an action. Otherwise it leaves to screen 1 in endless mode and to
 	 * screen 2 outside it.
 	 */
 	@Override
@@ -395,7 +395,7 @@ public final class ShopScreen2 extends BaseScreen {
 			if (opened) {
 				startCloseNoAction();
 			} else if (!opening && !closing) {
-				if (!BattleScene.useTutorial) {
+				if (!BattleScene.endlessMode) {
 					game.setScreen(2);
 				} else {
 					game.setScreen(1);
@@ -668,13 +668,13 @@ public final class ShopScreen2 extends BaseScreen {
 	}
 
 	/**
-	 * In the tutorial, levelNumber is left unchanged. Otherwise mode 0 and unknown modes take the
+	 * In endless mode, levelNumber is left unchanged. Otherwise mode 0 and unknown modes take the
 	 * table entry for the current level. In mode 1, a selection matching the current level adds
 	 * one to the present levelNumber below 16. In modes 2 and 3, a matching selection keeps it as
 	 * it is.
 	 */
 	public final void applySelection() {
-		if (!BattleScene.useTutorial) {
+		if (!BattleScene.endlessMode) {
 			switch (ShopScreen2.selectMode) {
 			case 0:
 				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentLevel];

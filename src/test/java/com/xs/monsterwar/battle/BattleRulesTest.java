@@ -32,7 +32,7 @@ public class BattleRulesTest {
 
 	/** Level 1-2 under way, its waves held back (as while a help page is up). */
 	private void battle(int[] layout) {
-		BattleScene.useTutorial = false;
+		BattleScene.endlessMode = false;
 		GameScreen.levelPrefix = "level_1_";
 		GameScreen.levelNumber = 2;
 		SoundPlayer.game.startGame(2);
@@ -259,7 +259,7 @@ public class BattleRulesTest {
 		assertEquals(0, GameState.unitCounts[2]);
 		driver.press(325, 50).drag(330, 100).drag(300, 300).release(300, 300).frames(2);
 		assertTrue(scene.occupied[2][4]);
-		assertEquals(1, scene.enemies.size());
+		assertEquals(1, scene.obstacles.size());
 		assertEquals(0, GameState.unitCounts[3]);
 	}
 
@@ -271,8 +271,8 @@ public class BattleRulesTest {
 				scene.effectManager, screen).unit;
 		bomb.position2.set(100, 300);
 		for (int i = 0; i < 3; i++)
-			BattleScene.audio.spawnDeathEffect(bomb, 100, 300);
-		BattleScene.audio.a(bomb);
+			BattleScene.counters.spawnDeathEffect(bomb, 100, 300);
+		BattleScene.counters.a(bomb);
 		// 3 kills, combos of 2 and 3 (10 + 15), three at once by one item (50)
 		assertEquals(30, Counters.starPartA);
 		assertEquals(75, Counters.starPartB);

@@ -105,16 +105,16 @@ public final class UnitManager {
 
     public final void updateUnits(float delta) {
         int i;
-        // Exploded placed units are handed to BattleScene.audio and removed from the list.
+        // Exploded placed units are handed to BattleScene.counters and removed from the list.
         for (i = 0; i < bombs.size(); i++) {
             if (((BombUnit) bombs.get(i)).state == Unit.EXPLODED) {
-                BattleScene.audio.a((Unit) bombs.get(i));
+                BattleScene.counters.a((Unit) bombs.get(i));
                 bombs.remove(i--);
             }
         }
         for (i = 0; i < grenades.size(); i++) {
             if (((GrenadeUnit) grenades.get(i)).state == Unit.EXPLODED) {
-                BattleScene.audio.a((Unit) grenades.get(i));
+                BattleScene.counters.a((Unit) grenades.get(i));
                 grenades.remove(i--);
             }
         }
@@ -342,7 +342,7 @@ public final class UnitManager {
                                 // nothing.
                                 if (!world.occupied[row][col] && slots[i].count > 0) {
                                     Obstacle barrier = new Obstacle(col, row, context, assets);
-                                    world.enemies.add(barrier);
+                                    world.obstacles.add(barrier);
                                     world.entities.add(barrier);
                                     // Marking the cell blocks a second mine there.
                                     world.occupied[row][col] = true;
