@@ -179,13 +179,13 @@ public class MonsterWarActivity extends AndroidApplication {
 		Counters.counter3 = 0;
 		Counters.counter4 = 0;
 		ProjectilePool.clearAll();
-		Mummy.resetLinks();
+		Mummy.resetVoiceTime();
 		BattleScene.resetStatic();
 		Shell.reset();
-		VampireMonster.resetLinks();
+		VampireMonster.resetVoiceTime();
 		TowerPool.clearAll();
 		Battlefield.reset();
-		WolfMonster.resetLinks();
+		WolfMonster.resetVoiceTime();
 
 		GameState.init(this);
 

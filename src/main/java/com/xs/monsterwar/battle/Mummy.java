@@ -97,7 +97,7 @@ public final class Mummy extends Monster {
     /**
      * Clears the shared voice timer, so the first mummy after a reset may speak at once.
      */
-    public static void resetLinks() {
+    public static void resetVoiceTime() {
         lastVoiceTime = 0;
     }
     

@@ -66,7 +66,7 @@ public final class VampireMonster extends Monster {
 		}
 	}
 
-    public static void resetLinks() {
+    public static void resetVoiceTime() {
         VampireMonster.lastVoiceTime = 0;
     }
 

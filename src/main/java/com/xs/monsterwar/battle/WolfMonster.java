@@ -94,7 +94,7 @@ public final class WolfMonster extends Monster {
     /**
      * Clearing the shared timestamp lets the next wolf in state 0 howl straight away.
      */
-    public static void resetLinks() {
+    public static void resetVoiceTime() {
         WolfMonster.lastVoiceTime = 0;
     }
 
