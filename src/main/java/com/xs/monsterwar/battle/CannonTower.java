@@ -10,15 +10,15 @@ import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 public final class CannonTower extends Projectile {
-    CannonTower(float maxY, float tileSize, Context toxicMonster, int row, int lane, GameScreen help) {
-        super(maxY, tileSize, 27.0f, 38.0f, row, lane);
+    CannonTower(float x, float y, Context context, int column, int row, GameScreen screen) {
+        super(x, y, 27.0f, 38.0f, column, row);
         kind = 4;
         // Tower level 1 to 4 picks 35, 40, 45 or 50; any other level throws. levelDamages is
         // already set here although declared below, since field initializers run first.
         damage = levelDamages[GameState.towerLevels[4] - 1];
-        texture = help.allWeaponsTexture;
-        region = help.doubleShellsRegion;
-        animation = new Animation(4, R.drawable.dbcannonshell_boom, toxicMonster, this);
+        texture = screen.allWeaponsTexture;
+        region = screen.doubleShellsRegion;
+        animation = new Animation(4, R.drawable.dbcannonshell_boom, context, this);
     }
 
     private float[] levelDamages = {35, 40, 45, 50};

@@ -10,15 +10,15 @@ import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 public final class CrossbowTower extends Projectile {
-    CrossbowTower(float maxY, float tileSize, Context toxicMonster, int row, int lane, GameScreen help) {
-        super(maxY, tileSize, 17.0f, 55.0f, row, lane);
+    CrossbowTower(float x, float y, Context context, int column, int row, GameScreen screen) {
+        super(x, y, 17.0f, 55.0f, column, row);
         kind = 1;
         // towerLevels[0] of 1 to 4 gives 20, 25, 30 or 35; other levels throw. Field initializers
         // run before this body, so levelDamages is ready.
         damage = levelDamages[GameState.towerLevels[0] - 1];
-        texture = help.allWeaponsTexture;
-        region = help.arrowRegion;
-        animation = new Animation(4, R.drawable.crossbow_boom, toxicMonster, this);
+        texture = screen.allWeaponsTexture;
+        region = screen.arrowRegion;
+        animation = new Animation(4, R.drawable.crossbow_boom, context, this);
     }
 
     private float[] levelDamages = {20, 25, 30, 35};

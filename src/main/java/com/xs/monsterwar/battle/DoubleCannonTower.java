@@ -25,10 +25,10 @@ public final class DoubleCannonTower extends Slot {
     }    
 
 	@Override
-	public final void placeAt(int col, int row, Battlefield battleground, GameScreen help) {
+	public final void placeAt(int col, int row, Battlefield battleground, GameScreen screen) {
 		// Pooled instances are reused, so flags, sub-guns and every animation are reset after the
 		// base placement to start each placement fresh.
-		super.placeAt(col, row, battleground, help);
+		super.placeAt(col, row, battleground, screen);
         this.armed = false;
         this.reloading = false;
         this.subGuns[0] = null;

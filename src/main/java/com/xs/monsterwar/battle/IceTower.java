@@ -14,8 +14,8 @@ public final class IceTower extends Projectile {
     private float[] damageLevels = { 25, 30, 35, 40 };
     private Monster target;
     
-    IceTower(float x, float y, Context context, int line, int col, GameScreen screen) {
-        super(x, y, 34.0f, 34.0f, line, col);
+    IceTower(float x, float y, Context context, int column, int row, GameScreen screen) {
+        super(x, y, 34.0f, 34.0f, column, row);
         kind = 2;
         // Level 1 to 4 in towerLevels[2] selects 25, 30, 35 or 40; other levels throw.
         damage = damageLevels[GameState.towerLevels[2] - 1];

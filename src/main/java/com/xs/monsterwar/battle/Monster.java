@@ -223,9 +223,9 @@ public class Monster extends Actor implements GameListener {
     /**
      * Starts walking and remembers the barrier.
      */
-    public void startCapture( float w,  Barrier slot) {
+    public void startCapture( float deltaTime,  Barrier barrier) {
         this.state = 1;
-        this.attackedBarrier = slot;
+        this.attackedBarrier = barrier;
     }
 
     /**
@@ -441,7 +441,7 @@ public class Monster extends Actor implements GameListener {
         this.resetLinks();
     }
 
-    public boolean isInvulnerable( float w){
+    public boolean isInvulnerable( float deltaTime){
         return false;
     }
 

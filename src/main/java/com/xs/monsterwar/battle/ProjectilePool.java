@@ -26,75 +26,75 @@ public final class ProjectilePool {
      * Type ids: 1 to 3 give WolfMonster built with 0, 1, 2; 4 and 6 VampireMonster with 0 and 1; 5
      * and 7 Mummy with 0 and 1. Any other id returns null.
      */
-    public static Monster acquire(int monsterType, int laneIndex, Battlefield battlefield, Context context, GameScreen help) {
+    public static Monster acquire(int monsterType, int laneIndex, Battlefield battlefield, Context context, GameScreen screen) {
         Monster monster = null;
         switch (monsterType) {
         case 1:
             if (wolfPool.size() == 0) {
                 // An empty list is refilled with five new objects, so getFirst below never sees an
                 // empty list.
-                fillPool(monsterType, context, help);
+                fillPool(monsterType, context, screen);
             }
             monster = (Monster) wolfPool.getFirst();
             // Reset runs before removal; if it throws, the object stays in the list.
-            monster.reset(laneIndex, battlefield, help);
+            monster.reset(laneIndex, battlefield, screen);
 
             wolfPool.removeFirst();
             break;
 
         case 2:
             if (wolfV2Pool.size() == 0) {
-                fillPool(monsterType, context, help);
+                fillPool(monsterType, context, screen);
             }
             monster = (Monster) wolfV2Pool.getFirst();
-            monster.reset(laneIndex, battlefield, help);
+            monster.reset(laneIndex, battlefield, screen);
 
             wolfV2Pool.removeFirst();
             break;
 
         case 3:
             if (wolfV3Pool.size() == 0) {
-                fillPool(monsterType, context, help);
+                fillPool(monsterType, context, screen);
             }
             monster = (Monster) wolfV3Pool.getFirst();
-            monster.reset(laneIndex, battlefield, help);
+            monster.reset(laneIndex, battlefield, screen);
 
             wolfV3Pool.removeFirst();
             break;
 
         case 4:
             if (vampirePool.size() == 0) {
-                fillPool(monsterType, context, help);
+                fillPool(monsterType, context, screen);
             }
             monster = (Monster) vampirePool.getFirst();
-            monster.reset(laneIndex, battlefield, help);
+            monster.reset(laneIndex, battlefield, screen);
             vampirePool.removeFirst();
             break;
 
         case 5:
             if (mummyPool.size() == 0) {
-                fillPool(monsterType, context, help);
+                fillPool(monsterType, context, screen);
             }
             monster = (Monster) mummyPool.getFirst();
-            monster.reset(laneIndex, battlefield, help);
+            monster.reset(laneIndex, battlefield, screen);
 
             mummyPool.removeFirst();
             break;
         case 6:
             if (vampireV2Pool.size() == 0) {
-                fillPool(monsterType, context, help);
+                fillPool(monsterType, context, screen);
             }
             monster = (Monster) vampireV2Pool.getFirst();
-            monster.reset(laneIndex, battlefield, help);
+            monster.reset(laneIndex, battlefield, screen);
             vampireV2Pool.removeFirst();
             break;
 
         case 7:
             if (mummyV2Pool.size() == 0) {
-                fillPool(monsterType, context, help);
+                fillPool(monsterType, context, screen);
             }
             monster = (Monster) mummyV2Pool.getFirst();
-            monster.reset(laneIndex, battlefield, help);
+            monster.reset(laneIndex, battlefield, screen);
 
             mummyV2Pool.removeFirst();
             break;
@@ -134,41 +134,41 @@ public final class ProjectilePool {
      * Builds in batches of five; each id here must match acquire, or getFirst there finds an empty
      * list.
      */
-    private static void fillPool(int monsterType, Context context, GameScreen help) {
+    private static void fillPool(int monsterType, Context context, GameScreen screen) {
         switch (monsterType) {
         case 1:
             for (int i = 0; i < 5; i++) {
-                wolfPool.add(new WolfMonster(0, context, help.level.laneManager, help));
+                wolfPool.add(new WolfMonster(0, context, screen.level.laneManager, screen));
             }
             break;
         case 5:
             for (int i = 0; i < 5; i++) {
-                mummyPool.add(new Mummy(0, context, help.level.laneManager, help));
+                mummyPool.add(new Mummy(0, context, screen.level.laneManager, screen));
             }
             break;
         case 4:
             for (int i = 0; i < 5; i++) {
-                vampirePool.add(new VampireMonster(0, context, help.level.laneManager, help));
+                vampirePool.add(new VampireMonster(0, context, screen.level.laneManager, screen));
             }
             break;
         case 2:
             for (int i = 0; i < 5; i++) {
-                wolfV2Pool.add(new WolfMonster(1, context, help.level.laneManager, help));
+                wolfV2Pool.add(new WolfMonster(1, context, screen.level.laneManager, screen));
             }
             break;
         case 3:
             for (int i = 0; i < 5; i++) {
-                wolfV3Pool.add(new WolfMonster(2, context, help.level.laneManager, help));
+                wolfV3Pool.add(new WolfMonster(2, context, screen.level.laneManager, screen));
             }
             break;
         case 6:
             for (int i = 0; i < 5; i++) {
-                vampireV2Pool.add(new VampireMonster(1, context, help.level.laneManager, help));
+                vampireV2Pool.add(new VampireMonster(1, context, screen.level.laneManager, screen));
             }
             break;
         case 7:
             for (int i = 0; i < 5; i++) {
-                mummyV2Pool.add(new Mummy(1, context, help.level.laneManager, help));
+                mummyV2Pool.add(new Mummy(1, context, screen.level.laneManager, screen));
             }
             break;
         }
@@ -177,17 +177,17 @@ public final class ProjectilePool {
     /**
      * Runs once until clearAll; adds 20 objects to each of the seven lists, 140 in all.
      */
-    public static void prewarm(Context context, GameScreen help) {
+    public static void prewarm(Context context, GameScreen screen) {
         if (!initialized) {
             initialized = true;
             for (int i = 0; i < 20; i++) {
-                wolfPool.add(new WolfMonster(0, context, help.level.laneManager, help));
-                wolfV2Pool.add(new WolfMonster(1, context, help.level.laneManager, help));
-                wolfV3Pool.add(new WolfMonster(2, context, help.level.laneManager, help));
-                vampirePool.add(new VampireMonster(0, context, help.level.laneManager, help));
-                vampireV2Pool.add(new VampireMonster(1, context, help.level.laneManager, help));
-                mummyPool.add(new Mummy(0, context, help.level.laneManager, help));
-                mummyV2Pool.add(new Mummy(1, context, help.level.laneManager, help));
+                wolfPool.add(new WolfMonster(0, context, screen.level.laneManager, screen));
+                wolfV2Pool.add(new WolfMonster(1, context, screen.level.laneManager, screen));
+                wolfV3Pool.add(new WolfMonster(2, context, screen.level.laneManager, screen));
+                vampirePool.add(new VampireMonster(0, context, screen.level.laneManager, screen));
+                vampireV2Pool.add(new VampireMonster(1, context, screen.level.laneManager, screen));
+                mummyPool.add(new Mummy(0, context, screen.level.laneManager, screen));
+                mummyV2Pool.add(new Mummy(1, context, screen.level.laneManager, screen));
             }
         }
     }

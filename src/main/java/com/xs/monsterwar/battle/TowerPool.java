@@ -23,50 +23,50 @@ public final class TowerPool {
      * Type ids: 1 Crossbow, 2 Cannon, 3 FrozenGun, 4 ToxicGunTower,
      * 5 DoubleCannonTower; other ids return null.
      */
-    public static Slot acquire(int towerType, int column, int row, Context context, Battlefield battlefield, GameScreen help) {
+    public static Slot acquire(int towerType, int column, int row, Context context, Battlefield battlefield, GameScreen screen) {
         Slot slot = null;
         switch (towerType) {
             case 1:
                 if (crossbowPool.size() == 0) {
                     // An empty list gets five new towers first, so getFirst never fails for ids 1
                     // to 5.
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) crossbowPool.getFirst();
                 // Placement runs before removal; an exception here leaves the tower in the list.
-                slot.placeAt(column, row, battlefield, help);
+                slot.placeAt(column, row, battlefield, screen);
                 crossbowPool.removeFirst();
                 break;
             case 2:
                 if (cannonPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) cannonPool.getFirst();
-                slot.placeAt(column, row, battlefield, help);
+                slot.placeAt(column, row, battlefield, screen);
                 cannonPool.removeFirst();
                 break;
             case 3:
                 if (frozenGunPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) frozenGunPool.getFirst();
-                slot.placeAt(column, row, battlefield, help);
+                slot.placeAt(column, row, battlefield, screen);
                 frozenGunPool.removeFirst();
                 break;
             case 4:
                 if (toxicGunPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) toxicGunPool.getFirst();
-                slot.placeAt(column, row, battlefield, help);
+                slot.placeAt(column, row, battlefield, screen);
                 toxicGunPool.removeFirst();
                 break;
             case 5:
                 if (doubleCannonPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) doubleCannonPool.getFirst();
-                slot.placeAt(column, row, battlefield, help);
+                slot.placeAt(column, row, battlefield, screen);
                 doubleCannonPool.removeFirst();
                 break;
         }
@@ -74,50 +74,50 @@ public final class TowerPool {
     }
     
     /**
-     * Same as the overload above, but places on help.level.laneManager instead of a passed
+     * Same as the overload above, but places on screen.level.laneManager instead of a passed
      * battlefield.
      */
-    public static Slot acquire(int towerType, int column, int row, Context context, GameScreen help) {
+    public static Slot acquire(int towerType, int column, int row, Context context, GameScreen screen) {
         Slot slot = null;
         switch (towerType) {
             case 1:
                 if (crossbowPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) crossbowPool.getFirst();
-                slot.placeAt(column, row, help.level.laneManager, help);
+                slot.placeAt(column, row, screen.level.laneManager, screen);
                 crossbowPool.removeFirst();
                 break;
             case 2:
                 if (cannonPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) cannonPool.getFirst();
-                slot.placeAt(column, row, help.level.laneManager, help);
+                slot.placeAt(column, row, screen.level.laneManager, screen);
                 cannonPool.removeFirst();
                 break;
             case 3:
                 if (frozenGunPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) frozenGunPool.getFirst();
-                slot.placeAt(column, row, help.level.laneManager, help);
+                slot.placeAt(column, row, screen.level.laneManager, screen);
                 frozenGunPool.removeFirst();
                 break;
             case 4:
                 if (toxicGunPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) toxicGunPool.getFirst();
-                slot.placeAt(column, row, help.level.laneManager, help);
+                slot.placeAt(column, row, screen.level.laneManager, screen);
                 toxicGunPool.removeFirst();
                 break;
             case 5:
                 if (doubleCannonPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) doubleCannonPool.getFirst();
-                slot.placeAt(column, row, help.level.laneManager, help);
+                slot.placeAt(column, row, screen.level.laneManager, screen);
                 doubleCannonPool.removeFirst();
                 break;
         }
@@ -152,31 +152,31 @@ public final class TowerPool {
      * The id-to-class mapping here must match acquire; a mismatch leaves the list empty and
      * getFirst throws.
      */
-    private static void fillPool(int towerType, Context context, GameScreen help) {
+    private static void fillPool(int towerType, Context context, GameScreen screen) {
         switch (towerType) {
             case 2:
                 for (int i = 0; i < 5; i++) {
-                    cannonPool.add(new Cannon(context, help));
+                    cannonPool.add(new Cannon(context, screen));
                 }
                 break;
             case 1:
                 for (int i = 0; i < 5; i++) {
-                    crossbowPool.add(new Crossbow(context, help));
+                    crossbowPool.add(new Crossbow(context, screen));
                 }
                 break;
             case 3:
                 for (int i = 0; i < 5; i++) {
-                    frozenGunPool.add(new FrozenGun(context, help));
+                    frozenGunPool.add(new FrozenGun(context, screen));
                 }
                 break;
             case 4:
                 for (int i = 0; i < 5; i++) {
-                    toxicGunPool.add(new ToxicGunTower(context, help));
+                    toxicGunPool.add(new ToxicGunTower(context, screen));
                 }
                 break;
             case 5:
                 for (int i = 0; i < 5; i++) {
-                    doubleCannonPool.add(new DoubleCannonTower(context, help));
+                    doubleCannonPool.add(new DoubleCannonTower(context, screen));
                 }
                 break;
         }
@@ -185,15 +185,15 @@ public final class TowerPool {
     /**
      * Runs once until clearAll, building 20 towers of each kind, 100 in all.
      */
-    public static void prewarm(Context context, GameScreen help) {
+    public static void prewarm(Context context, GameScreen screen) {
         if (!initialized) {
             initialized = true;
             for (int i = 0; i < 20; i++) {
-                cannonPool.add(new Cannon(context, help));
-                crossbowPool.add(new Crossbow(context, help));
-                frozenGunPool.add(new FrozenGun(context, help));
-                toxicGunPool.add(new ToxicGunTower(context, help));
-                doubleCannonPool.add(new DoubleCannonTower(context, help));
+                cannonPool.add(new Cannon(context, screen));
+                crossbowPool.add(new Crossbow(context, screen));
+                frozenGunPool.add(new FrozenGun(context, screen));
+                toxicGunPool.add(new ToxicGunTower(context, screen));
+                doubleCannonPool.add(new DoubleCannonTower(context, screen));
             }
         }
     }

@@ -14,9 +14,9 @@ public final class ToxicFlag implements GameListener {
 	private Monster owner;
 	Animation flagSprite;
 
-	ToxicFlag(Monster daddy, Context daddyContainer) {
-		owner = daddy;
-		flagSprite = new Animation(1, R.drawable.toxic_flag, daddyContainer, this);
+	ToxicFlag(Monster owner, Context context) {
+		this.owner = owner;
+		flagSprite = new Animation(1, R.drawable.toxic_flag, context, this);
 	}
 
 	@Override

@@ -22,10 +22,10 @@ public final class ToxicGunTower extends Slot {
 	}
 
 	@Override
-	public void placeAt(int Row, int Column, Battlefield world, GameScreen simpleScreen) {
+	public void placeAt(int column, int row, Battlefield world, GameScreen simpleScreen) {
 		// The base placement runs first. Then every animation is reset, so each placement starts
 		// them over.
-		super.placeAt(Row, Column, world, simpleScreen);
+		super.placeAt(column, row, world, simpleScreen);
 		appearAnim.reset();
 		activateAnim.reset();
 		readyAnim.reset();

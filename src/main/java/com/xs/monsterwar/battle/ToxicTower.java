@@ -14,14 +14,14 @@ import java.util.Random;
 public final class ToxicTower extends Projectile {
 	private float[] levelDamages = { 35, 40, 45, 50 };
 
-    ToxicTower(float maxY, float tileSize, Context toxicMonster, int row, int lane, GameScreen help) {
-        super(maxY, tileSize, 30.0f, 31.0f, row, lane);
+    ToxicTower(float x, float y, Context context, int column, int row, GameScreen screen) {
+        super(x, y, 30.0f, 31.0f, column, row);
         kind = 3;
         // towerLevels[3] of 1 to 4 selects 35, 40, 45 or 50; other values throw.
         damage = levelDamages[GameState.towerLevels[3] - 1];
-        texture = help.allWeaponsTexture;
-        region = help.toxicRegion;
-        animation = new Animation(4, R.drawable.toxicshell_boom, toxicMonster, this);
+        texture = screen.allWeaponsTexture;
+        region = screen.toxicRegion;
+        animation = new Animation(4, R.drawable.toxicshell_boom, context, this);
     }
 
     boolean exploded = false;
