@@ -17,6 +17,7 @@ import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
 import com.xs.monsterwar.battle.unit.BombUnit;
 import com.xs.monsterwar.battle.unit.GrenadeUnit;
+import com.xs.monsterwar.battle.unit.Unit;
 import com.xs.monsterwar.battle.unit.UnitManager;
 import com.xs.monsterwar.levelscreen.GameScreen;
 import com.xs.monsterwar.levelscreen.LevelScreen;
@@ -325,10 +326,10 @@ public final class BattleScene {
       for(int slot = 0; slot < this.effectManager.slots.length; ++slot) {
          if (this.effectManager.slots[slot] != null) {
             switch(this.effectManager.slots[slot].type) {
-            case 2:
-               if (this.effectManager.slots[slot].unit.state == 4) {
+            case Unit.KIND_LASER:
+               if (this.effectManager.slots[slot].unit.state == Unit.ACTIVE) {
                   // Moving the item from state 4 to state 1 means this drop is applied only once.
-                  this.effectManager.slots[slot].unit.state = 1;
+                  this.effectManager.slots[slot].unit.state = Unit.IDLE;
                   // Column from x: the board starts at x = 6 and columns are 67 wide, e.g. x = 140
                   // gives (140 - 6) / 67 = 2. Every same-column test in this class uses this
                   // formula, so changing one changes which hits, attacks and drops line up.
@@ -338,15 +339,15 @@ public final class BattleScene {
                   // into GameState.unitCounts[1].
                   if (Collision.overlaps(this.effectManager.slots[slot].unit.bounds2, this.lanes[column].bounds) && this.effectManager.slots[slot].count > 0 && this.lanes[column].health < 200.0F) {
                      this.effectManager.slots[slot].count--;
-                     GameState.unitCounts[1] = this.effectManager.slots[slot].count;
+                     GameState.unitCounts[Unit.KIND_LASER - 1] = this.effectManager.slots[slot].count;
                      this.lanes[column].state = 7;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/box_recovering.ogg", System.currentTimeMillis()));
                   }
                }
                break;
-            case 3:
-               if (this.effectManager.slots[slot].unit.state == 4) {
-                  this.effectManager.slots[slot].unit.state = 1;
+            case Unit.KIND_ARCHER:
+               if (this.effectManager.slots[slot].unit.state == Unit.ACTIVE) {
+                  this.effectManager.slots[slot].unit.state = Unit.IDLE;
                   int column = (int)((this.effectManager.slots[slot].unit.position2.x - 6.0F) / 67.0F);
                   // Rows count down from y = 775 in steps of 66, e.g. y = 700 gives (775 - 700) /
                   // 66 = 1.
@@ -357,7 +358,7 @@ public final class BattleScene {
                   // GameState.unitCounts[2].
                   if (target != null && (target.stage == 7 || target.stage == 9) && this.effectManager.slots[slot].count > 0) {
                      this.effectManager.slots[slot].count--;
-                     GameState.unitCounts[2] = this.effectManager.slots[slot].count;
+                     GameState.unitCounts[Unit.KIND_ARCHER - 1] = this.effectManager.slots[slot].count;
                      target.stage = 8;
                      Battlefield.lockCount--;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/unlocking.ogg", System.currentTimeMillis()));
@@ -575,7 +576,7 @@ public final class BattleScene {
 
          for(int index = 0; index < this.effectManager.bombs.size(); ++index) {
             BombUnit bomb = (BombUnit)this.effectManager.bombs.get(index);
-            if (bomb.state == 4) {
+            if (bomb.state == Unit.ACTIVE) {
                int bombColumn = (int)((bomb.position2.x - 6.0F) / 67.0F);
                int monsterColumn = (int)((this.currentMonster.position.x - 6.0F) / 67.0F);
                // A bomb hits only monsters in its own column, and only once triggered.
@@ -588,7 +589,7 @@ public final class BattleScene {
          // Grenades also reach the neighbouring columns
          for(int index = 0; index < this.effectManager.grenades.size(); ++index) {
             GrenadeUnit grenade = (GrenadeUnit)this.effectManager.grenades.get(index);
-            if (grenade.state == 4) {
+            if (grenade.state == Unit.ACTIVE) {
                int grenadeColumn = (int)((grenade.position2.x - 6.0F) / 67.0F);
                int monsterColumn = (int)((this.currentMonster.position.x - 6.0F) / 67.0F);
                // The pre-increment changes only the local copy, recomputed for each grenade; the
@@ -746,8 +747,8 @@ public final class BattleScene {
       for(i = 0; i < this.effectManager.slots.length; ++i) {
          if (this.effectManager.slots[i] != null) {
             switch(this.effectManager.slots[i].type) {
-            case 2:
-               if (this.effectManager.slots[i].unit.state == 2) {
+            case Unit.KIND_LASER:
+               if (this.effectManager.slots[i].unit.state == Unit.MOVING) {
                   // The 20-unit shift is applied before dividing, e.g. x = 160 gives (160 - 26) /
                   // 67 = 2.
                   int boxColumn = (int)((this.effectManager.slots[i].unit.position2.x - 6.0F - 20.0F) / 67.0F);
@@ -757,8 +758,8 @@ public final class BattleScene {
                   }
                }
                break;
-            case 3:
-               if (this.effectManager.slots[i].unit.state == 2) {
+            case Unit.KIND_ARCHER:
+               if (this.effectManager.slots[i].unit.state == Unit.MOVING) {
                   int column = (int)((this.effectManager.slots[i].unit.position2.x - 20.0F - 6.0F) / 67.0F);
                   int row = (int)((20.0F + (775.0F - this.effectManager.slots[i].unit.position2.y)) / 66.0F);
                   if (this.laneManager.getSlot(column, row) != null) {
@@ -779,7 +780,7 @@ public final class BattleScene {
       boolean noneDragging = true;
 
       for(int i = 0; i < this.effectManager.slots.length; ++i) {
-         if (this.effectManager.slots[i] != null && this.effectManager.slots[i].unit.state == 2) {
+         if (this.effectManager.slots[i] != null && this.effectManager.slots[i].unit.state == Unit.MOVING) {
             noneDragging = false;
          }
       }

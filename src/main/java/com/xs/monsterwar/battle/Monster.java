@@ -325,7 +325,7 @@ public class Monster extends Actor implements GameListener {
         if (this.state != 4) this.previousState = this.state;
         this.state = 4;
         switch (missile.kind) {
-            case 1:
+            case Unit.KIND_BOMB:
                 if (this.isFrozen){
                     if (monsterType == 0 && variant == 1 && previousState == 9)
                         this.health -= ((BombUnit) missile).damage*0.55f;
@@ -365,7 +365,7 @@ public class Monster extends Actor implements GameListener {
                 }
                 break;
             // For kind 5, the grenade's damage is taken, with the same multipliers.
-            case 5:
+            case Unit.KIND_GRENADE:
                 if (this.isFrozen){
                     if (monsterType == 0 && variant == 1 && previousState == 9)
                         this.health -= ((GrenadeUnit) missile).damage*0.55f;
