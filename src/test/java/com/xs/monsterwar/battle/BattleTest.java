@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The battle's jobs, played from the main menu. */
+/** The battle, played from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 	private final Bot bot = new Bot();
