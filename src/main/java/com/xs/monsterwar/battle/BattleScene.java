@@ -631,7 +631,7 @@ public final class BattleScene {
             ((Coin)actor).collected = true;
             ((Coin)actor).state = 3;
             // Fly the coin towards the centre of the pause button
-            ((Coin)actor).velocity.set((UnitManager.pauseButtonBounds.x + UnitManager.pauseButtonBounds.width / 2.0F - ((Coin)actor).position.x) / 40.0F, (UnitManager.pauseButtonBounds.y + UnitManager.pauseButtonBounds.height / 2.0F - ((Coin)actor).position.y) / 40.0F);
+            actor.velocity.set((UnitManager.pauseButtonBounds.x + UnitManager.pauseButtonBounds.width / 2.0F - actor.position.x) / 40.0F, (UnitManager.pauseButtonBounds.y + UnitManager.pauseButtonBounds.height / 2.0F - actor.position.y) / 40.0F);
             SoundPlayer.soundQueue.addLast(new SoundEvent("music/coin_pickup.ogg", System.currentTimeMillis()));
             break;
          }
