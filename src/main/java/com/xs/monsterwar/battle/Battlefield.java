@@ -131,7 +131,7 @@ public final class Battlefield {
         int column = slot.cell.x;
         int row = slot.cell.y;
         Projectile shot;
-        switch (slot.state) {
+        switch (slot.kind) {
             case 1:
                 shot = new CrossbowTower(x, y, context, column, row, screen);
                 break;

@@ -13,7 +13,7 @@ public final class Cannon extends Slot {
 
     public Cannon(Context context, GameScreen gameScreen) {
         super(context, gameScreen);
-        this.state = 2;
+        this.kind = 2;
         this.baseTexture = gameScreen.allWeaponsTexture;
         this.appearAnim = new Animation(4, R.drawable.cannon_appear, context, this);
         this.activateAnim = new Animation(4, R.drawable.cannon_activation, context, this);

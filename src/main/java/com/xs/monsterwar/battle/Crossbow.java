@@ -22,7 +22,7 @@ public final class Crossbow extends Slot {
 	public Crossbow(Context context, GameScreen drawer) {
 		super(context, drawer);
 		
-		this.state = 1;
+		this.kind = 1;
 
 		this.baseTexture = drawer.allWeaponsTexture;
 		this.appearAnim = new Animation(4, R.drawable.crossbow_appear, context, this);

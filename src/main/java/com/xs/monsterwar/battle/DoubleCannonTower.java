@@ -14,8 +14,8 @@ public final class DoubleCannonTower extends Slot {
 
     public DoubleCannonTower(Context context, GameScreen screen) {
         super(context, screen);
-        // State 5 is the id TowerPool.release uses to return this object to doubleCannonPool.
-        state = 5;
+        // Kind 5 is the id TowerPool.release uses to return this object to doubleCannonPool.
+        kind = 5;
         baseTexture = screen.allWeaponsTexture;
         appearAnim = new Animation(4, R.drawable.doublecannon_appear, context, this);
         activateAnim = new Animation(4, R.drawable.doublecannon_activation, context, this);

@@ -15,8 +15,8 @@ public final class FrozenGun extends Slot {
     
     public FrozenGun(Context context, GameScreen drawer) {
         super(context, drawer);
-        // The tower starts in state 3.
-        this.state = 3;
+        // The tower is kind 3.
+        this.kind = 3;
         this.baseTexture = drawer.allWeaponsTexture;
         appearAnim = new Animation(4, R.drawable.frozengun_appear, context, this);
         activateAnim = new Animation(4, R.drawable.frozengun_activation, context, this);

@@ -55,7 +55,7 @@ public class Slot extends Actor implements GameListener {
         this.owner = null;
     }
 
-    int state = 0;
+    int kind = 0;
     boolean moved = false;
     int phase = 0;
     int stage = 0;

@@ -199,11 +199,11 @@ public final class TowerPool {
     }
 
     /**
-     * Routes by slot.state, which must still equal the acquire id; DoubleCannonTower sets 5 in its
-     * constructor. Other states are dropped, and a repeated release adds the same tower twice.
+     * Routes by slot.kind, which must still equal the acquire id; DoubleCannonTower sets 5 in its
+     * constructor. Other kinds are dropped, and a repeated release adds the same tower twice.
      */
     public static void release(Slot slot) {
-        switch (slot.state) {
+        switch (slot.kind) {
             case 2:
                 cannonPool.addLast(slot);
                 break;

@@ -7,13 +7,13 @@ import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 /**
- * A slot that starts in state 4, with its own appear, activation, ready and fire animations.
+ * A slot of kind 4, with its own appear, activation, ready and fire animations.
  */
 public final class ToxicGunTower extends Slot {
 
 	public ToxicGunTower(Context context, GameScreen simpleScreen) {
 		super(context, simpleScreen);
-		state = 4;
+		kind = 4;
 		baseTexture = simpleScreen.allWeaponsTexture;
 		appearAnim = new Animation(4, R.drawable.toxicgun_appear, context, this);
 		activateAnim = new Animation(4, R.drawable.toxicgun_activation, context, this);
