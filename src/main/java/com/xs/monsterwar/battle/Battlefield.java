@@ -151,7 +151,7 @@ public final class Battlefield {
         projectiles.add(shot);
         if (slot instanceof DoubleCannonTower) {
             DoubleCannonTower cannon = (DoubleCannonTower) slot;
-            cannon.subGuns[cannon.armed ? 1 : 0] = shot;
+            cannon.shots[cannon.armed ? 1 : 0] = shot;
             if (!cannon.armed) {
                 // The second barrel fires at the end of one more fire animation.
                 cannon.armed = true;
@@ -160,7 +160,7 @@ public final class Battlefield {
                 return;
             }
         }
-        slot.target = shot;
+        slot.shot = shot;
     }
 
     public void update(float delta) {
@@ -170,7 +170,7 @@ public final class Battlefield {
                 // The crossbow looses its arrow at fire frame 3; the others when the animation ends.
                 shoot(slot);
             } else if (slot.stage == 5) {
-                if (slot.target == null) {
+                if (slot.shot == null) {
                     shoot(slot);
                 }
                 if (slot.stage == 5) {

@@ -10,7 +10,7 @@ public final class DoubleCannonTower extends Slot {
     boolean armed = false;
     boolean reloading = false;
 
-    Projectile[] subGuns;
+    Projectile[] shots;
 
     public DoubleCannonTower(Context context, GameScreen screen) {
         super(context, screen);
@@ -21,18 +21,18 @@ public final class DoubleCannonTower extends Slot {
         activateAnim = new Animation(4, R.drawable.doublecannon_activation, context, this);
         readyAnim = new Animation(1, R.drawable.doublecannon_ready, context, this);
         fireAnim = new Animation(20, R.drawable.doublecannon_fire, context, this);
-        subGuns = new Projectile[2];
+        shots = new Projectile[2];
     }    
 
 	@Override
 	public final void placeAt(int col, int row, Battlefield battleground, GameScreen screen) {
-		// Pooled instances are reused, so flags, sub-guns and every animation are reset after the
+		// Pooled instances are reused, so flags, shots and every animation are reset after the
 		// base placement to start each placement fresh.
 		super.placeAt(col, row, battleground, screen);
         this.armed = false;
         this.reloading = false;
-        this.subGuns[0] = null;
-        this.subGuns[1] = null;
+        this.shots[0] = null;
+        this.shots[1] = null;
         this.appearAnim.reset();
         this.activateAnim.reset();
         this.readyAnim.reset();

@@ -29,7 +29,7 @@ public class Slot extends Actor implements GameListener {
     com.badlogic.gdx.graphics.Texture noMoveTexture;
     com.badlogic.gdx.graphics.Texture unlockTexture;
 
-    Projectile target;
+    Projectile shot;
 
     private Battlefield owner;
 
@@ -127,11 +127,11 @@ public class Slot extends Actor implements GameListener {
         this.phase = 0;
         this.stage = 0;
         this.subStage = stage;
-        // Pooled slots are reused, so the sprites restart and the owner and target are replaced.
+        // Pooled slots are reused, so the sprites restart and the owner and shot are replaced.
         this.lockSprite.reset();
         this.unlockingSprite.reset();
         this.noMoveSprite.reset();
         this.owner = owner;
-        this.target = null;
+        this.shot = null;
     }
 }
