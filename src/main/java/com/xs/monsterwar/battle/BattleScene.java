@@ -607,7 +607,7 @@ public final class BattleScene {
       this.effectManager.updateUnits(delta);
    }
 
-   public final void handleTouch(com.badlogic.gdx.math.Vector3 touch) {
+   public final void handleRelease(com.badlogic.gdx.math.Vector3 touch) {
       this.laneManager.held = null;
       this.effectManager.activateUnit(touch);
    }
@@ -637,8 +637,8 @@ public final class BattleScene {
          }
       }
 
-      // Unit drops are handled whether or not a coin was taken.
-      this.effectManager.dropUnit(touch, screen);
+      // The shelf item is selected whether or not a coin was taken.
+      this.effectManager.selectUnit(touch, screen);
    }
 
    public final void registerTower(Slot slot) {
@@ -775,7 +775,7 @@ public final class BattleScene {
       this.effectManager.draw(delta, this.batch);
    }
 
-   public final void handleRelease(com.badlogic.gdx.math.Vector3 touch, GameScreen screen) {
+   public final void handleTap(com.badlogic.gdx.math.Vector3 touch, GameScreen screen) {
       this.effectManager.startDrag(touch);
       boolean noneDragging = true;
 
@@ -787,7 +787,7 @@ public final class BattleScene {
 
       // The board gets the touch only when no slot item is in state 2 after startDrag.
       if (noneDragging) {
-         this.laneManager.handleTouch(touch, screen);
+         this.laneManager.handleTap(touch, screen);
       }
 
    }

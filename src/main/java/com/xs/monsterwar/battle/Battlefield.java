@@ -32,7 +32,7 @@ public final class Battlefield {
     private GameScreen screen;
     private int[] layout;
     private static final int[] HINTS = { -1, 1, 0, -1, 2, 1, 0 };
-    /** The tower a drag is moving; a release lets it go (BattleScene.handleTouch). */
+    /** The tower a drag is moving; a release lets it go (BattleScene.handleRelease). */
     Slot held;
 
     public Battlefield(SpriteBatch batch, Context context, GameScreen screen) {
@@ -244,7 +244,7 @@ public final class Battlefield {
     }
 
     /** The tower under a tap: an armed one fires, a locked one shakes its lock. */
-    public void handleTouch(com.badlogic.gdx.math.Vector3 point, GameScreen screen) {
+    public void handleTap(com.badlogic.gdx.math.Vector3 point, GameScreen screen) {
         held = null;
         Slot slot = slotAt(point.x, point.y);
         if (slot != null && !shakeLock(slot)) {
@@ -267,7 +267,7 @@ public final class Battlefield {
      * neighbouring cell; carried up past the front row, an armed tower fires. Drags that began on
      * a coin, a shelf item or the pause button are not the grid's.
      */
-    public void touchDown(float x, float y, int pointer) {
+    public void touchDragged(float x, float y, int pointer) {
         if (screen.pressConsumed || GameScreen.currentState != 1) {
             return;
         }

@@ -1642,7 +1642,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				if (!this.readyPhase && !this.starPhase
 						&& !this.unlockPending && !this.goPhase
 						&& !this.placing && !this.waveIntroActive) {
-					this.level.handleTouch(this.touchTmp4);
+					this.level.handleRelease(this.touchTmp4);
 				}
 				break;
 			case 2:
@@ -1696,9 +1696,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					&& !this.waveIntroActive) {
 				// A shelf item taken by the press follows the finger.
 				this.level.effectManager.startDrag(this.touchTmp1);
-				// Drags go to the lane manager's touchDown with the converted point and the
+				// Drags go to the lane manager's touchDragged with the converted point and the
 				// pointer, not to level.collectCoin.
-				this.level.laneManager.touchDown(this.touchTmp1.x,
+				this.level.laneManager.touchDragged(this.touchTmp1.x,
 						this.touchTmp1.y, pointer);
 			}
 
@@ -1996,7 +1996,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			if (currentState == 1 && !this.readyPhase && !this.starPhase
 					&& !this.unlockPending && !this.goPhase && !this.placing
 					&& !this.waveIntroActive && !this.pressConsumed) {
-				this.level.handleRelease(this.touchTmp3, this);
+				this.level.handleTap(this.touchTmp3, this);
 			}
 
 			handled = super.keyTap(x, y, pointer);

@@ -60,7 +60,7 @@ public class BattleRulesTest {
 	}
 
 	private void tap(Slot slot) {
-		field.handleTouch(new com.badlogic.gdx.math.Vector3().set(slot.position.x, slot.position.y, 0), screen);
+		field.handleTap(new com.badlogic.gdx.math.Vector3().set(slot.position.x, slot.position.y, 0), screen);
 	}
 
 	@Test
@@ -190,21 +190,21 @@ public class BattleRulesTest {
 	public void aDragMovesATowerIntoEmptyNeighbouringCellsAndPastTheFrontFires() {
 		battle(towers(2, 1, 16, 2, 21, 1));
 		Slot tower = field.getSlot(2, 0);
-		field.touchDown(173, 742, 0);
-		field.touchDown(173, 690, 0);
+		field.touchDragged(173, 742, 0);
+		field.touchDragged(173, 690, 0);
 		assertEquals(1, tower.cell.y);
-		field.touchDown(173, 620, 0);
+		field.touchDragged(173, 620, 0);
 		assertEquals(1, tower.cell.y);
-		field.touchDown(173, 676, 0);
-		field.touchDown(100, 676, 0);
+		field.touchDragged(173, 676, 0);
+		field.touchDragged(100, 676, 0);
 		assertEquals(1, tower.cell.x);
 		assertNull(field.getSlot(2, 0));
 		// The release lets the tower go: a drag begun on the cell it left moves nothing.
-		scene.handleTouch(new com.badlogic.gdx.math.Vector3().set(100, 676, 0));
-		field.touchDown(173, 676, 0);
+		scene.handleRelease(new com.badlogic.gdx.math.Vector3().set(100, 676, 0));
+		field.touchDragged(173, 676, 0);
 		assertEquals(1, tower.cell.x);
-		field.touchDown(39, 544, 0);
-		field.touchDown(39, 480, 0);
+		field.touchDragged(39, 544, 0);
+		field.touchDragged(39, 480, 0);
 		assertEquals(4, field.getSlot(0, 3).stage);
 	}
 
@@ -219,7 +219,7 @@ public class BattleRulesTest {
 		Slot locked = (Slot) wizard.slots.get(0);
 		assertEquals(7, locked.stage);
 		assertTrue(locked.cell.x != 0 && locked.cell.y != 3);
-		field.touchDown(locked.position.x, locked.position.y, 0);
+		field.touchDragged(locked.position.x, locked.position.y, 0);
 		assertEquals(9, locked.stage);
 		Monster second = monster(3, 1, 300);
 		second.state = 5;

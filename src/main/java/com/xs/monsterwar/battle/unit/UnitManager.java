@@ -230,7 +230,7 @@ public final class UnitManager {
      * Touch-down on a slot with uses left selects it. The return means the pause button is not
      * pressed under a slot; a slot with count 0 is skipped.
      */
-    public final void dropUnit(com.badlogic.gdx.math.Vector3 touchPoint, GameScreen assets) {
+    public final void selectUnit(com.badlogic.gdx.math.Vector3 touchPoint, GameScreen assets) {
         int i;
         for (i = 0; i < slots.length; i++) {
             if (slots[i] != null && slots[i].count > 0) {
