@@ -523,7 +523,7 @@ public final class BattleScene {
                      target.frozenTimer = 2.0F + 1.0F * GameState.towerLevels[2];
                      target.isFrozen = true;
                      target.isAttacking = true;
-                     target.lastTarget = projectile;
+                     target.lastIceShot = projectile;
                      target.pendingShells.add(projectile);
                      break;
                   case 3:
@@ -539,7 +539,7 @@ public final class BattleScene {
                         target.health -= projectile.damage;
                      }
 
-                     target.pendingProjectile = projectile;
+                     target.lastToxicShot = projectile;
                      if (target.health <= 0.0F) {
                         target.kill(projectile);
                      } else if (ToxicTower.rollHit()) {

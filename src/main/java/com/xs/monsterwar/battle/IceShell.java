@@ -51,8 +51,8 @@ public final class IceShell implements GameListener {
             tempOwner.iceEffect.boomAnimation.reset();
 
             // Damage is the shot's damage times the pending shell count. For example, 10
-            // with 3 shells takes 30. lastTarget must be set while isAttacking.
-            tempOwner.health = tempOwner.health - tempOwner.lastTarget.damage * tempOwner.pendingShells.size();
+            // with 3 shells takes 30. lastIceShot must be set while isAttacking.
+            tempOwner.health = tempOwner.health - tempOwner.lastIceShot.damage * tempOwner.pendingShells.size();
 
             if (tempOwner.health <= 0) {
 
@@ -84,7 +84,7 @@ public final class IceShell implements GameListener {
                 // dis animation plays.
                 tempOwner.livesLeft--;
 
-                BattleScene.counters.spawnDeathEffect(tempOwner.lastTarget, tempOwner.position.x, tempOwner.position.y);
+                BattleScene.counters.spawnDeathEffect(tempOwner.lastIceShot, tempOwner.position.x, tempOwner.position.y);
 
                 tempOwner.unlockAll();
                 tempOwner.state = 2;

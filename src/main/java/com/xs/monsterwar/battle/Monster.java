@@ -74,10 +74,10 @@ public class Monster extends Actor implements GameListener {
     java.util.Random random = new java.util.Random();
 
     Battlefield world;
-    Projectile lastTarget;
+    Projectile lastIceShot;
     public LinkedList slots;
     ArrayList pendingShells, toxicShots;
-    Projectile pendingProjectile;
+    Projectile lastToxicShot;
     Barrier attackedBarrier;
 
     Ammo bloodEffect;
@@ -447,7 +447,7 @@ public class Monster extends Actor implements GameListener {
 
     /**
      * A stun drains 20 health every 3 seconds. For example, a 0.3 s frame removes 2. A death from
-     * the drain uses pendingProjectile for the effect.
+     * the drain uses lastToxicShot for the effect.
      */
     public final void updateStun(float deltaTime) {
         if (this.isStunned) {
@@ -468,7 +468,7 @@ public class Monster extends Actor implements GameListener {
                     default:
                         break;
                 }
-                BattleScene.counters.spawnDeathEffect(this.pendingProjectile, this.position.x, this.position.y);
+                BattleScene.counters.spawnDeathEffect(this.lastToxicShot, this.position.x, this.position.y);
                 this.unlockAll();
                 --this.livesLeft;
                 this.state = 2;
