@@ -402,7 +402,7 @@ public final class BattleScene {
                // frozen monster is still stopped there without attacking.
                if (box.state != 2 && box.state != 3 && this.currentMonster.position.y + this.currentMonster.reach > box.position.y - box.height / 2.0F && (int)((this.currentMonster.position.x - 6.0F) / 67.0F) == (int)((box.position.x - 6.0F) / 67.0F)) {
                   if (!this.currentMonster.isFrozen) {
-                     this.currentMonster.startCapture(delta, box);
+                     this.currentMonster.startAttack(delta, box);
                      box.onAttacked(this.currentMonster);
                   }
 
@@ -427,7 +427,7 @@ public final class BattleScene {
                // y than the monster and in its column count, and only the first one.
                if (obstacle.state != 2 && obstacle.state != 3 && attacker.position.y < obstacle.position.y && attacker.position.y <= obstacle.position.y && attacker.position.y + attacker.reach > obstacle.position.y - obstacle.height / 2.0F && (int)((attacker.position.x - 6.0F) / 67.0F) == (int)((obstacle.position.x - 6.0F) / 67.0F)) {
                   if (!attacker.isFrozen) {
-                     attacker.startCapture(delta, obstacle);
+                     attacker.startAttack(delta, obstacle);
                      obstacle.onAttacked(attacker);
                      if (obstacle.state == 2) {
                         // Grid cell from the obstacle's position: rows of 50 from y = 167, columns

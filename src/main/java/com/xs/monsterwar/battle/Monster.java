@@ -221,9 +221,9 @@ public class Monster extends Actor implements GameListener {
     }
 
     /**
-     * Starts walking and remembers the barrier.
+     * Starts attacking and remembers the barrier.
      */
-    public void startCapture( float deltaTime,  Barrier barrier) {
+    public void startAttack( float deltaTime,  Barrier barrier) {
         this.state = 1;
         this.attackedBarrier = barrier;
     }

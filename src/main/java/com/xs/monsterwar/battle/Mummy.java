@@ -123,7 +123,7 @@ public final class Mummy extends Monster {
     }
     
     @Override
-    public final void startCapture(float deltaTime, Barrier target) {
+    public final void startAttack(float deltaTime, Barrier target) {
         // For variant 0, the bomb sound is queued on every call made while state is not 1.
         if (this.state != 1 && variant == 0 ) {
             SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v1_bomb.ogg", System.currentTimeMillis()));
@@ -177,7 +177,7 @@ public final class Mummy extends Monster {
         }
         
         // isResting is set before delegating, so super sees this update's value.
-        super.startCapture(deltaTime, target);
+        super.startAttack(deltaTime, target);
     }
     
     @Override

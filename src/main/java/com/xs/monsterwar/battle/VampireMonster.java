@@ -112,7 +112,7 @@ public final class VampireMonster extends Monster {
 	}
 
 	@Override
-	public void startCapture(float deltaTime, Barrier barrier) {
+	public void startAttack(float deltaTime, Barrier barrier) {
         switch(variant) {
             case 0:
                 int frame = attackAnim.getFrameIndex(deltaTime);
@@ -150,7 +150,7 @@ public final class VampireMonster extends Monster {
                 }
                 break;
         }
-		super.startCapture(deltaTime, barrier);
+		super.startAttack(deltaTime, barrier);
 	}
 
 	@Override

@@ -221,7 +221,7 @@ public final class WolfMonster extends Monster {
 	}
 
 	@Override
-	public void startCapture(float deltaTime, Barrier barrier) {
+	public void startAttack(float deltaTime, Barrier barrier) {
         switch(variant) {
             case 0:
                 int frame = attackAnim.getFrameIndex(deltaTime);
@@ -276,8 +276,8 @@ public final class WolfMonster extends Monster {
                 }
                 break;
         }
-        // The base capture runs after isResting has been set for this frame.
-        super.startCapture(deltaTime, barrier);
+        // The base startAttack runs after isResting has been set for this frame.
+        super.startAttack(deltaTime, barrier);
 	}
 
 	@Override
