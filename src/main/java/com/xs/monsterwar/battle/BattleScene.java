@@ -379,7 +379,7 @@ public final class BattleScene {
          this.currentMonster = (Monster)actor;
          Monster monster = this.currentMonster;
          if (this.currentMonster.state == 9) {
-            monster.onDeath();
+            monster.onDefend();
          }
 
          if (this.currentMonster.state == 0) {

@@ -229,7 +229,7 @@ public class Monster extends Actor implements GameListener {
     }
 
     /**
-     * 0, 1 and 4 all return to idle through onRecover, and 9 calls onDeath. The other listed
+     * 0, 1 and 4 all return to idle through onRecover, and 9 calls onDefend. The other listed
      * states stop movement. 2, 3 and unknown values change nothing.
      */
     public final void setState(int state) {
@@ -269,7 +269,7 @@ public class Monster extends Actor implements GameListener {
             case 9:
             {
                 this.state = 9;
-                this.onDeath();
+                this.onDefend();
             }
             break;
             case 10:
@@ -666,7 +666,7 @@ public class Monster extends Actor implements GameListener {
                 break;
             case 9:
                 this.state = 9;
-                this.onDeath();
+                this.onDefend();
                 break;
             case 10:
                 this.state = 10;
@@ -689,7 +689,7 @@ public class Monster extends Actor implements GameListener {
     }
 
 
-    public void onDeath() {
+    public void onDefend() {
 
     }
 

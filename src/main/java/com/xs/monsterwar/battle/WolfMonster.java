@@ -17,11 +17,11 @@ public final class WolfMonster extends Monster {
 	 * them, not once per wolf.
 	 */
 	private static long lastVoiceTime = 0;
-	private float elapsed = 0;
-	private float warnDuration = 20;
-	private float triggerRange = 5;
+	private float defenseTime = 0;
+	private float defenseDuration = 20;
+	private float defenseDelay = 5;
 	private boolean hasTriggered = false;
-	private Vector2 idleSpeed = new Vector2(0, 0.1233f);
+	private Vector2 defenseSpeed = new Vector2(0, 0.1233f);
     private boolean weaponLocked = false;
 
 	public WolfMonster(int category, Context context, Battlefield world,
@@ -113,9 +113,9 @@ public final class WolfMonster extends Monster {
     }
 
 
-    private void resetVelocity() {
+    private void startDefense() {
 		state = 9;
-		velocity.set(idleSpeed);
+		velocity.set(defenseSpeed);
 	}
 
 	@Override
@@ -130,20 +130,20 @@ public final class WolfMonster extends Monster {
 			}
             if(variant == 1) {
                 // the defense stance is triggered only once per life
-                if(aliveTime > triggerRange && state == 0 && !hasTriggered)
+                if(aliveTime > defenseDelay && state == 0 && !hasTriggered)
                     hasTriggered = true;
                 else
                     triggered = false;
                 if(triggered) {
                     // State 8 lasts a single update: the next update with state 8 calls
-                    // resetVelocity, which moves to state 9 at idleSpeed.
+                    // startDefense, which moves to state 9 at defenseSpeed.
                     this.state = 8;
                     SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v2_defense.ogg", System.currentTimeMillis()));
                 }
             }
 		}
         else if(this.state == 8)
-            resetVelocity();
+            startDefense();
 		super.onFinish();
 	}
 
@@ -176,11 +176,11 @@ public final class WolfMonster extends Monster {
 		}
 		else {
 			super.render(deltaTime, spriteBatch);
-            // State 9 holds until elapsed passes warnDuration (20), then the wolf walks again.
-            // elapsed is cleared only in reset, so this runs once per life.
+            // State 9 holds until defenseTime passes defenseDuration (20), then the wolf walks again.
+            // defenseTime is cleared only in reset, so this runs once per life.
             if(state == 9) {
-                elapsed += deltaTime;
-                if(elapsed > warnDuration)
+                defenseTime += deltaTime;
+                if(defenseTime > defenseDuration)
                     state = 0;
             }
         }
@@ -283,7 +283,7 @@ public final class WolfMonster extends Monster {
 	@Override
 	public void reset(int column, Battlefield world, GameScreen screen) {
 		super.reset(column, world, screen);
-        this.elapsed = 0;
+        this.defenseTime = 0;
 		this.hasTriggered = false;
         this.weaponLocked = false;
 		counter = column;
@@ -459,10 +459,10 @@ public final class WolfMonster extends Monster {
 
     @Override
 	public void resetRest() {
-        // A variant 1 wolf still inside its warning window (0 < elapsed < 20) goes back to slow
+        // A variant 1 wolf still inside its defence window (0 < defenseTime < 20) goes back to slow
         // state 9 instead of walking.
-        if(variant == 1 && elapsed > 0 && elapsed < warnDuration)
-            resetVelocity();
+        if(variant == 1 && defenseTime > 0 && defenseTime < defenseDuration)
+            startDefense();
         else {
             state = 0;
             onRecover();
@@ -485,10 +485,10 @@ public final class WolfMonster extends Monster {
 	}
 
     /**
-     * Only variant 1 changes speed here, dropping to the same 0.1233 as idleSpeed.
+     * Only variant 1 changes speed here, dropping to the same 0.1233 as defenseSpeed.
      */
     @Override
-	public void onDeath() {
+	public void onDefend() {
 		if(variant == 1)
 			velocity.set(0, 0.1233f);
 	}
