@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Enemy driven by an integer state. 0 is idle, 1 is walking, 2 is just killed, and 4 is a hit
+ * Enemy driven by an integer state. 0 is walking, 1 is attacking, 2 is just killed, and 4 is a hit
  * overlay that draws previousState and then restores it. 5 to 10 are lock, shake, frozen and
  * recovery poses. onFinish, render, setState and transitionTo all switch on this value.
  */
