@@ -12,10 +12,10 @@ public class Barrier extends Actor implements GameListener {
     int phase;
     float health;
     com.badlogic.gdx.graphics.Texture sprite;
-    Animation destroyEffect;
-    Animation stage1Effect;
-    Animation stage2Effect;
-    Animation stage3Effect;
+    Animation hit1Effect;
+    Animation hit2Effect;
+    Animation hit3Effect;
+    Animation hit4Effect;
     Animation reviveEffect;
     Animation warnEffect;
     private ArrayList attackers = new ArrayList();
@@ -47,7 +47,7 @@ public class Barrier extends Actor implements GameListener {
 	                    monster.resetRest();
 	                }
 	            }
-	            this.stage3Effect.stop();
+	            this.hit4Effect.stop();
 	            this.state = 3;
 	            break;
 	        case 8:
@@ -78,38 +78,38 @@ public class Barrier extends Actor implements GameListener {
 	            // BoxBlock bands are thirds of 200: above 132, above 66, then the final stages.
 	            if (this.health > 132 && this.health <= 200) {
 	                this.state = 8;
-	                this.destroyEffect.play();
+	                this.hit1Effect.play();
 	            }
 	            else if (health > 66 && health <= 132) {
 	                this.state = 9;
-	                this.stage1Effect.play();
+	                this.hit2Effect.play();
 	            }
 	            else if (!(health > 0 && health <= 66)) {
 	                this.state = 2;
-	                this.stage3Effect.play();
+	                this.hit4Effect.play();
 	            }
 	            else {
 	                this.state = 10;
-	                this.stage2Effect.play();
+	                this.hit3Effect.play();
 	            }
 	        }
 	        else {
                 // Other barriers use thirds of 20: 13.2 and 6.6.
                 if (health > 13.200001F && health <= 20) {
                     this.state = 8;
-                    this.destroyEffect.play();
+                    this.hit1Effect.play();
                 }
 	            else if (health > 6.6000004F && health <= 13.200001F) {
                     this.state = 9;
-                    this.stage1Effect.play();
+                    this.hit2Effect.play();
                 }
 	            else if (!(health > 0 && health <= 6.6000004F)) {
                     this.state = 2;
-                    this.stage3Effect.play();
+                    this.hit4Effect.play();
                 }
 	            else {
 	                this.state = 10;
-                    this.stage2Effect.play();
+                    this.hit3Effect.play();
                 }
 	        }
 	        if (health > 0) {

@@ -27,10 +27,10 @@ public final class BoxBlock extends Barrier {
 		// (x - 29, 494 - 26).
 		bounds = new Rectangle(position.x-width/2, position.y-height/2, width, height);
 		velocity = new Vector2(0, 0);
-		destroyEffect = new Animation(4, R.drawable.boxblock_hit1, context, this);
-		stage1Effect = new Animation(4, R.drawable.boxblock_hit2, context, this);
-		stage2Effect = new Animation(4, R.drawable.boxblock_hit3, context, this);
-		stage3Effect = new Animation(4, R.drawable.boxblock_hit4, context, this);
+		hit1Effect = new Animation(4, R.drawable.boxblock_hit1, context, this);
+		hit2Effect = new Animation(4, R.drawable.boxblock_hit2, context, this);
+		hit3Effect = new Animation(4, R.drawable.boxblock_hit3, context, this);
+		hit4Effect = new Animation(4, R.drawable.boxblock_hit4, context, this);
 		reviveEffect = new Animation(4, R.drawable.boxblock_recovery, context, this);
 		warnEffect = new Animation(1, R.drawable.warn, context, this);
 		state = 4;
@@ -43,13 +43,13 @@ public final class BoxBlock extends Barrier {
 	public void render(float deltaTime, SpriteBatch spriteBatch) {
 		switch (state) {
 			case 2:
-				stage3Effect.draw(deltaTime, position.x, position.y+9.4f,
+				hit4Effect.draw(deltaTime, position.x, position.y+9.4f,
 						spriteBatch, 0, 0, sprite);
 				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 3:
-				stage3Effect.drawStatic(position.x, position.y+9.4f,
+				hit4Effect.drawStatic(position.x, position.y+9.4f,
 						spriteBatch, sprite);
 				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
@@ -72,15 +72,15 @@ public final class BoxBlock extends Barrier {
 						0, 0, sprite);
 				break;
 			case 8:
-				destroyEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				hit1Effect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 9:
-				stage1Effect.draw(deltaTime, position.x+0.5f, position.y+0.5f,
+				hit2Effect.draw(deltaTime, position.x+0.5f, position.y+0.5f,
 						spriteBatch, 0, 0, sprite);
 				break;
 			case 10:
-				stage2Effect.draw(deltaTime, position.x, position.y+5,
+				hit3Effect.draw(deltaTime, position.x, position.y+5,
 						spriteBatch, 0, 0, sprite);
 				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);

@@ -30,10 +30,10 @@ public final class Obstacle extends Barrier {
         this.position = new Vector2(6 + 67 * column + 33, 167 + 50 * row + 25);
         this.velocity = new Vector2(0.00f, 0.00f);
 
-        this.destroyEffect = new Animation(4, R.drawable.obstaclehit1, context, this);
-        this.stage1Effect = new Animation(4, R.drawable.obstaclehit2, context, this);
-        this.stage2Effect = new Animation(4, R.drawable.obstaclehit3, context, this);
-        this.stage3Effect = new Animation(4, R.drawable.obstaclehit4, context, this);
+        this.hit1Effect = new Animation(4, R.drawable.obstaclehit1, context, this);
+        this.hit2Effect = new Animation(4, R.drawable.obstaclehit2, context, this);
+        this.hit3Effect = new Animation(4, R.drawable.obstaclehit3, context, this);
+        this.hit4Effect = new Animation(4, R.drawable.obstaclehit4, context, this);
 
         // Starts in state 4, the intact sprite, with 20 health.
         this.state = 4;
@@ -48,7 +48,7 @@ public final class Obstacle extends Barrier {
         switch (state) {
 
         case 2:
-            stage3Effect.draw(deltaTime, position.x, position.y, batch, 0.0f, 0.0f, sprite);
+            hit4Effect.draw(deltaTime, position.x, position.y, batch, 0.0f, 0.0f, sprite);
             break;
 
         case 4:
@@ -64,15 +64,15 @@ public final class Obstacle extends Barrier {
             break;
 
         case 8:
-            destroyEffect.draw(deltaTime, position.x, position.y, batch, 0.0f, 0.0f, sprite);
+            hit1Effect.draw(deltaTime, position.x, position.y, batch, 0.0f, 0.0f, sprite);
             break;
 
         case 9:
-            stage1Effect.draw(deltaTime, position.x, position.y + 1f, batch, 0.0f, 0.0f, sprite);
+            hit2Effect.draw(deltaTime, position.x, position.y + 1f, batch, 0.0f, 0.0f, sprite);
             break;
 
         case 10:
-            stage2Effect.draw(deltaTime, position.x, position.y + 5f, batch, 0.0f, 0.0f, sprite);
+            hit3Effect.draw(deltaTime, position.x, position.y + 5f, batch, 0.0f, 0.0f, sprite);
             break;
         }
     }
