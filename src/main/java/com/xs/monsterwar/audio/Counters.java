@@ -86,9 +86,9 @@ public final class Counters {
     public void a(Unit unit) {
         Integer kills = this.unitKills.remove(unit);
         if (kills != null && kills >= 3) {
-            bonus(50, unit.position2.x, unit.position2.y - 60.0F, 2, kills);
+            bonus(50, unit.dragPosition.x, unit.dragPosition.y - 60.0F, 2, kills);
         } else if (kills != null && kills == 2) {
-            bonus(20, unit.position2.x, unit.position2.y - 60.0F, 1, kills);
+            bonus(20, unit.dragPosition.x, unit.dragPosition.y - 60.0F, 1, kills);
         }
     }
 

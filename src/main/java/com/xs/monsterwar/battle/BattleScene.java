@@ -333,11 +333,11 @@ public final class BattleScene {
                   // Column from x: the board starts at x = 6 and columns are 67 wide, e.g. x = 140
                   // gives (140 - 6) / 67 = 2. Every same-column test in this class uses this
                   // formula, so changing one changes which hits, attacks and drops line up.
-                  int column = (int)((this.effectManager.slots[slot].unit.position2.x - 6.0F) / 67.0F);
+                  int column = (int)((this.effectManager.slots[slot].unit.dragPosition.x - 6.0F) / 67.0F);
                   // A repair kit is spent only when it lands on a box in its column below full
                   // health (200) and at least one kit is left; the remaining count is mirrored
                   // into GameState.unitCounts[1].
-                  if (Collision.overlaps(this.effectManager.slots[slot].unit.bounds2, this.lanes[column].bounds) && this.effectManager.slots[slot].count > 0 && this.lanes[column].health < 200.0F) {
+                  if (Collision.overlaps(this.effectManager.slots[slot].unit.effectBounds, this.lanes[column].bounds) && this.effectManager.slots[slot].count > 0 && this.lanes[column].health < 200.0F) {
                      this.effectManager.slots[slot].count--;
                      GameState.unitCounts[Unit.KIND_LASER - 1] = this.effectManager.slots[slot].count;
                      this.lanes[column].state = 7;
@@ -348,10 +348,10 @@ public final class BattleScene {
             case Unit.KIND_ARCHER:
                if (this.effectManager.slots[slot].unit.state == Unit.ACTIVE) {
                   this.effectManager.slots[slot].unit.state = Unit.IDLE;
-                  int column = (int)((this.effectManager.slots[slot].unit.position2.x - 6.0F) / 67.0F);
+                  int column = (int)((this.effectManager.slots[slot].unit.dragPosition.x - 6.0F) / 67.0F);
                   // Rows count down from y = 775 in steps of 66, e.g. y = 700 gives (775 - 700) /
                   // 66 = 1.
-                  int row = (int)((775.0F - this.effectManager.slots[slot].unit.position2.y) / 66.0F);
+                  int row = (int)((775.0F - this.effectManager.slots[slot].unit.dragPosition.y) / 66.0F);
                   Slot target = this.laneManager.getSlot(column, row);
                   // An unlock kit works only on a slot in stage 7 or 9, moving it to stage 8,
                   // lowering the shared unlocking count and mirroring the remaining count into
@@ -577,10 +577,10 @@ public final class BattleScene {
          for(int index = 0; index < this.effectManager.bombs.size(); ++index) {
             BombUnit bomb = (BombUnit)this.effectManager.bombs.get(index);
             if (bomb.state == Unit.ACTIVE) {
-               int bombColumn = (int)((bomb.position2.x - 6.0F) / 67.0F);
+               int bombColumn = (int)((bomb.dragPosition.x - 6.0F) / 67.0F);
                int monsterColumn = (int)((this.currentMonster.position.x - 6.0F) / 67.0F);
                // A bomb hits only monsters in its own column, and only once triggered.
-               if (!this.currentMonster.isInvulnerable(delta) && Collision.overlaps(this.currentMonster.bounds, bomb.bounds2) && bombColumn == monsterColumn && bomb.triggered) {
+               if (!this.currentMonster.isInvulnerable(delta) && Collision.overlaps(this.currentMonster.bounds, bomb.effectBounds) && bombColumn == monsterColumn && bomb.triggered) {
                   this.currentMonster.hit(bomb);
                }
             }
@@ -590,12 +590,12 @@ public final class BattleScene {
          for(int index = 0; index < this.effectManager.grenades.size(); ++index) {
             GrenadeUnit grenade = (GrenadeUnit)this.effectManager.grenades.get(index);
             if (grenade.state == Unit.ACTIVE) {
-               int grenadeColumn = (int)((grenade.position2.x - 6.0F) / 67.0F);
+               int grenadeColumn = (int)((grenade.dragPosition.x - 6.0F) / 67.0F);
                int monsterColumn = (int)((this.currentMonster.position.x - 6.0F) / 67.0F);
                // The pre-increment changes only the local copy, recomputed for each grenade; the
                // test accepts monster columns grenadeColumn - 1 to grenadeColumn + 1, e.g. a
                // grenade in column 3 hits columns 2, 3 and 4.
-               if (!this.currentMonster.isInvulnerable(delta) && Collision.overlaps(this.currentMonster.bounds, grenade.bounds2) && grenadeColumn - 1 <= monsterColumn && ++grenadeColumn >= monsterColumn && grenade.triggered) {
+               if (!this.currentMonster.isInvulnerable(delta) && Collision.overlaps(this.currentMonster.bounds, grenade.effectBounds) && grenadeColumn - 1 <= monsterColumn && ++grenadeColumn >= monsterColumn && grenade.triggered) {
                   this.currentMonster.hit(grenade);
                }
             }
@@ -751,17 +751,17 @@ public final class BattleScene {
                if (this.effectManager.slots[i].unit.state == Unit.MOVING) {
                   // The 20-unit shift is applied before dividing, e.g. x = 160 gives (160 - 26) /
                   // 67 = 2.
-                  int boxColumn = (int)((this.effectManager.slots[i].unit.position2.x - 6.0F - 20.0F) / 67.0F);
+                  int boxColumn = (int)((this.effectManager.slots[i].unit.dragPosition.x - 6.0F - 20.0F) / 67.0F);
                   this.effectManager.slots[i].unit.updateBounds();
-                  if (Collision.overlaps(this.effectManager.slots[i].unit.bounds2, this.lanes[boxColumn].bounds)) {
+                  if (Collision.overlaps(this.effectManager.slots[i].unit.effectBounds, this.lanes[boxColumn].bounds)) {
                      this.flashBoxIcon.draw(delta, 10.0F + (this.lanes[boxColumn].bounds.x + this.lanes[boxColumn].bounds.width / 2.0F), this.lanes[boxColumn].bounds.y + this.lanes[boxColumn].bounds.height / 2.0F - 2.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
                   }
                }
                break;
             case Unit.KIND_ARCHER:
                if (this.effectManager.slots[i].unit.state == Unit.MOVING) {
-                  int column = (int)((this.effectManager.slots[i].unit.position2.x - 20.0F - 6.0F) / 67.0F);
-                  int row = (int)((20.0F + (775.0F - this.effectManager.slots[i].unit.position2.y)) / 66.0F);
+                  int column = (int)((this.effectManager.slots[i].unit.dragPosition.x - 20.0F - 6.0F) / 67.0F);
+                  int row = (int)((20.0F + (775.0F - this.effectManager.slots[i].unit.dragPosition.y)) / 66.0F);
                   if (this.laneManager.getSlot(column, row) != null) {
                      // The icon goes at the cell centre plus a small offset: column 2, row 1 gives
                      // x = 6 + 67 * 2.5 + 10 = 183.5 and y = 775 - 66 * 1.5 + 4 = 680.

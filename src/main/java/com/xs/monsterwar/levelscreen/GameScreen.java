@@ -1511,7 +1511,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 									// the unlock animation. For a slot at (60, 100), the per-step
 									// velocity set below is ((60 - 240) / 30, (100 - 330) / 30) =
 									// (-6, about -7.67).
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[1] = false;
 									break;
 								case 13:
@@ -1520,7 +1520,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 											this.level.effectManager, this);
 									GameState.selectedIds[slotIndex] = 1;
 									GameState.unitCounts[0] = 1;
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[0] = false;
 									break;
 								case 14:
@@ -1529,7 +1529,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 											this.level.effectManager, this);
 									GameState.selectedIds[slotIndex] = 3;
 									GameState.unitCounts[2] = 1;
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[2] = false;
 									break;
 								case 15:
@@ -1538,7 +1538,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 											this.level.effectManager, this);
 									GameState.selectedIds[slotIndex] = 4;
 									GameState.unitCounts[3] = 1;
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[3] = false;
 									break;
 								case 16:
@@ -1547,7 +1547,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 											this.level.effectManager, this);
 									GameState.selectedIds[slotIndex] = 5;
 									GameState.unitCounts[4] = 1;
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[4] = false;
 									break;
 								default:
@@ -1556,8 +1556,8 @@ public final class GameScreen extends BaseScreen implements GameListener {
 
 								// Move the new unit from the screen centre to its slot over 30 frames
 								this.level.effectManager.slots[slotIndex].unit.velocity
-										.set((this.level.effectManager.slots[slotIndex].unit.position.x - this.level.effectManager.slots[slotIndex].unit.position2.x) / 30.0F,
-												(this.level.effectManager.slots[slotIndex].unit.position.y - this.level.effectManager.slots[slotIndex].unit.position2.y) / 30.0F);
+										.set((this.level.effectManager.slots[slotIndex].unit.position.x - this.level.effectManager.slots[slotIndex].unit.dragPosition.x) / 30.0F,
+												(this.level.effectManager.slots[slotIndex].unit.position.y - this.level.effectManager.slots[slotIndex].unit.dragPosition.y) / 30.0F);
 								this.level.effectManager.slots[slotIndex].unit.moving = true;
 								this.level.effectManager.slots[slotIndex].unit.state = 7;
 							} else {

@@ -269,7 +269,7 @@ public class BattleRulesTest {
 		Counters.levelScore = 0;
 		BombUnit bomb = (BombUnit) new com.xs.monsterwar.battle.unit.UnitSlot(1, 1, 0, screen.context,
 				scene.effectManager, screen).unit;
-		bomb.position2.set(100, 300);
+		bomb.dragPosition.set(100, 300);
 		for (int i = 0; i < 3; i++)
 			BattleScene.counters.spawnDeathEffect(bomb, 100, 300);
 		BattleScene.counters.a(bomb);

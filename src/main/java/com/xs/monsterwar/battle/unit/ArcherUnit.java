@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 /**
- * Archer shelf unit. It sets no kind and allocates no bounds2, and the inherited updateBounds does
+ * Archer shelf unit. It sets no kind and allocates no effectBounds, and the inherited updateBounds does
  * nothing, so snapping is still safe.
  */
 public final class ArcherUnit extends Unit {
@@ -18,7 +18,7 @@ public final class ArcherUnit extends Unit {
         this.position = new Vector2(
                 UnitManager.gridOriginX + index * UnitManager.cellWidth + UnitManager.archerOffsetX + width / 2f,
                 UnitManager.gridOriginY - UnitManager.archerOffsetY + height / 2f);
-        this.position2 = new Vector2();
+        this.dragPosition = new Vector2();
         this.manager = manager;
         this.assets = ga;
         this.velocity = new Vector2();
@@ -28,7 +28,7 @@ public final class ArcherUnit extends Unit {
     @Override
     public final void render(float delta, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         // SELECTED and MOVING draw the shelf icon plus the dragged icon, shifted 20px on both axes
-        // to match snapToGrid. REMOVE draws at position2 with no shift. ACTIVE and EXPLODED draw
+        // to match snapToGrid. REMOVE draws at dragPosition with no shift. ACTIVE and EXPLODED draw
         // nothing.
         switch (state) {
             case SELECTED:
@@ -36,7 +36,7 @@ public final class ArcherUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         48f, 51f);
                 batch.draw(assets.magicKeyJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         52f, 55f);
                 break;
             case IDLE:
@@ -49,12 +49,12 @@ public final class ArcherUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         48f, 51f);
                 batch.draw(assets.magicKeyJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         52f, 55f);
                 break;
             case REMOVE:
                 batch.draw(assets.magicKeyJumpRegion,
-                        position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
+                        dragPosition.x - targetWidth / 2f, dragPosition.y - targetHeight / 2f,
                         52f, 55f);
                 break;
             case ACTIVE:

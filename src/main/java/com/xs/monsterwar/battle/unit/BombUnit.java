@@ -27,14 +27,14 @@ public final class BombUnit extends Unit {
         this.position = new Vector2(
                 UnitManager.gridOriginX + index * UnitManager.cellWidth + UnitManager.bombOffsetX + width / 2f,
                 UnitManager.gridOriginY - UnitManager.bombOffsetY + height / 2f);
-        this.position2 = new Vector2();
+        this.dragPosition = new Vector2();
         this.region = assets.allWeaponsTexture;
         this.animation = new Animation(4, R.drawable.bomb, context, this);
         this.kind = KIND_BOMB;
         this.manager = manager;
         this.state = Unit.IDLE;
         this.velocity = new Vector2();
-        this.bounds2 = new Rectangle();
+        this.effectBounds = new Rectangle();
     }
 
     // Constructor — copies a placed BombUnit into an ACTIVE BombUnit
@@ -44,15 +44,15 @@ public final class BombUnit extends Unit {
         this.height = 50f;
         this.targetWidth = 56f; // when dragged over target
         this.targetHeight = 54f;
-        // Position = recycled.position2 (stays at grid/trigger location)
-        this.position2 = new Vector2(recycled.position2);
+        // Position = recycled.dragPosition (stays at grid/trigger location)
+        this.dragPosition = new Vector2(recycled.dragPosition);
         this.region = assets.allWeaponsTexture;
         this.animation = new Animation(4, R.drawable.bomb, context, this);
         this.kind = KIND_BOMB;
         this.manager = recycled.manager;
         this.state = ACTIVE;
         // Bounds clone
-        this.bounds2 = new Rectangle(recycled.bounds2);
+        this.effectBounds = new Rectangle(recycled.effectBounds);
         // Receives UnitManager.placedCount, which is decremented before each copy, so the first
         // placed bomb gets -1.
         this.index = index;
@@ -87,7 +87,7 @@ public final class BombUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         52f, 50f);
                 batch.draw(assets.boomJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         56f, 54f);
                 break;
             case IDLE:
@@ -100,7 +100,7 @@ public final class BombUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         52f, 50f);
                 batch.draw(assets.boomJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         56f, 54f);
                 break;
             case ACTIVE:
@@ -115,11 +115,11 @@ public final class BombUnit extends Unit {
                     triggered = false;
                 }
                 lastFrame = f;
-                animation.draw(delta, position2.x, position2.y, batch, 0, 0, region);
+                animation.draw(delta, dragPosition.x, dragPosition.y, batch, 0, 0, region);
                 break;
             case REMOVE:
                 batch.draw(assets.boomJumpRegion,
-                        position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
+                        dragPosition.x - targetWidth / 2f, dragPosition.y - targetHeight / 2f,
                         56f, 54f);
                 break;
             case EXPLODED:
@@ -132,9 +132,9 @@ public final class BombUnit extends Unit {
     public final void updateBounds() {
         // Half of the 67px column, so a bomb covers one column, where a grenade covers three.
         float halfRange = 33.5f;
-        bounds2.set(
-                position2.x - halfRange,
-                position2.y - targetHeight / 2f,
+        effectBounds.set(
+                dragPosition.x - halfRange,
+                dragPosition.y - targetHeight / 2f,
                 halfRange * 2f,
                 targetHeight);
     }

@@ -26,19 +26,19 @@ public final class GrenadeUnit extends Unit {
         this.position = new Vector2(
                 UnitManager.gridOriginX + index * UnitManager.cellWidth + UnitManager.grenadeOffsetX + width / 2f,
                 UnitManager.gridOriginY - UnitManager.grenadeOffsetY + height / 2f);
-        this.position2 = new Vector2();
+        this.dragPosition = new Vector2();
         this.region = assets.allWeaponsTexture;
         this.animation = new Animation(4, R.drawable.grenadebomb, context, this);
         this.kind = KIND_GRENADE;
         this.manager = manager;
         this.velocity = new Vector2();
-        this.bounds2 = new Rectangle();
+        this.effectBounds = new Rectangle();
     }
 
     /**
-     * Builds the ACTIVE grenade placed on the field from the shelf unit. position2 and bounds2 are
+     * Builds the ACTIVE grenade placed on the field from the shelf unit. dragPosition and effectBounds are
      * copied, so later drags of the shelf unit do not move it. position and velocity stay null;
-     * the ACTIVE branch of render reads only position2.
+     * the ACTIVE branch of render reads only dragPosition.
      */
     public GrenadeUnit(GrenadeUnit recycled, Context context, GameScreen ga, int index) {
         this.assets = ga;
@@ -46,15 +46,15 @@ public final class GrenadeUnit extends Unit {
         this.height = 48f;
         this.targetWidth = 64f; // when dragged over target
         this.targetHeight = 52f;
-        // Position = recycled.position2 (stays at grid/trigger location)
-        this.position2 = new Vector2(recycled.position2);
+        // Position = recycled.dragPosition (stays at grid/trigger location)
+        this.dragPosition = new Vector2(recycled.dragPosition);
         this.region = assets.allWeaponsTexture;
         this.animation = new Animation(4, R.drawable.grenadebomb, context, this);
         this.kind = KIND_GRENADE;
         this.manager = recycled.manager;
         this.state = ACTIVE;
         // Bounds clone
-        this.bounds2 = new Rectangle(recycled.bounds2);
+        this.effectBounds = new Rectangle(recycled.effectBounds);
         // Receives UnitManager.placedCount, which is decremented before each copy, so the values
         // run -1, -2, ...
         this.index = index;
@@ -89,7 +89,7 @@ public final class GrenadeUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         60f, 48f);
                 batch.draw(assets.grenadeJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         64f, 52f);
                 break;
             case IDLE:
@@ -102,7 +102,7 @@ public final class GrenadeUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         60f, 48f);
                 batch.draw(assets.grenadeJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         64f, 52f);
                 break;
             case ACTIVE:
@@ -119,11 +119,11 @@ public final class GrenadeUnit extends Unit {
                 }
                 lastFrame = f;
                 // Drawn centred on the snapped drop point.
-                animation.draw(delta, position2.x, position2.y, batch, 0, 0, region);
+                animation.draw(delta, dragPosition.x, dragPosition.y, batch, 0, 0, region);
                 break;
             case REMOVE:
                 batch.draw(assets.grenadeJumpRegion,
-                        position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
+                        dragPosition.x - targetWidth / 2f, dragPosition.y - targetHeight / 2f,
                         64f, 52f);
                 break;
             case EXPLODED:
@@ -137,9 +137,9 @@ public final class GrenadeUnit extends Unit {
         // 100.5 is 1.5 columns of 67, so the blast is 201px wide, covering three columns. A
         // snapped x of 106.5 spans 6 to 207.
         float halfRadius = 100.5f;
-        bounds2.set(
-                position2.x - halfRadius,
-                position2.y - targetHeight / 2f,
+        effectBounds.set(
+                dragPosition.x - halfRadius,
+                dragPosition.y - targetHeight / 2f,
                 halfRadius * 2f,
                 targetHeight);
     }

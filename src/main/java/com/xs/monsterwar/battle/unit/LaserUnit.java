@@ -18,13 +18,13 @@ public final class LaserUnit extends Unit {
         this.position = new Vector2(
                 UnitManager.gridOriginX + index * UnitManager.cellWidth + width / 2f + UnitManager.laserOffsetX,
                 UnitManager.gridOriginY - UnitManager.laserOffsetY + height / 2f);
-        this.position2 = new Vector2();
+        this.dragPosition = new Vector2();
         this.manager = manager;
         this.assets = ga;
         this.velocity = new Vector2();
         // Must exist before any snap, because snapToGrid calls updateBounds, which writes into
-        // bounds2.
-        this.bounds2 = new Rectangle();
+        // effectBounds.
+        this.effectBounds = new Rectangle();
     }
 
     // Methods
@@ -36,7 +36,7 @@ public final class LaserUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         47f, 50f);
                 batch.draw(assets.wrenchJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         51f, 54f);
                 break;
             case IDLE:
@@ -49,12 +49,12 @@ public final class LaserUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         47f, 50f);
                 batch.draw(assets.wrenchJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         51f, 54f);
                 break;
             case REMOVE:
                 batch.draw(assets.wrenchJumpRegion,
-                        position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
+                        dragPosition.x - targetWidth / 2f, dragPosition.y - targetHeight / 2f,
                         51f, 54f);
                 break;
             case ACTIVE:
@@ -70,7 +70,7 @@ public final class LaserUnit extends Unit {
         // 33.5 is half of the 67px column in snapToGrid, so the bounds cover exactly one column. A
         // snapped x of 106.5 spans 73 to 140, with targetHeight centred on y.
         float horizontalReach = 33.5f;
-        bounds2.set(position2.x - horizontalReach, position2.y - targetHeight / 2f,
+        effectBounds.set(dragPosition.x - horizontalReach, dragPosition.y - targetHeight / 2f,
                 horizontalReach * 2f, targetHeight);
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 /**
- * Mine shelf unit. It has no bounds2 or animation, and it is never snapped. UnitManager turns a
+ * Mine shelf unit. It has no effectBounds or animation, and it is never snapped. UnitManager turns a
  * drop into an Obstacle in a grid cell instead.
  */
 public final class MineUnit extends Unit {
@@ -19,7 +19,7 @@ public final class MineUnit extends Unit {
         this.position = new Vector2(
                 UnitManager.gridOriginX + index * UnitManager.cellWidth + UnitManager.mineOffsetX + width / 2f,
                 UnitManager.gridOriginY - UnitManager.mineOffsetY + height / 2f);
-        this.position2 = new Vector2();
+        this.dragPosition = new Vector2();
         this.kind = KIND_MINE;
         this.manager = manager;
         this.assets = ga;
@@ -37,7 +37,7 @@ public final class MineUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         width, height);
                 batch.draw(assets.barrierJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         targetWidth, targetHeight);
                 break;
             case IDLE:
@@ -50,12 +50,12 @@ public final class MineUnit extends Unit {
                         position.x - width / 2, position.y - height / 2,
                         width, height);
                 batch.draw(assets.barrierJumpRegion,
-                        position2.x - targetWidth / 2f - 20f, position2.y - targetHeight / 2f - 20f,
+                        dragPosition.x - targetWidth / 2f - 20f, dragPosition.y - targetHeight / 2f - 20f,
                         targetWidth, targetHeight);
                 break;
             case REMOVE:
                 batch.draw(assets.barrierJumpRegion,
-                        position2.x - targetWidth / 2f, position2.y - targetHeight / 2f,
+                        dragPosition.x - targetWidth / 2f, dragPosition.y - targetHeight / 2f,
                         targetWidth, targetHeight);
                 break;
             case ACTIVE:

@@ -24,13 +24,13 @@ public class Unit extends Actor implements GameListener {
     public static final int KIND_MINE = 4;
     public static final int KIND_GRENADE = 5;
 
-    public Rectangle bounds2;
+    public Rectangle effectBounds;
     float targetWidth, targetHeight;
     public int state = IDLE;
     public boolean triggered = false; // true on the frame the unit goes off
     public boolean moving = false;
     public int kind;
-    public Vector2 position2; // current touched position
+    public Vector2 dragPosition; // current touched position
     public int index;
     Animation animation;
 
@@ -74,15 +74,15 @@ public class Unit extends Actor implements GameListener {
     public final void snapToGrid() {
         // The drop point sits 20px left of and below the touch, matching the -20 offset used when
         // the dragged icon is drawn.
-        float targetCenterX = this.position2.x - 20f;
-        float targetCenterY = this.position2.y - 20f;
+        float targetCenterX = this.dragPosition.x - 20f;
+        float targetCenterY = this.dragPosition.y - 20f;
         // Touch x 120 gives centre 100 and col (94 / 67) = 1. The cast truncates toward zero, so
         // any centre x above -61 lands in column 0.
         int col = (int) ((targetCenterX - 6f) / 67f);
         // For col 1, snapX = 67 + 33.5 + 6 = 106.5. Only x is snapped; y keeps the 20px shift.
         float snapX = col * 67f + 33.5f + 6f;
 
-        this.position2.set(snapX, targetCenterY);
+        this.dragPosition.set(snapX, targetCenterY);
         // Called after set so the bounds follow the snapped position.
         updateBounds();
     }

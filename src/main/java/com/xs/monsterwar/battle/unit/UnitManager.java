@@ -125,15 +125,15 @@ public final class UnitManager {
 
                     Unit unit = slots[i].unit;
                     // Velocity is per 60 fps frame: a y velocity of -2 at delta 1/60 moves 2px.
-                    unit.position2.x += unit.velocity.x * delta * 60f;
-                    unit.position2.y += unit.velocity.y * delta * 60f;
+                    unit.dragPosition.x += unit.velocity.x * delta * 60f;
+                    unit.dragPosition.y += unit.velocity.y * delta * 60f;
 
                     boolean grounded = false;
 
                     // Landing is clamped at the shelf centre. The unit returns to IDLE and the
                     // slot count becomes exactly 1, whatever it was before.
-                    if (unit.position2.y < unit.position.y) {
-                        unit.position2.y = unit.position.y;
+                    if (unit.dragPosition.y < unit.position.y) {
+                        unit.dragPosition.y = unit.position.y;
                         unit.state = Unit.IDLE;
                         grounded = true;
                     }
@@ -218,7 +218,7 @@ public final class UnitManager {
         for (i = 0; i < slots.length; i++) {
             if (slots[i] != null) {
                 if (slots[i].unit.state == Unit.SELECTED || slots[i].unit.state == Unit.MOVING) {
-                    slots[i].unit.position2.set(touchPoint.x, touchPoint.y);
+                    slots[i].unit.dragPosition.set(touchPoint.x, touchPoint.y);
                     slots[i].unit.state = Unit.MOVING;
                     break;
                 }
@@ -235,7 +235,7 @@ public final class UnitManager {
         for (i = 0; i < slots.length; i++) {
             if (slots[i] != null && slots[i].count > 0) {
                 if (slots[i].hitArea.contains(touchPoint.x, touchPoint.y)) {
-                    slots[i].unit.position2.set(touchPoint.x, touchPoint.y);
+                    slots[i].unit.dragPosition.set(touchPoint.x, touchPoint.y);
                     slots[i].unit.state = Unit.SELECTED;
                     assets.pressConsumed = true;
                     return;
@@ -274,7 +274,7 @@ public final class UnitManager {
                             // A snapped y of 500 or more returns the bomb to the shelf without
                             // spending a use. Both branches leave the shelf unit IDLE, so it can
                             // be dragged again at once.
-                            boolean outsideGrid = slots[i].unit.position2.y >= 500f;
+                            boolean outsideGrid = slots[i].unit.dragPosition.y >= 500f;
                             if (outsideGrid) {
                                 slots[i].unit.state = Unit.IDLE;
                             } else {
@@ -297,7 +297,7 @@ public final class UnitManager {
                         case Unit.KIND_GRENADE: {
                             slots[i].unit.snapToGrid();
                             // The same rule as for bombs: 500 or more returns the grenade unspent.
-                            boolean outsideGrid = slots[i].unit.position2.y >= 500f;
+                            boolean outsideGrid = slots[i].unit.dragPosition.y >= 500f;
                             if (outsideGrid) {
                                 slots[i].unit.state = Unit.IDLE;
                             } else {
@@ -332,8 +332,8 @@ public final class UnitManager {
                             // Uses the same 20px shift and 67px columns from x = 6 as snapToGrid,
                             // with rows 50px high from y = 167. Touch (120, 260) gives col 94 / 67
                             // = 1 and row 73 / 50 = 1.
-                            int col = (int) Math.floor((slots[i].unit.position2.x - 20f - 6f) / 67f);
-                            int row = (int) Math.floor((slots[i].unit.position2.y - 20f - 167f) / 50f);
+                            int col = (int) Math.floor((slots[i].unit.dragPosition.x - 20f - 6f) / 67f);
+                            int row = (int) Math.floor((slots[i].unit.dragPosition.y - 20f - 167f) / 50f);
                             // Assumes occupied is rectangular with at least one row, since column
                             // bounds are taken from row 0.
                             if (row >= 0 && row < world.occupied.length &&
