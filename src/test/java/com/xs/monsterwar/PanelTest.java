@@ -104,7 +104,7 @@ public class PanelTest {
 		playLevelTwo();
 		driver.press(97, 50).drag(100, 100).back().drag(240, 400);
 		assertEquals(2, GameScreen.currentState);
-		assertEquals(100, screen().level.effectManager.slots[0].unit.dragPosition.y, 5);
+		assertEquals(100, screen().level.unitManager.slots[0].unit.dragPosition.y, 5);
 	}
 
 	@Test

@@ -44,8 +44,8 @@ public final class Bootstrap {
     }
 
     public void update(float delta, Context context) {
-        if (this.scene.laneManager.slots.isEmpty()) {
-            this.scene.laneManager.load(this.script.layout);
+        if (this.scene.battlefield.slots.isEmpty()) {
+            this.scene.battlefield.load(this.script.layout);
         }
         this.script.update(delta, context);
     }

@@ -35,7 +35,7 @@ public final class WaveRunner {
         this.clock += delta * this.pace;
         while (this.next < this.count && this.spawns.get(this.next)[0] <= this.clock) {
             float[] spawn = this.spawns.get(this.next++);
-            this.scene.addMonster(ProjectilePool.acquire((int) spawn[1], (int) spawn[2], this.scene.laneManager, context, this.scene.gameScreen));
+            this.scene.addMonster(ProjectilePool.acquire((int) spawn[1], (int) spawn[2], this.scene.battlefield, context, this.scene.gameScreen));
         }
     }
 }

@@ -37,9 +37,9 @@ public final class BattleScene {
    public LinkedList<Actor> entities;
    public static boolean endlessMode = true;
    public WaveRunner waveRunner;
-   public Battlefield laneManager;
+   public Battlefield battlefield;
    public GameScreen gameScreen;
-   public UnitManager effectManager;
+   public UnitManager unitManager;
    private Context context;
    private Monster currentMonster;
    private Coin currentCoin;
@@ -68,8 +68,8 @@ public final class BattleScene {
       counters = new Counters(this.gameScreen);
       this.context = context;
       this.batch = batch;
-      this.effectManager = new UnitManager(this.context, this.gameScreen, this);
-      this.laneManager = new Battlefield(this.batch, this.context, this.gameScreen);
+      this.unitManager = new UnitManager(this.context, this.gameScreen, this);
+      this.battlefield = new Battlefield(this.batch, this.context, this.gameScreen);
       this.entities = new LinkedList();
       this.activationSign = new ActivationSign(this.context);
 
@@ -86,7 +86,7 @@ public final class BattleScene {
          this.scriptRunner.start();
       } else {
          this.waveRunner = Launcher.launch(levelName, this, this.context);
-         this.laneManager.load(this.waveRunner.layout);
+         this.battlefield.load(this.waveRunner.layout);
       }
 
       this.callback = new Listener(this);
@@ -233,7 +233,7 @@ public final class BattleScene {
                   this.currentMonster.bounds.set(this.currentMonster.position.x - this.currentMonster.width, this.currentMonster.position.y - this.currentMonster.height, this.currentMonster.width, this.currentMonster.height);
                   break;
                case 5:
-                  this.currentMonster.onWorldTick(delta, this.laneManager);
+                  this.currentMonster.onWorldTick(delta, this.battlefield);
                   break;
                case 9:
                   this.currentMonster.position.y += this.currentMonster.velocity.y * delta * 60.0F;
@@ -281,7 +281,7 @@ public final class BattleScene {
             case 3:
                if (this.currentCoin.collected && this.currentCoin.advance(UnitManager.pauseButtonBounds, delta)) {
                   this.currentCoin.state = 4;
-                  this.effectManager.rewardGold();
+                  this.unitManager.rewardGold();
                }
                break;
             case 4:
@@ -323,42 +323,42 @@ public final class BattleScene {
          iterator.next();
       }
 
-      for(int slot = 0; slot < this.effectManager.slots.length; ++slot) {
-         if (this.effectManager.slots[slot] != null) {
-            switch(this.effectManager.slots[slot].type) {
+      for(int slot = 0; slot < this.unitManager.slots.length; ++slot) {
+         if (this.unitManager.slots[slot] != null) {
+            switch(this.unitManager.slots[slot].type) {
             case Unit.KIND_LASER:
-               if (this.effectManager.slots[slot].unit.state == Unit.ACTIVE) {
+               if (this.unitManager.slots[slot].unit.state == Unit.ACTIVE) {
                   // Moving the item from state 4 to state 1 means this drop is applied only once.
-                  this.effectManager.slots[slot].unit.state = Unit.IDLE;
+                  this.unitManager.slots[slot].unit.state = Unit.IDLE;
                   // Column from x: the board starts at x = 6 and columns are 67 wide, e.g. x = 140
                   // gives (140 - 6) / 67 = 2. Every same-column test in this class uses this
                   // formula, so changing one changes which hits, attacks and drops line up.
-                  int column = (int)((this.effectManager.slots[slot].unit.dragPosition.x - 6.0F) / 67.0F);
+                  int column = (int)((this.unitManager.slots[slot].unit.dragPosition.x - 6.0F) / 67.0F);
                   // A repair kit is spent only when it lands on a box in its column below full
                   // health (200) and at least one kit is left; the remaining count is mirrored
                   // into GameState.unitCounts[1].
-                  if (Collision.overlaps(this.effectManager.slots[slot].unit.effectBounds, this.lanes[column].bounds) && this.effectManager.slots[slot].count > 0 && this.lanes[column].health < 200.0F) {
-                     this.effectManager.slots[slot].count--;
-                     GameState.unitCounts[Unit.KIND_LASER - 1] = this.effectManager.slots[slot].count;
+                  if (Collision.overlaps(this.unitManager.slots[slot].unit.effectBounds, this.lanes[column].bounds) && this.unitManager.slots[slot].count > 0 && this.lanes[column].health < 200.0F) {
+                     this.unitManager.slots[slot].count--;
+                     GameState.unitCounts[Unit.KIND_LASER - 1] = this.unitManager.slots[slot].count;
                      this.lanes[column].state = 7;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/box_recovering.ogg", System.currentTimeMillis()));
                   }
                }
                break;
             case Unit.KIND_ARCHER:
-               if (this.effectManager.slots[slot].unit.state == Unit.ACTIVE) {
-                  this.effectManager.slots[slot].unit.state = Unit.IDLE;
-                  int column = (int)((this.effectManager.slots[slot].unit.dragPosition.x - 6.0F) / 67.0F);
+               if (this.unitManager.slots[slot].unit.state == Unit.ACTIVE) {
+                  this.unitManager.slots[slot].unit.state = Unit.IDLE;
+                  int column = (int)((this.unitManager.slots[slot].unit.dragPosition.x - 6.0F) / 67.0F);
                   // Rows count down from y = 775 in steps of 66, e.g. y = 700 gives (775 - 700) /
                   // 66 = 1.
-                  int row = (int)((775.0F - this.effectManager.slots[slot].unit.dragPosition.y) / 66.0F);
-                  Slot target = this.laneManager.getSlot(column, row);
+                  int row = (int)((775.0F - this.unitManager.slots[slot].unit.dragPosition.y) / 66.0F);
+                  Slot target = this.battlefield.getSlot(column, row);
                   // An unlock kit works only on a slot in stage 7 or 9, moving it to stage 8,
                   // lowering the shared unlocking count and mirroring the remaining count into
                   // GameState.unitCounts[2].
-                  if (target != null && (target.stage == 7 || target.stage == 9) && this.effectManager.slots[slot].count > 0) {
-                     this.effectManager.slots[slot].count--;
-                     GameState.unitCounts[Unit.KIND_ARCHER - 1] = this.effectManager.slots[slot].count;
+                  if (target != null && (target.stage == 7 || target.stage == 9) && this.unitManager.slots[slot].count > 0) {
+                     this.unitManager.slots[slot].count--;
+                     GameState.unitCounts[Unit.KIND_ARCHER - 1] = this.unitManager.slots[slot].count;
                      target.stage = 8;
                      Battlefield.lockCount--;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/unlocking.ogg", System.currentTimeMillis()));
@@ -448,7 +448,7 @@ public final class BattleScene {
             }
          }
 
-         Iterator projectiles = this.laneManager.projectiles.iterator();
+         Iterator projectiles = this.battlefield.projectiles.iterator();
 
          while(projectiles.hasNext()) {
             Projectile projectile = (Projectile)projectiles.next();
@@ -574,8 +574,8 @@ public final class BattleScene {
             }
          }
 
-         for(int index = 0; index < this.effectManager.bombs.size(); ++index) {
-            BombUnit bomb = (BombUnit)this.effectManager.bombs.get(index);
+         for(int index = 0; index < this.unitManager.bombs.size(); ++index) {
+            BombUnit bomb = (BombUnit)this.unitManager.bombs.get(index);
             if (bomb.state == Unit.ACTIVE) {
                int bombColumn = (int)((bomb.dragPosition.x - 6.0F) / 67.0F);
                int monsterColumn = (int)((this.currentMonster.position.x - 6.0F) / 67.0F);
@@ -587,8 +587,8 @@ public final class BattleScene {
          }
 
          // Grenades also reach the neighbouring columns
-         for(int index = 0; index < this.effectManager.grenades.size(); ++index) {
-            GrenadeUnit grenade = (GrenadeUnit)this.effectManager.grenades.get(index);
+         for(int index = 0; index < this.unitManager.grenades.size(); ++index) {
+            GrenadeUnit grenade = (GrenadeUnit)this.unitManager.grenades.get(index);
             if (grenade.state == Unit.ACTIVE) {
                int grenadeColumn = (int)((grenade.dragPosition.x - 6.0F) / 67.0F);
                int monsterColumn = (int)((this.currentMonster.position.x - 6.0F) / 67.0F);
@@ -603,13 +603,13 @@ public final class BattleScene {
       }
 
       this.updateEntities(delta);
-      this.laneManager.update(delta);
-      this.effectManager.updateUnits(delta);
+      this.battlefield.update(delta);
+      this.unitManager.updateUnits(delta);
    }
 
    public final void handleRelease(com.badlogic.gdx.math.Vector3 touch) {
-      this.laneManager.held = null;
-      this.effectManager.activateUnit(touch);
+      this.battlefield.held = null;
+      this.unitManager.activateUnit(touch);
    }
 
    public final void collectCoin(com.badlogic.gdx.math.Vector3 touch, GameScreen screen) {
@@ -638,11 +638,11 @@ public final class BattleScene {
       }
 
       // The shelf item is selected whether or not a coin was taken.
-      this.effectManager.selectUnit(touch, screen);
+      this.unitManager.selectUnit(touch, screen);
    }
 
    public final void registerTower(Slot slot) {
-      this.laneManager.addTower(slot);
+      this.battlefield.addTower(slot);
    }
 
    public final void addMonster(Monster monster) {
@@ -664,7 +664,7 @@ public final class BattleScene {
       this.currentCoin = null;
       if (!endlessMode) {
          this.waveRunner = Launcher.launch(levelName, this, this.context);
-         this.laneManager.load(this.waveRunner.layout);
+         this.battlefield.load(this.waveRunner.layout);
       } else {
          if (this.scriptRunner == null) {
             this.scriptRunner = new Bootstrap(this);
@@ -679,7 +679,7 @@ public final class BattleScene {
       // These resets run after the new script or wave runner is set up; resetBattle comes last and
       // clears boxes, grid and obstacles.
       counters.reset();
-      this.effectManager.reset();
+      this.unitManager.reset();
       this.resetBattle();
    }
 
@@ -728,8 +728,8 @@ public final class BattleScene {
       int drawn = 0;
 
       // Only the first active sign advances the shared animation
-      for(i = 0; i < this.laneManager.lanesActive.length; ++i) {
-         if (this.laneManager.lanesActive[i]) {
+      for(i = 0; i < this.battlefield.lanesActive.length; ++i) {
+         if (this.battlefield.lanesActive[i]) {
             // Only the first active sign passes the real delta; the rest pass 0 so the shared
             // animation advances once per frame and all signs stay in step.
             if (drawn == 0) {
@@ -742,27 +742,27 @@ public final class BattleScene {
          }
       }
 
-      this.laneManager.render(delta);
+      this.battlefield.render(delta);
 
-      for(i = 0; i < this.effectManager.slots.length; ++i) {
-         if (this.effectManager.slots[i] != null) {
-            switch(this.effectManager.slots[i].type) {
+      for(i = 0; i < this.unitManager.slots.length; ++i) {
+         if (this.unitManager.slots[i] != null) {
+            switch(this.unitManager.slots[i].type) {
             case Unit.KIND_LASER:
-               if (this.effectManager.slots[i].unit.state == Unit.MOVING) {
+               if (this.unitManager.slots[i].unit.state == Unit.MOVING) {
                   // The 20-unit shift is applied before dividing, e.g. x = 160 gives (160 - 26) /
                   // 67 = 2.
-                  int boxColumn = (int)((this.effectManager.slots[i].unit.dragPosition.x - 6.0F - 20.0F) / 67.0F);
-                  this.effectManager.slots[i].unit.updateBounds();
-                  if (Collision.overlaps(this.effectManager.slots[i].unit.effectBounds, this.lanes[boxColumn].bounds)) {
+                  int boxColumn = (int)((this.unitManager.slots[i].unit.dragPosition.x - 6.0F - 20.0F) / 67.0F);
+                  this.unitManager.slots[i].unit.updateBounds();
+                  if (Collision.overlaps(this.unitManager.slots[i].unit.effectBounds, this.lanes[boxColumn].bounds)) {
                      this.flashBoxIcon.draw(delta, 10.0F + (this.lanes[boxColumn].bounds.x + this.lanes[boxColumn].bounds.width / 2.0F), this.lanes[boxColumn].bounds.y + this.lanes[boxColumn].bounds.height / 2.0F - 2.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
                   }
                }
                break;
             case Unit.KIND_ARCHER:
-               if (this.effectManager.slots[i].unit.state == Unit.MOVING) {
-                  int column = (int)((this.effectManager.slots[i].unit.dragPosition.x - 20.0F - 6.0F) / 67.0F);
-                  int row = (int)((20.0F + (775.0F - this.effectManager.slots[i].unit.dragPosition.y)) / 66.0F);
-                  if (this.laneManager.getSlot(column, row) != null) {
+               if (this.unitManager.slots[i].unit.state == Unit.MOVING) {
+                  int column = (int)((this.unitManager.slots[i].unit.dragPosition.x - 20.0F - 6.0F) / 67.0F);
+                  int row = (int)((20.0F + (775.0F - this.unitManager.slots[i].unit.dragPosition.y)) / 66.0F);
+                  if (this.battlefield.getSlot(column, row) != null) {
                      // The icon goes at the cell centre plus a small offset: column 2, row 1 gives
                      // x = 6 + 67 * 2.5 + 10 = 183.5 and y = 775 - 66 * 1.5 + 4 = 680.
                      this.flashWeaponIcon.draw(delta, 6.0F + 67.0F * ((float)column + 0.5F) + 10.0F, 775.0F - 66.0F * ((float)row + 0.5F) + 4.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
@@ -772,22 +772,22 @@ public final class BattleScene {
          }
       }
 
-      this.effectManager.draw(delta, this.batch);
+      this.unitManager.draw(delta, this.batch);
    }
 
    public final void handleTap(com.badlogic.gdx.math.Vector3 touch, GameScreen screen) {
-      this.effectManager.startDrag(touch);
+      this.unitManager.startDrag(touch);
       boolean noneDragging = true;
 
-      for(int i = 0; i < this.effectManager.slots.length; ++i) {
-         if (this.effectManager.slots[i] != null && this.effectManager.slots[i].unit.state == Unit.MOVING) {
+      for(int i = 0; i < this.unitManager.slots.length; ++i) {
+         if (this.unitManager.slots[i] != null && this.unitManager.slots[i].unit.state == Unit.MOVING) {
             noneDragging = false;
          }
       }
 
       // The board gets the touch only when no slot item is in state 2 after startDrag.
       if (noneDragging) {
-         this.laneManager.handleTap(touch, screen);
+         this.battlefield.handleTap(touch, screen);
       }
 
    }

@@ -138,37 +138,37 @@ public final class ProjectilePool {
         switch (monsterType) {
         case 1:
             for (int i = 0; i < 5; i++) {
-                wolfPool.add(new WolfMonster(0, context, screen.level.laneManager, screen));
+                wolfPool.add(new WolfMonster(0, context, screen.level.battlefield, screen));
             }
             break;
         case 5:
             for (int i = 0; i < 5; i++) {
-                mummyPool.add(new Mummy(0, context, screen.level.laneManager, screen));
+                mummyPool.add(new Mummy(0, context, screen.level.battlefield, screen));
             }
             break;
         case 4:
             for (int i = 0; i < 5; i++) {
-                vampirePool.add(new VampireMonster(0, context, screen.level.laneManager, screen));
+                vampirePool.add(new VampireMonster(0, context, screen.level.battlefield, screen));
             }
             break;
         case 2:
             for (int i = 0; i < 5; i++) {
-                wolfV2Pool.add(new WolfMonster(1, context, screen.level.laneManager, screen));
+                wolfV2Pool.add(new WolfMonster(1, context, screen.level.battlefield, screen));
             }
             break;
         case 3:
             for (int i = 0; i < 5; i++) {
-                wolfV3Pool.add(new WolfMonster(2, context, screen.level.laneManager, screen));
+                wolfV3Pool.add(new WolfMonster(2, context, screen.level.battlefield, screen));
             }
             break;
         case 6:
             for (int i = 0; i < 5; i++) {
-                vampireV2Pool.add(new VampireMonster(1, context, screen.level.laneManager, screen));
+                vampireV2Pool.add(new VampireMonster(1, context, screen.level.battlefield, screen));
             }
             break;
         case 7:
             for (int i = 0; i < 5; i++) {
-                mummyV2Pool.add(new Mummy(1, context, screen.level.laneManager, screen));
+                mummyV2Pool.add(new Mummy(1, context, screen.level.battlefield, screen));
             }
             break;
         }
@@ -181,13 +181,13 @@ public final class ProjectilePool {
         if (!initialized) {
             initialized = true;
             for (int i = 0; i < 20; i++) {
-                wolfPool.add(new WolfMonster(0, context, screen.level.laneManager, screen));
-                wolfV2Pool.add(new WolfMonster(1, context, screen.level.laneManager, screen));
-                wolfV3Pool.add(new WolfMonster(2, context, screen.level.laneManager, screen));
-                vampirePool.add(new VampireMonster(0, context, screen.level.laneManager, screen));
-                vampireV2Pool.add(new VampireMonster(1, context, screen.level.laneManager, screen));
-                mummyPool.add(new Mummy(0, context, screen.level.laneManager, screen));
-                mummyV2Pool.add(new Mummy(1, context, screen.level.laneManager, screen));
+                wolfPool.add(new WolfMonster(0, context, screen.level.battlefield, screen));
+                wolfV2Pool.add(new WolfMonster(1, context, screen.level.battlefield, screen));
+                wolfV3Pool.add(new WolfMonster(2, context, screen.level.battlefield, screen));
+                vampirePool.add(new VampireMonster(0, context, screen.level.battlefield, screen));
+                vampireV2Pool.add(new VampireMonster(1, context, screen.level.battlefield, screen));
+                mummyPool.add(new Mummy(0, context, screen.level.battlefield, screen));
+                mummyV2Pool.add(new Mummy(1, context, screen.level.battlefield, screen));
             }
         }
     }

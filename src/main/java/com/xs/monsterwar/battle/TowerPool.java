@@ -74,7 +74,7 @@ public final class TowerPool {
     }
     
     /**
-     * Same as the overload above, but places on screen.level.laneManager instead of a passed
+     * Same as the overload above, but places on screen.level.battlefield instead of a passed
      * battlefield.
      */
     public static Slot acquire(int towerType, int column, int row, Context context, GameScreen screen) {
@@ -85,7 +85,7 @@ public final class TowerPool {
                     fillPool(towerType, context, screen);
                 }
                 slot = (Slot) crossbowPool.getFirst();
-                slot.placeAt(column, row, screen.level.laneManager, screen);
+                slot.placeAt(column, row, screen.level.battlefield, screen);
                 crossbowPool.removeFirst();
                 break;
             case 2:
@@ -93,7 +93,7 @@ public final class TowerPool {
                     fillPool(towerType, context, screen);
                 }
                 slot = (Slot) cannonPool.getFirst();
-                slot.placeAt(column, row, screen.level.laneManager, screen);
+                slot.placeAt(column, row, screen.level.battlefield, screen);
                 cannonPool.removeFirst();
                 break;
             case 3:
@@ -101,7 +101,7 @@ public final class TowerPool {
                     fillPool(towerType, context, screen);
                 }
                 slot = (Slot) frozenGunPool.getFirst();
-                slot.placeAt(column, row, screen.level.laneManager, screen);
+                slot.placeAt(column, row, screen.level.battlefield, screen);
                 frozenGunPool.removeFirst();
                 break;
             case 4:
@@ -109,7 +109,7 @@ public final class TowerPool {
                     fillPool(towerType, context, screen);
                 }
                 slot = (Slot) toxicGunPool.getFirst();
-                slot.placeAt(column, row, screen.level.laneManager, screen);
+                slot.placeAt(column, row, screen.level.battlefield, screen);
                 toxicGunPool.removeFirst();
                 break;
             case 5:
@@ -117,7 +117,7 @@ public final class TowerPool {
                     fillPool(towerType, context, screen);
                 }
                 slot = (Slot) doubleCannonPool.getFirst();
-                slot.placeAt(column, row, screen.level.laneManager, screen);
+                slot.placeAt(column, row, screen.level.battlefield, screen);
                 doubleCannonPool.removeFirst();
                 break;
         }

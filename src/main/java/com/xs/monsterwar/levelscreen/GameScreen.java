@@ -1298,9 +1298,9 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			} else {
 				this.level.loadLevel((String) null);
 				if (resetLanes) {
-					this.level.laneManager.resetLanes((int[]) null);
+					this.level.battlefield.resetLanes((int[]) null);
 				} else {
-					this.level.laneManager.clearLanes();
+					this.level.battlefield.clearLanes();
 				}
 			}
 
@@ -1502,52 +1502,52 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								this.placing = true;
 								switch (this.currentLevelId) {
 								case 12:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											2, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = 2;
 									GameState.unitCounts[1] = 1;
 									// Every unlocked unit starts at (240, 330), where render drew
 									// the unlock animation. For a slot at (60, 100), the per-step
 									// velocity set below is ((60 - 240) / 30, (100 - 330) / 30) =
 									// (-6, about -7.67).
-									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[1] = false;
 									break;
 								case 13:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											1, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = 1;
 									GameState.unitCounts[0] = 1;
-									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[0] = false;
 									break;
 								case 14:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											3, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = 3;
 									GameState.unitCounts[2] = 1;
-									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[2] = false;
 									break;
 								case 15:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											4, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = 4;
 									GameState.unitCounts[3] = 1;
-									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[3] = false;
 									break;
 								case 16:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											5, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = 5;
 									GameState.unitCounts[4] = 1;
-									this.level.effectManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[4] = false;
 									break;
 								default:
@@ -1555,11 +1555,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								}
 
 								// Move the new unit from the screen centre to its slot over 30 frames
-								this.level.effectManager.slots[slotIndex].unit.velocity
-										.set((this.level.effectManager.slots[slotIndex].unit.position.x - this.level.effectManager.slots[slotIndex].unit.dragPosition.x) / 30.0F,
-												(this.level.effectManager.slots[slotIndex].unit.position.y - this.level.effectManager.slots[slotIndex].unit.dragPosition.y) / 30.0F);
-								this.level.effectManager.slots[slotIndex].unit.moving = true;
-								this.level.effectManager.slots[slotIndex].unit.state = 7;
+								this.level.unitManager.slots[slotIndex].unit.velocity
+										.set((this.level.unitManager.slots[slotIndex].unit.position.x - this.level.unitManager.slots[slotIndex].unit.dragPosition.x) / 30.0F,
+												(this.level.unitManager.slots[slotIndex].unit.position.y - this.level.unitManager.slots[slotIndex].unit.dragPosition.y) / 30.0F);
+								this.level.unitManager.slots[slotIndex].unit.moving = true;
+								this.level.unitManager.slots[slotIndex].unit.state = 7;
 							} else {
 								// No free slot. The item is still owned, and instead of flying in,
 								// its help page grows in with the tips region added.
@@ -1695,10 +1695,10 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					&& !this.goPhase && !this.placing
 					&& !this.waveIntroActive) {
 				// A shelf item taken by the press follows the finger.
-				this.level.effectManager.startDrag(this.touchTmp1);
-				// Drags go to the lane manager's touchDragged with the converted point and the
+				this.level.unitManager.startDrag(this.touchTmp1);
+				// Drags go to the battlefield's touchDragged with the converted point and the
 				// pointer, not to level.collectCoin.
-				this.level.laneManager.touchDragged(this.touchTmp1.x,
+				this.level.battlefield.touchDragged(this.touchTmp1.x,
 						this.touchTmp1.y, pointer);
 			}
 

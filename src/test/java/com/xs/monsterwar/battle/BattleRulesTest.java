@@ -39,7 +39,7 @@ public class BattleRulesTest {
 		screen = Bot.screen();
 		screen.starPhase = true;
 		scene = screen.level;
-		field = scene.laneManager;
+		field = scene.battlefield;
 		if (layout != null)
 			field.load(layout);
 		driver.frames(70);
@@ -268,7 +268,7 @@ public class BattleRulesTest {
 		battle(null);
 		Counters.levelScore = 0;
 		BombUnit bomb = (BombUnit) new com.xs.monsterwar.battle.unit.UnitSlot(1, 1, 0, screen.context,
-				scene.effectManager, screen).unit;
+				scene.unitManager, screen).unit;
 		bomb.dragPosition.set(100, 300);
 		for (int i = 0; i < 3; i++)
 			BattleScene.counters.spawnDeathEffect(bomb, 100, 300);

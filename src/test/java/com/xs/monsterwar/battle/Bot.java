@@ -19,7 +19,7 @@ final class Bot {
 	}
 
 	static Battlefield field() {
-		return screen().level.laneManager;
+		return screen().level.battlefield;
 	}
 
 	static ArrayList<Monster> monsters() {

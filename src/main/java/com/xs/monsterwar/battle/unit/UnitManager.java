@@ -39,8 +39,8 @@ public final class UnitManager {
     // References
     private Context context;
     private GameScreen assets;
-    private BattleScene world;
-    private DigitRenderer hud;
+    private BattleScene scene;
+    private DigitRenderer digits;
     // Unit slots — one per shelf position
     public UnitSlot[] slots = new UnitSlot[4];
     /**
@@ -58,11 +58,11 @@ public final class UnitManager {
     // Counts
     private int placedCount;
 
-    public UnitManager(Context context, GameScreen assets, BattleScene world) {
+    public UnitManager(Context context, GameScreen assets, BattleScene scene) {
         this.context = context;
         this.assets = assets;
-        this.world = world;
-        hud = new DigitRenderer();
+        this.scene = scene;
+        digits = new DigitRenderer();
         int i;
         // A type of 0 marks an empty slot. unitCounts is indexed by kind - 1, so it needs an entry
         // for the highest kind in use, index 4 for mines.
@@ -184,23 +184,23 @@ public final class UnitManager {
                 slots[i].unit.render(delta, batch);
                 // Counts are hidden while the slot's unit is moving.
                 if (slots[i].unit.moving == false) {
-                    hud.setTexture(assets.numberSmallRegion);
-                    hud.setValue(slots[i].count + 1, 40, 30);
-                    hud.drawValue(batch, slots[i].count,
+                    digits.setTexture(assets.numberSmallRegion);
+                    digits.setValue(slots[i].count + 1, 40, 30);
+                    digits.drawValue(batch, slots[i].count,
                             gridOriginX + i * cellWidth + 22f, gridOriginY + 13f);
-                    hud.end();
+                    digits.end();
                 }
             }
         }
 
-        hud.setTexture(assets.numberBigRegion);
+        digits.setTexture(assets.numberBigRegion);
         if (GameState.money < 1000) {
-            hud.setValue(1000, 100, 30);
+            digits.setValue(1000, 100, 30);
         } else {
-            hud.setValue(GameState.money * 10, 100, 30);
+            digits.setValue(GameState.money * 10, 100, 30);
         }
-        hud.drawValue(batch, GameState.money, goldX, goldY);
-        hud.end();
+        digits.drawValue(batch, GameState.money, goldX, goldY);
+        digits.end();
 
         for (i = 0; i < bombs.size(); i++) {
             ((BombUnit) bombs.get(i)).render(delta, batch);
@@ -336,16 +336,16 @@ public final class UnitManager {
                             int row = (int) Math.floor((slots[i].unit.dragPosition.y - 20f - 167f) / 50f);
                             // Assumes occupied is rectangular with at least one row, since column
                             // bounds are taken from row 0.
-                            if (row >= 0 && row < world.occupied.length &&
-                                    col < world.occupied[0].length && col >= 0) {
+                            if (row >= 0 && row < scene.occupied.length &&
+                                    col < scene.occupied[0].length && col >= 0) {
                                 // An occupied cell or no uses left places nothing and spends
                                 // nothing.
-                                if (!world.occupied[row][col] && slots[i].count > 0) {
+                                if (!scene.occupied[row][col] && slots[i].count > 0) {
                                     Obstacle barrier = new Obstacle(col, row, context, assets);
-                                    world.obstacles.add(barrier);
-                                    world.entities.add(barrier);
+                                    scene.obstacles.add(barrier);
+                                    scene.entities.add(barrier);
                                     // Marking the cell blocks a second mine there.
-                                    world.occupied[row][col] = true;
+                                    scene.occupied[row][col] = true;
                                     barrier.column = col;
                                     barrier.row = row;
                                     slots[i].count -= 1;
