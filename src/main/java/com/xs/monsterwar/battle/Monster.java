@@ -29,10 +29,10 @@ public class Monster extends Actor implements GameListener {
     float reach;
 
     com.badlogic.gdx.graphics.Texture monsterTexture;
-    com.badlogic.gdx.graphics.Texture shadowTexture;
+    com.badlogic.gdx.graphics.Texture bodyTexture;
 
     com.badlogic.gdx.graphics.Texture frozenTexture;
-    com.badlogic.gdx.graphics.Texture moveTexture;
+    com.badlogic.gdx.graphics.Texture flagTexture;
     IceShell iceEffect;
     Animation walkAnim;
     Animation dieAnim;
@@ -174,14 +174,14 @@ public class Monster extends Actor implements GameListener {
     public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         switch  (this.state) {
             case 0:
-                this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 1.5f,0,this.shadowTexture);
+                this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 1.5f,0,this.bodyTexture);
                 break;
             case 1:
-                this.attackAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                this.attackAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                 break;
             case 2:
             {
-                this.dieAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0.8f,this.shadowTexture);
+                this.dieAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0.8f,this.bodyTexture);
             }
             break;
             case 4:
@@ -189,19 +189,19 @@ public class Monster extends Actor implements GameListener {
                 break;
 
             case 6:
-                this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0,this.shadowTexture);
+                this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0,this.bodyTexture);
                 break;
             case 7:
-                this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                 break;
             case 8:
-                this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                 break;
             case 9:
-                this.defenseAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                this.defenseAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                 break;
             case 10:
-                this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                 break;
             default:
                 break;
@@ -503,28 +503,28 @@ public class Monster extends Actor implements GameListener {
             switch (this.previousState) {
 
                 case 0:
-                    this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                     break;
                 case 1:
-                    this.attackAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.attackAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                     break;
                 case 5:
-                    this.rebirthAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.rebirthAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                     break;
                 case 6:
-                    this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                     break;
                 case 7:
-                    this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                    this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                     break;
                 case 8:
-                    this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                    this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                     break;
                 case 9:
-                    this.defenseAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                    this.defenseAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                     break;
                 case 10:
-                    this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                    this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                     break;
                 default:
                     break;
@@ -535,7 +535,7 @@ public class Monster extends Actor implements GameListener {
             if (this.isKnockedBack) {
                 switch (this.previousState) {
                     case 0:
-                        this.walkAnim.drawStatic( this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.walkAnim.drawStatic( this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 1:
                         // Walking monsters are drawn through drawGhost, which draws nothing in
@@ -543,22 +543,22 @@ public class Monster extends Actor implements GameListener {
                         this.drawGhost(batch);
                         break;
                     case 5:
-                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 6:
-                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 7:
-                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 8:
-                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 9:
-                        this.defenseAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.defenseAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 10:
-                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     default:
                         break;
@@ -579,28 +579,28 @@ public class Monster extends Actor implements GameListener {
                 switch (this.previousState) {
 
                     case 0:
-                        this.walkAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.walkAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 1:
                         this.drawGhost(batch);
                         break;
                     case 5:
-                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 6:
-                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 7:
-                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 8:
-                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 9:
-                        this.defenseAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.defenseAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 10:
-                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     default:
                         break;

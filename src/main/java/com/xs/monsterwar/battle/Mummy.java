@@ -36,7 +36,7 @@ public final class Mummy extends Monster {
         this.variant = variant;
         
         this.frozenTexture = drawer.allWeaponsTexture;
-        this.moveTexture = drawer.allWeaponsTexture;
+        this.flagTexture = drawer.allWeaponsTexture;
         
         iceEffect = new IceShell(this, context);
         toxicFlag = new ToxicFlag(this, context);
@@ -58,7 +58,7 @@ public final class Mummy extends Monster {
                 this.attackDamage = 1000f;
                 this.reach = 0.0f;
                 
-                this.shadowTexture = drawer.allMonstersTexture;
+                this.bodyTexture = drawer.allMonstersTexture;
 
 				// attackAnim holds the boom: this mummy attacks by blowing up.
 				this.walkAnim = new Animation(9, R.drawable.mummy_v1_walk, context, this);
@@ -81,7 +81,7 @@ public final class Mummy extends Monster {
                 // Only variant 1 gets extra lives. IceShell decrements livesLeft on each death.
                 this.livesLeft = 2;
                 
-                this.shadowTexture = drawer.allMonstersTexture;
+                this.bodyTexture = drawer.allMonstersTexture;
                 this.walkAnim = new Animation(9, R.drawable.mummy_v2_walk, context, this);
 				this.dieAnim = new Animation(20, R.drawable.mummy_v2_dead, context, this);
 				this.attackAnim = new Animation(1, R.drawable.mummy_v2_attack, context, this);
@@ -225,17 +225,17 @@ public final class Mummy extends Monster {
     
     @Override
     public final void drawGhost(SpriteBatch batch) {
-        // The attack frame decides which parts of the shadow sheet are drawn.
+        // The attack frame decides which parts of the body sheet are drawn.
         int index = attackAnim.getFrame();
         
         switch (variant) {
         
             case 0:
                 if (index != 3 && index != 4 && index != 8 && index != 9) {
-                    attackAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
+                    attackAnim.drawStatic(this.position.x, this.position.y, batch, bodyTexture);
                 }
                 else {
-                    attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
+                    attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, 0);
                 }
                 
                 break;
@@ -247,22 +247,22 @@ public final class Mummy extends Monster {
                     if (index != 5 && index != 6 && index != 7) {
                         if (index != 8 && index != 9) {
                             if (index != 10 && index != 11 && index != 12) {
-                                attackAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
+                                attackAnim.drawStatic(this.position.x, this.position.y, batch, bodyTexture);
                             }
                             else {
-                                attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
+                                attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, 0);
                             }
                         }
                         else {
-                            attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 0, 1 });
+                            attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, new int[] { 0, 1 });
                         }
                     }
                     else {
-                        attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 1, 2 });
+                        attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, new int[] { 1, 2 });
                     }
                 }
                 else {
-                    attackAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 2);
+                    attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, 2);
                 }
                 
                 break;

@@ -24,10 +24,10 @@ public final class ToxicFlag implements GameListener {
 	}
 
 	public void draw(float deltaTime, SpriteBatch spriteBatch) {
-		// Drawn half the owner's height away from its position, using the owner's move texture.
+		// Drawn half the owner's height away from its position, using the owner's flag texture.
 		if(owner.isStunned)
 			flagSprite.draw(deltaTime, owner.position.x, owner.position.y-owner.height/2, spriteBatch, 0, 0,
-				owner.moveTexture);
+				owner.flagTexture);
 	}
 
 }

@@ -25,7 +25,7 @@ public final class VampireMonster extends Monster {
 		counter = 0;
 		variant = category;
 		frozenTexture = simpleScreen.allWeaponsTexture;
-		moveTexture = simpleScreen.allWeaponsTexture;
+		flagTexture = simpleScreen.allWeaponsTexture;
 		iceEffect = new IceShell(this, context);
 		toxicFlag = new ToxicFlag(this, context);
 		switch (variant) {
@@ -38,7 +38,7 @@ public final class VampireMonster extends Monster {
 				velocity = new Vector2(0, 0.1762f);
 				attackDamage = 6;
 				reach = 0;
-				shadowTexture = simpleScreen.allMonstersTexture;
+				bodyTexture = simpleScreen.allMonstersTexture;
 				walkAnim = new Animation(9, R.drawable.vampire_walk_v1, context, this);
 				dieAnim = new Animation(20, R.drawable.vampire_die_v1, context, this);
 				attackAnim = new Animation(1, R.drawable.vampire_attack_v1, context, this);
@@ -52,7 +52,7 @@ public final class VampireMonster extends Monster {
 				velocity = new Vector2(0, 0.1121f);
 				attackDamage = 8;
 				reach = 50;
-				shadowTexture = simpleScreen.allMonstersTexture;
+				bodyTexture = simpleScreen.allMonstersTexture;
 				walkAnim = new Animation(9, R.drawable.vampire_walk_v2, context, this);
 				dieAnim = new Animation(20, R.drawable.vampire_die_v2, context, this);
 				attackAnim = new Animation(1, R.drawable.vampire_attack_v2, context, this);
@@ -195,18 +195,18 @@ public final class VampireMonster extends Monster {
                         || frame == 9 || frame == 10 || frame == 14 || frame == 15
                         || frame == 16 || frame == 17 || frame == 18 || frame == 19
                         || frame == 20 || frame == 21) {
-                    attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
+                    attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 1);
                 } else
-                    attackAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                    attackAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                 break;
             case 1:
                 if (frame == 17 || frame == 18 || frame == 19 || frame == 20 || frame == 21
                         || frame == 22 || frame == 23 || frame == 24 || frame == 25
                         || frame == 26 || frame == 27 || frame == 28 || frame == 29
                         || frame == 30 || frame == 31 || frame == 32) {
-                    attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 0);
+                    attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 0);
                 } else
-                    attackAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                    attackAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                 break;
         }
     }

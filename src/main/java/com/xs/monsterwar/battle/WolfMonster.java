@@ -31,7 +31,7 @@ public final class WolfMonster extends Monster {
 		counter = 0;
 		variant = category;
 		frozenTexture = simpleScreen.allWeaponsTexture;
-		moveTexture = simpleScreen.allWeaponsTexture;
+		flagTexture = simpleScreen.allWeaponsTexture;
 		iceEffect = new IceShell(this, context);
 		toxicFlag = new ToxicFlag(this, context);
 		switch (variant) {
@@ -44,7 +44,7 @@ public final class WolfMonster extends Monster {
 			velocity = new Vector2(0, 0.1546f);
 			attackDamage = 2;
 			reach = 0;
-			shadowTexture = simpleScreen.allMonstersTexture;
+			bodyTexture = simpleScreen.allMonstersTexture;
 			walkAnim = new Animation(9, R.drawable.wolf_walk, context, this);
 			dieAnim = new Animation(20, R.drawable.wolf_die, context, this);
 			attackAnim = new Animation(1, R.drawable.wolf_attack, context, this);
@@ -58,7 +58,7 @@ public final class WolfMonster extends Monster {
 			velocity = new Vector2(0, 0.1762f);
 			attackDamage = 4;
 			reach = 0;
-			shadowTexture = simpleScreen.allMonstersTexture;
+			bodyTexture = simpleScreen.allMonstersTexture;
 			walkAnim = new Animation(9, R.drawable.wolf_v2_walk, context, this);
 			attackAnim = new Animation(1, R.drawable.wolf_v2_attack, context, this);
 			dieAnim = new Animation(20, R.drawable.wolf_v2_dead, context,
@@ -80,7 +80,7 @@ public final class WolfMonster extends Monster {
 			velocity = new Vector2(0, 0.1762f);
 			attackDamage = 3;
 			reach = 50;
-			shadowTexture = simpleScreen.allMonstersTexture;
+			bodyTexture = simpleScreen.allMonstersTexture;
 			walkAnim = new Animation(9, R.drawable.wolf_walk_v3, context, this);
 			attackAnim = new Animation(1, R.drawable.wolf_attack_v3, context, this);
 			dieAnim = new Animation(20, R.drawable.wolf_die_v3, context, this);
@@ -100,16 +100,16 @@ public final class WolfMonster extends Monster {
 
     private void drawWalk(float deltaTime, SpriteBatch spriteBatch) {
         if(isInvisible)
-            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 0, shadowTexture);
+            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 0, bodyTexture);
         else
-            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 6, shadowTexture);
+            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 6, bodyTexture);
     }
 
     private void drawAttack(float deltaTime, SpriteBatch spriteBatch) {
         if(isInvisible)
-            attackAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
+            attackAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, bodyTexture);
         else
-            attackAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 8, shadowTexture);
+            attackAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 8, bodyTexture);
     }
 
 
@@ -160,13 +160,13 @@ public final class WolfMonster extends Monster {
 					break;
 				case 2:
 					dieAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0.8f,
-							shadowTexture);
+							bodyTexture);
 					break;
                 case 4:
                     drawAndDecay(deltaTime, spriteBatch);
                     break;
                 case 5:
-                    lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
+                    lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, bodyTexture);
                     break;
 			}
             bloodEffect.render(deltaTime, spriteBatch);
@@ -333,35 +333,35 @@ public final class WolfMonster extends Monster {
 				if(frame == 2 || frame == 7 || frame == 3 || frame == 8) {
 					if(frame == 2 || frame == 7)
 						attackAnim.drawFrame(position.x, position.y,
-								spriteBatch, shadowTexture, 1);
+								spriteBatch, bodyTexture, 1);
 					if(frame == 3 || frame == 8)
 						attackAnim.drawFrame(position.x, position.y,
-								spriteBatch, shadowTexture, 0);
+								spriteBatch, bodyTexture, 0);
 				}
 				else
 					attackAnim.drawStatic(position.x, position.y, spriteBatch,
-							shadowTexture);
+							bodyTexture);
 				break;
 			case 1:
 				if(frame == 4)
 					attackAnim.drawFrame(position.x, position.y,
-							spriteBatch, shadowTexture, 0);
+							spriteBatch, bodyTexture, 0);
 				else
 					attackAnim.drawStatic(position.x, position.y, spriteBatch,
-							shadowTexture);
+							bodyTexture);
 				break;
             case 2:
                 if(!isInvisible) {
                     if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
-                        attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, new int[] {1, 8});
+                        attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, new int[] {1, 8});
                     else
-                        attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 8);
+                        attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 8);
                 }
                 else {
                     if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
-                        attackAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
+                        attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 1);
                     else
-                        attackAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                        attackAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                 }
                 break;
 		}
@@ -381,7 +381,7 @@ public final class WolfMonster extends Monster {
                         drawAttack(deltaTime, spriteBatch);
                         break;
                     case 5:
-                        lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
+                        lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, bodyTexture);
                         break;
                 }
                 // Walk speed is restored only when the wolf returns to walking; a lock resume
@@ -398,15 +398,15 @@ public final class WolfMonster extends Monster {
                     switch(previousState) {
                         case 0:
                             if(!isInvisible)
-                                walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
+                                walkAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 6);
                             else
-                                walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                                walkAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                             break;
                         case 1:
                             drawGhost(spriteBatch);
                             break;
                         case 5:
-                            lockAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                            lockAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                             break;
                     }
                     // Knock-back and frozen can both be active in the same frame. When the knock-back timer
@@ -428,15 +428,15 @@ public final class WolfMonster extends Monster {
                     switch(previousState) {
                         case 0:
                             if(!isInvisible)
-                                walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
+                                walkAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 6);
                             else
-                                walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                                walkAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                             break;
                         case 1:
                             drawGhost(spriteBatch);
                             break;
                         case 5:
-                            lockAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                            lockAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                             break;
                     }
 					if(isShattering)
