@@ -542,7 +542,7 @@ public final class BattleScene {
                      target.lastToxicShot = projectile;
                      if (target.health <= 0.0F) {
                         target.kill(projectile);
-                     } else if (ToxicTower.rollHit()) {
+                     } else if (ToxicTower.rollStun()) {
                         target.stunTimer = 3.0F;
                         target.isStunned = true;
                         ((ToxicTower)projectile).exploded = true;

@@ -25,11 +25,11 @@ public final class ToxicTower extends Projectile {
     }
 
     boolean exploded = false;
-    private boolean active2 = true;
+    private boolean boomVisible = true;
     private static Random random = new Random();
     
-    // hit chance in percent grows with the tower level
-    public static boolean rollHit() {
+    // stun chance in percent grows with the tower level
+    public static boolean rollStun() {
     	int chance = 0;
     	if(GameState.towerLevels[3] == 1) {
     		chance = 33;
@@ -40,8 +40,8 @@ public final class ToxicTower extends Projectile {
     	} else if (GameState.towerLevels[3] == 4) {
     		chance = 100;
     	}	
-    	// i is 1 to 100, so chance is the hit percent: at level 2, rolls of 1 to 50 hit. Any level
-    	// outside 1 to 4 leaves chance at 0 and never hits.
+    	// i is 1 to 100, so chance is the stun percent: at level 2, rolls of 1 to 50 stun. Any level
+    	// outside 1 to 4 leaves chance at 0 and never stuns.
     	int i = random.nextInt(100) + 1;
     	return i <= chance;
     }
@@ -59,7 +59,7 @@ public final class ToxicTower extends Projectile {
             } 
             else {
                 this.animation.stop();
-                this.active2 = false;
+                this.boomVisible = false;
                 break;
             }
         }
@@ -72,7 +72,7 @@ public final class ToxicTower extends Projectile {
             spriteBatcher.draw(region, this.position.x - this.width / 2, this.position.y - this.height / 2, this.width, this.height);
             break;
         case 1:
-            if (this.active2) {
+            if (this.boomVisible) {
                 this.animation.draw(deltaTime, this.position.x, this.position.y, spriteBatcher, 0.0f, 0.0f, texture);
             }
             break;
