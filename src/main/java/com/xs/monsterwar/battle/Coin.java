@@ -24,11 +24,11 @@ public final class Coin extends Actor implements GameListener {
 
     private Animation animation;
 
-    private Texture region;
+    private Texture texture;
 
     float timer = 0.0f;
 
-    private GameScreen world;
+    private GameScreen screen;
 
     public float scale = 1.0f;
 
@@ -39,24 +39,24 @@ public final class Coin extends Actor implements GameListener {
     public static float fadeStepTime = 0.7f;
 
     Coin(float x, float y, Context context, GameScreen screen) {
-        this.world = screen;
+        this.screen = screen;
         position = new Vector2(x, y);
         // The box is 55 wide, centred on x (x-27.5 to x+27.5), and spans y-45.5 to y+21.5.
         bounds = new Rectangle(x - 27.50f, y - 45.50f, 55.00f, 67.00f);
         velocity = new Vector2(0.00f, 0.00f);
         state = 0;
-        region = screen.allMonstersTexture;
+        texture = screen.allMonstersTexture;
         animation = new Animation(2, R.drawable.boundcoin, context, this);
     }
 
     @Override
     public final void onFinish() {
-        // This coin shows the tap hint only when it is world.menuState and the tap tutorial is on
+        // This coin shows the tap hint only when it is screen.menuState and the tap tutorial is on
         // step 3. The hint is placed 25 units off the coin in y.
-        if (world.tapTutorialActive && world.tutorialStep == 3 && this.equals(world.menuState)) {
-            world.tapX = this.position.x;
-            world.tapY = this.position.y - 25;
-            world.tapTutorialShowing = true;
+        if (screen.tapTutorialActive && screen.tutorialStep == 3 && this.equals(screen.menuState)) {
+            screen.tapX = this.position.x;
+            screen.tapY = this.position.y - 25;
+            screen.tapTutorialShowing = true;
         }
     }
 
@@ -67,12 +67,12 @@ public final class Coin extends Actor implements GameListener {
             case 0:
                 batch.setColor(scale);
                 // Only frames 4 through 7 of the coin animation are cycled.
-                animation.drawRange(deltaTime, position.x, position.y, batch, 4, 7, region);
+                animation.drawRange(deltaTime, position.x, position.y, batch, 4, 7, texture);
                 batch.setColor(1.0f);
                 break;
 
             case 3:
-                batch.draw(region, position.x - 18f, position.y - 40f, 36.0f, 40.0f, 664, 864, 36, 40);
+                batch.draw(texture, position.x - 18f, position.y - 40f, 36.0f, 40.0f, 664, 864, 36, 40);
                 break;
         }
     }
