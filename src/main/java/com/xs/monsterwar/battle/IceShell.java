@@ -31,36 +31,34 @@ public final class IceShell implements GameListener {
 
     @Override
     public final void onFinish() {
-        Monster tempOwner = owner;
-
         // Thawing completes only when the dis animation is on its last frame. The previous state
         // is restored only if the monster is still alive.
-        if (tempOwner.iceBroken && tempOwner.iceEffect.disAnimation.getFrame() == tempOwner.iceEffect.disAnimation.getLastFrame()) {
-            tempOwner.iceEffect.disAnimation.reset();
+        if (owner.iceBroken && owner.iceEffect.disAnimation.getFrame() == owner.iceEffect.disAnimation.getLastFrame()) {
+            owner.iceEffect.disAnimation.reset();
 
-            tempOwner.iceBroken = false;
+            owner.iceBroken = false;
 
-            tempOwner.isShattering = false;
-            tempOwner.isFrozen = false;
+            owner.isShattering = false;
+            owner.isFrozen = false;
 
-            if (tempOwner.health > 0) tempOwner.setState(tempOwner.previousState);
+            if (owner.health > 0) owner.setState(owner.previousState);
         }
 
-        if (tempOwner.isAttacking && tempOwner.iceEffect.boomAnimation.getFrame() == tempOwner.iceEffect.boomAnimation.getLastFrame()) {
-            tempOwner.isAttacking = false;
-            tempOwner.iceEffect.boomAnimation.reset();
+        if (owner.isAttacking && owner.iceEffect.boomAnimation.getFrame() == owner.iceEffect.boomAnimation.getLastFrame()) {
+            owner.isAttacking = false;
+            owner.iceEffect.boomAnimation.reset();
 
             // Damage is the shot's damage times the pending shell count. For example, 10
             // with 3 shells takes 30. lastIceShot must be set while isAttacking.
-            tempOwner.health = tempOwner.health - tempOwner.lastIceShot.damage * tempOwner.pendingShells.size();
+            owner.health = owner.health - owner.lastIceShot.damage * owner.pendingShells.size();
 
-            if (tempOwner.health <= 0) {
+            if (owner.health <= 0) {
 
                 // Only monsterType 0, 1 and 2 have dying sounds. Wolf variant 2 uses its own
                 // sound.
-                switch (tempOwner.monsterType) {
+                switch (owner.monsterType) {
                     case 0 :
-                        if (tempOwner.variant == 2) {
+                        if (owner.variant == 2) {
                             SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v3_dying.ogg", System.currentTimeMillis()));
                         }
                         else {
@@ -82,33 +80,33 @@ public final class IceShell implements GameListener {
 
                 // On death the monster loses a life, moves to state 2 and sets iceBroken, so the
                 // dis animation plays.
-                tempOwner.livesLeft--;
+                owner.livesLeft--;
 
-                BattleScene.counters.spawnDeathEffect(tempOwner.lastIceShot, tempOwner.position.x, tempOwner.position.y);
+                BattleScene.counters.spawnDeathEffect(owner.lastIceShot, owner.position.x, owner.position.y);
 
-                tempOwner.unlockAll();
-                tempOwner.state = 2;
+                owner.unlockAll();
+                owner.state = 2;
 
-                tempOwner.iceBroken = true;
-                tempOwner.isShattering = false;
-                tempOwner.isStunned = false;
+                owner.iceBroken = true;
+                owner.isShattering = false;
+                owner.isStunned = false;
 
                 SoundPlayer.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System.currentTimeMillis()));
 
             }
             else {
 
-                tempOwner.isShattering = true;
+                owner.isShattering = true;
             }
 
             // Every pending shell moves to phase 2 and the list is cleared whether or not the
             // monster died, so the next count starts at zero.
-            Iterator iterator = tempOwner.pendingShells.iterator();
+            Iterator iterator = owner.pendingShells.iterator();
             while (iterator.hasNext()) {
                 ((Projectile) iterator.next()).phase = 2;
             }
 
-            tempOwner.pendingShells.clear();
+            owner.pendingShells.clear();
         }
     }
 
