@@ -75,7 +75,7 @@ public class Monster extends Actor implements GameListener {
 
     Battlefield world;
     Projectile lastIceShot;
-    public LinkedList slots;
+    public LinkedList lockedSlots;
     ArrayList pendingShells, toxicShots;
     Projectile lastToxicShot;
     Barrier attackedBarrier;
@@ -91,7 +91,7 @@ public class Monster extends Actor implements GameListener {
      * render or resetVelocity is called.
      */
     Monster( Battlefield owner) {
-        this.slots = new java.util.LinkedList();
+        this.lockedSlots = new java.util.LinkedList();
         this.pendingShells = new ArrayList();
         this.toxicShots = new ArrayList();
         this.livesLeft = 1;
@@ -307,7 +307,7 @@ public class Monster extends Actor implements GameListener {
         this.isReset = false;
         this.livesLeft = 1;
         this.aliveTime = 0;
-        this.slots.clear();
+        this.lockedSlots.clear();
         this.resetLinks();
 
     }
@@ -700,8 +700,8 @@ public class Monster extends Actor implements GameListener {
      * The unlocking sound plays even if no slot was locked.
      */
     public final void unlockAll() {
-        // slots is a raw list and must hold only Slot instances.
-        for (java.util.Iterator<Slot> it = this.slots.iterator(); it.hasNext();) {
+        // lockedSlots is a raw list and must hold only Slot instances.
+        for (java.util.Iterator<Slot> it = this.lockedSlots.iterator(); it.hasNext();) {
             Slot slot = it.next();
             if( slot.stage == 7 || slot.stage == 9 || slot.stage == 6
             ){

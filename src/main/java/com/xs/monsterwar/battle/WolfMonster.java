@@ -207,7 +207,7 @@ public final class WolfMonster extends Monster {
                         temp.stage = 6;
                         world.onSlotChanged();
                         Battlefield.lockCount++;
-                        slots.add(temp);
+                        lockedSlots.add(temp);
                         found = true;
                         SoundPlayer.soundQueue.addLast(new SoundEvent("music/weapon_locking.ogg", System.currentTimeMillis()));
                         break;

@@ -216,7 +216,7 @@ public class BattleRulesTest {
 		wizard.state = 5;
 		driver.frames(100);
 		assertEquals(3, Battlefield.lockCount);
-		Slot locked = (Slot) wizard.slots.get(0);
+		Slot locked = (Slot) wizard.lockedSlots.get(0);
 		assertEquals(7, locked.stage);
 		assertTrue(locked.cell.x != 0 && locked.cell.y != 3);
 		field.touchDragged(locked.position.x, locked.position.y, 0);
@@ -224,7 +224,7 @@ public class BattleRulesTest {
 		Monster second = monster(3, 1, 300);
 		second.state = 5;
 		driver.frames(100);
-		assertTrue(second.slots.isEmpty());
+		assertTrue(second.lockedSlots.isEmpty());
 		wizard.health = 1;
 		tap(field.getSlot(0, 3));
 		driver.frames(100);
