@@ -104,7 +104,7 @@ public class PanelTest {
 		playLevelTwo();
 		driver.press(97, 50).drag(100, 100).back().drag(240, 400);
 		assertEquals(2, GameScreen.currentState);
-		assertEquals(100, screen().level.effectManager.slots[0].unit.position2.y, 5);
+		assertEquals(100, screen().level.unitManager.slots[0].unit.dragPosition.y, 5);
 	}
 
 	@Test
@@ -177,7 +177,7 @@ public class PanelTest {
 		GameState.highScore = 50;
 		driver.tap(235, 497).frames(25).press(240, 700).drag(240, 650).drag(240, 100).release(240, 100);
 		driver.tap(240, 585).frames(25).tap(384, 738).frames(150);
-		assertTrue(BattleScene.useTutorial);
+		assertTrue(BattleScene.endlessMode);
 		Bootstrap.bankedScore = 60;
 		Bootstrap.waveCount = 3;
 		loseToAMonster();

@@ -20,7 +20,7 @@ public final class Bootstrap {
     }
 
     public void load() {
-        this.script = Launcher.launch("endless", this.scene, this.scene.gameState.context);
+        this.script = Launcher.launch("endless", this.scene, this.scene.gameScreen.context);
     }
 
     /** The wave of the stage reached: two more monsters each stage, each a tenth faster. */
@@ -44,8 +44,8 @@ public final class Bootstrap {
     }
 
     public void update(float delta, Context context) {
-        if (this.scene.laneManager.slots.isEmpty()) {
-            this.scene.laneManager.load(this.script.layout);
+        if (this.scene.battlefield.slots.isEmpty()) {
+            this.scene.battlefield.load(this.script.layout);
         }
         this.script.update(delta, context);
     }

@@ -17,6 +17,7 @@ import com.xs.monsterwar.audio.SoundEvent;
 import com.xs.monsterwar.audio.SoundPlayer;
 import com.xs.monsterwar.battle.unit.BombUnit;
 import com.xs.monsterwar.battle.unit.GrenadeUnit;
+import com.xs.monsterwar.battle.unit.Unit;
 import com.xs.monsterwar.battle.unit.UnitManager;
 import com.xs.monsterwar.levelscreen.GameScreen;
 import com.xs.monsterwar.levelscreen.LevelScreen;
@@ -34,24 +35,24 @@ import java.util.Random;
 public final class BattleScene {
    public Bootstrap scriptRunner;
    public LinkedList<Actor> entities;
-   public static boolean useTutorial = true;
+   public static boolean endlessMode = true;
    public WaveRunner waveRunner;
-   public Battlefield laneManager;
-   public GameScreen gameState;
-   public UnitManager effectManager;
+   public Battlefield battlefield;
+   public GameScreen gameScreen;
+   public UnitManager unitManager;
    private Context context;
    private Monster currentMonster;
    private Coin currentCoin;
-   public static Counters audio;
-   private ActivationSign hud;
+   public static Counters counters;
+   private ActivationSign activationSign;
    private Random random = new Random();
    private BoxBlock[] lanes = new BoxBlock[7];
-   private DepthComparator eventListener = new DepthComparator(this);
+   private DepthComparator depthComparator = new DepthComparator(this);
    private GameListener callback;
    private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
    public int deadCount = 0;
    public boolean[][] occupied = new boolean[6][7];
-   public LinkedList<Obstacle> enemies = new LinkedList();
+   public LinkedList<Obstacle> obstacles = new LinkedList();
    private com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(0.0F, 0.0F, 100.0F, 50.0F);
    private Actor[] entityPool = new Actor[200];
    private com.badlogic.gdx.utils.Sort sorter = new com.badlogic.gdx.utils.Sort();
@@ -62,30 +63,30 @@ public final class BattleScene {
    private Animation flashWeaponIcon;
 
    public BattleScene(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, Context context, String levelName, GameScreen gameScreen) {
-      this.gameState = gameScreen;
-      // audio is static, so each new scene replaces it; resetStatic clears it.
-      audio = new Counters(this.gameState);
+      this.gameScreen = gameScreen;
+      // counters is static, so each new scene replaces it; resetStatic clears it.
+      counters = new Counters(this.gameScreen);
       this.context = context;
       this.batch = batch;
-      this.effectManager = new UnitManager(this.context, this.gameState, this);
-      this.laneManager = new Battlefield(this.batch, this.context, this.gameState);
+      this.unitManager = new UnitManager(this.context, this.gameScreen, this);
+      this.battlefield = new Battlefield(this.batch, this.context, this.gameScreen);
       this.entities = new LinkedList();
-      this.hud = new ActivationSign(this.context);
+      this.activationSign = new ActivationSign(this.context);
 
       // The boxes must exist before resetBattle, which writes into every one.
       for(int i = 0; i < this.lanes.length; ++i) {
-         this.lanes[i] = new BoxBlock(i, this.context, this.gameState);
+         this.lanes[i] = new BoxBlock(i, this.context, this.gameScreen);
       }
 
-      // The board is reset before the tutorial script or wave runner starts.
+      // The board is reset before the endless script or wave runner starts.
       this.resetBattle();
-      if (useTutorial) {
+      if (endlessMode) {
          this.scriptRunner = new Bootstrap(this);
          this.scriptRunner.load();
          this.scriptRunner.start();
       } else {
          this.waveRunner = Launcher.launch(levelName, this, this.context);
-         this.laneManager.load(this.waveRunner.layout);
+         this.battlefield.load(this.waveRunner.layout);
       }
 
       this.callback = new Listener(this);
@@ -94,11 +95,11 @@ public final class BattleScene {
    }
 
    /**
-    * Restores the static defaults, with tutorial mode back on.
+    * Restores the static defaults, with endless mode back on.
     */
    public static void resetStatic() {
-      audio = null;
-      useTutorial = true;
+      counters = null;
+      endlessMode = true;
    }
 
    /**
@@ -109,7 +110,7 @@ public final class BattleScene {
       for(int i = 0; i < this.lanes.length; ++i) {
          this.lanes[i].state = 4;
          this.lanes[i].health = 200.0F;
-         this.lanes[i].sprite = this.gameState.allWeaponsTexture;
+         this.lanes[i].sprite = this.gameScreen.allWeaponsTexture;
       }
 
       for(int row = 0; row < 6; ++row) {
@@ -118,7 +119,7 @@ public final class BattleScene {
          }
       }
 
-      this.enemies.clear();
+      this.obstacles.clear();
       ResetHelper.reset(this);
    }
 
@@ -139,7 +140,7 @@ public final class BattleScene {
             // sound from firing again on later frames.
             if (this.currentMonster.position.y > 500.0F) {
                if (GameScreen.currentState != 4) {
-                  this.gameState.failScreen.reset();
+                  this.gameScreen.failScreen.reset();
                   GameScreen.setState(4);
                   SoundPlayer.playSound("music/game_failed.ogg");
                }
@@ -147,7 +148,7 @@ public final class BattleScene {
                switch(this.currentMonster.state) {
                case 0:
                   // During tutorial steps 1 to 6 the monster cannot move past y = 300.
-                  if (this.gameState.tapTutorialActive && this.gameState.tutorialStep > 0 && this.gameState.tutorialStep <= 6) {
+                  if (this.gameScreen.tapTutorialActive && this.gameScreen.tutorialStep > 0 && this.gameScreen.tutorialStep <= 6) {
                      if (this.currentMonster.position.y + this.currentMonster.velocity.y * delta * 60.0F > 300.0F) {
                         this.currentMonster.position.y = 300.0F;
                      } else {
@@ -169,11 +170,11 @@ public final class BattleScene {
                   ProjectilePool.release(this.currentMonster);
                   this.entities.remove(i--);
                   ++this.deadCount;
-                  if (useTutorial) {
+                  if (endlessMode) {
                      // Kill targets are compared with ==, so the level ends only on the exact kill
                      // that reaches the target.
                      if (this.deadCount == Bootstrap.waveKillTarget) {
-                        this.gameState.nextLevel();
+                        this.gameScreen.nextLevel();
                      }
                   } else if (this.waveRunner.killTarget == this.deadCount) {
                      // Progress advances only when the finished level is the furthest reached in
@@ -192,18 +193,18 @@ public final class BattleScene {
                         GameState.unlockedModes[3] = true;
                      }
 
-                     this.gameState.levelCleared = true;
+                     this.gameScreen.levelCleared = true;
                   }
                   break;
                case 4:
-                  if (this.currentMonster.isDying) {
+                  if (this.currentMonster.isKnockedBack) {
                      float startY = this.currentMonster.position.y;
                      float nextY = startY + this.currentMonster.velocity.y * delta * 60.0F;
                      // The fall stops at y = 130, or on the edge at position.y + height / 2 of a
                      // live obstacle in the same column that this step would cross; either way the
                      // monster goes back to the state it had before the hit.
                      if (nextY > 130.0F) {
-                        Iterator iterator = this.enemies.iterator();
+                        Iterator iterator = this.obstacles.iterator();
 
                         // Stop falling on top of an obstacle in the same column
                         while(iterator.hasNext()) {
@@ -232,7 +233,7 @@ public final class BattleScene {
                   this.currentMonster.bounds.set(this.currentMonster.position.x - this.currentMonster.width, this.currentMonster.position.y - this.currentMonster.height, this.currentMonster.width, this.currentMonster.height);
                   break;
                case 5:
-                  this.currentMonster.onWorldTick(delta, this.laneManager);
+                  this.currentMonster.onWorldTick(delta, this.battlefield);
                   break;
                case 9:
                   this.currentMonster.position.y += this.currentMonster.velocity.y * delta * 60.0F;
@@ -248,7 +249,7 @@ public final class BattleScene {
             this.currentCoin = (Coin)actor;
             switch(this.currentCoin.state) {
             case 0:
-               if (this.gameState.tapTutorialActive && this.currentCoin.equals(this.gameState.tutorialCoin)) {
+               if (this.gameScreen.tapTutorialActive && this.currentCoin.equals(this.gameScreen.tutorialCoin)) {
                   // The coin picked out by the tap tutorial never ages, so it cannot fade or
                   // expire while the tutorial waits for it.
                   this.currentCoin.timer += 0.0F;
@@ -258,29 +259,29 @@ public final class BattleScene {
 
                this.currentCoin.scale = 1.0F;
                // Fade the coin out step by step once its lifetime has run out
-               if (this.currentCoin.timer >= Coin.maxCount) {
-                  for(int step = 1; step <= Coin.maxLevel; ++step) {
-                     if (this.currentCoin.timer < Coin.maxCount + (step * Coin.spawnChance)) {
+               if (this.currentCoin.timer >= Coin.lifetime) {
+                  for(int step = 1; step <= Coin.fadeSteps; ++step) {
+                     if (this.currentCoin.timer < Coin.lifetime + (step * Coin.fadeStepTime)) {
                         // Within each step the scale falls linearly from 1.0 to 0.3, then jumps
-                        // back to 1.0 at the next step, so the coin pulses maxLevel times. With
-                        // maxCount = 5, spawnChance = 1 and timer = 5.25, step 1 applies and scale
+                        // back to 1.0 at the next step, so the coin pulses fadeSteps times. With
+                        // lifetime = 5, fadeStepTime = 1 and timer = 5.25, step 1 applies and scale
                         // = 0.3 + (1 + 5 - 5.25) / 1 * 0.7 = 0.825.
-                        this.currentCoin.scale = 0.3F + ((step * Coin.spawnChance) + Coin.maxCount - this.currentCoin.timer) / Coin.spawnChance * 0.7F;
+                        this.currentCoin.scale = 0.3F + ((step * Coin.fadeStepTime) + Coin.lifetime - this.currentCoin.timer) / Coin.fadeStepTime * 0.7F;
                         break;
                      }
                   }
                }
 
-               // The coin expires once all steps have passed, at maxCount + maxLevel * spawnChance
+               // The coin expires once all steps have passed, at lifetime + fadeSteps * fadeStepTime
                // of counted time.
-               if (this.currentCoin.timer >= Coin.maxCount + (Coin.maxLevel * Coin.spawnChance)) {
+               if (this.currentCoin.timer >= Coin.lifetime + (Coin.fadeSteps * Coin.fadeStepTime)) {
                   this.currentCoin.state = 4;
                }
                break;
             case 3:
                if (this.currentCoin.collected && this.currentCoin.advance(UnitManager.pauseButtonBounds, delta)) {
                   this.currentCoin.state = 4;
-                  this.effectManager.rewardGold();
+                  this.unitManager.rewardGold();
                }
                break;
             case 4:
@@ -291,7 +292,7 @@ public final class BattleScene {
             switch(obstacle.state) {
             case 3:
                this.entities.remove(i--);
-               this.enemies.remove(obstacle);
+               this.obstacles.remove(obstacle);
                // A destroyed obstacle also leaves the obstacle list and frees its grid cell.
                this.occupied[obstacle.row][obstacle.column] = false;
             }
@@ -305,59 +306,59 @@ public final class BattleScene {
     * per-actor states, lanes and units.
     */
    public final void update(float delta) {
-      if (useTutorial) {
-         if (!this.gameState.waveIntroActive) {
+      if (endlessMode) {
+         if (!this.gameScreen.waveIntroActive) {
             this.scriptRunner.update(delta, this.context);
          }
-      } else if (!this.gameState.readyPhase && !this.gameState.helpOpening && !this.gameState.unlockPending && !this.gameState.helpClosing && !this.gameState.placing) {
+      } else if (!this.gameScreen.readyPhase && !this.gameScreen.helpOpening && !this.gameScreen.unlockPending && !this.gameScreen.helpClosing && !this.gameScreen.placing) {
          this.waveRunner.update(delta, this.context);
       }
 
       // Sort the entities for drawing and write the order back into the list
       this.snapshot = this.entities.toArray(this.entityPool);
-      this.sorter.sort(this.snapshot, this.eventListener, 0, this.entities.size());
+      this.sorter.sort(this.snapshot, this.depthComparator, 0, this.entities.size());
       this.snapshotIndex = 0;
 
       for(ListIterator iterator = this.entities.listIterator(); iterator.hasNext(); iterator.set(this.snapshot[this.snapshotIndex++])) {
          iterator.next();
       }
 
-      for(int slot = 0; slot < this.effectManager.slots.length; ++slot) {
-         if (this.effectManager.slots[slot] != null) {
-            switch(this.effectManager.slots[slot].type) {
-            case 2:
-               if (this.effectManager.slots[slot].unit.state == 4) {
+      for(int slot = 0; slot < this.unitManager.slots.length; ++slot) {
+         if (this.unitManager.slots[slot] != null) {
+            switch(this.unitManager.slots[slot].type) {
+            case Unit.KIND_LASER:
+               if (this.unitManager.slots[slot].unit.state == Unit.ACTIVE) {
                   // Moving the item from state 4 to state 1 means this drop is applied only once.
-                  this.effectManager.slots[slot].unit.state = 1;
+                  this.unitManager.slots[slot].unit.state = Unit.IDLE;
                   // Column from x: the board starts at x = 6 and columns are 67 wide, e.g. x = 140
                   // gives (140 - 6) / 67 = 2. Every same-column test in this class uses this
                   // formula, so changing one changes which hits, attacks and drops line up.
-                  int column = (int)((this.effectManager.slots[slot].unit.position2.x - 6.0F) / 67.0F);
+                  int column = (int)((this.unitManager.slots[slot].unit.dragPosition.x - 6.0F) / 67.0F);
                   // A repair kit is spent only when it lands on a box in its column below full
                   // health (200) and at least one kit is left; the remaining count is mirrored
                   // into GameState.unitCounts[1].
-                  if (Collision.overlaps(this.effectManager.slots[slot].unit.bounds2, this.lanes[column].bounds) && this.effectManager.slots[slot].count > 0 && this.lanes[column].health < 200.0F) {
-                     this.effectManager.slots[slot].count--;
-                     GameState.unitCounts[1] = this.effectManager.slots[slot].count;
+                  if (Collision.overlaps(this.unitManager.slots[slot].unit.effectBounds, this.lanes[column].bounds) && this.unitManager.slots[slot].count > 0 && this.lanes[column].health < 200.0F) {
+                     this.unitManager.slots[slot].count--;
+                     GameState.unitCounts[Unit.KIND_LASER - 1] = this.unitManager.slots[slot].count;
                      this.lanes[column].state = 7;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/box_recovering.ogg", System.currentTimeMillis()));
                   }
                }
                break;
-            case 3:
-               if (this.effectManager.slots[slot].unit.state == 4) {
-                  this.effectManager.slots[slot].unit.state = 1;
-                  int column = (int)((this.effectManager.slots[slot].unit.position2.x - 6.0F) / 67.0F);
+            case Unit.KIND_ARCHER:
+               if (this.unitManager.slots[slot].unit.state == Unit.ACTIVE) {
+                  this.unitManager.slots[slot].unit.state = Unit.IDLE;
+                  int column = (int)((this.unitManager.slots[slot].unit.dragPosition.x - 6.0F) / 67.0F);
                   // Rows count down from y = 775 in steps of 66, e.g. y = 700 gives (775 - 700) /
                   // 66 = 1.
-                  int row = (int)((775.0F - this.effectManager.slots[slot].unit.position2.y) / 66.0F);
-                  Slot target = this.laneManager.getSlot(column, row);
+                  int row = (int)((775.0F - this.unitManager.slots[slot].unit.dragPosition.y) / 66.0F);
+                  Slot target = this.battlefield.getSlot(column, row);
                   // An unlock kit works only on a slot in stage 7 or 9, moving it to stage 8,
                   // lowering the shared unlocking count and mirroring the remaining count into
                   // GameState.unitCounts[2].
-                  if (target != null && (target.stage == 7 || target.stage == 9) && this.effectManager.slots[slot].count > 0) {
-                     this.effectManager.slots[slot].count--;
-                     GameState.unitCounts[2] = this.effectManager.slots[slot].count;
+                  if (target != null && (target.stage == 7 || target.stage == 9) && this.unitManager.slots[slot].count > 0) {
+                     this.unitManager.slots[slot].count--;
+                     GameState.unitCounts[Unit.KIND_ARCHER - 1] = this.unitManager.slots[slot].count;
                      target.stage = 8;
                      Battlefield.lockCount--;
                      SoundPlayer.soundQueue.addLast(new SoundEvent("music/unlocking.ogg", System.currentTimeMillis()));
@@ -378,7 +379,7 @@ public final class BattleScene {
          this.currentMonster = (Monster)actor;
          Monster monster = this.currentMonster;
          if (this.currentMonster.state == 9) {
-            monster.onDeath();
+            monster.onDefend();
          }
 
          if (this.currentMonster.state == 0) {
@@ -396,12 +397,12 @@ public final class BattleScene {
             for(int lane = 0; lane < this.lanes.length; ++lane) {
                BoxBlock box = this.lanes[lane];
                boolean blocked;
-               // A box is reached when the monster's y plus its timer passes the box's edge at
+               // A box is reached when the monster's y plus its reach passes the box's edge at
                // position.y - height / 2; only the first live box in the column counts, and a
                // frozen monster is still stopped there without attacking.
-               if (box.state != 2 && box.state != 3 && this.currentMonster.position.y + this.currentMonster.timer > box.position.y - box.height / 2.0F && (int)((this.currentMonster.position.x - 6.0F) / 67.0F) == (int)((box.position.x - 6.0F) / 67.0F)) {
+               if (box.state != 2 && box.state != 3 && this.currentMonster.position.y + this.currentMonster.reach > box.position.y - box.height / 2.0F && (int)((this.currentMonster.position.x - 6.0F) / 67.0F) == (int)((box.position.x - 6.0F) / 67.0F)) {
                   if (!this.currentMonster.isFrozen) {
-                     this.currentMonster.startCapture(delta, box);
+                     this.currentMonster.startAttack(delta, box);
                      box.onAttacked(this.currentMonster);
                   }
 
@@ -415,7 +416,7 @@ public final class BattleScene {
                }
             }
 
-            Iterator obstacles = this.enemies.iterator();
+            Iterator obstacles = this.obstacles.iterator();
 
             // Attack the first obstacle standing in the monster's way
             while(obstacles.hasNext()) {
@@ -424,9 +425,9 @@ public final class BattleScene {
                boolean blocked;
                // Obstacles are checked even when a box was found; only live obstacles at a greater
                // y than the monster and in its column count, and only the first one.
-               if (obstacle.state != 2 && obstacle.state != 3 && attacker.position.y < obstacle.position.y && attacker.position.y <= obstacle.position.y && attacker.position.y + attacker.timer > obstacle.position.y - obstacle.height / 2.0F && (int)((attacker.position.x - 6.0F) / 67.0F) == (int)((obstacle.position.x - 6.0F) / 67.0F)) {
+               if (obstacle.state != 2 && obstacle.state != 3 && attacker.position.y < obstacle.position.y && attacker.position.y <= obstacle.position.y && attacker.position.y + attacker.reach > obstacle.position.y - obstacle.height / 2.0F && (int)((attacker.position.x - 6.0F) / 67.0F) == (int)((obstacle.position.x - 6.0F) / 67.0F)) {
                   if (!attacker.isFrozen) {
-                     attacker.startCapture(delta, obstacle);
+                     attacker.startAttack(delta, obstacle);
                      obstacle.onAttacked(attacker);
                      if (obstacle.state == 2) {
                         // Grid cell from the obstacle's position: rows of 50 from y = 167, columns
@@ -447,7 +448,7 @@ public final class BattleScene {
             }
          }
 
-         Iterator projectiles = this.laneManager.projectiles.iterator();
+         Iterator projectiles = this.battlefield.projectiles.iterator();
 
          while(projectiles.hasNext()) {
             Projectile projectile = (Projectile)projectiles.next();
@@ -473,42 +474,42 @@ public final class BattleScene {
                   target.state = 4;
                   // Damage scaling: frozen targets take 1.1x, or 0.55x for monsterType 0 variant 1
                   // whose previous state was 9; that same kind takes 0.5x when not frozen. With
-                  // rotation = 10 a hit removes 11, 5.5, 5 or 10 health.
-                  switch(projectile.frameCount) {
+                  // damage = 10 a hit removes 11, 5.5, 5 or 10 health.
+                  switch(projectile.kind) {
                   case 0:
                      if (target.isFrozen) {
                         if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                           target.health -= 0.55F * projectile.rotation;
+                           target.health -= 0.55F * projectile.damage;
                         } else {
-                           target.health -= 1.1F * projectile.rotation;
+                           target.health -= 1.1F * projectile.damage;
                         }
                      } else if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                        target.health -= 0.5F * projectile.rotation;
-                        Log.d("ammo.attack_damage", "" + projectile.rotation);
+                        target.health -= 0.5F * projectile.damage;
+                        Log.d("ammo.attack_damage", "" + projectile.damage);
                         Log.d("blood", "" + target.health);
                      } else {
-                        target.health -= projectile.rotation;
+                        target.health -= projectile.damage;
                      }
 
                      if (target.health <= 0.0F) {
                         target.kill(projectile);
-                     } else if (Shell.rollCritical()) {
-                        target.dyingTimer = 1.0F;
-                        target.isDying = true;
-                        target.velocity.set(0.0F, Shell.bonusDamage);
+                     } else if (Shell.rollKnockback()) {
+                        target.knockbackTimer = 1.0F;
+                        target.isKnockedBack = true;
+                        target.velocity.set(0.0F, Shell.knockbackSpeed);
                      }
                      break;
                   case 1:
                      if (target.isFrozen) {
                         if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                           target.health -= 0.55F * projectile.rotation;
+                           target.health -= 0.55F * projectile.damage;
                         } else {
-                           target.health -= 1.1F * projectile.rotation;
+                           target.health -= 1.1F * projectile.damage;
                         }
                      } else if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                        target.health -= 0.5F * projectile.rotation;
+                        target.health -= 0.5F * projectile.damage;
                      } else {
-                        target.health -= projectile.rotation;
+                        target.health -= projectile.damage;
                      }
 
                      if (target.health <= 0.0F) {
@@ -522,43 +523,43 @@ public final class BattleScene {
                      target.frozenTimer = 2.0F + 1.0F * GameState.towerLevels[2];
                      target.isFrozen = true;
                      target.isAttacking = true;
-                     target.lastTarget = projectile;
+                     target.lastIceShot = projectile;
                      target.pendingShells.add(projectile);
                      break;
                   case 3:
                      if (target.isFrozen) {
                         if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                           target.health -= 0.55F * projectile.rotation;
+                           target.health -= 0.55F * projectile.damage;
                         } else {
-                           target.health -= 1.1F * projectile.rotation;
+                           target.health -= 1.1F * projectile.damage;
                         }
                      } else if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                        target.health -= 0.5F * projectile.rotation;
+                        target.health -= 0.5F * projectile.damage;
                      } else {
-                        target.health -= projectile.rotation;
+                        target.health -= projectile.damage;
                      }
 
-                     target.pendingProjectile = projectile;
+                     target.lastToxicShot = projectile;
                      if (target.health <= 0.0F) {
                         target.kill(projectile);
-                     } else if (ToxicTower.rollHit()) {
+                     } else if (ToxicTower.rollStun()) {
                         target.stunTimer = 3.0F;
                         target.isStunned = true;
                         ((ToxicTower)projectile).exploded = true;
-                        target.linkedSlots.add(projectile);
+                        target.toxicShots.add(projectile);
                      }
                      break;
                   case 4:
                      if (target.isFrozen) {
                         if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                           target.health -= 0.55F * projectile.rotation;
+                           target.health -= 0.55F * projectile.damage;
                         } else {
-                           target.health -= 1.1F * projectile.rotation;
+                           target.health -= 1.1F * projectile.damage;
                         }
                      } else if (target.monsterType == 0 && target.variant == 1 && target.previousState == 9) {
-                        target.health -= 0.5F * projectile.rotation;
+                        target.health -= 0.5F * projectile.damage;
                      } else {
-                        target.health -= projectile.rotation;
+                        target.health -= projectile.damage;
                      }
 
                      if (target.health <= 0.0F) {
@@ -573,28 +574,28 @@ public final class BattleScene {
             }
          }
 
-         for(int index = 0; index < this.effectManager.bombs.size(); ++index) {
-            BombUnit bomb = (BombUnit)this.effectManager.bombs.get(index);
-            if (bomb.state == 4) {
-               int bombColumn = (int)((bomb.position2.x - 6.0F) / 67.0F);
+         for(int index = 0; index < this.unitManager.bombs.size(); ++index) {
+            BombUnit bomb = (BombUnit)this.unitManager.bombs.get(index);
+            if (bomb.state == Unit.ACTIVE) {
+               int bombColumn = (int)((bomb.dragPosition.x - 6.0F) / 67.0F);
                int monsterColumn = (int)((this.currentMonster.position.x - 6.0F) / 67.0F);
                // A bomb hits only monsters in its own column, and only once triggered.
-               if (!this.currentMonster.isInvulnerable(delta) && Collision.overlaps(this.currentMonster.bounds, bomb.bounds2) && bombColumn == monsterColumn && bomb.triggered) {
+               if (!this.currentMonster.isInvulnerable(delta) && Collision.overlaps(this.currentMonster.bounds, bomb.effectBounds) && bombColumn == monsterColumn && bomb.triggered) {
                   this.currentMonster.hit(bomb);
                }
             }
          }
 
          // Grenades also reach the neighbouring columns
-         for(int index = 0; index < this.effectManager.grenades.size(); ++index) {
-            GrenadeUnit grenade = (GrenadeUnit)this.effectManager.grenades.get(index);
-            if (grenade.state == 4) {
-               int grenadeColumn = (int)((grenade.position2.x - 6.0F) / 67.0F);
+         for(int index = 0; index < this.unitManager.grenades.size(); ++index) {
+            GrenadeUnit grenade = (GrenadeUnit)this.unitManager.grenades.get(index);
+            if (grenade.state == Unit.ACTIVE) {
+               int grenadeColumn = (int)((grenade.dragPosition.x - 6.0F) / 67.0F);
                int monsterColumn = (int)((this.currentMonster.position.x - 6.0F) / 67.0F);
                // The pre-increment changes only the local copy, recomputed for each grenade; the
                // test accepts monster columns grenadeColumn - 1 to grenadeColumn + 1, e.g. a
                // grenade in column 3 hits columns 2, 3 and 4.
-               if (!this.currentMonster.isInvulnerable(delta) && Collision.overlaps(this.currentMonster.bounds, grenade.bounds2) && grenadeColumn - 1 <= monsterColumn && ++grenadeColumn >= monsterColumn && grenade.triggered) {
+               if (!this.currentMonster.isInvulnerable(delta) && Collision.overlaps(this.currentMonster.bounds, grenade.effectBounds) && grenadeColumn - 1 <= monsterColumn && ++grenadeColumn >= monsterColumn && grenade.triggered) {
                   this.currentMonster.hit(grenade);
                }
             }
@@ -602,13 +603,13 @@ public final class BattleScene {
       }
 
       this.updateEntities(delta);
-      this.laneManager.update(delta);
-      this.effectManager.updateUnits(delta);
+      this.battlefield.update(delta);
+      this.unitManager.updateUnits(delta);
    }
 
-   public final void handleTouch(com.badlogic.gdx.math.Vector3 touch) {
-      this.laneManager.held = null;
-      this.effectManager.activateUnit(touch);
+   public final void handleRelease(com.badlogic.gdx.math.Vector3 touch) {
+      this.battlefield.held = null;
+      this.unitManager.activateUnit(touch);
    }
 
    public final void collectCoin(com.badlogic.gdx.math.Vector3 touch, GameScreen screen) {
@@ -620,28 +621,28 @@ public final class BattleScene {
          if (actor instanceof Coin && !((Coin)actor).collected && actor.bounds.contains(touch.x, touch.y) && ((Coin)actor).state != 4) {
             // Tapping a coin at tutorial step 3 moves on to step 4 and restarts the tutorial
             // timer.
-            if (this.gameState.tapTutorialActive && this.gameState.tutorialStep == 3) {
-               this.gameState.tutorialStep++;
-               this.gameState.tutorialTimer = 0.0F;
-               this.gameState.tapTutorialShowing = true;
+            if (this.gameScreen.tapTutorialActive && this.gameScreen.tutorialStep == 3) {
+               this.gameScreen.tutorialStep++;
+               this.gameScreen.tutorialTimer = 0.0F;
+               this.gameScreen.tapTutorialShowing = true;
             }
 
             screen.pressConsumed = true;
             ((Coin)actor).collected = true;
             ((Coin)actor).state = 3;
             // Fly the coin towards the centre of the pause button
-            ((Coin)actor).velocity.set((UnitManager.pauseButtonBounds.x + UnitManager.pauseButtonBounds.width / 2.0F - ((Coin)actor).position.x) / 40.0F, (UnitManager.pauseButtonBounds.y + UnitManager.pauseButtonBounds.height / 2.0F - ((Coin)actor).position.y) / 40.0F);
+            actor.velocity.set((UnitManager.pauseButtonBounds.x + UnitManager.pauseButtonBounds.width / 2.0F - actor.position.x) / 40.0F, (UnitManager.pauseButtonBounds.y + UnitManager.pauseButtonBounds.height / 2.0F - actor.position.y) / 40.0F);
             SoundPlayer.soundQueue.addLast(new SoundEvent("music/coin_pickup.ogg", System.currentTimeMillis()));
             break;
          }
       }
 
-      // Unit drops are handled whether or not a coin was taken.
-      this.effectManager.dropUnit(touch, screen);
+      // The shelf item is selected whether or not a coin was taken.
+      this.unitManager.selectUnit(touch, screen);
    }
 
    public final void registerTower(Slot slot) {
-      this.laneManager.addTower(slot);
+      this.battlefield.addTower(slot);
    }
 
    public final void addMonster(Monster monster) {
@@ -661,9 +662,9 @@ public final class BattleScene {
       this.entities.clear();
       this.currentMonster = null;
       this.currentCoin = null;
-      if (!useTutorial) {
+      if (!endlessMode) {
          this.waveRunner = Launcher.launch(levelName, this, this.context);
-         this.laneManager.load(this.waveRunner.layout);
+         this.battlefield.load(this.waveRunner.layout);
       } else {
          if (this.scriptRunner == null) {
             this.scriptRunner = new Bootstrap(this);
@@ -677,20 +678,20 @@ public final class BattleScene {
 
       // These resets run after the new script or wave runner is set up; resetBattle comes last and
       // clears boxes, grid and obstacles.
-      audio.reset();
-      this.effectManager.reset();
+      counters.reset();
+      this.unitManager.reset();
       this.resetBattle();
    }
 
    public final void spawnCoins(ArrayList points, int skipped) {
       // The last skipped points get no coin.
       for(int i = 0; i < points.size() - skipped; ++i) {
-         Coin coin = new Coin(((com.badlogic.gdx.math.Vector2)points.get(i)).x, ((com.badlogic.gdx.math.Vector2)points.get(i)).y, this.context, this.gameState);
+         Coin coin = new Coin(((com.badlogic.gdx.math.Vector2)points.get(i)).x, ((com.badlogic.gdx.math.Vector2)points.get(i)).y, this.context, this.gameScreen);
          this.entities.add(coin);
          // In the tap tutorial the first coin spawned becomes tutorialCoin, whose timer
          // updateEntities holds still.
-         if (this.gameState.tapTutorialActive && this.gameState.tutorialCoin == null) {
-            this.gameState.tutorialCoin = coin;
+         if (this.gameScreen.tapTutorialActive && this.gameScreen.tutorialCoin == null) {
+            this.gameScreen.tutorialCoin = coin;
          }
       }
 
@@ -723,70 +724,70 @@ public final class BattleScene {
          }
       }
 
-      audio.render(delta, this.batch);
+      counters.render(delta, this.batch);
       int drawn = 0;
 
       // Only the first active sign advances the shared animation
-      for(i = 0; i < this.laneManager.lanesActive.length; ++i) {
-         if (this.laneManager.lanesActive[i]) {
+      for(i = 0; i < this.battlefield.lanesActive.length; ++i) {
+         if (this.battlefield.lanesActive[i]) {
             // Only the first active sign passes the real delta; the rest pass 0 so the shared
             // animation advances once per frame and all signs stay in step.
             if (drawn == 0) {
-               this.hud.animation.draw(delta, this.lanes[i].position.x - 2.0F, this.lanes[i].position.y - 18.0F, this.batch, 0.0F, 0.0F, this.gameState.allWeaponsTexture);
+               this.activationSign.animation.draw(delta, this.lanes[i].position.x - 2.0F, this.lanes[i].position.y - 18.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
             } else {
-               this.hud.animation.draw(0.0F, this.lanes[i].position.x - 2.0F, this.lanes[i].position.y - 18.0F, this.batch, 0.0F, 0.0F, this.gameState.allWeaponsTexture);
+               this.activationSign.animation.draw(0.0F, this.lanes[i].position.x - 2.0F, this.lanes[i].position.y - 18.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
             }
 
             ++drawn;
          }
       }
 
-      this.laneManager.render(delta);
+      this.battlefield.render(delta);
 
-      for(i = 0; i < this.effectManager.slots.length; ++i) {
-         if (this.effectManager.slots[i] != null) {
-            switch(this.effectManager.slots[i].type) {
-            case 2:
-               if (this.effectManager.slots[i].unit.state == 2) {
+      for(i = 0; i < this.unitManager.slots.length; ++i) {
+         if (this.unitManager.slots[i] != null) {
+            switch(this.unitManager.slots[i].type) {
+            case Unit.KIND_LASER:
+               if (this.unitManager.slots[i].unit.state == Unit.MOVING) {
                   // The 20-unit shift is applied before dividing, e.g. x = 160 gives (160 - 26) /
                   // 67 = 2.
-                  int boxColumn = (int)((this.effectManager.slots[i].unit.position2.x - 6.0F - 20.0F) / 67.0F);
-                  this.effectManager.slots[i].unit.updateBounds();
-                  if (Collision.overlaps(this.effectManager.slots[i].unit.bounds2, this.lanes[boxColumn].bounds)) {
-                     this.flashBoxIcon.draw(delta, 10.0F + (this.lanes[boxColumn].bounds.x + this.lanes[boxColumn].bounds.width / 2.0F), this.lanes[boxColumn].bounds.y + this.lanes[boxColumn].bounds.height / 2.0F - 2.0F, this.batch, 0.0F, 0.0F, this.gameState.allWeaponsTexture);
+                  int boxColumn = (int)((this.unitManager.slots[i].unit.dragPosition.x - 6.0F - 20.0F) / 67.0F);
+                  this.unitManager.slots[i].unit.updateBounds();
+                  if (Collision.overlaps(this.unitManager.slots[i].unit.effectBounds, this.lanes[boxColumn].bounds)) {
+                     this.flashBoxIcon.draw(delta, 10.0F + (this.lanes[boxColumn].bounds.x + this.lanes[boxColumn].bounds.width / 2.0F), this.lanes[boxColumn].bounds.y + this.lanes[boxColumn].bounds.height / 2.0F - 2.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
                   }
                }
                break;
-            case 3:
-               if (this.effectManager.slots[i].unit.state == 2) {
-                  int column = (int)((this.effectManager.slots[i].unit.position2.x - 20.0F - 6.0F) / 67.0F);
-                  int row = (int)((20.0F + (775.0F - this.effectManager.slots[i].unit.position2.y)) / 66.0F);
-                  if (this.laneManager.getSlot(column, row) != null) {
+            case Unit.KIND_ARCHER:
+               if (this.unitManager.slots[i].unit.state == Unit.MOVING) {
+                  int column = (int)((this.unitManager.slots[i].unit.dragPosition.x - 20.0F - 6.0F) / 67.0F);
+                  int row = (int)((20.0F + (775.0F - this.unitManager.slots[i].unit.dragPosition.y)) / 66.0F);
+                  if (this.battlefield.getSlot(column, row) != null) {
                      // The icon goes at the cell centre plus a small offset: column 2, row 1 gives
                      // x = 6 + 67 * 2.5 + 10 = 183.5 and y = 775 - 66 * 1.5 + 4 = 680.
-                     this.flashWeaponIcon.draw(delta, 6.0F + 67.0F * ((float)column + 0.5F) + 10.0F, 775.0F - 66.0F * ((float)row + 0.5F) + 4.0F, this.batch, 0.0F, 0.0F, this.gameState.allWeaponsTexture);
+                     this.flashWeaponIcon.draw(delta, 6.0F + 67.0F * ((float)column + 0.5F) + 10.0F, 775.0F - 66.0F * ((float)row + 0.5F) + 4.0F, this.batch, 0.0F, 0.0F, this.gameScreen.allWeaponsTexture);
                   }
                }
             }
          }
       }
 
-      this.effectManager.draw(delta, this.batch);
+      this.unitManager.draw(delta, this.batch);
    }
 
-   public final void handleRelease(com.badlogic.gdx.math.Vector3 touch, GameScreen screen) {
-      this.effectManager.startDrag(touch);
+   public final void handleTap(com.badlogic.gdx.math.Vector3 touch, GameScreen screen) {
+      this.unitManager.startDrag(touch);
       boolean noneDragging = true;
 
-      for(int i = 0; i < this.effectManager.slots.length; ++i) {
-         if (this.effectManager.slots[i] != null && this.effectManager.slots[i].unit.state == 2) {
+      for(int i = 0; i < this.unitManager.slots.length; ++i) {
+         if (this.unitManager.slots[i] != null && this.unitManager.slots[i].unit.state == Unit.MOVING) {
             noneDragging = false;
          }
       }
 
       // The board gets the touch only when no slot item is in state 2 after startDrag.
       if (noneDragging) {
-         this.laneManager.handleTouch(touch, screen);
+         this.battlefield.handleTap(touch, screen);
       }
 
    }

@@ -32,7 +32,7 @@ public final class Battlefield {
     private GameScreen screen;
     private int[] layout;
     private static final int[] HINTS = { -1, 1, 0, -1, 2, 1, 0 };
-    /** The tower a drag is moving; a release lets it go (BattleScene.handleTouch). */
+    /** The tower a drag is moving; a release lets it go (BattleScene.handleRelease). */
     Slot held;
 
     public Battlefield(SpriteBatch batch, Context context, GameScreen screen) {
@@ -83,7 +83,7 @@ public final class Battlefield {
     public Slot getSlot(int column, int row) {
         for (int i = 0; i < slots.size(); i++) {
             Slot slot = slots.get(i);
-            if (slot.position3.x == column && slot.position3.y == row) {
+            if (slot.cell.x == column && slot.cell.y == row) {
                 return slot;
             }
         }
@@ -108,7 +108,7 @@ public final class Battlefield {
 
     /** A tower at rest waits, or activates on the front row. */
     private void settle(Slot slot) {
-        if (slot.position3.y == 3) {
+        if (slot.cell.y == 3) {
             slot.stage = 2;
             slot.activateAnim.play();
         } else {
@@ -128,10 +128,10 @@ public final class Battlefield {
     private void shoot(Slot slot) {
         float x = slot.position.x;
         float y = slot.position.y - slot.height / 2;
-        int column = slot.position3.x;
-        int row = slot.position3.y;
+        int column = slot.cell.x;
+        int row = slot.cell.y;
         Projectile shot;
-        switch (slot.state) {
+        switch (slot.kind) {
             case 1:
                 shot = new CrossbowTower(x, y, context, column, row, screen);
                 break;
@@ -151,7 +151,7 @@ public final class Battlefield {
         projectiles.add(shot);
         if (slot instanceof DoubleCannonTower) {
             DoubleCannonTower cannon = (DoubleCannonTower) slot;
-            cannon.subGuns[cannon.armed ? 1 : 0] = shot;
+            cannon.shots[cannon.armed ? 1 : 0] = shot;
             if (!cannon.armed) {
                 // The second barrel fires at the end of one more fire animation.
                 cannon.armed = true;
@@ -160,7 +160,7 @@ public final class Battlefield {
                 return;
             }
         }
-        slot.target = shot;
+        slot.shot = shot;
     }
 
     public void update(float delta) {
@@ -170,19 +170,19 @@ public final class Battlefield {
                 // The crossbow looses its arrow at fire frame 3; the others when the animation ends.
                 shoot(slot);
             } else if (slot.stage == 5) {
-                if (slot.target == null) {
+                if (slot.shot == null) {
                     shoot(slot);
                 }
                 if (slot.stage == 5) {
-                    slot.placeAt(slot.position3.x, slot.position3.y, this, screen);
+                    slot.placeAt(slot.cell.x, slot.cell.y, this, screen);
                 }
             }
         }
         Arrays.fill(lanesActive, false);
         for (int i = 0; i < slots.size(); i++) {
             Slot slot = slots.get(i);
-            if (slot.stage == 3 && slot.position3.y == 3) {
-                lanesActive[slot.position3.x] = true;
+            if (slot.stage == 3 && slot.cell.y == 3) {
+                lanesActive[slot.cell.x] = true;
             }
         }
         for (Iterator<Projectile> it = projectiles.iterator(); it.hasNext();) {
@@ -244,7 +244,7 @@ public final class Battlefield {
     }
 
     /** The tower under a tap: an armed one fires, a locked one shakes its lock. */
-    public void handleTouch(com.badlogic.gdx.math.Vector3 point, GameScreen screen) {
+    public void handleTap(com.badlogic.gdx.math.Vector3 point, GameScreen screen) {
         held = null;
         Slot slot = slotAt(point.x, point.y);
         if (slot != null && !shakeLock(slot)) {
@@ -267,11 +267,11 @@ public final class Battlefield {
      * neighbouring cell; carried up past the front row, an armed tower fires. Drags that began on
      * a coin, a shelf item or the pause button are not the grid's.
      */
-    public void touchDown(float x, float y, int pointer) {
+    public void touchDragged(float x, float y, int pointer) {
         if (screen.pressConsumed || GameScreen.currentState != 1) {
             return;
         }
-        if (held != null && y < 775.0F - 4 * 66.0F && held.position3.y == 3) {
+        if (held != null && y < 775.0F - 4 * 66.0F && held.cell.y == 3) {
             fire(held);
             held = null;
             return;
@@ -288,9 +288,9 @@ public final class Battlefield {
         }
         int column = (int) ((x - 6.0F) / 67.0F);
         int row = (int) ((775.0F - y) / 66.0F);
-        if (column < 7 && Math.abs(column - held.position3.x) + Math.abs(row - held.position3.y) == 1) {
-            tutorial(row > held.position3.y ? 1 : row == held.position3.y ? 2 : 3);
-            held.position3.set(column, row);
+        if (column < 7 && Math.abs(column - held.cell.x) + Math.abs(row - held.cell.y) == 1) {
+            tutorial(row > held.cell.y ? 1 : row == held.cell.y ? 2 : 3);
+            held.cell.set(column, row);
             held.position.set(6.0F + column * held.width + held.width / 2, 775.0F - (row * held.height + held.height / 2));
             held.bounds.set(held.position.x - held.width / 2, held.position.y - held.height / 2, held.width, held.height);
             settle(held);

@@ -17,22 +17,22 @@ public final class BoxBlock extends Barrier {
 
 	private GameScreen screen;
 
-	public BoxBlock(int counter, Context context, GameScreen simpleScreen) {
+	public BoxBlock(int column, Context context, GameScreen simpleScreen) {
 		sprite = simpleScreen.allWeaponsTexture;
 		width = 58;height = 53;
-		// Column centre is 6 + (counter + 0.5) * 67, so column 0 sits at x 39.5 and column 2 at
+		// Column centre is 6 + (column + 0.5) * 67, so column 0 sits at x 39.5 and column 2 at
 		// 173.5. height/2 is integer division, so y is 520 - 26 = 494.
-		position = new Vector2(6 + (0.5f + counter)*67, 520-height/2);
+		position = new Vector2(6 + (0.5f + column)*67, 520-height/2);
 		// Bounds are centred on position: with width 58 and height 53 the box spans 58 by 53 from
 		// (x - 29, 494 - 26).
 		bounds = new Rectangle(position.x-width/2, position.y-height/2, width, height);
 		velocity = new Vector2(0, 0);
-		destroyEffect = new Animation(4, R.drawable.boxblock_hit1, context, this);
-		stage1Effect = new Animation(4, R.drawable.boxblock_hit2, context, this);
-		stage2Effect = new Animation(4, R.drawable.boxblock_hit3, context, this);
-		stage3Effect = new Animation(4, R.drawable.boxblock_hit4, context, this);
+		hit1Effect = new Animation(4, R.drawable.boxblock_hit1, context, this);
+		hit2Effect = new Animation(4, R.drawable.boxblock_hit2, context, this);
+		hit3Effect = new Animation(4, R.drawable.boxblock_hit3, context, this);
+		hit4Effect = new Animation(4, R.drawable.boxblock_hit4, context, this);
 		reviveEffect = new Animation(4, R.drawable.boxblock_recovery, context, this);
-		idleEffect = new Animation(1, R.drawable.warn, context, this);
+		warnEffect = new Animation(1, R.drawable.warn, context, this);
 		state = 4;
 		health = 200;
 		phase = 0;
@@ -43,15 +43,15 @@ public final class BoxBlock extends Barrier {
 	public void render(float deltaTime, SpriteBatch spriteBatch) {
 		switch (state) {
 			case 2:
-				stage3Effect.draw(deltaTime, position.x, position.y+9.4f,
+				hit4Effect.draw(deltaTime, position.x, position.y+9.4f,
 						spriteBatch, 0, 0, sprite);
-				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 3:
-				stage3Effect.drawStatic(position.x, position.y+9.4f,
+				hit4Effect.drawStatic(position.x, position.y+9.4f,
 						spriteBatch, sprite);
-				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 4:
@@ -64,7 +64,7 @@ public final class BoxBlock extends Barrier {
 				// width/2 - 46 works out to position.y - 17, where this shorter 43-pixel sprite is
 				// drawn.
 				spriteBatch.draw(screen.box3Region, position.x-29, position.y+width/2-46f, 58, 43);
-				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 7:
@@ -72,17 +72,17 @@ public final class BoxBlock extends Barrier {
 						0, 0, sprite);
 				break;
 			case 8:
-				destroyEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				hit1Effect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			case 9:
-				stage1Effect.draw(deltaTime, position.x+0.5f, position.y+0.5f,
+				hit2Effect.draw(deltaTime, position.x+0.5f, position.y+0.5f,
 						spriteBatch, 0, 0, sprite);
 				break;
 			case 10:
-				stage2Effect.draw(deltaTime, position.x, position.y+5,
+				hit3Effect.draw(deltaTime, position.x, position.y+5,
 						spriteBatch, 0, 0, sprite);
-				idleEffect.draw(deltaTime, position.x, position.y, spriteBatch,
+				warnEffect.draw(deltaTime, position.x, position.y, spriteBatch,
 						0, 0, sprite);
 				break;
 			// Any other state draws nothing.

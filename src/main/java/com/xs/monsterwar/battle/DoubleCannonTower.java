@@ -10,29 +10,29 @@ public final class DoubleCannonTower extends Slot {
     boolean armed = false;
     boolean reloading = false;
 
-    Projectile[] subGuns;
+    Projectile[] shots;
 
     public DoubleCannonTower(Context context, GameScreen screen) {
         super(context, screen);
-        // State 5 is the id TowerPool.release uses to return this object to doubleCannonPool.
-        state = 5;
+        // Kind 5 is the id TowerPool.release uses to return this object to doubleCannonPool.
+        kind = 5;
         baseTexture = screen.allWeaponsTexture;
         appearAnim = new Animation(4, R.drawable.doublecannon_appear, context, this);
         activateAnim = new Animation(4, R.drawable.doublecannon_activation, context, this);
         readyAnim = new Animation(1, R.drawable.doublecannon_ready, context, this);
         fireAnim = new Animation(20, R.drawable.doublecannon_fire, context, this);
-        subGuns = new Projectile[2];
+        shots = new Projectile[2];
     }    
 
 	@Override
-	public final void placeAt(int col, int row, Battlefield battleground, GameScreen help) {
-		// Pooled instances are reused, so flags, sub-guns and every animation are reset after the
+	public final void placeAt(int col, int row, Battlefield battleground, GameScreen screen) {
+		// Pooled instances are reused, so flags, shots and every animation are reset after the
 		// base placement to start each placement fresh.
-		super.placeAt(col, row, battleground, help);
+		super.placeAt(col, row, battleground, screen);
         this.armed = false;
         this.reloading = false;
-        this.subGuns[0] = null;
-        this.subGuns[1] = null;
+        this.shots[0] = null;
+        this.shots[1] = null;
         this.appearAnim.reset();
         this.activateAnim.reset();
         this.readyAnim.reset();

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Enemy driven by an integer state. 0 is idle, 1 is walking, 2 is just killed, and 4 is a hit
+ * Enemy driven by an integer state. 0 is walking, 1 is attacking, 2 is just killed, and 4 is a hit
  * overlay that draws previousState and then restores it. 5 to 10 are lock, shake, frozen and
  * recovery poses. onFinish, render, setState and transitionTo all switch on this value.
  */
@@ -25,28 +25,28 @@ public class Monster extends Actor implements GameListener {
     int monsterType;
     int variant;
 
-    float speed;
-    float timer;
+    float attackDamage;
+    float reach;
 
     com.badlogic.gdx.graphics.Texture monsterTexture;
-    com.badlogic.gdx.graphics.Texture shadowTexture;
+    com.badlogic.gdx.graphics.Texture bodyTexture;
 
     com.badlogic.gdx.graphics.Texture frozenTexture;
-    com.badlogic.gdx.graphics.Texture moveTexture;
+    com.badlogic.gdx.graphics.Texture flagTexture;
     IceShell iceEffect;
-    Animation idleAnim;
-    Animation spawnAnim;
     Animation walkAnim;
+    Animation dieAnim;
+    Animation attackAnim;
     Animation lockAnim;
-    ToxicFlag hpBar;
+    ToxicFlag toxicFlag;
     Animation shakeAnim;
     Animation lockedAnim;
     Animation rebirthAnim;
-    Animation frozenAnim;
+    Animation defenseAnim;
     Animation dyingAnim;
-    boolean isDying = false;
+    boolean isKnockedBack = false;
     boolean isFrozen = false;
-    float dyingTimer = 0;
+    float knockbackTimer = 0;
     float frozenTimer = 0;
 
     float health;
@@ -74,11 +74,11 @@ public class Monster extends Actor implements GameListener {
     java.util.Random random = new java.util.Random();
 
     Battlefield world;
-    Projectile lastTarget;
-    public LinkedList slots;
-    ArrayList pendingShells, linkedSlots;
-    Projectile pendingProjectile;
-    Barrier pendingEvent;
+    Projectile lastIceShot;
+    public LinkedList lockedSlots;
+    ArrayList pendingShells, toxicShots;
+    Projectile lastToxicShot;
+    Barrier attackedBarrier;
 
     Ammo bloodEffect;
     int calcKillCount ;
@@ -87,13 +87,13 @@ public class Monster extends Actor implements GameListener {
     private int stateTicks;
 
     /**
-     * Animations, iceEffect, hpBar and velocity are not assigned here. They must be set before
+     * Animations, iceEffect, toxicFlag and velocity are not assigned here. They must be set before
      * render or resetVelocity is called.
      */
     Monster( Battlefield owner) {
-        this.slots = new java.util.LinkedList();
+        this.lockedSlots = new java.util.LinkedList();
         this.pendingShells = new ArrayList();
-        this.linkedSlots = new ArrayList();
+        this.toxicShots = new ArrayList();
         this.livesLeft = 1;
         this.aliveTime = 0;
         this.position = new com.badlogic.gdx.math.Vector2(39.5f, 130.0f);
@@ -109,9 +109,9 @@ public class Monster extends Actor implements GameListener {
         for(Iterator it = this.pendingShells.iterator(); it.hasNext();)
             ((Projectile) it.next()).phase = 2;
         this.pendingShells.clear();
-        for(Iterator it = this.linkedSlots.iterator(); it.hasNext();)
+        for(Iterator it = this.toxicShots.iterator(); it.hasNext();)
             ((Projectile) it.next()).phase = 2;
-        this.linkedSlots.clear();
+        this.toxicShots.clear();
     }
 
     private void resetVelocity(){
@@ -139,7 +139,7 @@ public class Monster extends Actor implements GameListener {
                 // A variant 1 Mummy with lives left comes back with 150 health through state 10
                 // instead of staying dead.
                 if (this.livesLeft != 0 && this instanceof Mummy && this.variant == 1) {
-                    this.spawnAnim.play();
+                    this.dieAnim.play();
                     this.health = 150.0f;
                     this.state = 10;
                     SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v2_recovering.ogg", System.currentTimeMillis()));
@@ -174,14 +174,14 @@ public class Monster extends Actor implements GameListener {
     public void render(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         switch  (this.state) {
             case 0:
-                this.idleAnim.draw(deltaTime, this.position.x, this.position.y, batch , 1.5f,0,this.shadowTexture);
+                this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 1.5f,0,this.bodyTexture);
                 break;
             case 1:
-                this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                this.attackAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                 break;
             case 2:
             {
-                this.spawnAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0.8f,this.shadowTexture);
+                this.dieAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0.8f,this.bodyTexture);
             }
             break;
             case 4:
@@ -189,19 +189,19 @@ public class Monster extends Actor implements GameListener {
                 break;
 
             case 6:
-                this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0,this.shadowTexture);
+                this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0,this.bodyTexture);
                 break;
             case 7:
-                this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                 break;
             case 8:
-                this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                 break;
             case 9:
-                this.frozenAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                this.defenseAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                 break;
             case 10:
-                this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                 break;
             default:
                 break;
@@ -210,10 +210,10 @@ public class Monster extends Actor implements GameListener {
         if (this.monsterType == 2 && this.variant == 1 ) this.bloodEffect.render(deltaTime, batch);
         this.iceEffect.render(deltaTime, batch);
         // Stun damage is applied from render, so it depends on render being called every frame.
-        // Subclasses that report themselves invulnerable skip both the bar and the stun.
+        // Subclasses that report themselves invulnerable skip both the flag and the stun.
         if(!isInvulnerable(0.0f)){
-            this.hpBar.draw(deltaTime, batch);
-            this.updateFreeze(deltaTime);
+            this.toxicFlag.draw(deltaTime, batch);
+            this.updateStun(deltaTime);
         }
     }
 
@@ -221,15 +221,15 @@ public class Monster extends Actor implements GameListener {
     }
 
     /**
-     * Starts walking and remembers the barrier.
+     * Starts attacking and remembers the barrier.
      */
-    public void startCapture( float w,  Barrier slot) {
+    public void startAttack( float deltaTime,  Barrier barrier) {
         this.state = 1;
-        this.pendingEvent = slot;
+        this.attackedBarrier = barrier;
     }
 
     /**
-     * 0, 1 and 4 all return to idle through onRecover, and 9 calls onDeath. The other listed
+     * 0, 1 and 4 all return to idle through onRecover, and 9 calls onDefend. The other listed
      * states stop movement. 2, 3 and unknown values change nothing.
      */
     public final void setState(int state) {
@@ -269,7 +269,7 @@ public class Monster extends Actor implements GameListener {
             case 9:
             {
                 this.state = 9;
-                this.onDeath();
+                this.onDefend();
             }
             break;
             case 10:
@@ -288,12 +288,12 @@ public class Monster extends Actor implements GameListener {
      * Clears the per-life flags, timers and links. health, type, position and animations keep
      * their current values.
      */
-    public void reset( int x, Battlefield owner, GameScreen gameScreen) {
+    public void reset( int column, Battlefield owner, GameScreen gameScreen) {
         this.state  = 0;
         this.previousState = 0;
-        this.isDying = false;
+        this.isKnockedBack = false;
         this.isFrozen = false;
-        this.dyingTimer = 0;
+        this.knockbackTimer = 0;
         this.frozenTimer = 0;
         this.iceBroken = false;
         this.isShattering = false;
@@ -307,7 +307,7 @@ public class Monster extends Actor implements GameListener {
         this.isReset = false;
         this.livesLeft = 1;
         this.aliveTime = 0;
-        this.slots.clear();
+        this.lockedSlots.clear();
         this.resetLinks();
 
     }
@@ -325,15 +325,15 @@ public class Monster extends Actor implements GameListener {
         if (this.state != 4) this.previousState = this.state;
         this.state = 4;
         switch (missile.kind) {
-            case 1:
+            case Unit.KIND_BOMB:
                 if (this.isFrozen){
                     if (monsterType == 0 && variant == 1 && previousState == 9)
-                        this.health -= ((BombUnit) missile).speed*0.55f;
+                        this.health -= ((BombUnit) missile).damage*0.55f;
                     else
-                        this.health -= ((BombUnit) missile).speed*1.1f;
+                        this.health -= ((BombUnit) missile).damage*1.1f;
                 }else if (monsterType == 0 && variant == 1 && previousState == 9)
-                    this.health -= ((BombUnit) missile).speed*0.5f;
-                else this.health -= ((BombUnit) missile).speed;
+                    this.health -= ((BombUnit) missile).damage*0.5f;
+                else this.health -= ((BombUnit) missile).damage;
                 // Exactly zero health counts as a kill. The kill queues the death sound, uses up a
                 // life, spawns the effect, breaks any ice and drops all links.
                 if (this.health <= 0.0f ) {
@@ -352,7 +352,7 @@ public class Monster extends Actor implements GameListener {
                             break;
                     }
                     --this.livesLeft;
-                    BattleScene.audio.onMonsterKilled(missile, this.position.x, this.position.y);
+                    BattleScene.counters.onMonsterKilled(missile, this.position.x, this.position.y);
                     this.state = 2;
 
                     if (this.isFrozen) {
@@ -364,17 +364,17 @@ public class Monster extends Actor implements GameListener {
                     this.resetLinks();
                 }
                 break;
-            // For kind 5, the grenade's speed is used as its damage, with the same multipliers.
-            case 5:
+            // For kind 5, the grenade's damage is taken, with the same multipliers.
+            case Unit.KIND_GRENADE:
                 if (this.isFrozen){
                     if (monsterType == 0 && variant == 1 && previousState == 9)
-                        this.health -= ((GrenadeUnit) missile).speed*0.55f;
+                        this.health -= ((GrenadeUnit) missile).damage*0.55f;
                     else
-                        this.health -= ((GrenadeUnit) missile).speed*1.1f;
+                        this.health -= ((GrenadeUnit) missile).damage*1.1f;
                 }else if (monsterType == 0 && variant == 1 && previousState == 9)
-                    this.health -= ((GrenadeUnit) missile).speed*0.5f;
+                    this.health -= ((GrenadeUnit) missile).damage*0.5f;
                 else
-                    this.health -= ((GrenadeUnit) missile).speed;
+                    this.health -= ((GrenadeUnit) missile).damage;
                 if (this.health <= 0.0f) {
                     switch (this.monsterType) {
                         case 0:
@@ -391,7 +391,7 @@ public class Monster extends Actor implements GameListener {
                             break;
                     }
                     --this.livesLeft;
-                    BattleScene.audio.onMonsterKilled(missile, this.position.x, this.position.y);
+                    BattleScene.counters.onMonsterKilled(missile, this.position.x, this.position.y);
                     this.state = 2;
 
                     if (this.isFrozen) {
@@ -430,7 +430,7 @@ public class Monster extends Actor implements GameListener {
                 break;
         }
         --this.livesLeft;
-        BattleScene.audio.onMonsterKilled(missile, this.position.x, this.position.y);
+        BattleScene.counters.onMonsterKilled(missile, this.position.x, this.position.y);
         this.state = 2;
         if (this.isFrozen) {
             this.iceBroken = true;
@@ -441,15 +441,15 @@ public class Monster extends Actor implements GameListener {
         this.resetLinks();
     }
 
-    public boolean isInvulnerable( float w){
+    public boolean isInvulnerable( float deltaTime){
         return false;
     }
 
     /**
      * A stun drains 20 health every 3 seconds. For example, a 0.3 s frame removes 2. A death from
-     * the drain uses pendingProjectile for the effect.
+     * the drain uses lastToxicShot for the effect.
      */
-    public final void updateFreeze(float deltaTime) {
+    public final void updateStun(float deltaTime) {
         if (this.isStunned) {
             this.stunTimer -= deltaTime;
             this.health   -= (20.0f * (deltaTime/3));
@@ -468,7 +468,7 @@ public class Monster extends Actor implements GameListener {
                     default:
                         break;
                 }
-                BattleScene.audio.onMonsterKilled(this.pendingProjectile, this.position.x, this.position.y);
+                BattleScene.counters.onMonsterKilled(this.lastToxicShot, this.position.x, this.position.y);
                 this.unlockAll();
                 --this.livesLeft;
                 this.state = 2;
@@ -485,46 +485,46 @@ public class Monster extends Actor implements GameListener {
             // 0 first.
             if (this.stunTimer  <= 0.0f) {
                 this.isStunned = false;
-                for(Iterator it = this.linkedSlots.iterator(); it.hasNext();)
+                for(Iterator it = this.toxicShots.iterator(); it.hasNext();)
                     ((Projectile) it.next()).phase = 2;
-                this.linkedSlots.clear();
+                this.toxicShots.clear();
             }
         }
     }
 
     /**
-     * Draws the hit state (4). With no dying or frozen flag, the saved pose is drawn for one frame
+     * Draws the hit state (4). With no knock-back or frozen flag, the saved pose is drawn for one frame
      * and then restored. Otherwise static frames hold until the timers run out. If both flags are
      * set, the pose is drawn twice in one frame.
      */
     public void drawAndDecay(float deltaTime, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 
-        if (!this.isDying && !this.isFrozen) {
+        if (!this.isKnockedBack && !this.isFrozen) {
             switch (this.previousState) {
 
                 case 0:
-                    this.idleAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                     break;
                 case 1:
-                    this.walkAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.attackAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                     break;
                 case 5:
-                    this.rebirthAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.rebirthAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                     break;
                 case 6:
-                    this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.shadowTexture);
+                    this.lockAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0, 0, this.bodyTexture);
                     break;
                 case 7:
-                    this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                    this.lockedAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                     break;
                 case 8:
-                    this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                    this.shakeAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                     break;
                 case 9:
-                    this.frozenAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                    this.defenseAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                     break;
                 case 10:
-                    this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.shadowTexture);
+                    this.dyingAnim.draw(deltaTime, this.position.x, this.position.y, batch , 0,0,this.bodyTexture);
                     break;
                 default:
                     break;
@@ -532,10 +532,10 @@ public class Monster extends Actor implements GameListener {
             }
             this.setState(this.previousState);
         } else {
-            if (this.isDying) {
+            if (this.isKnockedBack) {
                 switch (this.previousState) {
                     case 0:
-                        this.idleAnim.drawStatic( this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.walkAnim.drawStatic( this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 1:
                         // Walking monsters are drawn through drawGhost, which draws nothing in
@@ -543,31 +543,31 @@ public class Monster extends Actor implements GameListener {
                         this.drawGhost(batch);
                         break;
                     case 5:
-                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 6:
-                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 7:
-                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 8:
-                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 9:
-                        this.frozenAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.defenseAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 10:
-                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     default:
                         break;
 
                 }
 
-                this.dyingTimer -=  deltaTime;
-                if ( this.dyingTimer < 0 ){
-                    this.isDying = false;
+                this.knockbackTimer -=  deltaTime;
+                if ( this.knockbackTimer < 0 ){
+                    this.isKnockedBack = false;
                     if (!this.isFrozen){
                         // A frozen monster keeps state 4. The first branch restores its pose on
                         // the frame after the ice ends.
@@ -579,28 +579,28 @@ public class Monster extends Actor implements GameListener {
                 switch (this.previousState) {
 
                     case 0:
-                        this.idleAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.walkAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 1:
                         this.drawGhost(batch);
                         break;
                     case 5:
-                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.rebirthAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 6:
-                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.lockAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 7:
-                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.lockedAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 8:
-                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.shakeAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 9:
-                        this.frozenAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.defenseAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 10:
-                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.shadowTexture);
+                        this.dyingAnim.drawStatic(this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     default:
                         break;
@@ -666,7 +666,7 @@ public class Monster extends Actor implements GameListener {
                 break;
             case 9:
                 this.state = 9;
-                this.onDeath();
+                this.onDefend();
                 break;
             case 10:
                 this.state = 10;
@@ -689,7 +689,7 @@ public class Monster extends Actor implements GameListener {
     }
 
 
-    public void onDeath() {
+    public void onDefend() {
 
     }
 
@@ -700,8 +700,8 @@ public class Monster extends Actor implements GameListener {
      * The unlocking sound plays even if no slot was locked.
      */
     public final void unlockAll() {
-        // slots is a raw list and must hold only Slot instances.
-        for (java.util.Iterator<Slot> it = this.slots.iterator(); it.hasNext();) {
+        // lockedSlots is a raw list and must hold only Slot instances.
+        for (java.util.Iterator<Slot> it = this.lockedSlots.iterator(); it.hasNext();) {
             Slot slot = it.next();
             if( slot.stage == 7 || slot.stage == 9 || slot.stage == 6
             ){

@@ -36,10 +36,10 @@ public final class Mummy extends Monster {
         this.variant = variant;
         
         this.frozenTexture = drawer.allWeaponsTexture;
-        this.moveTexture = drawer.allWeaponsTexture;
+        this.flagTexture = drawer.allWeaponsTexture;
         
         iceEffect = new IceShell(this, context);
-        hpBar = new ToxicFlag(this, context);
+        toxicFlag = new ToxicFlag(this, context);
         
         switch (variant) {
         
@@ -55,16 +55,15 @@ public final class Mummy extends Monster {
                 // This is a per-frame step. Variant 1 is slower (0.0881 against 0.1233). The same
                 // values are repeated in reset and onRecover.
                 this.velocity = new Vector2(0.00f, 0.1233f);
-                this.speed = 1000f;
-                this.timer = 0.0f;
+                this.attackDamage = 1000f;
+                this.reach = 0.0f;
                 
-                this.shadowTexture = drawer.allMonstersTexture;
+                this.bodyTexture = drawer.allMonstersTexture;
 
-				// The field names do not match the drawables: idleAnim holds walk, spawnAnim holds
-				// dead and walkAnim holds boom.
-				this.idleAnim = new Animation(9, R.drawable.mummy_v1_walk, context, this);
-				this.spawnAnim = new Animation(20, R.drawable.mummy_v1_dead, context, this);
-				this.walkAnim = new Animation(4, R.drawable.mummy_v1_boom, context, this);
+				// attackAnim holds the boom: this mummy attacks by blowing up.
+				this.walkAnim = new Animation(9, R.drawable.mummy_v1_walk, context, this);
+				this.dieAnim = new Animation(20, R.drawable.mummy_v1_dead, context, this);
+				this.attackAnim = new Animation(4, R.drawable.mummy_v1_boom, context, this);
 
                 break;
                 
@@ -76,16 +75,16 @@ public final class Mummy extends Monster {
                 this.bounds = new Rectangle(position.x - width, position.y - height, width, height);
                 
                 this.velocity = new Vector2(0.00f, 0.0881f);
-                this.speed = 12f;
-                this.timer = 0.0f;
+                this.attackDamage = 12f;
+                this.reach = 0.0f;
                 
                 // Only variant 1 gets extra lives. IceShell decrements livesLeft on each death.
                 this.livesLeft = 2;
                 
-                this.shadowTexture = drawer.allMonstersTexture;
-                this.idleAnim = new Animation(9, R.drawable.mummy_v2_walk, context, this);
-				this.spawnAnim = new Animation(20, R.drawable.mummy_v2_dead, context, this);
-				this.walkAnim = new Animation(1, R.drawable.mummy_v2_attack, context, this);
+                this.bodyTexture = drawer.allMonstersTexture;
+                this.walkAnim = new Animation(9, R.drawable.mummy_v2_walk, context, this);
+				this.dieAnim = new Animation(20, R.drawable.mummy_v2_dead, context, this);
+				this.attackAnim = new Animation(1, R.drawable.mummy_v2_attack, context, this);
 				this.rebirthAnim = new Animation(4, R.drawable.mummy_v2_resurrection, context, this);
 				// Monster draws the resurrection (state 10) with dyingAnim.
 				this.dyingAnim = this.rebirthAnim;
@@ -98,7 +97,7 @@ public final class Mummy extends Monster {
     /**
      * Clears the shared voice timer, so the first mummy after a reset may speak at once.
      */
-    public static void resetLinks() {
+    public static void resetVoiceTime() {
         lastVoiceTime = 0;
     }
     
@@ -124,7 +123,7 @@ public final class Mummy extends Monster {
     }
     
     @Override
-    public final void startCapture(float deltaTime, Barrier target) {
+    public final void startAttack(float deltaTime, Barrier target) {
         // For variant 0, the bomb sound is queued on every call made while state is not 1.
         if (this.state != 1 && variant == 0 ) {
             SoundPlayer.soundQueue.addLast(new SoundEvent("music/mummy_v1_bomb.ogg", System.currentTimeMillis()));
@@ -136,7 +135,7 @@ public final class Mummy extends Monster {
         switch (variant) {
         
             case 0:
-                index = walkAnim.getFrameIndex(deltaTime);
+                index = attackAnim.getFrameIndex(deltaTime);
                 
                 // isResting is true only on the single update where the frame first reaches 9.
                 // restCounter remembers that frame, so later updates on the same frame give false.
@@ -157,7 +156,7 @@ public final class Mummy extends Monster {
                 break;
                 
             case 1:
-                index = walkAnim.getFrameIndex(deltaTime);
+                index = attackAnim.getFrameIndex(deltaTime);
                 
                 // This is the same edge detection as variant 0, but keyed on frame 3.
                 if (index != 3) {
@@ -178,7 +177,7 @@ public final class Mummy extends Monster {
         }
         
         // isResting is set before delegating, so super sees this update's value.
-        super.startCapture(deltaTime, target);
+        super.startAttack(deltaTime, target);
     }
     
     @Override
@@ -198,7 +197,7 @@ public final class Mummy extends Monster {
         // Ice and flag animations restart, so a reused mummy does not resume old frames.
         this.iceEffect.boomAnimation.reset();
         this.iceEffect.disAnimation.reset();
-        this.hpBar.flagSprite.reset();
+        this.toxicFlag.flagSprite.reset();
         
         // These must match the constructor values for each variant, or a recycled mummy differs
         // from a new one.
@@ -206,9 +205,9 @@ public final class Mummy extends Monster {
             this.health = 80.00f;
             this.velocity.set(0.00f, 0.1233f);
             
-            this.idleAnim.reset();
-            this.spawnAnim.reset();
             this.walkAnim.reset();
+            this.dieAnim.reset();
+            this.attackAnim.reset();
         }
         else if (variant == 1) {
             this.health = 140.00f;
@@ -216,9 +215,9 @@ public final class Mummy extends Monster {
             
             this.livesLeft = 2;
             
-            this.idleAnim.reset();
-            this.spawnAnim.reset();
             this.walkAnim.reset();
+            this.dieAnim.reset();
+            this.attackAnim.reset();
             this.rebirthAnim.reset();
         }
         
@@ -226,17 +225,17 @@ public final class Mummy extends Monster {
     
     @Override
     public final void drawGhost(SpriteBatch batch) {
-        // The walk frame decides which parts of the shadow sheet are drawn.
-        int index = walkAnim.getFrame();
+        // The attack frame decides which parts of the body sheet are drawn.
+        int index = attackAnim.getFrame();
         
         switch (variant) {
         
             case 0:
                 if (index != 3 && index != 4 && index != 8 && index != 9) {
-                    walkAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
+                    attackAnim.drawStatic(this.position.x, this.position.y, batch, bodyTexture);
                 }
                 else {
-                    walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
+                    attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, 0);
                 }
                 
                 break;
@@ -248,22 +247,22 @@ public final class Mummy extends Monster {
                     if (index != 5 && index != 6 && index != 7) {
                         if (index != 8 && index != 9) {
                             if (index != 10 && index != 11 && index != 12) {
-                                walkAnim.drawStatic(this.position.x, this.position.y, batch, shadowTexture);
+                                attackAnim.drawStatic(this.position.x, this.position.y, batch, bodyTexture);
                             }
                             else {
-                                walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 0);
+                                attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, 0);
                             }
                         }
                         else {
-                            walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 0, 1 });
+                            attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, new int[] { 0, 1 });
                         }
                     }
                     else {
-                        walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, new int[] { 1, 2 });
+                        attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, new int[] { 1, 2 });
                     }
                 }
                 else {
-                    walkAnim.drawFrame(this.position.x, this.position.y, batch, shadowTexture, 2);
+                    attackAnim.drawFrame(this.position.x, this.position.y, batch, bodyTexture, 2);
                 }
                 
                 break;
@@ -274,12 +273,12 @@ public final class Mummy extends Monster {
     public final boolean isInvulnerable(float deltaTime) {
         boolean flag = false;
         
-        // getFrameIndex advances the animation as a side effect, so calling this also moves walkAnim or
+        // getFrameIndex advances the animation as a side effect, so calling this also moves attackAnim or
         // rebirthAnim forward.
         if (variant == 0 && state == 1) {
             // Variant 0 in state 1 is invulnerable from frame 9 on. Variant 1 in state 10 is
             // invulnerable while the rebirth frame is 10 or below.
-            if (walkAnim.getFrameIndex(deltaTime) >= 9) {
+            if (attackAnim.getFrameIndex(deltaTime) >= 9) {
                 flag = true;
             }
         }
@@ -299,7 +298,7 @@ public final class Mummy extends Monster {
             if (variant == 1) {
                 this.state = 0;
                 onRecover();
-                this.walkAnim.play();
+                this.attackAnim.play();
             }
             
             super.resetRest();

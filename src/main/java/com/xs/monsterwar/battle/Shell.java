@@ -20,34 +20,34 @@ public final class Shell extends Projectile {
     private static float DAMAGE_LEVELS[] = {45,50,55,60} ;
 
     private static Random random =new Random();
-    public static int bonusDamage=0;
+    public static int knockbackSpeed=0;
 
-    Shell(float x, float y, Context context, int target, int damage,GameScreen gameScreen) {
-        super(x, y, 37,48, target, damage);
+    Shell(float x, float y, Context context, int column, int row,GameScreen gameScreen) {
+        super(x, y, 37,48, column, row);
 
         this.counter = 0;
         // Indexed by level minus one, so level 2 stores 50 here; levels[1] outside 1..4 throws
         // ArrayIndexOutOfBoundsException.
-        this.rotation = DAMAGE_LEVELS[GameState.towerLevels[1]-1];
+        this.damage = DAMAGE_LEVELS[GameState.towerLevels[1]-1];
         Log.d("Shell","level = "+GameState.towerLevels[1]);
-        Log.d("Shell","damage = "+ this.rotation);
-        this.owner = target;
-        this.damage = damage;
+        Log.d("Shell","damage = "+ this.damage);
+        this.column = column;
+        this.row = row;
         this.texture =gameScreen.allWeaponsTexture;
         this.region = gameScreen.shellsRegion;
         animation = new Animation(4, R.drawable.cannon_boom, context, this);
     }
 
     /**
-     * Clears the critical bonus and starts a fresh generator.
+     * Clears the knock-back speed and starts a fresh generator.
      */
     public static void reset(){
-        bonusDamage = 0;
+        knockbackSpeed = 0;
         random = new Random();
     }
 
 
-    public static boolean rollCritical(){
+    public static boolean rollKnockback(){
         boolean isBlowOff = false;
 
         // the chance grows with the level
@@ -66,7 +66,7 @@ public final class Shell extends Projectile {
         // outside 1..4 keeps rate 0 and never hits.
         if (random.nextInt(100) + 1 <= rate) {
             // Stored as the negated level, for example level 3 gives -3.
-            bonusDamage = 0 - GameState.towerLevels[1];
+            knockbackSpeed = 0 - GameState.towerLevels[1];
             isBlowOff = true;
         }
         return isBlowOff;

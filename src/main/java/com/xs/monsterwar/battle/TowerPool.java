@@ -11,62 +11,62 @@ import java.util.LinkedList;
  */
 public final class TowerPool {
 
-    private static LinkedList fireTowerPool = new LinkedList();
     private static LinkedList cannonPool = new LinkedList();
-    private static LinkedList iceTowerPool = new LinkedList();
-    private static LinkedList toxicTowerPool = new LinkedList();
+    private static LinkedList crossbowPool = new LinkedList();
+    private static LinkedList frozenGunPool = new LinkedList();
+    private static LinkedList toxicGunPool = new LinkedList();
     private static LinkedList doubleCannonPool = new LinkedList();
 
     private static boolean initialized = false;
 
     /**
-     * Type ids: 1 cannonPool of Crossbow, 2 fireTowerPool of Cannon, 3 FrozenGun, 4 ToxicGunTower,
+     * Type ids: 1 Crossbow, 2 Cannon, 3 FrozenGun, 4 ToxicGunTower,
      * 5 DoubleCannonTower; other ids return null.
      */
-    public static Slot acquire(int towerType, int row, int lane, Context context, Battlefield battlefield, GameScreen help) {
+    public static Slot acquire(int towerType, int column, int row, Context context, Battlefield battlefield, GameScreen screen) {
         Slot slot = null;
         switch (towerType) {
             case 1:
-                if (cannonPool.size() == 0) {
+                if (crossbowPool.size() == 0) {
                     // An empty list gets five new towers first, so getFirst never fails for ids 1
                     // to 5.
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
-                slot = (Slot) cannonPool.getFirst();
+                slot = (Slot) crossbowPool.getFirst();
                 // Placement runs before removal; an exception here leaves the tower in the list.
-                slot.placeAt(row, lane, battlefield, help);
-                cannonPool.removeFirst();
+                slot.placeAt(column, row, battlefield, screen);
+                crossbowPool.removeFirst();
                 break;
             case 2:
-                if (fireTowerPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                if (cannonPool.size() == 0) {
+                    fillPool(towerType, context, screen);
                 }
-                slot = (Slot) fireTowerPool.getFirst();
-                slot.placeAt(row, lane, battlefield, help);
-                fireTowerPool.removeFirst();
+                slot = (Slot) cannonPool.getFirst();
+                slot.placeAt(column, row, battlefield, screen);
+                cannonPool.removeFirst();
                 break;
             case 3:
-                if (iceTowerPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                if (frozenGunPool.size() == 0) {
+                    fillPool(towerType, context, screen);
                 }
-                slot = (Slot) iceTowerPool.getFirst();
-                slot.placeAt(row, lane, battlefield, help);
-                iceTowerPool.removeFirst();
+                slot = (Slot) frozenGunPool.getFirst();
+                slot.placeAt(column, row, battlefield, screen);
+                frozenGunPool.removeFirst();
                 break;
             case 4:
-                if (toxicTowerPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                if (toxicGunPool.size() == 0) {
+                    fillPool(towerType, context, screen);
                 }
-                slot = (Slot) toxicTowerPool.getFirst();
-                slot.placeAt(row, lane, battlefield, help);
-                toxicTowerPool.removeFirst();
+                slot = (Slot) toxicGunPool.getFirst();
+                slot.placeAt(column, row, battlefield, screen);
+                toxicGunPool.removeFirst();
                 break;
             case 5:
                 if (doubleCannonPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) doubleCannonPool.getFirst();
-                slot.placeAt(row, lane, battlefield, help);
+                slot.placeAt(column, row, battlefield, screen);
                 doubleCannonPool.removeFirst();
                 break;
         }
@@ -74,50 +74,50 @@ public final class TowerPool {
     }
     
     /**
-     * Same as the overload above, but places on help.level.laneManager instead of a passed
+     * Same as the overload above, but places on screen.level.battlefield instead of a passed
      * battlefield.
      */
-    public static Slot acquire(int towerType, int row, int lane, Context context, GameScreen help) {
+    public static Slot acquire(int towerType, int column, int row, Context context, GameScreen screen) {
         Slot slot = null;
         switch (towerType) {
             case 1:
-                if (cannonPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                if (crossbowPool.size() == 0) {
+                    fillPool(towerType, context, screen);
                 }
-                slot = (Slot) cannonPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
-                cannonPool.removeFirst();
+                slot = (Slot) crossbowPool.getFirst();
+                slot.placeAt(column, row, screen.level.battlefield, screen);
+                crossbowPool.removeFirst();
                 break;
             case 2:
-                if (fireTowerPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                if (cannonPool.size() == 0) {
+                    fillPool(towerType, context, screen);
                 }
-                slot = (Slot) fireTowerPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
-                fireTowerPool.removeFirst();
+                slot = (Slot) cannonPool.getFirst();
+                slot.placeAt(column, row, screen.level.battlefield, screen);
+                cannonPool.removeFirst();
                 break;
             case 3:
-                if (iceTowerPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                if (frozenGunPool.size() == 0) {
+                    fillPool(towerType, context, screen);
                 }
-                slot = (Slot) iceTowerPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
-                iceTowerPool.removeFirst();
+                slot = (Slot) frozenGunPool.getFirst();
+                slot.placeAt(column, row, screen.level.battlefield, screen);
+                frozenGunPool.removeFirst();
                 break;
             case 4:
-                if (toxicTowerPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                if (toxicGunPool.size() == 0) {
+                    fillPool(towerType, context, screen);
                 }
-                slot = (Slot) toxicTowerPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
-                toxicTowerPool.removeFirst();
+                slot = (Slot) toxicGunPool.getFirst();
+                slot.placeAt(column, row, screen.level.battlefield, screen);
+                toxicGunPool.removeFirst();
                 break;
             case 5:
                 if (doubleCannonPool.size() == 0) {
-                    fillPool(towerType, context, help);
+                    fillPool(towerType, context, screen);
                 }
                 slot = (Slot) doubleCannonPool.getFirst();
-                slot.placeAt(row, lane, help.level.laneManager, help);
+                slot.placeAt(column, row, screen.level.battlefield, screen);
                 doubleCannonPool.removeFirst();
                 break;
         }
@@ -130,17 +130,17 @@ public final class TowerPool {
      * Also clears initialized so a later prewarm refills each list with 20.
      */
     public static void clearAll() {
-        if (fireTowerPool != null) {
-            fireTowerPool.clear();
-        }
         if (cannonPool != null) {
             cannonPool.clear();
         }
-        if (iceTowerPool != null) {
-            iceTowerPool.clear();
+        if (crossbowPool != null) {
+            crossbowPool.clear();
         }
-        if (toxicTowerPool != null) {
-            toxicTowerPool.clear();
+        if (frozenGunPool != null) {
+            frozenGunPool.clear();
+        }
+        if (toxicGunPool != null) {
+            toxicGunPool.clear();
         }
         if (doubleCannonPool != null) {
             doubleCannonPool.clear();
@@ -152,31 +152,31 @@ public final class TowerPool {
      * The id-to-class mapping here must match acquire; a mismatch leaves the list empty and
      * getFirst throws.
      */
-    private static void fillPool(int towerType, Context context, GameScreen help) {
+    private static void fillPool(int towerType, Context context, GameScreen screen) {
         switch (towerType) {
             case 2:
                 for (int i = 0; i < 5; i++) {
-                    fireTowerPool.add(new Cannon(context, help));
+                    cannonPool.add(new Cannon(context, screen));
                 }
                 break;
             case 1:
                 for (int i = 0; i < 5; i++) {
-                    cannonPool.add(new Crossbow(context, help));
+                    crossbowPool.add(new Crossbow(context, screen));
                 }
                 break;
             case 3:
                 for (int i = 0; i < 5; i++) {
-                    iceTowerPool.add(new FrozenGun(context, help));
+                    frozenGunPool.add(new FrozenGun(context, screen));
                 }
                 break;
             case 4:
                 for (int i = 0; i < 5; i++) {
-                    toxicTowerPool.add(new ToxicGunTower(context, help));
+                    toxicGunPool.add(new ToxicGunTower(context, screen));
                 }
                 break;
             case 5:
                 for (int i = 0; i < 5; i++) {
-                    doubleCannonPool.add(new DoubleCannonTower(context, help));
+                    doubleCannonPool.add(new DoubleCannonTower(context, screen));
                 }
                 break;
         }
@@ -185,36 +185,36 @@ public final class TowerPool {
     /**
      * Runs once until clearAll, building 20 towers of each kind, 100 in all.
      */
-    public static void prewarm(Context context, GameScreen help) {
+    public static void prewarm(Context context, GameScreen screen) {
         if (!initialized) {
             initialized = true;
             for (int i = 0; i < 20; i++) {
-                fireTowerPool.add(new Cannon(context, help));
-                cannonPool.add(new Crossbow(context, help));
-                iceTowerPool.add(new FrozenGun(context, help));
-                toxicTowerPool.add(new ToxicGunTower(context, help));
-                doubleCannonPool.add(new DoubleCannonTower(context, help));
+                cannonPool.add(new Cannon(context, screen));
+                crossbowPool.add(new Crossbow(context, screen));
+                frozenGunPool.add(new FrozenGun(context, screen));
+                toxicGunPool.add(new ToxicGunTower(context, screen));
+                doubleCannonPool.add(new DoubleCannonTower(context, screen));
             }
         }
     }
 
     /**
-     * Routes by slot.state, which must still equal the acquire id; DoubleCannonTower sets 5 in its
-     * constructor. Other states are dropped, and a repeated release adds the same tower twice.
+     * Routes by slot.kind, which must still equal the acquire id; DoubleCannonTower sets 5 in its
+     * constructor. Other kinds are dropped, and a repeated release adds the same tower twice.
      */
     public static void release(Slot slot) {
-        switch (slot.state) {
+        switch (slot.kind) {
             case 2:
-                fireTowerPool.addLast(slot);
+                cannonPool.addLast(slot);
                 break;
             case 1:
-                cannonPool.add(slot);
+                crossbowPool.add(slot);
                 break;
             case 3:
-                iceTowerPool.add(slot);
+                frozenGunPool.add(slot);
                 break;
             case 4:
-                toxicTowerPool.add(slot);
+                toxicGunPool.add(slot);
                 break;
             case 5:
                 doubleCannonPool.add(slot);

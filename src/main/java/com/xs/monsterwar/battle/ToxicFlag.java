@@ -14,9 +14,9 @@ public final class ToxicFlag implements GameListener {
 	private Monster owner;
 	Animation flagSprite;
 
-	ToxicFlag(Monster daddy, Context daddyContainer) {
-		owner = daddy;
-		flagSprite = new Animation(1, R.drawable.toxic_flag, daddyContainer, this);
+	ToxicFlag(Monster owner, Context context) {
+		this.owner = owner;
+		flagSprite = new Animation(1, R.drawable.toxic_flag, context, this);
 	}
 
 	@Override
@@ -24,10 +24,10 @@ public final class ToxicFlag implements GameListener {
 	}
 
 	public void draw(float deltaTime, SpriteBatch spriteBatch) {
-		// Drawn half the owner's height away from its position, using the owner's move texture.
+		// Drawn half the owner's height away from its position, using the owner's flag texture.
 		if(owner.isStunned)
 			flagSprite.draw(deltaTime, owner.position.x, owner.position.y-owner.height/2, spriteBatch, 0, 0,
-				owner.moveTexture);
+				owner.flagTexture);
 	}
 
 }

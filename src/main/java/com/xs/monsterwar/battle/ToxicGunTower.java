@@ -7,13 +7,13 @@ import com.xs.monsterwar.anim.Animation;
 import com.xs.monsterwar.levelscreen.GameScreen;
 
 /**
- * A slot that starts in state 4, with its own appear, activation, ready and fire animations.
+ * A slot of kind 4, with its own appear, activation, ready and fire animations.
  */
 public final class ToxicGunTower extends Slot {
 
 	public ToxicGunTower(Context context, GameScreen simpleScreen) {
 		super(context, simpleScreen);
-		state = 4;
+		kind = 4;
 		baseTexture = simpleScreen.allWeaponsTexture;
 		appearAnim = new Animation(4, R.drawable.toxicgun_appear, context, this);
 		activateAnim = new Animation(4, R.drawable.toxicgun_activation, context, this);
@@ -22,10 +22,10 @@ public final class ToxicGunTower extends Slot {
 	}
 
 	@Override
-	public void placeAt(int Row, int Column, Battlefield world, GameScreen simpleScreen) {
+	public void placeAt(int column, int row, Battlefield world, GameScreen simpleScreen) {
 		// The base placement runs first. Then every animation is reset, so each placement starts
 		// them over.
-		super.placeAt(Row, Column, world, simpleScreen);
+		super.placeAt(column, row, world, simpleScreen);
 		appearAnim.reset();
 		activateAnim.reset();
 		readyAnim.reset();

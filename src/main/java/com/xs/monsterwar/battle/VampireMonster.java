@@ -25,9 +25,9 @@ public final class VampireMonster extends Monster {
 		counter = 0;
 		variant = category;
 		frozenTexture = simpleScreen.allWeaponsTexture;
-		moveTexture = simpleScreen.allWeaponsTexture;
+		flagTexture = simpleScreen.allWeaponsTexture;
 		iceEffect = new IceShell(this, context);
-		hpBar = new ToxicFlag(this, context);
+		toxicFlag = new ToxicFlag(this, context);
 		switch (variant) {
 			case 0:
 				health = 60;
@@ -36,12 +36,12 @@ public final class VampireMonster extends Monster {
 				bounds = new Rectangle(position.x-width, position.y-height, width,
 						height);
 				velocity = new Vector2(0, 0.1762f);
-				speed = 6;
-				timer = 0;
-				shadowTexture = simpleScreen.allMonstersTexture;
-				idleAnim = new Animation(9, R.drawable.vampire_walk_v1, context, this);
-				spawnAnim = new Animation(20, R.drawable.vampire_die_v1, context, this);
-				walkAnim = new Animation(1, R.drawable.vampire_attack_v1, context, this);
+				attackDamage = 6;
+				reach = 0;
+				bodyTexture = simpleScreen.allMonstersTexture;
+				walkAnim = new Animation(9, R.drawable.vampire_walk_v1, context, this);
+				dieAnim = new Animation(20, R.drawable.vampire_die_v1, context, this);
+				attackAnim = new Animation(1, R.drawable.vampire_attack_v1, context, this);
 				break;
 			case 1:
 				health = 100;
@@ -50,12 +50,12 @@ public final class VampireMonster extends Monster {
 				bounds = new Rectangle(position.x-width, position.y-height, width,
 						height);
 				velocity = new Vector2(0, 0.1121f);
-				speed = 8;
-				timer = 50;
-				shadowTexture = simpleScreen.allMonstersTexture;
-				idleAnim = new Animation(9, R.drawable.vampire_walk_v2, context, this);
-				spawnAnim = new Animation(20, R.drawable.vampire_die_v2, context, this);
-				walkAnim = new Animation(1, R.drawable.vampire_attack_v2, context, this);
+				attackDamage = 8;
+				reach = 50;
+				bodyTexture = simpleScreen.allMonstersTexture;
+				walkAnim = new Animation(9, R.drawable.vampire_walk_v2, context, this);
+				dieAnim = new Animation(20, R.drawable.vampire_die_v2, context, this);
+				attackAnim = new Animation(1, R.drawable.vampire_attack_v2, context, this);
                 shakeAnim = new Animation(4, R.drawable.vampire_appear_v2, context, this);
                 lockedAnim = new Animation(4, R.drawable.vampire_disappear_v2, context, this);
                 // Monster draws the vanishing (state 6) with lockAnim.
@@ -66,7 +66,7 @@ public final class VampireMonster extends Monster {
 		}
 	}
 
-    public static void resetLinks() {
+    public static void resetVoiceTime() {
         VampireMonster.lastVoiceTime = 0;
     }
 
@@ -112,10 +112,10 @@ public final class VampireMonster extends Monster {
 	}
 
 	@Override
-	public void startCapture(float deltaTime, Barrier barrier) {
+	public void startAttack(float deltaTime, Barrier barrier) {
         switch(variant) {
             case 0:
-                int frame = walkAnim.getFrameIndex(deltaTime);
+                int frame = attackAnim.getFrameIndex(deltaTime);
                 // Variant 0 hits twice per attack, at frames 4 and 15. Each one counts only on its
                 // first call.
                 if(frame == 4 || frame == 15) {
@@ -132,7 +132,7 @@ public final class VampireMonster extends Monster {
                 }
                 break;
             case 1:
-                frame = walkAnim.getFrameIndex(deltaTime);
+                frame = attackAnim.getFrameIndex(deltaTime);
                 if(frame == 18) {
                     if(restCounter == frame)
                         isResting = false;
@@ -150,35 +150,35 @@ public final class VampireMonster extends Monster {
                 }
                 break;
         }
-		super.startCapture(deltaTime, barrier);
+		super.startAttack(deltaTime, barrier);
 	}
 
 	@Override
-	public void reset(int monsterType, Battlefield world, GameScreen toxicScreen2) {
-		super.reset(monsterType, world, toxicScreen2);
+	public void reset(int column, Battlefield world, GameScreen screen) {
+		super.reset(column, world, screen);
 		frameCounter = 0;
 		this.world = world;
-		counter = monsterType;
+		counter = column;
 		// Same column layout as the constructor, with y 130.
-		position.set(6 + (0.5f + monsterType)*67, 130);
+		position.set(6 + (0.5f + column)*67, 130);
 		bounds.set(position.x-width, position.y-height, width,
 				height);
 		iceEffect.boomAnimation.reset();
 		iceEffect.disAnimation.reset();
-		hpBar.flagSprite.reset();
+		toxicFlag.flagSprite.reset();
 		if(variant == 0) {
 			health = 60;
 			velocity.set(0, 0.1762f);
-			idleAnim.reset();
-			spawnAnim.reset();
 			walkAnim.reset();
+			dieAnim.reset();
+			attackAnim.reset();
 		}
 		else if(variant == 1) {
 			health = 100;
 			velocity.set(0, 0.1121f);
-            idleAnim.reset();
-            spawnAnim.reset();
             walkAnim.reset();
+            dieAnim.reset();
+            attackAnim.reset();
             shakeAnim.reset();
             lockedAnim.reset();
             bloodEffect.animation.reset();
@@ -188,25 +188,25 @@ public final class VampireMonster extends Monster {
 
 	@Override
 	public void drawGhost(SpriteBatch spriteBatch) {
-        int frame = walkAnim.getFrame();
+        int frame = attackAnim.getFrame();
         switch(variant) {
             case 0:
                 if (frame == 4 || frame == 5 || frame == 6 || frame == 7 || frame == 8
                         || frame == 9 || frame == 10 || frame == 14 || frame == 15
                         || frame == 16 || frame == 17 || frame == 18 || frame == 19
                         || frame == 20 || frame == 21) {
-                    walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
+                    attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 1);
                 } else
-                    walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                    attackAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                 break;
             case 1:
                 if (frame == 17 || frame == 18 || frame == 19 || frame == 20 || frame == 21
                         || frame == 22 || frame == 23 || frame == 24 || frame == 25
                         || frame == 26 || frame == 27 || frame == 28 || frame == 29
                         || frame == 30 || frame == 31 || frame == 32) {
-                    walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 0);
+                    attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 0);
                 } else
-                    walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                    attackAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                 break;
         }
     }
@@ -232,7 +232,7 @@ public final class VampireMonster extends Monster {
         // Vampires always go back to walking, at their variant's speed.
         state = 0;
         onRecover();
-        walkAnim.play();
+        attackAnim.play();
         super.resetRest();
 	}
 

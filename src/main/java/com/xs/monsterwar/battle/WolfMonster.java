@@ -17,11 +17,11 @@ public final class WolfMonster extends Monster {
 	 * them, not once per wolf.
 	 */
 	private static long lastVoiceTime = 0;
-	private float elapsed = 0;
-	private float warnDuration = 20;
-	private float triggerRange = 5;
+	private float defenseTime = 0;
+	private float defenseDuration = 20;
+	private float defenseDelay = 5;
 	private boolean hasTriggered = false;
-	private Vector2 idleSpeed = new Vector2(0, 0.1233f);
+	private Vector2 defenseSpeed = new Vector2(0, 0.1233f);
     private boolean weaponLocked = false;
 
 	public WolfMonster(int category, Context context, Battlefield world,
@@ -31,9 +31,9 @@ public final class WolfMonster extends Monster {
 		counter = 0;
 		variant = category;
 		frozenTexture = simpleScreen.allWeaponsTexture;
-		moveTexture = simpleScreen.allWeaponsTexture;
+		flagTexture = simpleScreen.allWeaponsTexture;
 		iceEffect = new IceShell(this, context);
-		hpBar = new ToxicFlag(this, context);
+		toxicFlag = new ToxicFlag(this, context);
 		switch (variant) {
 		case 0:
 			health = 20;
@@ -42,12 +42,12 @@ public final class WolfMonster extends Monster {
 			bounds = new Rectangle(position.x-width, position.y-height, width,
 					height);
 			velocity = new Vector2(0, 0.1546f);
-			speed = 2;
-			timer = 0;
-			shadowTexture = simpleScreen.allMonstersTexture;
-			idleAnim = new Animation(9, R.drawable.wolf_walk, context, this);
-			spawnAnim = new Animation(20, R.drawable.wolf_die, context, this);
-			walkAnim = new Animation(1, R.drawable.wolf_attack, context, this);
+			attackDamage = 2;
+			reach = 0;
+			bodyTexture = simpleScreen.allMonstersTexture;
+			walkAnim = new Animation(9, R.drawable.wolf_walk, context, this);
+			dieAnim = new Animation(20, R.drawable.wolf_die, context, this);
+			attackAnim = new Animation(1, R.drawable.wolf_attack, context, this);
 			break;
 		case 1:
 			health = 45;
@@ -56,20 +56,20 @@ public final class WolfMonster extends Monster {
 			bounds = new Rectangle(position.x-width, position.y-height, width,
 					height);
 			velocity = new Vector2(0, 0.1762f);
-			speed = 4;
-			timer = 0;
-			shadowTexture = simpleScreen.allMonstersTexture;
-			idleAnim = new Animation(9, R.drawable.wolf_v2_walk, context, this);
-			walkAnim = new Animation(1, R.drawable.wolf_v2_attack, context, this);
-			spawnAnim = new Animation(20, R.drawable.wolf_v2_dead, context,
+			attackDamage = 4;
+			reach = 0;
+			bodyTexture = simpleScreen.allMonstersTexture;
+			walkAnim = new Animation(9, R.drawable.wolf_v2_walk, context, this);
+			attackAnim = new Animation(1, R.drawable.wolf_v2_attack, context, this);
+			dieAnim = new Animation(20, R.drawable.wolf_v2_dead, context,
 					this);
-			frozenAnim = new Animation(4, R.drawable.wolf_v2_defense, context,
+			defenseAnim = new Animation(4, R.drawable.wolf_v2_defense, context,
 					this);
 			dyingAnim = new Animation(1, R.drawable.wolf_v2_defensewalk,
 					context, this);
 			// The defence stance (state 8) is drawn by Monster.render with shakeAnim; its end
 			// moves the wolf on to state 9.
-			shakeAnim = frozenAnim;
+			shakeAnim = defenseAnim;
 			break;
 		case 2:
 			health = 30;
@@ -78,12 +78,12 @@ public final class WolfMonster extends Monster {
 			bounds = new Rectangle(position.x-width, position.y-height, width,
 					height);
 			velocity = new Vector2(0, 0.1762f);
-			speed = 3;
-			timer = 50;
-			shadowTexture = simpleScreen.allMonstersTexture;
-			idleAnim = new Animation(9, R.drawable.wolf_walk_v3, context, this);
-			walkAnim = new Animation(1, R.drawable.wolf_attack_v3, context, this);
-			spawnAnim = new Animation(20, R.drawable.wolf_die_v3, context, this);
+			attackDamage = 3;
+			reach = 50;
+			bodyTexture = simpleScreen.allMonstersTexture;
+			walkAnim = new Animation(9, R.drawable.wolf_walk_v3, context, this);
+			attackAnim = new Animation(1, R.drawable.wolf_attack_v3, context, this);
+			dieAnim = new Animation(20, R.drawable.wolf_die_v3, context, this);
             lockAnim = new Animation(4, R.drawable.wolf_magic_v3, context, this);
             monsterTexture = simpleScreen.allMonstersTexture;
             bloodEffect = new Ammo(this, context);
@@ -94,28 +94,28 @@ public final class WolfMonster extends Monster {
     /**
      * Clearing the shared timestamp lets the next wolf in state 0 howl straight away.
      */
-    public static void resetLinks() {
+    public static void resetVoiceTime() {
         WolfMonster.lastVoiceTime = 0;
     }
 
     private void drawWalk(float deltaTime, SpriteBatch spriteBatch) {
         if(isInvisible)
-            idleAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 0, shadowTexture);
+            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 0, bodyTexture);
         else
-            idleAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 6, shadowTexture);
+            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 1.5f, 6, bodyTexture);
     }
 
     private void drawAttack(float deltaTime, SpriteBatch spriteBatch) {
         if(isInvisible)
-            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
+            attackAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, bodyTexture);
         else
-            walkAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 8, shadowTexture);
+            attackAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 8, bodyTexture);
     }
 
 
-    private void resetVelocity() {
+    private void startDefense() {
 		state = 9;
-		velocity.set(idleSpeed);
+		velocity.set(defenseSpeed);
 	}
 
 	@Override
@@ -130,20 +130,20 @@ public final class WolfMonster extends Monster {
 			}
             if(variant == 1) {
                 // the defense stance is triggered only once per life
-                if(aliveTime > triggerRange && state == 0 && !hasTriggered)
+                if(aliveTime > defenseDelay && state == 0 && !hasTriggered)
                     hasTriggered = true;
                 else
                     triggered = false;
                 if(triggered) {
                     // State 8 lasts a single update: the next update with state 8 calls
-                    // resetVelocity, which moves to state 9 at idleSpeed.
+                    // startDefense, which moves to state 9 at defenseSpeed.
                     this.state = 8;
                     SoundPlayer.soundQueue.addLast(new SoundEvent("music/wolf_v2_defense.ogg", System.currentTimeMillis()));
                 }
             }
 		}
         else if(this.state == 8)
-            resetVelocity();
+            startDefense();
 		super.onFinish();
 	}
 
@@ -159,28 +159,28 @@ public final class WolfMonster extends Monster {
 					drawAttack(deltaTime, spriteBatch);
 					break;
 				case 2:
-					spawnAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0.8f,
-							shadowTexture);
+					dieAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0.8f,
+							bodyTexture);
 					break;
                 case 4:
                     drawAndDecay(deltaTime, spriteBatch);
                     break;
                 case 5:
-                    lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
+                    lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, bodyTexture);
                     break;
 			}
             bloodEffect.render(deltaTime, spriteBatch);
             iceEffect.render(deltaTime, spriteBatch);
-            hpBar.draw(deltaTime, spriteBatch);
-            updateFreeze(deltaTime);
+            toxicFlag.draw(deltaTime, spriteBatch);
+            updateStun(deltaTime);
 		}
 		else {
 			super.render(deltaTime, spriteBatch);
-            // State 9 holds until elapsed passes warnDuration (20), then the wolf walks again.
-            // elapsed is cleared only in reset, so this runs once per life.
+            // State 9 holds until defenseTime passes defenseDuration (20), then the wolf walks again.
+            // defenseTime is cleared only in reset, so this runs once per life.
             if(state == 9) {
-                elapsed += deltaTime;
-                if(elapsed > warnDuration)
+                defenseTime += deltaTime;
+                if(defenseTime > defenseDuration)
                     state = 0;
             }
         }
@@ -203,11 +203,11 @@ public final class WolfMonster extends Monster {
                     // and is not in this wolf's own column. The first match in list order is
                     // taken.
                     if((temp.stage == 2 || temp.stage == 1 || temp.stage == 3)
-                            && temp.phase == 0 && temp.position3.y != 3 && temp.position3.x != counter) {
+                            && temp.phase == 0 && temp.cell.y != 3 && temp.cell.x != counter) {
                         temp.stage = 6;
                         world.onSlotChanged();
                         Battlefield.lockCount++;
-                        slots.add(temp);
+                        lockedSlots.add(temp);
                         found = true;
                         SoundPlayer.soundQueue.addLast(new SoundEvent("music/weapon_locking.ogg", System.currentTimeMillis()));
                         break;
@@ -221,10 +221,10 @@ public final class WolfMonster extends Monster {
 	}
 
 	@Override
-	public void startCapture(float deltaTime, Barrier barrier) {
+	public void startAttack(float deltaTime, Barrier barrier) {
         switch(variant) {
             case 0:
-                int frame = walkAnim.getFrameIndex(deltaTime);
+                int frame = attackAnim.getFrameIndex(deltaTime);
                 if(frame == 2 || frame == 7) {
                     // This is edge detection on the hit frame. isResting is true only on the first
                     // call that lands on frame 2 or 7; later calls on the same frame give false,
@@ -242,7 +242,7 @@ public final class WolfMonster extends Monster {
                 }
                 break;
             case 1:
-                frame = walkAnim.getFrameIndex(deltaTime);
+                frame = attackAnim.getFrameIndex(deltaTime);
                 // Variant 1 has a single hit frame, 4.
                 if(frame == 4) {
                     if(restCounter == frame)
@@ -258,7 +258,7 @@ public final class WolfMonster extends Monster {
                 }
                 break;
             case 2:
-                frame = walkAnim.getFrameIndex(deltaTime);
+                frame = attackAnim.getFrameIndex(deltaTime);
                 if(frame == 15) {
                     if(restCounter == frame)
                         isResting = false;
@@ -276,47 +276,47 @@ public final class WolfMonster extends Monster {
                 }
                 break;
         }
-        // The base capture runs after isResting has been set for this frame.
-        super.startCapture(deltaTime, barrier);
+        // The base startAttack runs after isResting has been set for this frame.
+        super.startAttack(deltaTime, barrier);
 	}
 
 	@Override
-	public void reset(int monsterType, Battlefield world, GameScreen toxicScreen2) {
-		super.reset(monsterType, world, toxicScreen2);
-        this.elapsed = 0;
+	public void reset(int column, Battlefield world, GameScreen screen) {
+		super.reset(column, world, screen);
+        this.defenseTime = 0;
 		this.hasTriggered = false;
         this.weaponLocked = false;
-		counter = monsterType;
+		counter = column;
 		this.world = world;
-		// Back to the monster's column at y 130. For monsterType 2, x = 6 + 2.5 * 67 = 173.5.
-		position.set(6 + (0.5f + monsterType)*67, 130);
+		// Back to the monster's column at y 130. For column 2, x = 6 + 2.5 * 67 = 173.5.
+		position.set(6 + (0.5f + column)*67, 130);
 		bounds.set(position.x-width, position.y-height, width,
 				height);
 		iceEffect.boomAnimation.reset();
 		iceEffect.disAnimation.reset();
-		hpBar.flagSprite.reset();
+		toxicFlag.flagSprite.reset();
 		if(variant == 0) {
 			health = 20;
 			velocity.set(0, 0.1546f);
-			idleAnim.reset();
-			spawnAnim.reset();
 			walkAnim.reset();
+			dieAnim.reset();
+			attackAnim.reset();
 		}
 		else if(variant == 1) {
 			health = 45;
 			velocity.set(0, 0.1762f);
-			idleAnim.reset();
 			walkAnim.reset();
-			spawnAnim.reset();
-			frozenAnim.reset();
+			attackAnim.reset();
+			dieAnim.reset();
+			defenseAnim.reset();
 			dyingAnim.reset();
 		}
         else if(variant == 2) {
             health = 30;
 			velocity.set(0, 0.1762f);
-			idleAnim.reset();
 			walkAnim.reset();
-			spawnAnim.reset();
+			attackAnim.reset();
+			dieAnim.reset();
             lockAnim.reset();
             bloodEffect.animation.reset();
             bloodEffect.active = false;
@@ -327,41 +327,41 @@ public final class WolfMonster extends Monster {
 	public void drawGhost(SpriteBatch spriteBatch) {
 		// The attack overlay is picked from the current attack frame, and the frame sets differ
 		// per variant.
-		int frame = walkAnim.getFrame();
+		int frame = attackAnim.getFrame();
 		switch(variant) {
 			case 0:
 				if(frame == 2 || frame == 7 || frame == 3 || frame == 8) {
 					if(frame == 2 || frame == 7)
-						walkAnim.drawFrame(position.x, position.y,
-								spriteBatch, shadowTexture, 1);
+						attackAnim.drawFrame(position.x, position.y,
+								spriteBatch, bodyTexture, 1);
 					if(frame == 3 || frame == 8)
-						walkAnim.drawFrame(position.x, position.y,
-								spriteBatch, shadowTexture, 0);
+						attackAnim.drawFrame(position.x, position.y,
+								spriteBatch, bodyTexture, 0);
 				}
 				else
-					walkAnim.drawStatic(position.x, position.y, spriteBatch,
-							shadowTexture);
+					attackAnim.drawStatic(position.x, position.y, spriteBatch,
+							bodyTexture);
 				break;
 			case 1:
 				if(frame == 4)
-					walkAnim.drawFrame(position.x, position.y,
-							spriteBatch, shadowTexture, 0);
+					attackAnim.drawFrame(position.x, position.y,
+							spriteBatch, bodyTexture, 0);
 				else
-					walkAnim.drawStatic(position.x, position.y, spriteBatch,
-							shadowTexture);
+					attackAnim.drawStatic(position.x, position.y, spriteBatch,
+							bodyTexture);
 				break;
             case 2:
                 if(!isInvisible) {
                     if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
-                        walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, new int[] {1, 8});
+                        attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, new int[] {1, 8});
                     else
-                        walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 8);
+                        attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 8);
                 }
                 else {
                     if(frame == 17 || frame == 18 || frame == 19 || frame == 20)
-                        walkAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 1);
+                        attackAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 1);
                     else
-                        walkAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                        attackAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                 }
                 break;
 		}
@@ -372,7 +372,7 @@ public final class WolfMonster extends Monster {
 		// Variant 2 handles stuns itself, because a wolf caught in its lock animation (state 5)
 		// must go back to state 5, not to walking.
 		if(variant == 2) {
-			if(!isDying && !isFrozen) {
+			if(!isKnockedBack && !isFrozen) {
                 switch(previousState) {
                     case 0:
                         drawWalk(deltaTime, spriteBatch);
@@ -381,7 +381,7 @@ public final class WolfMonster extends Monster {
                         drawAttack(deltaTime, spriteBatch);
                         break;
                     case 5:
-                        lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, shadowTexture);
+                        lockAnim.draw(deltaTime, position.x, position.y, spriteBatch, 0, 0, bodyTexture);
                         break;
                 }
                 // Walk speed is restored only when the wolf returns to walking; a lock resume
@@ -394,26 +394,26 @@ public final class WolfMonster extends Monster {
                     state = 5;
 			}
 			else {
-				if(isDying) {
+				if(isKnockedBack) {
                     switch(previousState) {
                         case 0:
                             if(!isInvisible)
-                                idleAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
+                                walkAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 6);
                             else
-                                idleAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                                walkAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                             break;
                         case 1:
                             drawGhost(spriteBatch);
                             break;
                         case 5:
-                            lockAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                            lockAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                             break;
                     }
-                    // Dying and frozen can both be active in the same frame. When the dying timer
+                    // Knock-back and frozen can both be active in the same frame. When the knock-back timer
                     // ends, the wolf resumes only if it is not also frozen.
-                    dyingTimer -= deltaTime;
-					if(dyingTimer < 0) {
-						isDying = false;
+                    knockbackTimer -= deltaTime;
+					if(knockbackTimer < 0) {
+						isKnockedBack = false;
 						if(!isFrozen) {
                             if(previousState != 5) {
                                 state = 0;
@@ -428,15 +428,15 @@ public final class WolfMonster extends Monster {
                     switch(previousState) {
                         case 0:
                             if(!isInvisible)
-                                idleAnim.drawFrame(position.x, position.y, spriteBatch, shadowTexture, 6);
+                                walkAnim.drawFrame(position.x, position.y, spriteBatch, bodyTexture, 6);
                             else
-                                idleAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                                walkAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                             break;
                         case 1:
                             drawGhost(spriteBatch);
                             break;
                         case 5:
-                            lockAnim.drawStatic(position.x, position.y, spriteBatch, shadowTexture);
+                            lockAnim.drawStatic(position.x, position.y, spriteBatch, bodyTexture);
                             break;
                     }
 					if(isShattering)
@@ -459,15 +459,15 @@ public final class WolfMonster extends Monster {
 
     @Override
 	public void resetRest() {
-        // A variant 1 wolf still inside its warning window (0 < elapsed < 20) goes back to slow
+        // A variant 1 wolf still inside its defence window (0 < defenseTime < 20) goes back to slow
         // state 9 instead of walking.
-        if(variant == 1 && elapsed > 0 && elapsed < warnDuration)
-            resetVelocity();
+        if(variant == 1 && defenseTime > 0 && defenseTime < defenseDuration)
+            startDefense();
         else {
             state = 0;
             onRecover();
         }
-        walkAnim.play();
+        attackAnim.play();
 		super.resetRest();
 	}
 
@@ -485,10 +485,10 @@ public final class WolfMonster extends Monster {
 	}
 
     /**
-     * Only variant 1 changes speed here, dropping to the same 0.1233 as idleSpeed.
+     * Only variant 1 changes speed here, dropping to the same 0.1233 as defenseSpeed.
      */
     @Override
-	public void onDeath() {
+	public void onDefend() {
 		if(variant == 1)
 			velocity.set(0, 0.1233f);
 	}

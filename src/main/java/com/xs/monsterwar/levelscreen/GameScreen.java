@@ -1283,23 +1283,23 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * Resets the screen for a new level. With BattleScene.useTutorial, the level loads with no
+	 * Resets the screen for a new level. With BattleScene.endlessMode, the level loads with no
 	 * name, resetLanes chooses between resetting and clearing the lanes, and play opens with the
 	 * wave intro. Otherwise the level named levelPrefix + levelNumber (for example "level_1_3") is
 	 * loaded, resetLanes is ignored, and play opens with the Ready banner or, on a first visit, a
 	 * help page. fadingIn is not touched in either mode.
 	 */
 	public final void startLevel(boolean resetLanes) {
-		if (BattleScene.useTutorial) {
+		if (BattleScene.endlessMode) {
 			if (this.level == null) {
 				this.level = new BattleScene(this.spriteBatch, this.context,
 						null, this);
 			} else {
 				this.level.loadLevel(null);
 				if (resetLanes) {
-					this.level.laneManager.resetLanes(null);
+					this.level.battlefield.resetLanes(null);
 				} else {
-					this.level.laneManager.clearLanes();
+					this.level.battlefield.clearLanes();
 				}
 			}
 
@@ -1417,7 +1417,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			// Ready banner, which follows when the page shrinks out.
 			if (this.helpPageId != 0
 					&& GameState.levelUnlocked[this.helpPageId - 1] == 0
-					&& !BattleScene.useTutorial) {
+					&& !BattleScene.endlessMode) {
 				this.helpOpening = true;
 				this.readyPhase = false;
 			}
@@ -1500,52 +1500,52 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								this.placing = true;
 								switch (this.helpPageId) {
 								case 12:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											Unit.KIND_LASER, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = Unit.KIND_LASER;
 									GameState.unitCounts[1] = 1;
 									// Every unlocked unit starts at (240, 330), where render drew
 									// the unlock animation. For a slot at (60, 100), the per-step
 									// velocity set below is ((60 - 240) / 30, (100 - 330) / 30) =
 									// (-6, about -7.67).
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[1] = false;
 									break;
 								case 13:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											Unit.KIND_BOMB, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = Unit.KIND_BOMB;
 									GameState.unitCounts[0] = 1;
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[0] = false;
 									break;
 								case 14:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											Unit.KIND_ARCHER, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = Unit.KIND_ARCHER;
 									GameState.unitCounts[2] = 1;
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[2] = false;
 									break;
 								case 15:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											Unit.KIND_MINE, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = Unit.KIND_MINE;
 									GameState.unitCounts[3] = 1;
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[3] = false;
 									break;
 								case 16:
-									this.level.effectManager.slots[slotIndex] = new UnitSlot(
+									this.level.unitManager.slots[slotIndex] = new UnitSlot(
 											Unit.KIND_GRENADE, 0, slotIndex, this.context,
-											this.level.effectManager, this);
+											this.level.unitManager, this);
 									GameState.selectedIds[slotIndex] = Unit.KIND_GRENADE;
 									GameState.unitCounts[4] = 1;
-									this.level.effectManager.slots[slotIndex].unit.position2.set(240.0F, 330.0F);
+									this.level.unitManager.slots[slotIndex].unit.dragPosition.set(240.0F, 330.0F);
 									GameState.itemNew[4] = false;
 									break;
 								default:
@@ -1553,11 +1553,11 @@ public final class GameScreen extends BaseScreen implements GameListener {
 								}
 
 								// Move the new unit from the screen centre to its slot over 30 frames
-								this.level.effectManager.slots[slotIndex].unit.velocity
-										.set((this.level.effectManager.slots[slotIndex].unit.position.x - this.level.effectManager.slots[slotIndex].unit.position2.x) / 30.0F,
-												(this.level.effectManager.slots[slotIndex].unit.position.y - this.level.effectManager.slots[slotIndex].unit.position2.y) / 30.0F);
-								this.level.effectManager.slots[slotIndex].unit.moving = true;
-								this.level.effectManager.slots[slotIndex].unit.state = Unit.REMOVE;
+								this.level.unitManager.slots[slotIndex].unit.velocity
+										.set((this.level.unitManager.slots[slotIndex].unit.position.x - this.level.unitManager.slots[slotIndex].unit.dragPosition.x) / 30.0F,
+												(this.level.unitManager.slots[slotIndex].unit.position.y - this.level.unitManager.slots[slotIndex].unit.dragPosition.y) / 30.0F);
+								this.level.unitManager.slots[slotIndex].unit.moving = true;
+								this.level.unitManager.slots[slotIndex].unit.state = Unit.REMOVE;
 							} else {
 								// No free slot. The item is still owned, and instead of flying in,
 								// its help page grows in with the tips region added.
@@ -1638,7 +1638,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 				if (!this.readyPhase && !this.helpOpening
 						&& !this.unlockPending && !this.helpClosing
 						&& !this.placing && !this.waveIntroActive) {
-					this.level.handleTouch(this.upTouch);
+					this.level.handleRelease(this.upTouch);
 				}
 				break;
 			case 2:
@@ -1689,10 +1689,10 @@ public final class GameScreen extends BaseScreen implements GameListener {
 					&& !this.helpClosing && !this.placing
 					&& !this.waveIntroActive) {
 				// A shelf item taken by the press follows the finger.
-				this.level.effectManager.startDrag(this.dragTouch);
-				// Drags go to the lane manager's touchDown with the converted point and the
+				this.level.unitManager.startDrag(this.dragTouch);
+				// Drags go to the battlefield's touchDragged with the converted point and the
 				// pointer, not to level.collectCoin.
-				this.level.laneManager.touchDown(this.dragTouch.x,
+				this.level.battlefield.touchDragged(this.dragTouch.x,
 						this.dragTouch.y, pointer);
 			}
 
@@ -1988,7 +1988,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			if (currentState == 1 && !this.readyPhase && !this.helpOpening
 					&& !this.unlockPending && !this.helpClosing && !this.placing
 					&& !this.waveIntroActive && !this.pressConsumed) {
-				this.level.handleRelease(this.tapTouch, this);
+				this.level.handleTap(this.tapTouch, this);
 			}
 
 			return super.tap(x, y, pointer);
@@ -2030,7 +2030,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * When useTutorial is set, startLevel(true) also resets the lanes.
+	 * When endlessMode is set, startLevel(true) also resets the lanes.
 	 */
 	public final void retryLevel() {
 		this.startLevel(true);
@@ -2038,12 +2038,12 @@ public final class GameScreen extends BaseScreen implements GameListener {
 	}
 
 	/**
-	 * Without useTutorial, moves to the next level; each world has 16. After level 16 of world 0
+	 * Without endlessMode, moves to the next level; each world has 16. After level 16 of world 0
 	 * or 1 the world advances and the prefix follows it, so world 1 becomes world 2 with the
-	 * prefix "level_3_". With useTutorial, the same level runs its next wave instead.
+	 * prefix "level_3_". With endlessMode, the same level runs its next wave instead.
 	 */
 	public final void nextLevel() {
-		if (!BattleScene.useTutorial) {
+		if (!BattleScene.endlessMode) {
 			++levelNumber;
 			if (levelNumber > 16) {
 				if (LevelScreen.currentWorld <= 1) {
@@ -2089,7 +2089,7 @@ public final class GameScreen extends BaseScreen implements GameListener {
 			setState(1);
 			Bootstrap.bankedScore += Counters.levelScore;
 			GameState.endlessScore = Bootstrap.bankedScore;
-			BattleScene.audio.reset();
+			BattleScene.counters.reset();
 		}
 	}
 

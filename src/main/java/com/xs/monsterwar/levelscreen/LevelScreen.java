@@ -707,7 +707,7 @@ public final class LevelScreen extends BaseScreen {
 										upTouch.y)) {
 									// the last entry is the endless mode
 									if (i == playButtons.length-1) {
-										BattleScene.useTutorial = true;
+										BattleScene.endlessMode = true;
 										currentWorld = 3;
 										if (GameState.endlessStage > 1){
 											zoomingIn = true;
@@ -720,7 +720,7 @@ public final class LevelScreen extends BaseScreen {
 										}
 											
 									} else {
-										BattleScene.useTutorial = false;
+										BattleScene.endlessMode = false;
 										currentWorld = i;
 										setState(2);
 										break;

@@ -385,7 +385,7 @@ public final class LoadoutShopScreen extends BaseScreen {
 
 	/**
 	 * Back is ignored during the fade-in and while the dialog animates. With the dialog open, it
-	 * closes the dialog without an action. Otherwise it leaves to screen 1 in the tutorial and to
+	 * closes the dialog without an action. Otherwise it leaves to screen 1 in endless mode and to
 	 * screen 2 outside it.
 	 */
 	@Override
@@ -394,7 +394,7 @@ public final class LoadoutShopScreen extends BaseScreen {
 			if (opened) {
 				startCloseNoAction();
 			} else if (!opening && !closing) {
-				if (!BattleScene.useTutorial) {
+				if (!BattleScene.endlessMode) {
 					game.showLevelScreen(2);
 				} else {
 					game.showLevelScreen(1);
@@ -667,13 +667,13 @@ public final class LoadoutShopScreen extends BaseScreen {
 	}
 
 	/**
-	 * In the tutorial, levelNumber is left unchanged. Otherwise result 0 (no battle yet) and unknown
+	 * In endless mode, levelNumber is left unchanged. Otherwise result 0 (no battle yet) and unknown
 	 * results take the table entry for the current world. After a win (1) in the current world, one
 	 * is added to the present levelNumber below 16. After a loss (2) or a pause (3) in the current
 	 * world, it stays as it is.
 	 */
 	public final void applySelection() {
-		if (!BattleScene.useTutorial) {
+		if (!BattleScene.endlessMode) {
 			switch (LoadoutShopScreen.lastBattleResult) {
 			case 0:
 				GameScreen.levelNumber = GameState.unlockedLevelCounts[LevelScreen.currentWorld];

@@ -32,14 +32,14 @@ public class BattleRulesTest {
 
 	/** Level 1-2 under way, its waves held back (as while a help page is up). */
 	private void battle(int[] layout) {
-		BattleScene.useTutorial = false;
+		BattleScene.endlessMode = false;
 		GameScreen.levelPrefix = "level_1_";
 		GameScreen.levelNumber = 2;
 		SoundPlayer.game.startGame(2);
 		screen = Bot.screen();
 		screen.helpOpening = true;
 		scene = screen.level;
-		field = scene.laneManager;
+		field = scene.battlefield;
 		if (layout != null)
 			field.load(layout);
 		driver.frames(70);
@@ -60,7 +60,7 @@ public class BattleRulesTest {
 	}
 
 	private void tap(Slot slot) {
-		field.handleTouch(new com.badlogic.gdx.math.Vector3().set(slot.position.x, slot.position.y, 0), screen);
+		field.handleTap(new com.badlogic.gdx.math.Vector3().set(slot.position.x, slot.position.y, 0), screen);
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class BattleRulesTest {
 		for (int i = 0; i < 6; i++) {
 			Projectile shot = field.projectiles.get(i);
 			assertEquals(shots[i], shot.getClass());
-			assertEquals(damage[i], shot.rotation, 0);
+			assertEquals(damage[i], shot.damage, 0);
 			assertEquals(Math.min(i, 4), (int) ((shot.position.x - 6) / 67));
 		}
 	}
@@ -190,21 +190,21 @@ public class BattleRulesTest {
 	public void aDragMovesATowerIntoEmptyNeighbouringCellsAndPastTheFrontFires() {
 		battle(towers(2, 1, 16, 2, 21, 1));
 		Slot tower = field.getSlot(2, 0);
-		field.touchDown(173, 742, 0);
-		field.touchDown(173, 690, 0);
-		assertEquals(1, tower.position3.y);
-		field.touchDown(173, 620, 0);
-		assertEquals(1, tower.position3.y);
-		field.touchDown(173, 676, 0);
-		field.touchDown(100, 676, 0);
-		assertEquals(1, tower.position3.x);
+		field.touchDragged(173, 742, 0);
+		field.touchDragged(173, 690, 0);
+		assertEquals(1, tower.cell.y);
+		field.touchDragged(173, 620, 0);
+		assertEquals(1, tower.cell.y);
+		field.touchDragged(173, 676, 0);
+		field.touchDragged(100, 676, 0);
+		assertEquals(1, tower.cell.x);
 		assertNull(field.getSlot(2, 0));
 		// The release lets the tower go: a drag begun on the cell it left moves nothing.
-		scene.handleTouch(new com.badlogic.gdx.math.Vector3().set(100, 676, 0));
-		field.touchDown(173, 676, 0);
-		assertEquals(1, tower.position3.x);
-		field.touchDown(39, 544, 0);
-		field.touchDown(39, 480, 0);
+		scene.handleRelease(new com.badlogic.gdx.math.Vector3().set(100, 676, 0));
+		field.touchDragged(173, 676, 0);
+		assertEquals(1, tower.cell.x);
+		field.touchDragged(39, 544, 0);
+		field.touchDragged(39, 480, 0);
 		assertEquals(4, field.getSlot(0, 3).stage);
 	}
 
@@ -216,15 +216,15 @@ public class BattleRulesTest {
 		wizard.state = 5;
 		driver.frames(100);
 		assertEquals(3, Battlefield.lockCount);
-		Slot locked = (Slot) wizard.slots.get(0);
+		Slot locked = (Slot) wizard.lockedSlots.get(0);
 		assertEquals(7, locked.stage);
-		assertTrue(locked.position3.x != 0 && locked.position3.y != 3);
-		field.touchDown(locked.position.x, locked.position.y, 0);
+		assertTrue(locked.cell.x != 0 && locked.cell.y != 3);
+		field.touchDragged(locked.position.x, locked.position.y, 0);
 		assertEquals(9, locked.stage);
 		Monster second = monster(3, 1, 300);
 		second.state = 5;
 		driver.frames(100);
-		assertTrue(second.slots.isEmpty());
+		assertTrue(second.lockedSlots.isEmpty());
 		wizard.health = 1;
 		tap(field.getSlot(0, 3));
 		driver.frames(100);
@@ -259,7 +259,7 @@ public class BattleRulesTest {
 		assertEquals(0, GameState.unitCounts[2]);
 		driver.press(325, 50).drag(330, 100).drag(300, 300).release(300, 300).frames(2);
 		assertTrue(scene.occupied[2][4]);
-		assertEquals(1, scene.enemies.size());
+		assertEquals(1, scene.obstacles.size());
 		assertEquals(0, GameState.unitCounts[3]);
 	}
 
@@ -268,11 +268,11 @@ public class BattleRulesTest {
 		battle(null);
 		Counters.levelScore = 0;
 		BombUnit bomb = (BombUnit) new com.xs.monsterwar.battle.unit.UnitSlot(1, 1, 0, screen.context,
-				scene.effectManager, screen).unit;
-		bomb.position2.set(100, 300);
+				scene.unitManager, screen).unit;
+		bomb.dragPosition.set(100, 300);
 		for (int i = 0; i < 3; i++)
-			BattleScene.audio.onMonsterKilled(bomb, 100, 300);
-		BattleScene.audio.scoreBlast(bomb);
+			BattleScene.counters.onMonsterKilled(bomb, 100, 300);
+		BattleScene.counters.scoreBlast(bomb);
 		// 3 kills, combos of 2 and 3 (10 + 15), three at once by one item (50)
 		assertEquals(30, Counters.killScore);
 		assertEquals(75, Counters.bonusScore);

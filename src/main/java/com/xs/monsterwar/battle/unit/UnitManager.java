@@ -39,8 +39,8 @@ public final class UnitManager {
     // References
     private Context context;
     private GameScreen assets;
-    private BattleScene world;
-    private DigitRenderer hud;
+    private BattleScene scene;
+    private DigitRenderer digits;
     // Unit slots — one per shelf position
     public UnitSlot[] slots = new UnitSlot[4];
     /**
@@ -58,11 +58,11 @@ public final class UnitManager {
     // Counts
     private int placedCount;
 
-    public UnitManager(Context context, GameScreen assets, BattleScene world) {
+    public UnitManager(Context context, GameScreen assets, BattleScene scene) {
         this.context = context;
         this.assets = assets;
-        this.world = world;
-        hud = new DigitRenderer();
+        this.scene = scene;
+        digits = new DigitRenderer();
         int i;
         // A type of 0 marks an empty slot. unitCounts is indexed by kind - 1, so it needs an entry
         // for the highest kind in use, index 4 for mines.
@@ -105,16 +105,16 @@ public final class UnitManager {
 
     public final void updateUnits(float delta) {
         int i;
-        // Exploded placed units are handed to BattleScene.audio and removed from the list.
+        // Exploded placed units are handed to BattleScene.counters and removed from the list.
         for (i = 0; i < bombs.size(); i++) {
             if (((BombUnit) bombs.get(i)).state == Unit.EXPLODED) {
-                BattleScene.audio.scoreBlast((Unit) bombs.get(i));
+                BattleScene.counters.scoreBlast((Unit) bombs.get(i));
                 bombs.remove(i--);
             }
         }
         for (i = 0; i < grenades.size(); i++) {
             if (((GrenadeUnit) grenades.get(i)).state == Unit.EXPLODED) {
-                BattleScene.audio.scoreBlast((Unit) grenades.get(i));
+                BattleScene.counters.scoreBlast((Unit) grenades.get(i));
                 grenades.remove(i--);
             }
         }
@@ -125,15 +125,15 @@ public final class UnitManager {
 
                     Unit unit = slots[i].unit;
                     // Velocity is per 60 fps frame: a y velocity of -2 at delta 1/60 moves 2px.
-                    unit.position2.x += unit.velocity.x * delta * 60f;
-                    unit.position2.y += unit.velocity.y * delta * 60f;
+                    unit.dragPosition.x += unit.velocity.x * delta * 60f;
+                    unit.dragPosition.y += unit.velocity.y * delta * 60f;
 
                     boolean grounded = false;
 
                     // Landing is clamped at the shelf centre. The unit returns to IDLE and the
                     // slot count becomes exactly 1, whatever it was before.
-                    if (unit.position2.y < unit.position.y) {
-                        unit.position2.y = unit.position.y;
+                    if (unit.dragPosition.y < unit.position.y) {
+                        unit.dragPosition.y = unit.position.y;
                         unit.state = Unit.IDLE;
                         grounded = true;
                     }
@@ -184,23 +184,23 @@ public final class UnitManager {
                 slots[i].unit.render(delta, batch);
                 // Counts are hidden while the slot's unit is moving.
                 if (slots[i].unit.moving == false) {
-                    hud.setTexture(assets.numberSmallRegion);
-                    hud.fitToBox(slots[i].count + 1, 40, 30);
-                    hud.drawValue(batch, slots[i].count,
+                    digits.setTexture(assets.numberSmallRegion);
+                    digits.fitToBox(slots[i].count + 1, 40, 30);
+                    digits.drawValue(batch, slots[i].count,
                             gridOriginX + i * cellWidth + 22f, gridOriginY + 13f);
-                    hud.end();
+                    digits.end();
                 }
             }
         }
 
-        hud.setTexture(assets.numberBigRegion);
+        digits.setTexture(assets.numberBigRegion);
         if (GameState.money < 1000) {
-            hud.fitToBox(1000, 100, 30);
+            digits.fitToBox(1000, 100, 30);
         } else {
-            hud.fitToBox(GameState.money * 10, 100, 30);
+            digits.fitToBox(GameState.money * 10, 100, 30);
         }
-        hud.drawValue(batch, GameState.money, goldX, goldY);
-        hud.end();
+        digits.drawValue(batch, GameState.money, goldX, goldY);
+        digits.end();
 
         for (i = 0; i < bombs.size(); i++) {
             ((BombUnit) bombs.get(i)).render(delta, batch);
@@ -218,7 +218,7 @@ public final class UnitManager {
         for (i = 0; i < slots.length; i++) {
             if (slots[i] != null) {
                 if (slots[i].unit.state == Unit.SELECTED || slots[i].unit.state == Unit.MOVING) {
-                    slots[i].unit.position2.set(touchPoint.x, touchPoint.y);
+                    slots[i].unit.dragPosition.set(touchPoint.x, touchPoint.y);
                     slots[i].unit.state = Unit.MOVING;
                     break;
                 }
@@ -230,12 +230,12 @@ public final class UnitManager {
      * Touch-down on a slot with uses left selects it. The return means the pause button is not
      * pressed under a slot; a slot with count 0 is skipped.
      */
-    public final void dropUnit(com.badlogic.gdx.math.Vector3 touchPoint, GameScreen assets) {
+    public final void selectUnit(com.badlogic.gdx.math.Vector3 touchPoint, GameScreen assets) {
         int i;
         for (i = 0; i < slots.length; i++) {
             if (slots[i] != null && slots[i].count > 0) {
                 if (slots[i].hitArea.contains(touchPoint.x, touchPoint.y)) {
-                    slots[i].unit.position2.set(touchPoint.x, touchPoint.y);
+                    slots[i].unit.dragPosition.set(touchPoint.x, touchPoint.y);
                     slots[i].unit.state = Unit.SELECTED;
                     assets.pressConsumed = true;
                     return;
@@ -274,7 +274,7 @@ public final class UnitManager {
                             // A snapped y of 500 or more returns the bomb to the shelf without
                             // spending a use. Both branches leave the shelf unit IDLE, so it can
                             // be dragged again at once.
-                            boolean outsideGrid = slots[i].unit.position2.y >= 500f;
+                            boolean outsideGrid = slots[i].unit.dragPosition.y >= 500f;
                             if (outsideGrid) {
                                 slots[i].unit.state = Unit.IDLE;
                             } else {
@@ -297,7 +297,7 @@ public final class UnitManager {
                         case Unit.KIND_GRENADE: {
                             slots[i].unit.snapToGrid();
                             // The same rule as for bombs: 500 or more returns the grenade unspent.
-                            boolean outsideGrid = slots[i].unit.position2.y >= 500f;
+                            boolean outsideGrid = slots[i].unit.dragPosition.y >= 500f;
                             if (outsideGrid) {
                                 slots[i].unit.state = Unit.IDLE;
                             } else {
@@ -332,20 +332,20 @@ public final class UnitManager {
                             // Uses the same 20px shift and 67px columns from x = 6 as snapToGrid,
                             // with rows 50px high from y = 167. Touch (120, 260) gives col 94 / 67
                             // = 1 and row 73 / 50 = 1.
-                            int col = (int) Math.floor((slots[i].unit.position2.x - 20f - 6f) / 67f);
-                            int row = (int) Math.floor((slots[i].unit.position2.y - 20f - 167f) / 50f);
+                            int col = (int) Math.floor((slots[i].unit.dragPosition.x - 20f - 6f) / 67f);
+                            int row = (int) Math.floor((slots[i].unit.dragPosition.y - 20f - 167f) / 50f);
                             // Assumes occupied is rectangular with at least one row, since column
                             // bounds are taken from row 0.
-                            if (row >= 0 && row < world.occupied.length &&
-                                    col < world.occupied[0].length && col >= 0) {
+                            if (row >= 0 && row < scene.occupied.length &&
+                                    col < scene.occupied[0].length && col >= 0) {
                                 // An occupied cell or no uses left places nothing and spends
                                 // nothing.
-                                if (!world.occupied[row][col] && slots[i].count > 0) {
+                                if (!scene.occupied[row][col] && slots[i].count > 0) {
                                     Obstacle barrier = new Obstacle(col, row, context, assets);
-                                    world.enemies.add(barrier);
-                                    world.entities.add(barrier);
+                                    scene.obstacles.add(barrier);
+                                    scene.entities.add(barrier);
                                     // Marking the cell blocks a second mine there.
-                                    world.occupied[row][col] = true;
+                                    scene.occupied[row][col] = true;
                                     barrier.column = col;
                                     barrier.row = row;
                                     slots[i].count -= 1;
