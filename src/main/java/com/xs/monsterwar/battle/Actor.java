@@ -19,7 +19,7 @@ public abstract class Actor {
     public float width;
     public float height;
     /** The column of a monster; shots keep 0. */
-    public int counter;
+    public int lane;
     
     public abstract void render(float stateTime, SpriteBatch batch);
 }

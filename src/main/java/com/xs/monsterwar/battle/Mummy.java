@@ -31,7 +31,7 @@ public final class Mummy extends Monster {
         super(world);
         
         this.monsterType = 1;
-        this.counter = 0;
+        this.lane = 0;
         
         this.variant = variant;
         
@@ -187,11 +187,11 @@ public final class Mummy extends Monster {
 
         
         this.world = world;
-        this.counter = column;
+        this.lane = column;
         
-        // This is the centre of grid column counter, with y fixed at 130. For example, column 2
+        // This is the centre of grid column lane, with y fixed at 130. For example, column 2
         // gives x = 6 + 134 + 33.5 = 173.5.
-        this.position.set(67.00f * counter + 6.00f + 33.50f, 130.00f);
+        this.position.set(67.00f * lane + 6.00f + 33.50f, 130.00f);
         this.bounds.set(position.x - width, position.y - height, width, height);
         
         // Ice and flag animations restart, so a reused mummy does not resume old frames.

@@ -25,7 +25,7 @@ public final class Shell extends Projectile {
     Shell(float x, float y, Context context, int column, int row,GameScreen gameScreen) {
         super(x, y, 37,48, column, row);
 
-        this.counter = 0;
+        this.lane = 0;
         // Indexed by level minus one, so level 2 stores 50 here; levels[1] outside 1..4 throws
         // ArrayIndexOutOfBoundsException.
         this.damage = DAMAGE_LEVELS[GameState.towerLevels[1]-1];

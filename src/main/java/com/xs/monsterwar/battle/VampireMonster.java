@@ -22,7 +22,7 @@ public final class VampireMonster extends Monster {
 			GameScreen simpleScreen) {
 		super(world);
 		monsterType = 2;
-		counter = 0;
+		lane = 0;
 		variant = category;
 		frozenTexture = simpleScreen.allWeaponsTexture;
 		flagTexture = simpleScreen.allWeaponsTexture;
@@ -158,7 +158,7 @@ public final class VampireMonster extends Monster {
 		super.reset(column, world, screen);
 		frameCounter = 0;
 		this.world = world;
-		counter = column;
+		lane = column;
 		// Same column layout as the constructor, with y 130.
 		position.set(6 + (0.5f + column)*67, 130);
 		bounds.set(position.x-width, position.y-height, width,

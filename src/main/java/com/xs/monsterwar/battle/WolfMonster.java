@@ -28,7 +28,7 @@ public final class WolfMonster extends Monster {
 			GameScreen simpleScreen) {
 		super(world);
 		monsterType = 0;
-		counter = 0;
+		lane = 0;
 		variant = category;
 		frozenTexture = simpleScreen.allWeaponsTexture;
 		flagTexture = simpleScreen.allWeaponsTexture;
@@ -203,7 +203,7 @@ public final class WolfMonster extends Monster {
                     // and is not in this wolf's own column. The first match in list order is
                     // taken.
                     if((temp.stage == 2 || temp.stage == 1 || temp.stage == 3)
-                            && temp.phase == 0 && temp.cell.y != 3 && temp.cell.x != counter) {
+                            && temp.phase == 0 && temp.cell.y != 3 && temp.cell.x != lane) {
                         temp.stage = 6;
                         world.onSlotChanged();
                         Battlefield.lockCount++;
@@ -286,7 +286,7 @@ public final class WolfMonster extends Monster {
         this.defenseTime = 0;
 		this.hasTriggered = false;
         this.weaponLocked = false;
-		counter = column;
+		lane = column;
 		this.world = world;
 		// Back to the monster's column at y 130. For column 2, x = 6 + 2.5 * 67 = 173.5.
 		position.set(6 + (0.5f + column)*67, 130);

@@ -80,7 +80,7 @@ public class BattleRulesTest {
 				for (int i = before; i < scene.entities.size(); i++) {
 					Monster monster = (Monster) scene.entities.get(i);
 					kinds.add(monster.monsterType * 10 + monster.variant);
-					assertEquals(39.5F + 67 * monster.counter, monster.position.x, 0.1F);
+					assertEquals(39.5F + 67 * monster.lane, monster.position.x, 0.1F);
 				}
 				if (level == 1)
 					firstKills[world - 1] = runner.killTarget;
@@ -101,7 +101,7 @@ public class BattleRulesTest {
 		assertEquals(before, scene.entities.size());
 		runner.update(0.2F, screen.context);
 		assertEquals(before + 1, scene.entities.size());
-		assertEquals(4, scene.entities.getLast().counter);
+		assertEquals(4, scene.entities.getLast().lane);
 		com.xs.framework.core.Bootstrap.waveCount = 3;
 		com.xs.level.script.Bootstrap endless = new com.xs.level.script.Bootstrap(scene);
 		endless.load();
