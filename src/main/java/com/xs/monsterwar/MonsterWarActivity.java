@@ -172,7 +172,7 @@ public class MonsterWarActivity extends AndroidApplication {
 
 		Bootstrap.reset();
 		Launcher.reset();
-		LoadoutShopScreen.resetSelection();
+		LoadoutShopScreen.resetLastBattle();
 		SoundPlayer.reset();
 		Counters.counter1 = 0;
 		Counters.counter2 = 0;

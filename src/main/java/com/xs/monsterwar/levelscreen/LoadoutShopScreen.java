@@ -429,7 +429,7 @@ public final class LoadoutShopScreen extends BaseScreen {
 
 	/**
 	 * The shop opens on tab 2, the weapon shop, with the fade-in already armed. The last battle's result
-	 * and world are reset here as well as in resetSelection.
+	 * and world are reset here as well as in resetLastBattle.
 	 */
 	public LoadoutShopScreen(MonsterWarGame game, Context context) {
 		touchPos = new Vector3();
@@ -483,7 +483,7 @@ public final class LoadoutShopScreen extends BaseScreen {
 		LoadoutShopScreen.lastBattleWorld = -1;
 	}
 
-	public static void resetSelection() {
+	public static void resetLastBattle() {
 		LoadoutShopScreen.lastBattleResult = 0;
 		LoadoutShopScreen.lastBattleWorld = -1;
 	}
