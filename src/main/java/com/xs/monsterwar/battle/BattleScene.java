@@ -200,13 +200,13 @@ public final class BattleScene {
                   if (this.currentMonster.isKnockedBack) {
                      float startY = this.currentMonster.position.y;
                      float nextY = startY + this.currentMonster.velocity.y * delta * 60.0F;
-                     // The fall stops at y = 130, or on the edge at position.y + height / 2 of a
+                     // The knock-back stops at y = 130, or on the edge at position.y + height / 2 of a
                      // live obstacle in the same column that this step would cross; either way the
                      // monster goes back to the state it had before the hit.
                      if (nextY > 130.0F) {
                         Iterator iterator = this.obstacles.iterator();
 
-                        // Stop falling on top of an obstacle in the same column
+                        // Stop the knock-back at an obstacle in the same column
                         while(iterator.hasNext()) {
                            Obstacle obstacle = (Obstacle)iterator.next();
                            if (obstacle.state != 2 && obstacle.state != 3 && this.currentMonster.position.y > obstacle.position.y + obstacle.height / 2.0F && nextY < obstacle.position.y + obstacle.height / 2.0F && (int)((this.currentMonster.position.x - 6.0F) / 67.0F) == (int)((obstacle.position.x - 6.0F) / 67.0F)) {
@@ -221,7 +221,7 @@ public final class BattleScene {
                         } else {
                            this.currentMonster.position.y = nextY;
                            // Each frame without landing keeps 98% of the vertical speed, so the
-                           // fall slows geometrically.
+                           // knock-back slows geometrically.
                            this.currentMonster.velocity.y *= 0.98F;
                         }
                      } else {

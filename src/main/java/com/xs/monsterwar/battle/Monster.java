@@ -122,7 +122,7 @@ public class Monster extends Actor implements GameListener {
     public void onFinish() {
         switch (this.state) {
             case 0:
-                // Only variant 2 reacts while idle.
+                // Only variant 2 reacts while walking.
                 if (this.variant != 2)
                     break;
                 // After 5 seconds alive, once per life and only while fewer than 3 locks are
@@ -157,7 +157,7 @@ public class Monster extends Actor implements GameListener {
                 this.state = 7;
                 this.resetVelocity();
                 break;
-            // After the locked animation starts, falls into case 10 and returns to idle.
+            // After the locked animation starts, falls into case 10 and returns to walking.
             case 7:
                 this.lockedAnim.play();
                 // falls through
@@ -229,7 +229,7 @@ public class Monster extends Actor implements GameListener {
     }
 
     /**
-     * 0, 1 and 4 all return to idle through onRecover, and 9 calls onDefend. The other listed
+     * 0, 1 and 4 all return to walking through onRecover, and 9 calls onDefend. The other listed
      * states stop movement. 2, 3 and unknown values change nothing.
      */
     public final void setState(int state) {
@@ -538,7 +538,7 @@ public class Monster extends Actor implements GameListener {
                         this.walkAnim.drawStatic( this.position.x, this.position.y, batch ,this.bodyTexture);
                         break;
                     case 1:
-                        // Walking monsters are drawn through drawGhost, which draws nothing in
+                        // Attacking monsters are drawn through drawGhost, which draws nothing in
                         // this class.
                         this.drawGhost(batch);
                         break;
@@ -621,8 +621,8 @@ public class Monster extends Actor implements GameListener {
     }
 
     /**
-     * Frozen monsters only stop moving and keep their state. Walking is kept only for a variant 0
-     * Mummy; any other monster returns to idle.
+     * Frozen monsters only stop moving and keep their state. Attacking is kept only for a variant 0
+     * Mummy; any other monster returns to walking.
      */
     public final void transitionTo(int state) {
         if (this.isFrozen) {
