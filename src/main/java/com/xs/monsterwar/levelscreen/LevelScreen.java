@@ -90,9 +90,9 @@ public final class LevelScreen extends BaseScreen {
 	private int pendingIndex = 0;
 	private boolean gridSlidingIn = false;
 
-	public LevelScreen(MonsterWarGame g, Context context) {
+	public LevelScreen(MonsterWarGame game, Context context) {
 		this.context=context;
-		game = g;
+		this.game = game;
 		camera = new OrthographicCamera();
 		camera.setToOrtho();
 		camera.position.set(240, 400, 0);

@@ -9,7 +9,7 @@ import com.xs.monsterwar.levelscreen.GameScreen;
  */
 public final class ArcherUnit extends Unit {
     // Constructor
-    public ArcherUnit(int index, UnitManager manager, GameScreen ga) {
+    public ArcherUnit(int index, UnitManager manager, GameScreen screen) {
         this.width = 48f;
         this.height = 51f;
         this.targetWidth = 52f; // when dragged over target
@@ -20,7 +20,7 @@ public final class ArcherUnit extends Unit {
                 UnitManager.gridOriginY - UnitManager.archerOffsetY + height / 2f);
         this.dragPosition = new Vector2();
         this.manager = manager;
-        this.assets = ga;
+        this.assets = screen;
         this.velocity = new Vector2();
     }
 

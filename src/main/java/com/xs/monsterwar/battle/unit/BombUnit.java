@@ -16,9 +16,9 @@ import com.xs.monsterwar.levelscreen.GameScreen;
 public final class BombUnit extends Unit {
 
     // Constructor
-    BombUnit(int index, Context context, UnitManager manager, GameScreen ga) {
+    BombUnit(int index, Context context, UnitManager manager, GameScreen screen) {
         // Assigned first because region is read from assets below.
-        this.assets = ga;
+        this.assets = screen;
         this.width = 52f; // on shelf
         this.height = 50f;
         this.targetWidth = 56f; // when dragged over target
@@ -38,8 +38,8 @@ public final class BombUnit extends Unit {
     }
 
     // Constructor — copies a placed BombUnit into an ACTIVE BombUnit
-    BombUnit(BombUnit recycled, Context context, GameScreen ga, int index) {
-        this.assets = ga;
+    BombUnit(BombUnit recycled, Context context, GameScreen screen, int index) {
+        this.assets = screen;
         this.width = 52f; // on shelf
         this.height = 50f;
         this.targetWidth = 56f; // when dragged over target

@@ -15,9 +15,9 @@ import com.xs.monsterwar.levelscreen.GameScreen;
  */
 public final class GrenadeUnit extends Unit {
     // Constructor
-    public GrenadeUnit(int index, Context context, UnitManager manager, GameScreen ga) {
+    public GrenadeUnit(int index, Context context, UnitManager manager, GameScreen screen) {
         // Assigned first because region is read from assets below.
-        this.assets = ga;
+        this.assets = screen;
         this.width = 60f; // on shelf
         this.height = 48f;
         this.targetWidth = 64f; // when dragged over target
@@ -40,8 +40,8 @@ public final class GrenadeUnit extends Unit {
      * copied, so later drags of the shelf unit do not move it. position and velocity stay null;
      * the ACTIVE branch of render reads only dragPosition.
      */
-    public GrenadeUnit(GrenadeUnit recycled, Context context, GameScreen ga, int index) {
-        this.assets = ga;
+    public GrenadeUnit(GrenadeUnit recycled, Context context, GameScreen screen, int index) {
+        this.assets = screen;
         this.width = 60f; // on shelf
         this.height = 48f;
         this.targetWidth = 64f; // when dragged over target

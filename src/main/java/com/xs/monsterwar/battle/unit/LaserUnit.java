@@ -9,7 +9,7 @@ import com.xs.monsterwar.levelscreen.GameScreen;
  */
 public final class LaserUnit extends Unit {
     // Constructor
-    LaserUnit(int index, UnitManager manager, GameScreen ga) {
+    LaserUnit(int index, UnitManager manager, GameScreen screen) {
         this.targetWidth = 51f; // when dragged over target
         this.targetHeight = 54f;
         this.width = 47f;
@@ -20,7 +20,7 @@ public final class LaserUnit extends Unit {
                 UnitManager.gridOriginY - UnitManager.laserOffsetY + height / 2f);
         this.dragPosition = new Vector2();
         this.manager = manager;
-        this.assets = ga;
+        this.assets = screen;
         this.velocity = new Vector2();
         // Must exist before any snap, because snapToGrid calls updateBounds, which writes into
         // effectBounds.

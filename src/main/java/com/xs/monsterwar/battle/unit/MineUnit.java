@@ -9,7 +9,7 @@ import com.xs.monsterwar.levelscreen.GameScreen;
  */
 public final class MineUnit extends Unit {
     // Constructor
-    public MineUnit(int index, UnitManager manager, GameScreen ga) {
+    public MineUnit(int index, UnitManager manager, GameScreen screen) {
         this.width = 56f;
         this.height = 47f;
         // Wider and flatter than the shelf icon, which is 56 x 47.
@@ -22,7 +22,7 @@ public final class MineUnit extends Unit {
         this.dragPosition = new Vector2();
         this.kind = KIND_MINE;
         this.manager = manager;
-        this.assets = ga;
+        this.assets = screen;
         this.velocity = new Vector2();
     }
 

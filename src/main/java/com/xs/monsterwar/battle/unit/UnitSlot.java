@@ -15,26 +15,26 @@ public final class UnitSlot {
     public int type;
 
     public UnitSlot(int unitType, int unitCount, int slotIndex, Context context,
-                    UnitManager manager, GameScreen ga) {
+                    UnitManager manager, GameScreen screen) {
         // Create the unit for this slot's type
         Unit unit = null;
         // unitType must be one of the KIND_ constants. Any other value leaves unit null, and
         // UnitManager reads slot.unit without a null check.
         switch (unitType) {
             case Unit.KIND_BOMB:
-                unit = new BombUnit(slotIndex, context, manager, ga);
+                unit = new BombUnit(slotIndex, context, manager, screen);
                 break;
             case Unit.KIND_GRENADE:
-                unit = new GrenadeUnit(slotIndex, context, manager, ga);
+                unit = new GrenadeUnit(slotIndex, context, manager, screen);
                 break;
             case Unit.KIND_LASER:
-                unit = new LaserUnit(slotIndex, manager, ga);
+                unit = new LaserUnit(slotIndex, manager, screen);
                 break;
             case Unit.KIND_ARCHER:
-                unit = new ArcherUnit(slotIndex, manager, ga);
+                unit = new ArcherUnit(slotIndex, manager, screen);
                 break;
             case Unit.KIND_MINE:
-                unit = new MineUnit(slotIndex, manager, ga);
+                unit = new MineUnit(slotIndex, manager, screen);
                 break;
         }
         this.unit = unit;
